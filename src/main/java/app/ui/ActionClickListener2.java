@@ -1,0 +1,87 @@
+package app.ui;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dy.app.MemberActivity;
+
+/**
+ * Kind 0 finishes the activity, 1 looks up a card, 2 opens the top-up URL, and any other kind
+ * starts an order cancel.
+ */
+public final class ActionClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final MemberActivity activity;
+
+    public ActionClickListener2(MemberActivity activity, int task) {
+        this.kind = task;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        MemberActivity activity = this.activity;
+        switch (this.kind) {
+
+            case 0:
+                int i = MemberActivity.DEFAULT_MODE;
+                a1.g_2.e("this$0", activity);
+                Log.d("DYPERF", "MemberActivity 点了返回");
+                activity.finish();
+                return;
+            case 1:
+                int i2 = MemberActivity.DEFAULT_MODE;
+                a1.g_2.e("this$0", activity);
+                app.layout.MemberBinding memberBinding = activity.binding;
+                if (memberBinding != null) {
+                    String cardCode = h1.e_2.l0(((EditText) memberBinding.cardInput).getText().toString()).toString();
+                    // An empty card code shows a message and sends no request.
+                    if (cardCode.length() == 0) {
+                        activity.showMessage("先把卡号填上");
+                        return;
+                    } else {
+                        // isLoading is shared by the card lookup and the cancel branch, so a
+                        // running request blocks both.
+                        if (!activity.isLoading) {
+                            activity.isLoading = true;
+                            i1.w_2.k(androidx.lifecycle.K_2.f(activity), null, new MemberInfoLoader(null, activity, cardCode), 3);
+                            return;
+                        }
+                        return;
+                    }
+                }
+                // A null binding reaches this throw.
+                a1.g_2.h("b");
+                throw null;
+            case 2:
+                int i3 = MemberActivity.DEFAULT_MODE;
+                a1.g_2.e("this$0", activity);
+                String url = activity.topupUrl;
+                // An empty topupUrl shows a message instead of starting an intent.
+                if (url.length() == 0) {
+                    activity.showMessage("还没配置发卡平台，先联系客服");
+                    return;
+                } else {
+                    try {
+                        activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        return;
+                    } catch (Exception e) {
+                        activity.showMessage("打不开发卡平台，手动访问：".concat(url));
+                        return;
+                    }
+                }
+            default:
+                int i4 = MemberActivity.DEFAULT_MODE;
+                a1.g_2.e("this$0", activity);
+                if (!activity.isLoading) {
+                    activity.isLoading = true;
+                    i1.w_2.k(androidx.lifecycle.K_2.f(activity), null, new OrderCancelTask(activity, null), 3);
+                    return;
+                }
+                return;
+        }
+    }
+}

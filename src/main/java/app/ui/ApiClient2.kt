@@ -1,0 +1,80 @@
+package app.ui
+
+import android.support.v4.media.session.b_2
+import org.json.JSONObject
+import java.security.SecureRandom
+import java.util.Random
+import java.util.concurrent.TimeUnit
+
+/**
+ * Contest endpoints and a JSON request helper running on its own HTTP client,
+ * built from [ApiClient]'s client with different timeouts.
+ */
+object ApiClient2 {
+
+    /**
+     * Everything not set here is taken from ApiClient's client.
+     */
+    private val client: r1.p_2 = r1.p_2(ApiClient.httpClient.a().apply {
+        a(300L, TimeUnit.SECONDS)
+        z = s1.b_2.b(180L, TimeUnit.SECONDS)
+        w = s1.b_2.b(300L, TimeUnit.SECONDS)
+        f = false
+    })
+
+    val jsonType = z1.l_2.o("application/json; charset=utf-8")
+
+    fun requestJson(request: G0.c_2): JSONObject = v1.i_2(client, request).c().use { response ->
+        val text = response.j?.z()
+        // An empty or non-JSON body becomes an empty object, so error fields read as empty and the
+        // fallback message applies.
+        val json = try { JSONObject(text ?: "") } catch (_: Exception) { JSONObject() }
+        if (!response.h()) {
+            // A 413 response gets a fixed code and message whatever the body says.
+            if (response.g == 413) {
+                throw ApiException("too_big", "视频太大了，压缩一下再传", "", 413)
+            }
+            throw ApiException(
+                json.optString("code"),
+                json.optString("error").ifEmpty { "网络开小差了，稍后再试" },
+                json.optString("error"),
+                response.g,
+            )
+        }
+        json
+    }
+
+    fun authorizedRequest(path: String): G.c_2 {
+        val builder = G.c_2()
+        builder.d("https://backend.example$path")
+        val token = b_2.sp.getString("token", null)
+        // Without a stored token the request goes out with no Authorization header.
+        if (token != null) builder.b("Authorization", "Bearer $token")
+        return builder
+    }
+
+    // ── 挑战赛 (Challenge contest) ──────────────────────────────────────────────
+
+    suspend fun boostContest(pid: String, amount: Int, note: String, requestId: String): JSONObject {
+        val payload = JSONObject()
+            .put("pid", pid).put("amount", amount).put("note", note).put("requestId", requestId)
+        return ApiClient.instance.requestJson(
+            "/app/api/contest/boost",
+            payload,
+        )
+    }
+
+    /** 36 random hex characters, used as a request id. */
+    fun newRequestId(): String {
+        // 36 draws from 16 symbols give 144 random bits.
+        val rng: Random = SecureRandom()
+        return (1..36)
+            .map { "0123456789abcdef"[rng.nextInt(16)] }
+            .joinToString("")
+    }
+
+    /** Returns the current contest object, or null if there is none. */
+    suspend fun fetchCurrentContest(): JSONObject? =
+        ApiClient.instance.getJson("/app/api/contest/current").optJSONObject("contest")
+
+}

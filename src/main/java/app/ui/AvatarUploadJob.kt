@@ -1,0 +1,26 @@
+package app.ui
+
+import android.support.v4.media.session.b_2
+import com.dy.app.MainActivity
+import org.json.JSONObject
+
+// 头像上传：上传结果写回本人条目后刷新列表。
+class AvatarUploadJob(private val imageData: String, private val activity: MainActivity) {
+
+    suspend fun run() {
+        try {
+            val body = ApiClient.instance.requestJson("/app/api/avatar", JSONObject().put("image", imageData))
+            val avatar = body.optString("avatar")
+            // Only entries whose authorUid equals the stored uid take the returned avatar URL.
+            activity.feedItems
+                .filter { it.authorUid == b_2.sp.getString("uid", null) }
+                .forEach { it.avatarUrl = avatar }
+            // Matching entries can sit anywhere in the list, so every row is rebound.
+            activity.adapter.notifyItemRangeChanged(0, activity.adapter.itemCount)
+            activity.loadUserInfo()
+            activity.showToast("头像已更新")
+        } catch (error: Exception) {
+            activity.showToast(error.message ?: "头像上传失败")
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui
+
+import android.support.v4.media.session.b_2
+import com.dy.app.AccountActivity
+
+// 改登录密码：返回新 token 则存到本机 → 清空输入框、提示并关闭页面；
+// 登录失效则登出并清空本机数据；其它错误直接提示；无论成败都恢复提交按钮。
+class ChangePasswordJob(
+    private val phone: String,
+    private val password: String,
+    private val activity: AccountActivity,
+) {
+    suspend fun run() {
+        try {
+            val r = ApiClient.changePassword(phone, password)
+            val newToken = r.optString("token")
+            if (newToken.isNotEmpty()) {
+                val sp = b_2.sp
+                // With no stored uid this falls back to "", so the check below resets AuthStore
+                // only when no uid was stored.
+                val uid = sp.getString("uid", null) ?: ""
+                val sp2 = b_2.sp
+                if (sp2.getString("uid", null) != uid) {
+                    AuthStore.reset()
+                }
+                val sp3 = b_2.sp
+                // Stores the new token together with the uid, so both keys stay set.
+                sp3.edit().putString("token", newToken).putString("uid", uid).apply()
+            }
+            val b = activity.b
+            b.oldPassword.setText("")
+            b.newPassword.setText("")
+            b.confirmPassword.setText("")
+            activity.showError("密码已修改，其它设备已退出登录")
+            activity.finish()
+        } catch (e: ApiException) {
+            if (e.isTokenInvalid) {
+                AuthStore.reset()
+                val sp = b_2.sp
+                // Clears every stored key, not just token and uid.
+                sp.edit().clear().apply()
+                activity.finish()
+            } else {
+                activity.showError(e.message)
+            }
+        } catch (e: Exception) {
+            activity.showError("修改失败")
+        } finally {
+            // Runs on every path, including after finish().
+            activity.b.submitButton.isEnabled = true
+        }
+    }
+}

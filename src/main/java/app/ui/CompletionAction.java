@@ -1,0 +1,47 @@
+package app.ui;
+
+import org.json.JSONObject;
+
+import runtime.LambdaBase;
+import lang.UnitValue;
+import functions.Func0;
+
+/**
+ * Kind 0 finishes the panel's activity, kind 1 plays the next episode, and any other kind opens
+ * the series dialog.
+ */
+public final class CompletionAction extends LambdaBase implements Func0 {
+    public final int kind;
+    public final SeriesPanel owner;
+
+    @Override
+    public final Object invoke() {
+        UnitValue unit = UnitValue.INSTANCE;
+        switch (this.kind) {
+            case 0:
+                this.owner.activity.finish();
+                return unit;
+            case 1:
+                this.owner.playNextEpisode();
+                return unit;
+            default:
+                SeriesPanel seriesPanel = this.owner;
+                JSONObject jSONObject = seriesPanel.series;
+                // Does nothing until a series is loaded. onPrevClick runs before the dialog is
+                // built, and the dismiss listener is attached to the returned dialog.
+                if (jSONObject != null) {
+                    seriesPanel.onPrevClick.invoke();
+                    String str = seriesPanel.currentPid;
+                    FolderNameCallback folderNameCallback = new FolderNameCallback(5, seriesPanel);
+                    seriesPanel.viewFactory.showDialog(jSONObject, str, false, folderNameCallback).setOnDismissListener(new PanelDismissListener(1, seriesPanel));
+                }
+                return unit;
+        }
+    }
+
+    public CompletionAction(SeriesPanel seriesPanel, int i) {
+        super(0);
+        this.kind = i;
+        this.owner = seriesPanel;
+    }
+}

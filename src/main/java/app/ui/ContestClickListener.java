@@ -1,0 +1,34 @@
+package app.ui;
+
+import android.view.View;
+
+import com.dy.app.ContestActivity;
+
+/**
+ * Mode 0 goes back. Every other mode clears loading and then calls reload, in that order.
+ */
+public final class ContestClickListener implements View.OnClickListener {
+    public final int mode;
+    public final ContestActivity activity;
+
+    public ContestClickListener(ContestActivity contestActivity, int mode) {
+        this.mode = mode;
+        this.activity = contestActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ContestActivity activity = this.activity;
+        switch (this.mode) {
+            case 0: {
+                activity.goBack();
+                return;
+            }
+            default: {
+                activity.loading = false;
+                activity.reload();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONObject;
+
+/** Suspend state of {@link StudioDialogs#lookupWithFallback}. */
+public final class DbOpenContinuation extends T0.c_2 {
+    public Context context;
+    public SharedPreferences prefs;
+    public JSONObject json;
+    public boolean savedFlag;
+    public long savedTime;
+    public Object result;
+    public int label;
+    public final StudioDialogs owner;
+
+    public DbOpenContinuation(final StudioDialogs owner, final R0.d_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object k(final Object result) {
+        this.result = result;
+        // The sign bit marks a resumed call, so lookupWithFallback continues from label and the
+        // saved fields rather than its arguments.
+        label |= Integer.MIN_VALUE;
+        return owner.lookupWithFallback(null, false, this);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import continuation.Continuation;
+import coroutine.ContinuationImpl;
+
+public final class DeleteContinuation extends ContinuationImpl {
+    public Object result;
+    public int state;
+    public final ApiClient owner;
+
+    public DeleteContinuation(ApiClient apiClient, Continuation continuation) {
+        super(continuation);
+        this.owner = apiClient;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
+        // Setting the sign bit tells register it is being resumed rather than called fresh.
+        this.state |= 0x80000000;
+        return this.owner.register(null, null, null, this);
+    }
+}

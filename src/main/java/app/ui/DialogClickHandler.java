@@ -1,0 +1,143 @@
+package app.ui;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.dy.app.DraftsActivity;
+import com.dy.app.FavFoldersActivity;
+import com.dy.app.MainActivity;
+
+import org.json.JSONObject;
+
+/**
+ * kind decides how view, payload and owner are cast. A mismatch fails with ClassCastException.
+ */
+public final class DialogClickHandler implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final KeyEvent.Callback view;
+    public final Object payload;
+    public final Object owner;
+
+    /**
+     * This constructor is always kind 3: payload is the activity, view is the name field and owner
+     * is the callback.
+     */
+    public DialogClickHandler(MainActivity mainActivity2, EditText editText2, Z0.a_2 function0) {
+        this.kind = 3;
+        this.payload = mainActivity2;
+        this.view = editText2;
+        this.owner = function0;
+    }
+
+    public DialogClickHandler(KeyEvent.Callback view, Object payload, Object owner, int kind) {
+        this.kind = kind;
+        this.view = view;
+        this.payload = payload;
+        this.owner = owner;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int which) {
+        Object payld = this.payload;
+        Object owner = this.owner;
+        KeyEvent.Callback cb = this.view;
+        switch (this.kind) {
+
+            case 0:
+                int i = DraftsActivity.START_OFFSET;
+                EditText editText = (EditText) cb;
+                a1.g_2.e("$input", editText);
+                DraftsActivity draftsActivity = (DraftsActivity) payld;
+                a1.g_2.e("this$0", draftsActivity);
+                JSONObject d = (JSONObject) owner;
+                a1.g_2.e("$d", d);
+                String text = h1.e_2.l0(editText.getText().toString()).toString();
+                // An empty name shows a toast and the draft is left unchanged.
+                if (text.length() == 0) {
+                    draftsActivity.showToast("作品名称不能为空");
+                    return;
+                } else {
+                    i1.w_2.k(androidx.lifecycle.K_2.f(draftsActivity), null, new RenameDraftTask(d, text, draftsActivity, null), 3);
+                    return;
+                }
+            case 1:
+                int i2 = DraftsActivity.START_OFFSET;
+                EditText editText2 = (EditText) cb;
+                a1.g_2.e("$input", editText2);
+                DraftsActivity act = (DraftsActivity) payld;
+                a1.g_2.e("this$0", act);
+                Z0.a_2 action = (Z0.a_2) owner;
+                a1.g_2.e("$then", action);
+                String nickname = h1.e_2.l0(editText2.getText().toString()).toString();
+                if (nickname.length() == 0) {
+                    act.showToast("昵称不能为空");
+                    return;
+                } else {
+                    // owner must be a DraftActionFunction, or this cast throws.
+                    i1.w_2.k(androidx.lifecycle.K_2.f(act), null, new NicknameSaver(nickname, (DraftActionFunction) action, act, null), 3);
+                    return;
+                }
+            case 2:
+                int zero = FavFoldersActivity.DEFAULT_OFFSET;
+                FavFoldersActivity act2 = (FavFoldersActivity) cb;
+                a1.g_2.e("this$0", act2);
+                String name = (String) payld;
+                final String fid = (String) owner;
+                // Index 0 of the dialog list means rename, and any other index opens the delete
+                // confirmation.
+                if (which == 0) {
+                    a1.g_2.b(name);
+                    act2.showRenameDialog("重命名", name, new CallbackLambda(act2, 0, fid));
+                    return;
+                } else {
+                    DialogBuilder dialogBuilder = new DialogBuilder(act2);
+
+                    dialogBuilder.setTitle("删除「" + name + "」？");
+                    dialogBuilder.message = "夹子里的收藏会移回默认收藏夹，不会丢。";
+                    dialogBuilder.setNegativeButton("取消", null);
+                    dialogBuilder.setPositiveButton("删除", new DialogClickListener(act2, 2, fid));
+                    dialogBuilder.show();
+                    return;
+                }
+            case 3:
+                int i3 = MainActivity.DEFAULT_STATE;
+                MainActivity mainActivity = (MainActivity) payld;
+                a1.g_2.e("this$0", mainActivity);
+                EditText editText3 = (EditText) cb;
+                a1.g_2.e("$input", editText3);
+                String newName = h1.e_2.l0(editText3.getText().toString()).toString();
+                // An empty or unchanged name is dropped silently, with no toast.
+                if (newName.length() == 0 || newName.equals(mainActivity.nickname)) {
+                    return;
+                }
+                // length counts UTF-16 chars. For example, with minNameLength 2, a one-char name
+                // is rejected.
+                if (newName.length() < mainActivity.minNameLength) {
+                    mainActivity.showToast("昵称至少 " + mainActivity.minNameLength + " 个字");
+                    return;
+                } else {
+                    i1.w_2.k(androidx.lifecycle.K_2.f(mainActivity), null, new UpdateNicknameCoroutine(newName, mainActivity, (Z0.a_2) owner, null), 3);
+                    return;
+                }
+            default:
+                EditText editText4 = (EditText) cb;
+                a1.g_2.e("$input", editText4);
+                j.j_2 base = (j.j_2) payld;
+                a1.g_2.e("$a", base);
+                Z0.a_2 completion = (Z0.a_2) owner;
+                a1.g_2.e("$done", completion);
+                String pw = h1.e_2.l0(editText4.getText().toString()).toString();
+                // base also serves as the Context for the toast, and completion must be a
+                // UiActionTask.
+                if (pw.length() == 0) {
+                    Toast.makeText(base, "还没填呢", 0).show();
+                    return;
+                } else {
+                    i1.w_2.k(androidx.lifecycle.K_2.f(base), null, new NicknameSaveTask(pw, base, (UiActionTask) completion, null), 3);
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.dy.app.MemberActivity;
+import com.dy.app.SeriesActivity;
+import com.dy.app.StudioActivity;
+import com.dy.app.TemplateCenterActivity;
+
+import java.util.List;
+
+/**
+ * Dialog button handler whose kind decides the payload type. A mismatched payload fails on the
+ * cast.
+ */
+public final class DialogClickHandler2 implements DialogInterface.OnClickListener {
+    public final int kind;
+    public final Object payload;
+
+    public DialogClickHandler2(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        int kind = this.kind;
+        Object payload = this.payload;
+        switch (kind) {
+            case 0:
+                Z0.a_2 save = (Z0.a_2) payload;
+                a1.g_2.e("$save", save);
+                save.a();
+                return;
+            case 1:
+                int defaultZero = SeriesActivity.DEFAULT_ZERO;
+                SeriesActivity seriesActivity = (SeriesActivity) payload;
+                a1.g_2.e("this$0", seriesActivity);
+                seriesActivity.startActivity(new Intent(seriesActivity, MemberActivity.class));
+                return;
+            case 2:
+                int defaultZero2 = SeriesActivity.DEFAULT_ZERO;
+                Dialog dialog = (Dialog) payload;
+                a1.g_2.e("$dialog", dialog);
+                dialog.show();
+                return;
+            case 3:
+                int maxSlots = StudioActivity.MAX_SLOT_ROWS;
+                List options = (List) payload;
+                a1.g_2.e("$opts", options);
+                ((Z0.a_2) ((N0.c_2) options.get(which)).e).a();
+                return;
+            case 4:
+                int templateZero = TemplateCenterActivity.ZERO;
+                TemplateCenterActivity templateCenterActivity = (TemplateCenterActivity) payload;
+                a1.g_2.e("this$0", templateCenterActivity);
+                // Item 0 shows own templates and item 1 shows unlocked ones. Any other item only
+                // opens a help dialog and skips the reload.
+                if (which != 0) {
+                    if (which != 1) {
+                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(templateCenterActivity);
+                        alertDialogBuilder.title = "怎么做模板";
+                        alertDialogBuilder.message = "在视频工坊用「完全自由模式」或「视频换头」做一条视频，出片之后点「🧩 做成模板」。\n\n每份素材选好：使用者必须换 / 可以换 / 固定用你的，以及要不要给解锁者看原文件。\n\n别人解锁你的模板，积分全额给你；别人用你的模板做的作品拿了每日奖励、周榜奖金，分你 30%。\n\n要求：有效会员 + 社区段位黄金及以上。";
+                        alertDialogBuilder.setNegativeButton("知道了", null);
+                        alertDialogBuilder.show();
+                        return;
+                    }
+                    templateCenterActivity.mode = "unl";
+                } else {
+                    templateCenterActivity.mode = "mine";
+                }
+                // The filter bar is rebuilt before reloading so it matches the new mode.
+                templateCenterActivity.buildFilterBar();
+                templateCenterActivity.reload();
+                return;
+            default:
+                int templateZero2 = TemplateCenterActivity.ZERO;
+                Context context = (j.j_2) payload;
+                a1.g_2.e("c", context);
+                // Opens the template center directly in "mine" mode.
+                context.startActivity(new Intent(context, TemplateCenterActivity.class).putExtra("tplMode", "mine"));
+                return;
+        }
+    }
+}

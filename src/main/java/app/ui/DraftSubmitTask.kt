@@ -1,0 +1,52 @@
+package app.ui
+
+import android.support.v4.media.session.b_2
+import com.dy.app.DraftsActivity
+import org.json.JSONObject
+
+class DraftSubmitTask(
+    private val draft: JSONObject,
+    private val activity: DraftsActivity,
+) {
+    suspend fun invoke() {
+        try {
+            val result = ApiClient.instance.publishDraft(draft.optString("id"))
+            val autoApproved = result.optBoolean("autoApproved")
+            // autoApproved only picks the wording; both outcomes reload the draft list.
+            activity.showToast(if (autoApproved) "已发布到社区" else "已提交，管理员审核通过后上架")
+            activity.loadDrafts(true)
+        } catch (e: ApiException) {
+            when {
+                e.isTokenInvalid() -> {
+                    // An invalid token clears stored auth and b_2.a, then closes the screen.
+                    AuthStore.clear()
+                    b_2.a.edit().clear().apply()
+                    activity.finish()
+                }
+                e.errorCode == "need_nick" -> {
+                    // 还没有昵称：弹窗让用户先起一个
+                    val callback = DraftsCallback(activity, draft, 4)
+                    val input = DraftsActivity.createInput(activity, "", "起一个昵称", 16)
+                    val dialog = AppDialog(activity)
+                    dialog.title = "先起一个社区昵称"
+                    dialog.message = "作品会用这个名字展示，不能重名。"
+                    dialog.view = input
+                    dialog.setNegativeButton("取消", null)
+                    dialog.setPositiveButton("确定", InputConfirmListener(input, activity, callback, 1))
+                    dialog.show()
+                }
+                else -> {
+                    val dialog = AppDialog(activity)
+                    dialog.title = "没发出去"
+                    // Falls back to generic text when the error has no message.
+                    dialog.message = e.message ?: "发布失败，稍后再试"
+                    dialog.setPositiveButton("知道了", null)
+                    dialog.show()
+                }
+            }
+        } catch (e: Exception) {
+            // Non-API failures only toast; the draft list is not reloaded.
+            activity.showToast("网络开小差了，再点一次试试（不会重复发布）")
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.ui
+
+import app.common.ArrayUtils
+import app.util.ViewFinder
+import com.dy.app.SeriesActivity
+import org.json.JSONObject
+import java.util.concurrent.CancellationException
+
+class EpisodeLoader(
+  private val seriesObject: JSONObject,
+  private val requestedId: Int,
+  private val activity: SeriesActivity,
+) {
+    suspend fun run() {
+        try {
+            val detail = ApiClient.getJson("/app/api/series/" + seriesObject.getString("id"))
+            // A newer request has been started meanwhile
+            if (requestedId != activity.requestSeq) return
+            // The second value is matched against episode pid values. selectedPid moves only if it
+            // differs from sortOrder and appears in the list.
+            val lastPlayed = ViewFinder.lastEpisode(activity, seriesObject.getString("id"))
+            val requestedSort = lastPlayed.second
+            if (requestedSort != activity.sortOrder) {
+                val episodes = detail.optJSONArray("episodes")
+                if (episodes != null) {
+                    val list = ArrayUtils.toObjectList(episodes)
+                    if (!list.isEmpty()) {
+                        for (ep in list) {
+                            if (ep.optString("pid") == requestedSort) {
+                                activity.selectedPid = requestedSort
+                                break
+                            }
+                        }
+                    }
+                }
+            }
+            // sortOrder takes the stored value even when no episode matched.
+            activity.sortOrder = requestedSort
+            activity.detail = detail
+            SeriesActivity.refreshDetail(activity)
+        } catch (t: Exception) {
+            // Cancellation is rethrown so the coroutine stops. Other errors keep the current
+            // detail.
+            if (t is CancellationException) throw t
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.dy.app.GridActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class GridClickListener implements View.OnClickListener {
+    public final int kind;
+    public final GridActivity activity;
+
+    public GridClickListener(GridActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        GridActivity activity = this.activity;
+        // kind 0 closes, 1 toggles follow, 2 toggles block, and any other value opens the sort
+        // menu.
+        switch (kind) {
+            case 0:
+                activity.finish();
+                break;
+            case 1: {
+                // Optimistic toggle: the button flips before the request. FollowTask gets the
+                // previous state, not the new one.
+                boolean wasFollowed = activity.followed;
+                activity.followed = !wasFollowed;
+                activity.updateFollowButton();
+                i1.w_2.k(androidx.lifecycle.K_2.f(activity), null, new FollowTask(activity, wasFollowed, null), 3);
+                break;
+            }
+            case 2: {
+                // The dialog offers the opposite of the current state. Nothing changes until the
+                // confirm button runs BlockConfirmListener.
+                boolean block = !activity.blocked;
+                AlertBuilder alertBuilder = new AlertBuilder(activity);
+                alertBuilder.setTitle(A.c_2.i(block ? "拉黑 @" : "解除拉黑 @", activity.nick, "？"));
+                alertBuilder.message = block
+                        ? "推荐和最新流将不再出现他的作品，关注关系也会一并解除。"
+                        : "他的作品会重新出现在推荐和最新流里。";
+                alertBuilder.setPositiveButton("取消", null);
+                alertBuilder.setNegativeButton(block ? "拉黑" : "解除", new BlockConfirmListener(activity, block));
+                alertBuilder.show();
+                break;
+            }
+            default: {
+                List list = O0.j_2.G(new N0.c_2[]{new N0.c_2("favs", "收藏最多"),
+                        new N0.c_2("likes", "点赞最多"),
+                        new N0.c_2("new", "最新发布")});
+                TextView sortMenu = activity.b.sortMenu;
+                // Labels are built in the same order as list, so a menu index maps straight back
+                // to its sort key.
+                ArrayList labels = new ArrayList<>(O0.k.J(list, 10));
+                Iterator iterator = list.iterator();
+                while (iterator.hasNext()) {
+                    labels.add((String) ((N0.c_2) iterator.next()).e);
+                }
+                // 当前排序在列表中的位置，找不到时为 -1
+                Iterator iterator1 = list.iterator();
+                // Counts the entries before the first key equal to activity.sort.
+                int selected = 0;
+                while (true) {
+                    if (!iterator1.hasNext()) {
+                        selected = -1;
+                        break;
+                    }
+                    if (a1.g_2.a(((N0.c_2) iterator1.next()).d, activity.sort)) {
+                        break;
+                    }
+                    selected++;
+                }
+                // GridCallback gets the same list so it can turn the chosen index back into a key.
+                UiHelpers.showPopupMenu(sortMenu, labels, selected, new GridCallback(activity, 1, list));
+                break;
+            }
+        }
+    }
+}

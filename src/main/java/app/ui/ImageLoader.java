@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.dy.app.R;
+
+public abstract class ImageLoader {
+    /**
+     * Budget is maxMemory / 1024 / 8, e.g. a 256 MB heap gives 32768.
+     */
+    public static final ImageRequestSettings memoryCache = new ImageRequestSettings((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
+    public static final int placeholderTagId = R.id.apk_icon;
+
+    public static void loadImage(ImageView iv, String str, i1.t_2 coroutineScope) {
+        a1.g_2.e("iv", iv);
+        a1.g_2.e("scope", coroutineScope);
+        ApiClient client = ApiClient.instance;
+        String url = ApiClient.resolveUrl(str);
+        // The tag is set before any early return, so it always holds this view's latest request,
+        // null included.
+        iv.setTag(placeholderTagId, url);
+        if (url == null) {
+            iv.setImageDrawable(null);
+            return;
+        }
+        ImageRequestSettings imageRequestSettings = memoryCache;
+        Bitmap bitmap = (Bitmap) imageRequestSettings.get(url);
+        if (bitmap != null) {
+            iv.setImageBitmap(bitmap);
+        } else {
+            // The old image is cleared first so a reused view doesn't show its previous picture
+            // while loading.
+            iv.setImageDrawable(null);
+            i1.w_2.k(coroutineScope, null, new BitmapLoadFlow(url, iv, null), 3);
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.ui;
+
+import com.dy.app.MainActivity;
+
+import java.io.Serializable;
+
+/**
+ * Two-argument callback that starts a favorite task for a feed item at a given position. Target
+ * must be a MainActivity or e fails on the cast.
+ */
+public final class ItemSelectHandler implements Z0.p_2, a1.e_2, Serializable {
+    public final Object target;
+
+    public ItemSelectHandler(Object target) {
+        this.target = target;
+    }
+
+    @Override
+    public final int b() {
+        return 2;
+    }
+
+    @Override
+    public final Object e(Object first, Object second) {
+        int intValue = ((Number) first).intValue();
+        FeedItem feedItem = (FeedItem) second;
+        a1.g_2.e("p1", feedItem);
+        MainActivity mainActivity = (MainActivity) this.target;
+        int zero = MainActivity.ZERO;
+        // The task is started with its flag set to false.
+        i1.w_2.k(androidx.lifecycle.K_2.f(mainActivity), null, new FavoriteTask(intValue, feedItem, null, mainActivity, false), 3);
+        return N0.i_2.a;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof ItemSelectHandler)) {
+            return false;
+        }
+        ItemSelectHandler itemSelectHandler = (ItemSelectHandler) other;
+        // Only target decides equality.
+        if (a1.g_2.a(this.target, itemSelectHandler.target) && MainActivity.class.equals(MainActivity.class)) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        Object target = this.target;
+        // Depends only on target plus fixed terms, so it agrees with equals.
+        return (((((((((((target != null ? target.hashCode() : 0) * 31) + MainActivity.class.hashCode()) * 31) - 262389461) * 31) - 167855514) * 31) + 1237) * 31) + 2) * 31;
+    }
+
+    @Override
+    public final String toString() {
+        return a1.n_2.a(this);
+    }
+}

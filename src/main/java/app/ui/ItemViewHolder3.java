@@ -1,0 +1,15 @@
+package app.ui;
+
+import app.binding.PlayerControlsBinding;
+
+/**
+ * This holder keeps the player-controls binding so bound views can be reached without lookups.
+ */
+public final class ItemViewHolder3 extends androidx.recyclerview.widget.i0_2 {
+    public final PlayerControlsBinding binding;
+
+    public ItemViewHolder3(PlayerControlsBinding playerControlsBinding) {
+        super(playerControlsBinding.rootLayout);
+        this.binding = playerControlsBinding;
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui
+
+import android.support.v4.media.session.b_2
+import android.view.View
+import android.widget.EditText
+import com.dy.app.AccountActivity
+
+// 个人中心单次请求：邮箱、UID、绑定状态只来自服务端返回结果。
+class LoadAccountJob(private val activity: AccountActivity) {
+
+    suspend fun run() {
+        try {
+            val info = ApiClient.instance.getJson("/app/api/auth/account")
+            with(activity.b) {
+                val mail = info.optString("email")
+                // An empty email shows a placeholder rather than a blank field.
+                emailView.text = if (mail.isEmpty()) "未设置" else mail
+                uidView.text = info.optString("uid")
+                telegramView.text = if (info.optBoolean("telegram")) "已绑定（老账号）"
+                else "未绑定　·　在机器人里发 /bindapp 取绑定码"
+                // 账号没有密码时隐藏密码输入框。
+                if (!info.optBoolean("hasPassword")) {
+                    (passwordView as EditText).visibility = View.GONE
+                }
+            }
+        } catch (error: ApiException) {
+            // An invalid token clears the session and every stored preference, then closes the
+            // screen rather than showing an error.
+            if (error.isTokenInvalid) {
+                AuthStore.clearSession()
+                b_2.sp.edit().clear().apply()
+                activity.finish()
+            } else {
+                activity.showError(error.message)
+            }
+        } catch (_: Exception) {
+            activity.showError("网络开小差了")
+        }
+    }
+}

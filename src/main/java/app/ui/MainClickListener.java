@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dy.app.MainActivity;
+import com.dy.app.SeriesActivity;
+import com.dy.app.StudioActivity;
+
+import runtime.Checks;
+
+/** Click listeners of MainActivity, selected by mode. */
+public final class MainClickListener implements View.OnClickListener {
+    public final MainActivity activity;
+    public final int mode;
+
+    public MainClickListener(MainActivity mainActivity, int mode) {
+        this.mode = mode;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity mainActivity = activity;
+        // Mode 0 opens the Mine view, mode 1 starts SeriesActivity, and any other mode opens the
+        // studio.
+        switch(mode) {
+            case 0:
+            {
+                int zero = MainActivity.ZERO;
+                // The activity must be non-null; the check throws otherwise.
+                Checks.checkParameter("this$0", mainActivity);
+                mainActivity.switchToMine(true);
+                break;
+            }
+
+            case 1:
+            {
+                int zero = MainActivity.ZERO;
+                Checks.checkParameter("this$0", mainActivity);
+                mainActivity.startActivity(new Intent(mainActivity, SeriesActivity.class));
+                break;
+            }
+
+            default:
+            {
+                int zero = MainActivity.ZERO;
+                Checks.checkParameter("this$0", mainActivity);
+                int flag = StudioActivity.DEFAULT_FLAG;
+                StudioNavigator.open(mainActivity);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.dy.app.MainActivity;
+import com.dy.app.MemberActivity;
+
+import support.CloseableKt;
+
+public final class MemberDialogClickListener implements DialogInterface.OnClickListener {
+
+   public final boolean isMember;
+
+   public final MainActivity activity;
+
+   public final VideoItem item;
+
+   public MemberDialogClickListener(boolean isMember, MainActivity activity, VideoItem item) {
+      this.isMember = isMember;
+      this.activity = activity;
+      this.item = item;
+   }
+
+   @Override  // android.content.DialogInterface$OnClickListener
+   public final void onClick(DialogInterface dialog, int which) {
+      // Members start the unlock of item directly. Others are sent to the membership screen
+      // without unlocking.
+      if(this.isMember) {
+         int zero = MainActivity.ZERO;
+         this.activity.startUnlock(this.item, true);
+         return;
+      }
+      int defaultMode = MemberActivity.DEFAULT_MODE;
+      this.activity.startActivity(CloseableKt.memberIntent(this.activity));
+   }
+}

@@ -1,0 +1,22 @@
+package app.ui
+
+import com.dy.app.MemberActivity
+
+class MembershipLoader(private val activity: MemberActivity) {
+    suspend fun load() {
+        try {
+            val result = ApiClient.instance.getJson("/app/api/membership")
+            MemberActivity.showMembership(activity, result)
+        } catch (e: ApiException) {
+            // An invalid token logs out instead of showing the error. Other API errors show their
+            // message.
+            if (e.isTokenInvalid()) {
+                MemberActivity.logout(activity)
+            } else {
+                activity.showMessage(e.message)
+            }
+        } catch (e: Exception) {
+            activity.showMessage("网络开小差了")
+        }
+    }
+}

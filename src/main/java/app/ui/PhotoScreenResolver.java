@@ -1,0 +1,49 @@
+package app.ui;
+
+import N0.i_2;
+import Z0.a_2;
+import a1.h_2;
+import com.dy.app.PhotoActivity;
+
+/**
+ * Zero-argument callback chosen by action. 0 reloads the page, 1 leaves the screen, and any other
+ * value returns the screen name.
+ */
+public final class PhotoScreenResolver extends h_2 implements a_2 {
+    public final int action;
+    public final PhotoActivity activity;
+
+    public PhotoScreenResolver(PhotoActivity activity, int action) {
+        super(0);
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a() {
+        i_2 unit = i_2.a;
+        PhotoActivity photoActivity = this.activity;
+        switch (this.action) {
+            case 0:
+                photoActivity.loadPage();
+                return unit;
+            case 1:
+                // When returnToStudio is set, returnToStudio() is the exit path; otherwise
+                // Navigator.leave is.
+                if (photoActivity.getIntent().getBooleanExtra("returnToStudio", false)) {
+                    if (!photoActivity.getIntent().getBooleanExtra("returnToStudio", false)) {
+                        Navigator.leave(photoActivity);
+                    }
+                    photoActivity.returnToStudio();
+                } else {
+                    Navigator.leave(photoActivity);
+                }
+                return unit;
+            default: {
+                String screen = photoActivity.getIntent().getStringExtra("screen");
+                // Falls back to "square" when the intent carries no screen extra.
+                return screen == null ? "square" : screen;
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.ui;
+
+import com.dy.app.SeriesActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import functions.Function0;
+import lang.Unit;
+import runtime.IntRef;
+import runtime.Lambda;
+
+public final class PickNextAction extends Lambda implements Function0 {
+
+   public final IntRef pick;
+
+   public final int index;
+
+   public final List list;
+
+   public PickNextAction(IntRef pick, int index, ArrayList list) {
+      super(0);
+      this.pick = pick;
+      this.index = index;
+      this.list = list;
+   }
+
+   @Override
+   public final Object invoke() {
+      // The stored pick is one-based. Tapping position 0 stores 1, and position 4 stores 5.
+      int next = this.index + 1;
+      IntRef pick = this.pick;
+      pick.value = next;
+      SeriesActivity.updateStars(((ArrayList)this.list), pick);
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import com.dy.app.StudioActivity;
+
+import org.json.JSONObject;
+
+public final class QuoteDialogClickListener implements DialogInterface.OnClickListener {
+   public final StudioActivity activity;
+   public final JSONObject quote;
+   public final int position;
+
+   public QuoteDialogClickListener(StudioActivity activity, JSONObject quote, int position) {
+      this.activity = activity;
+      this.quote = quote;
+      this.position = position;
+   }
+
+   @Override
+   public final void onClick(DialogInterface dlg, int which) {
+      int i = StudioActivity.MAX_SLOT_ROWS;
+      StudioActivity studio = this.activity;
+      JSONObject quote = this.quote;
+      int pos = this.position;
+      a1.g_2.e("this$0", studio);
+      // optString gives "" when the quote has no "quoteId".
+      String quoteId = quote.optString("quoteId");
+      a1.g_2.d("optString(...)", quoteId);
+      // busy is set before the submit flow is launched, so further clicks do nothing until busy is
+      // cleared.
+      if (!studio.busy) {
+         studio.busy = true;
+         studio.refreshPrice();
+         i1.w_2.k(androidx.lifecycle.K_2.f(studio), null, new StudioSubmitFlow(studio, quoteId, pos, null), 3);
+      }
+   }
+}

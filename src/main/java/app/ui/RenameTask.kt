@@ -1,0 +1,34 @@
+package app.ui
+
+import android.support.v4.media.session.b_2
+import com.dy.app.GridActivity
+import org.json.JSONObject
+
+class RenameTask(
+    private val folderId: String,
+    private val newTitle: String,
+    private val folderJson: JSONObject,
+    private val activity: GridActivity
+) {
+    suspend fun run() {
+        try {
+            val data = ApiClient.renameFavFolder(folderId, newTitle)
+            // Keeps the server's title, falling back to the requested one, so the cached folder
+            // JSON matches what was saved.
+            folderJson.put("title", data.optString("title", newTitle))
+            // "same" means the name was unchanged.
+            activity.showToast(if (data.optBoolean("same")) "名字没变" else "已改名")
+        } catch (e: ApiException) {
+            if (e.isTokenInvalid) {
+                // Login is no longer valid: drop the stored session and leave
+                AuthStore.clear()
+                b_2.a.edit().clear().apply()
+                activity.finish()
+            } else {
+                activity.showToast(e.message)
+            }
+        } catch (e: Exception) {
+            activity.showToast("改名失败")
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui
+
+import android.app.Dialog
+import android.widget.EditText
+import android.widget.TextView
+import com.dy.app.SeriesActivity
+import java.util.concurrent.CancellationException
+import org.json.JSONObject
+
+suspend fun SeriesActivity.reviewSubmitFlow(
+    series: JSONObject, ratingBar: a1.k, input: String, versionRef: a1.k,
+    reqHash: Int, dialog: Dialog, error: TextView, busyRef: a1.j_2,
+    submitRef: a1.l_2<TextView>, inputView: EditText, stars: List<TextView>,
+    closeView: TextView
+) {
+    // Cancellation is rethrown so the coroutine stops, but the finally block still re-enables the
+    // controls.
+    try {
+        val path = "/app/api/series/${series.getString("id")}/review"
+        val b = JSONObject().put("rating", ratingBar.d).put("text", input).put("version", versionRef.d)
+        val res = ApiClient.requestJson(path, b)
+        // Results apply only if reqHash still equals requestSeq, so an older response never
+        // overwrites newer state.
+        if (reqHash == requestSeq) {
+            myReview = res.optJSONObject("review")
+            series.put("rating", res.opt("rating"))
+            series.put("ratingCount", res.optInt("ratingCount"))
+            rebuildWithScroll()
+        }
+        dialog.dismiss()
+    } catch (e: CancellationException) { throw e
+    } catch (e: Exception) {
+        // This message may be replaced below when the error is a version conflict.
+        error.text = e.message ?: "提交失败，请重试"
+        if (e is ApiException && e.code == 409) {
+            // 别处改过：刷组件新版本；本次内容保留，可再点提交覆盖
+            try {
+                val fresh = ApiClient.getJson("/app/api/series/${series.getString("id")}/reviews")
+                // The next submit sends this version, falling back to 0 when there is no "mine"
+                // review.
+                versionRef.d = fresh.optJSONObject("mine")?.optInt("version") ?: 0
+                error.text = "评价已在其它设备修改。已保留本次内容，再次提交将覆盖最新评价。"
+            } catch (_: Exception) {}
+        }
+    } finally {
+        // Controls are re-enabled after success, failure or cancellation.
+        busyRef.d = false
+        (submitRef.e ?: throw UninitializedPropertyAccessException("submit")).isEnabled = true
+        inputView.isEnabled = true
+        stars.forEach { it.isEnabled = true }
+        closeView.isEnabled = true
+        dialog.setCancelable(true)
+    }
+}

@@ -1,0 +1,84 @@
+package app.ui
+
+import android.support.v4.media.session.b_2
+import android.view.View
+import android.widget.Toast
+import com.dy.app.SearchActivity
+
+class SearchJob(
+    private val activity: SearchActivity,
+    private val query: String,
+    private val requestPage: Int,
+) {
+    /**
+     * Results go through the same duplicate filter and stale-response check whatever page is being
+     * fetched.
+     */
+    suspend operator fun invoke() {
+        try {
+            val response =
+                ApiClient.search(
+                    type = "search",
+                    query = query,
+                    page = activity.resultPage,
+                    searchId = activity.pendingQuery,
+                    size = 24,
+                    kind = activity.kind,
+                )
+            // 查询已变化，丢弃过期响应。
+            if (requestPage != activity.searchId) return
+            val list = activity.resultItems
+            val start = list.size
+            val seen = list.mapTo(HashSet()) { it.pid }
+            // seen.add is false for a pid already listed or repeated in this response, so each pid
+            // is kept once.
+            list.addAll(response.items.filter { seen.add(it.pid) })
+            val next = response.nextPage
+            // If the server's next page is behind the current one, advance by the item count
+            // instead, e.g. 48 with 24 items gives 72.
+            activity.resultPage =
+                if (next < activity.resultPage) activity.resultPage + response.items.size else next
+            activity.exhausted = response.exhausted
+            // The count may be zero when every item was a duplicate.
+            activity.resultAdapter.notifyItemRangeInserted(start, list.size - start)
+            if (list.isEmpty()) {
+                activity.binding.loadingView.visibility = View.GONE
+                activity.binding.emptyView.visibility = View.VISIBLE
+                if (response.quotaExhausted && !response.isMember) {
+                    activity.binding.messageText.text =
+                        "搜到了 ${response.total} 条「$query」相关的作品，\n但免费额度已经用完，现在一条都放不出来。"
+                    activity.binding.hintText.visibility = View.VISIBLE
+                } else {
+                    activity.binding.messageText.text =
+                        when {
+                            activity.kind.isNotEmpty() -> "「$query」在这个分类下没有作品，\n换个页签看看"
+                            else -> "没搜到「$query」相关的作品"
+                        }
+                }
+            } else if (start == 0 && response.quotaExhausted && !response.isMember && response.total > response.freeCount) {
+                // Only shown when the first batch arrives, not on later pages.
+                Toast.makeText(
+                    activity,
+                    "还有 ${response.total - response.freeCount} 条要开通会员才能看",
+                    Toast.LENGTH_SHORT,
+                ).show()
+            }
+        } catch (e: ApiException) {
+            // An invalid token clears the stored auth and preferences, then leaves the screen.
+            if (e.isTokenInvalid()) {
+                AuthStore.reset()
+                b_2.a.edit().clear().apply()
+                activity.finish()
+            } else {
+                Toast.makeText(activity, e.message ?: "出错了", Toast.LENGTH_SHORT).show()
+            }
+        } catch (_: Exception) {
+            if (requestPage == activity.searchId) {
+                Toast.makeText(activity, "网络开小差了", Toast.LENGTH_SHORT).show()
+            }
+        } finally {
+            // A stale job must not clear the flag owned by the current search.
+            if (requestPage == activity.searchId) activity.searching = false
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui;
+
+import com.dy.app.SeriesActivity;
+
+import org.json.JSONObject;
+
+/**
+ * Runs the action picked by index. Every index returns the shared unit except the default, which
+ * returns a new EpisodeDialogs.
+ */
+public final class SeriesAction extends a1.h_2 implements Z0.a_2 {
+    public final int index;
+    public final SeriesActivity activity;
+
+    public SeriesAction(SeriesActivity activity, int action) {
+        super(0);
+        this.index = action;
+        this.activity = activity;
+    }
+
+    @Override // Z0.a_2
+    public final Object a() {
+        N0.i_2 unit = N0.i_2.a;
+        SeriesActivity activity = this.activity;
+        switch (this.index) {
+            case 0:
+                int i = SeriesActivity.DEFAULT_ZERO;
+                activity.loadMoreCatalog();
+                return unit;
+            case 1:
+                activity.g().c();
+                return unit;
+            case 2:
+                SeriesActivity seriesActivity = this.activity;
+                // isReviewLoading blocks a second load while one is running. The current
+                // requestSeq is handed to the continuation.
+                if (!seriesActivity.isReviewLoading) {
+                    int callRequestSequence = seriesActivity.requestSeq;
+                    JSONObject seriesJson = seriesActivity.detail;
+                    String seriesId = seriesJson != null ? seriesJson.optString("id") : null;
+                    // seriesId is null only when detail is null, because optString gives "" for a
+                    // missing id.
+                    if (seriesId != null) {
+                        seriesActivity.isReviewLoading = true;
+                        i1.w_2.k(androidx.lifecycle.K_2.f(seriesActivity), null, new SeriesReviewsLoadContinuation(seriesId, seriesActivity, callRequestSequence, null), 3);
+                    }
+                }
+                return unit;
+            case 3:
+                activity.g().c();
+                return unit;
+            case 4:
+                int i2 = SeriesActivity.DEFAULT_ZERO;
+                activity.showReviewDialog();
+                return unit;
+            default:
+                return new EpisodeDialogs(activity);
+        }
+    }
+}

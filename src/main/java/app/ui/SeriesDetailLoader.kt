@@ -1,0 +1,78 @@
+package app.ui
+
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.dy.app.SeriesActivity
+import kotlinx.coroutines.CoroutineScope
+import org.json.JSONArray
+import org.json.JSONObject
+
+class SeriesDetailLoader(
+	private val seriesId: String,
+	private val requestId: Int,
+	private val activity: SeriesActivity,
+	private val container: LinearLayout
+) {
+	private var detail: JSONObject? = null
+
+	suspend operator fun invoke(scope: CoroutineScope) {
+		try {
+			detail = ApiClient.instance.getJson<JSONObject>("/app/api/series/$seriesId")
+			val catalog = ApiClient.instance.getJson<JSONObject>("/app/api/series/$seriesId/reviews")
+			// Both requests finish before this check, so a superseded request discards both
+			// results without touching the activity.
+			if (requestId != activity.requestSeq) {
+				return
+			}
+
+			activity.detail = detail
+
+			val episodes: JSONArray? = detail?.optJSONArray("episodes")
+			val episodeList: List<JSONObject> = (if (episodes != null) toList(
+				episodes
+			) else null) ?: java.util.Collections.emptyList<JSONObject>()
+
+			val savedPair: Pair<String, String> = ViewFinder.readLastWatched(activity, seriesId)
+			val savedSort = savedPair.second
+			activity.sortOrder = savedSort
+
+			var selected: JSONObject? = null
+			for (episode in episodeList) {
+				if ((episode.optString("pid") == savedSort)) {
+					selected = episode
+					break
+				}
+			}
+
+			var selectedPid: String? = null
+			if (selected != null) {
+				selectedPid = selected.optString("pid")
+			}
+			// Null only when no episode matched the saved value; falls back to the first episode's
+			// pid, or an empty string when there are no episodes.
+			if (selectedPid == null) {
+				if (!episodeList.isEmpty()) {
+					selectedPid = episodeList[0].optString("pid")
+				}
+				if (selectedPid == null) {
+					selectedPid = ""
+				}
+			}
+			activity.selectedPid = selectedPid
+
+			activity.appendCatalogPage(catalog, true)
+			activity.isReviewPage = false
+			activity.renderDetail(0)
+		} catch (e: Exception) {
+			// A stale request shows no error and adds no retry hint.
+			if (requestId != activity.requestSeq) {
+				return
+			}
+
+			activity.handleError(e)
+			val retry: TextView = activity.getUi()
+				.createHintView("加载失败，点击重试", false, UiActionTask(activity, 2, seriesId))
+			container.addView(retry)
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package app.ui
+
+import java.util.concurrent.CancellationException
+
+internal suspend fun loadSeries(panel: SeriesPanel) {
+    try {
+        panel.series = ApiClient3.getJson("/app/api/series/${panel.seriesId}")
+        panel.updateViews()
+    } catch (e: CancellationException) {
+        // Cancellation is rethrown so it is not shown as failure.
+        throw e
+    } catch (_: Exception) {
+        panel.titleView.setText("短剧加载失败，点此重试")
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui
+
+import com.dy.app.SeriesActivity
+import org.json.JSONObject
+
+suspend fun seriesReviewsLoad(seriesId: String, activity: SeriesActivity, seq: Int) {
+            try {
+                val json: JSONObject = ApiClient.instance.getJson(
+                    "/app/api/series/${seriesId}/reviews?offset=${activity.nextOffset}"
+                )
+                // A newer request has replaced this one; drop the result.
+                if (seq != activity.requestSeq) return
+                SeriesActivity.appendCatalogPage(activity, json, false)
+                // Cleared before the rebuild so it sees loading finished; finally clears it again
+                // for stale returns and errors.
+                activity.isReviewLoading = false
+                SeriesActivity.rebuildWithScroll(activity)
+            } catch (e: Exception) {
+                SeriesActivity.handleError(activity, e)
+            } finally {
+                activity.isReviewLoading = false
+            }
+        }

@@ -1,0 +1,49 @@
+package app.ui;
+
+import com.dy.app.StudioActivity;
+
+/**
+ * kind picks where the string goes: 0 parses it into pickedNumber, 1 and 2 store it as options,
+ * and any other value treats it as an id handled on the UI thread.
+ */
+public final class StudioInputHandler extends a1.h_2 implements Z0.l_2 {
+    public final int kind;
+    public final StudioActivity activity;
+
+    public StudioInputHandler(StudioActivity studioActivity, int i) {
+        super(1);
+        this.kind = i;
+        this.activity = studioActivity;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        String str = (String) obj;
+        switch (this.kind) {
+            case 0:
+                a1.g_2.e("it", str);
+                // Non-numeric text throws NumberFormatException here, so refreshSettings is
+                // skipped.
+                this.activity.pickedNumber = Integer.parseInt(str);
+                this.activity.refreshSettings();
+                return N0.i_2.a;
+            case 1:
+                a1.g_2.e("it", str);
+                this.activity.pickedOption = str;
+                this.activity.refreshSettings();
+                return N0.i_2.a;
+            case 2:
+                a1.g_2.e("it", str);
+                this.activity.pickedSecondOption = str;
+                this.activity.refreshSettings();
+                return N0.i_2.a;
+            default:
+                a1.g_2.e("id", str);
+                StudioActivity studioActivity = this.activity;
+                // Only this branch moves to the UI thread; the other branches change the activity
+                // directly.
+                studioActivity.runOnUiThread(new B.l_2(studioActivity, 3, str));
+                return N0.i_2.a;
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui
+
+import com.dy.app.StudioActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+private suspend fun saveVideoToGallery(activity: StudioActivity, item: StudioItem) {
+    val fileName = "dy_video_${item.id}.mp4"
+    val ok = withContext(Dispatchers.IO) {
+        saveVideoToGallery(activity, item.id, fileName)
+    }
+    val msg = if (ok) "已存进相册（Movies/抖淫）" else "存进相册失败，手机空间够吗？"
+    activity.showToast(msg)
+}

@@ -1,0 +1,31 @@
+package app.ui;
+
+import R0.d_2;
+import T0.c_2;
+import org.json.JSONObject;
+
+/**
+ * Continuation for ApiClient3.doRequest. It holds the saved path, params and result between
+ * suspensions.
+ */
+public final class SuspendStateMachine extends c_2 {
+    public ApiClient3 continuation;
+    public final ApiClient3 owner;
+    public String path;
+    public JSONObject params;
+    public Object result;
+    public int stateFlags;
+
+    public SuspendStateMachine(ApiClient3 owner, d_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object k(Object result) {
+        this.result = result;
+        // The high bit marks a resume, so doRequest is re-entered with null arguments.
+        this.stateFlags |= Integer.MIN_VALUE;
+        return this.owner.doRequest((String) null, (JSONObject) null, this);
+    }
+}

@@ -1,0 +1,107 @@
+package app.ui;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import app.common.ViewPostRunnable;
+
+import com.dy.app.MemberActivity;
+import com.dy.app.StudioActivity;
+import com.dy.app.TemplateDetailActivity;
+
+/**
+ * action selects one template-page operation. Every branch returns unit; the default covers 7 and
+ * above.
+ */
+public final class TemplateDetailAction extends a1.h_2 implements Z0.a_2 {
+    public final int action;
+    public final TemplateDetailActivity activity;
+
+    public TemplateDetailAction(TemplateDetailActivity activity, int i) {
+        super(0);
+        this.action = i;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a() {
+        N0.i_2 unit = N0.i_2.a;
+        TemplateDetailActivity template = this.activity;
+        switch (action) {
+            case 0:
+                // Flagged before leaving the page. Case 2 sets it only when the studio actually
+                // opens.
+                template.pendingRefresh = true;
+                template.startActivity(new Intent(template, MemberActivity.class));
+                return unit;
+            case 1: {
+                View scroll = template.scroll;
+                if (scroll == null) {
+                    a1.g_2.h("scroll");
+                    throw null;
+                }
+                // Posting defers the work to the view's message queue, after work already pending
+                // there.
+                scroll.post(new ViewPostRunnable(8, template));
+                return unit;
+            }
+            case 2: {
+                int flags = TemplateDetailActivity.FLAGS;
+                template.getClass();
+                SharedPreferences prefs = android.support.v4.media.session.b_2.a;
+                if (prefs == null) {
+                    a1.g_2.h("sp");
+                    throw null;
+                }
+                // A missing or empty token both count as logged out. Then only a toast shows and
+                // pendingRefresh stays unchanged.
+                String token = prefs.getString("token", null);
+                if (token == null || token.length() == 0) {
+                    Toaster.show(template, "登录后就能用模板做视频");
+                } else {
+                    template.pendingRefresh = true;
+                    String str = template.templateId;
+                    a1.g_2.e("tplId", str);
+                    template.startActivity(new Intent(template, StudioActivity.class).putExtra("studioTpl", str));
+                }
+                return unit;
+            }
+            case 3: {
+                int flags = TemplateDetailActivity.FLAGS;
+                template.load(false);
+                return unit;
+            }
+            case 4: {
+                int flags = TemplateDetailActivity.FLAGS;
+                template.refresh();
+                return unit;
+            }
+            case 5: {
+                String id = template.templateId;
+                // The edit task gets an action 4 callback so the page refreshes after the edit.
+                TemplateDetailAction callback = new TemplateDetailAction(template, 4);
+                a1.g_2.e("id", id);
+                i1.w_2.k(androidx.lifecycle.K_2.f(template), null, new TemplateEditTask(template, id, callback, null), 3);
+                return unit;
+            }
+            case 6: {
+                AlertDialogBuilder b = new AlertDialogBuilder(template);
+                b.title = "下架模板？";
+                b.message = "下架后模板中心里看不到，已经解锁的人也用不了；之后可以重新上架。";
+                b.setPositiveButton("取消", null);
+                // Taking down is on the negative button and cancel on the positive, like the other
+                // destructive dialogs here.
+                b.setNegativeButton("下架", new TemplateClickListener(template, 1));
+                b.show();
+                return unit;
+            }
+            default: {
+                int flags = TemplateDetailActivity.FLAGS;
+                template.getClass();
+                i1.w_2.k(androidx.lifecycle.K_2.f(template), null, new TemplateStatusUpdater(template, false, null), 3);
+                return unit;
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.dy.app.MemberActivity;
+import com.dy.app.TemplateDetailActivity;
+
+import async.BuildersKt;
+import runtime.Checks;
+import support.CloseableKt;
+
+/**
+ * Mode 0 confirms, and mode 1 launches a status update in the lifecycle scope. Any other mode
+ * opens the membership screen.
+ */
+public final class TemplateDialogClickListener implements DialogInterface.OnClickListener {
+
+   public final int mode;
+
+   public final TemplateDetailActivity activity;
+
+   @Override  // android.content.DialogInterface$OnClickListener
+   public final void onClick(DialogInterface dialog, int which) {
+      TemplateDetailActivity activity = this.activity;
+      switch(this.mode) {
+         case 0: {
+            int defaultState = TemplateDetailActivity.DEFAULT_STATE;
+            Checks.checkParameter("this$0", activity);
+            activity.confirm(true);
+            return;
+         }
+         case 1: {
+            Checks.checkParameter("this$0", activity);
+            int defaultState = TemplateDetailActivity.DEFAULT_STATE;
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new TemplateStatusUpdater(activity, true, null), 3);
+            return;
+         }
+         default: {
+            // Set before the membership screen starts, so it is already true when this activity
+            // leaves the foreground.
+            activity.pendingMemberRefresh = true;
+            int defaultMode = MemberActivity.DEFAULT_MODE;
+            activity.startActivity(CloseableKt.memberIntent(activity));
+         }
+      }
+   }
+
+   public TemplateDialogClickListener(TemplateDetailActivity activity, int mode) {
+      this.mode = mode;
+      this.activity = activity;
+   }
+}

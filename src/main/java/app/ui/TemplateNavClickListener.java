@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.view.View;
+
+import com.dy.app.TemplateDetailActivity;
+
+import runtime.Checks;
+
+/**
+ * Mode 0 closes the activity, mode 1 runs the primary action, and any other mode runs the
+ * secondary one.
+ */
+public final class TemplateNavClickListener implements View.OnClickListener {
+
+   public final int mode;
+
+   public final TemplateDetailActivity activity;
+
+   @Override  // android.view.View$OnClickListener
+   public final void onClick(View view) {
+      TemplateDetailActivity activity = this.activity;
+      switch(this.mode) {
+         case 0: {
+            int defaultState = TemplateDetailActivity.DEFAULT_STATE;
+            Checks.checkParameter("this$0", activity);
+            activity.finish();
+            return;
+         }
+         case 1: {
+            int defaultState = TemplateDetailActivity.DEFAULT_STATE;
+            activity.onPrimaryClick();
+            return;
+         }
+         default: {
+            int defaultState = TemplateDetailActivity.DEFAULT_STATE;
+            activity.onSecondaryClick();
+         }
+      }
+   }
+
+   public TemplateNavClickListener(TemplateDetailActivity activity, int mode) {
+      this.mode = mode;
+      this.activity = activity;
+   }
+}

@@ -1,0 +1,34 @@
+package app.ui
+
+import android.net.Uri
+import android.widget.TextView
+import android.widget.Toast
+import com.dy.app.TemplateDetailActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+
+internal suspend fun refreshToken(
+    activity: TemplateDetailActivity, uri: Uri, kind: String, index: Int,
+    row: FormFields, tokenView: TextView, buttonView: TextView
+) {
+    try {
+        val token = withContext(Dispatchers.IO) {
+            MediaUploadJob(kind, activity, uri, index,
+                { fraction -> buttonView.text = "上传中 ${(fraction * 100).toInt()}%" })
+                .invoke()
+        }.optString("token")
+        // The new token only sits on the row until the template is saved.
+        row.value = token
+        tokenView.text = "已换成新的一份（保存后生效）"
+        tokenView.setPadding(0, StudioDialogs.dpToPx(activity, 6), 0, 0)
+        buttonView.text = "🔁 再换一份"
+    } catch (e: Exception) {
+        Toast.makeText(activity, e.message ?: "上传失败", Toast.LENGTH_SHORT).show()
+        buttonView.text = "🔁 换一份"
+    } finally {
+        // Runs after success and failure alike, so the row and button never stay locked.
+        row.uploading = false
+        buttonView.isEnabled = true
+    }
+}

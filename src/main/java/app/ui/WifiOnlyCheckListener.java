@@ -1,0 +1,42 @@
+package app.ui;
+
+import android.content.Context;
+import android.widget.CompoundButton;
+
+import androidx.lifecycle.K_2;
+
+import com.dy.app.StudioActivity;
+
+import app.concurrent.BuildersKt;
+import app.runtime.Checks;
+
+public final class WifiOnlyCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final StudioActivity context;
+    public final StudioActivity studio;
+
+    public WifiOnlyCheckListener(StudioActivity context, StudioActivity studio) {
+        this.context = context;
+        this.studio = studio;
+    }
+
+    /**
+     * The choice is saved in "studio_cache" before the save hint is updated. Turning Wi-Fi-only
+     * off while dirty is false sets dirty and launches one StudioSyncJob. Further toggles launch
+     * no more jobs until dirty is cleared.
+     */
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        int maxSlotRows = StudioActivity.MAX_SLOT_ROWS;
+        Context context = this.context;
+        Checks.checkNotNullParameter("$c", context);
+        StudioActivity studio = this.studio;
+        Checks.checkNotNullParameter("this$0", studio);
+        StudioSyncManager studioSyncManager = StudioSyncManager.INSTANCE;
+        context.getSharedPreferences("studio_cache", 0).edit().putBoolean("wifiOnly", isChecked).apply();
+        studio.updateSaveHint();
+        if (!isChecked && !studio.dirty) {
+            studio.dirty = true;
+            BuildersKt.launch(K_2.f(studio), null, new StudioSyncJob(studio, null), 3);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.dy.app;
+
+import app.ui.ActivityLifecycleHandler;
+import app.ui.WatchHistory;
+
+import a1.g_2;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v4.media.session.b_2;
+
+public final class App extends Application {
+    /**
+     * Volatile so a write made here is visible to other threads reading it.
+     */
+    public static volatile Context appContext;
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+        // Mode 0 is Context.MODE_PRIVATE. The preferences are kept in a static field for
+        // process-wide use.
+        SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("dy_session", 0);
+        g_2.d("getSharedPreferences(...)", sharedPreferences);
+        b_2.a = sharedPreferences;
+        Context applicationContext = getApplicationContext();
+        g_2.d("getApplicationContext(...)", applicationContext);
+        WatchHistory.context = applicationContext;
+        // Two handlers of the same class, told apart only by their argument.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleHandler(0));
+        registerActivityLifecycleCallbacks(new ActivityLifecycleHandler(1));
+    }
+}
