@@ -6,7 +6,7 @@ import android.view.View;
 import com.dy.app.AuthActivity;
 import com.dy.app.MainActivity;
 
-import intrinsics.Checks;
+import runtime.Checks;
 import app.binding.AuthBinding;
 import androidx.lifecycle.LifecycleOwnerKt;
 import text.Strings;

@@ -23,7 +23,7 @@ import app.binding.StudioBinding;
 import app.fragments.FragmentStack;
 import app.fragments.StackRecord;
 import app.functions.Function0;
-import app.runtime.Checks;
+import runtime.Checks;
 import app.screens.BaseActivity;
 
 /**

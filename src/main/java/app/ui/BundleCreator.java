@@ -24,7 +24,7 @@ import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.ResolvingDataSource;
 
 import collection.ListUtils;
-import lang.Checks;
+import runtime.Checks;
 import mapping.Converter;
 import strings.StringUtils;
 import tuple.Pair;

@@ -18,7 +18,7 @@ import com.dy.app.MainActivity;
 import com.dy.app.StudioActivity;
 import com.dy.app.TemplateDetailActivity;
 
-import jvm.Checks;
+import runtime.Checks;
 
 import android.support.v4.media.session.b_2;
 

@@ -8,7 +8,7 @@ import concurrent.Job;
 import concurrent.JobImpl;
 import concurrent.JobKey;
 import function.Function1;
-import lang.Checks;
+import runtime.Checks;
 import scope.ContextScope;
 import tuple.Pair;
 import tuple.Triple;

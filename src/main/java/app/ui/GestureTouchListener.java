@@ -4,7 +4,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.runtime.Checks;
+import runtime.Checks;
 
 public final class GestureTouchListener implements View.OnTouchListener {
 

@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
 
-import jvm.Checks;
+import runtime.Checks;
 
 import androidx.recyclerview.widget.RecyclerView;
 

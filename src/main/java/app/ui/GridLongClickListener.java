@@ -6,7 +6,7 @@ import com.dy.app.GridActivity;
 
 import org.json.JSONObject;
 
-import intrinsics.Checks;
+import runtime.Checks;
 import androidx.lifecycle.LifecycleOwnerKt;
 import coroutines.Launcher;
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import intrinsics.Checks;
+import runtime.Checks;
 import compat.BaseActivity;
 import collections.ListAccess;
 

@@ -7,7 +7,7 @@ import com.dy.app.SeriesActivity;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import intrinsics.Checks;
+import runtime.Checks;
 import intrinsics.Lambda;
 import app.binding.PlayerBinding;
 import coroutines.Launcher;

@@ -5,7 +5,7 @@ import com.dy.app.MainActivity;
 import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 
-import intrinsics.Checks;
+import runtime.Checks;
 import viewpager.PageChangeCallback;
 
 /**

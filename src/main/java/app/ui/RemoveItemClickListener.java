@@ -6,7 +6,7 @@ import com.dy.app.SearchActivity;
 
 import java.util.ArrayList;
 
-import intrinsics.Checks;
+import runtime.Checks;
 
 /**
  * action 0 deletes a search history entry. Any other value runs that entry as a query.

@@ -9,7 +9,7 @@ import com.dy.app.MemberActivity;
 import com.dy.app.SearchActivity;
 
 import collections.Lists;
-import intrinsics.Checks;
+import runtime.Checks;
 
 /**
  * Handles the search screen buttons: 0 closes, 1 opens the sort menu, 2 opens MemberActivity, 3

@@ -7,7 +7,7 @@ import com.dy.app.DraftsActivity;
 import com.dy.app.MemberActivity;
 import com.dy.app.StudioActivity;
 
-import app.runtime.Checks;
+import runtime.Checks;
 
 /**
  * kind 0 opens MemberActivity in "credits" mode. Any other kind opens DraftsActivity. The dialog's

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import hashing.Hashes;
-import intrinsics.Checks;
+import runtime.Checks;
 
 /**
  * Value type for a studio job. equals, hashCode and toString cover all seven fields, so a new

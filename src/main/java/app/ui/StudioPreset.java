@@ -1,6 +1,6 @@
 package app.ui;
 
-import intrinsics.Checks;
+import runtime.Checks;
 import hashing.Hashes;
 
 /**

@@ -3,7 +3,7 @@ package app.ui;
 import java.util.ArrayList;
 import java.util.List;
 
-import intrinsics.Checks;
+import runtime.Checks;
 import hashing.Hashes;
 
 /**

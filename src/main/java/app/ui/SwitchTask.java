@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import app.binding.PlayerControlsBinding;
 import function.Function0;
-import lang.Checks;
+import runtime.Checks;
 import lang.Lambda;
 import net.Address;
 import net.CertificatePinner;

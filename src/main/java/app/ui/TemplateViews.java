@@ -17,7 +17,7 @@ import org.json.JSONObject;
 import app.collections.ListUtils;
 import app.core.Pair;
 import app.functions.Function0;
-import app.runtime.Checks;
+import runtime.Checks;
 
 public abstract class TemplateViews {
 

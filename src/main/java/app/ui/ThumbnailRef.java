@@ -2,7 +2,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 
-import lang.Checks;
+import runtime.Checks;
 
 public final class ThumbnailRef {
     public final Bitmap bitmap;

@@ -7,7 +7,7 @@ import graphics.BarInsets;
 
 import functions.Function1;
 
-import jvm.Checks;
+import runtime.Checks;
 
 import result.ResultCallback;
 

@@ -5,7 +5,7 @@ import android.view.View;
 import app.binding.PlayerControlsBinding;
 import app.task.TaskOverlay;
 
-import jvm.Checks;
+import runtime.Checks;
 
 import java.util.Arrays;
 

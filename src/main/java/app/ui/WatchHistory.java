@@ -9,9 +9,9 @@ import java.util.LinkedHashMap;
 
 import org.json.JSONObject;
 
-import intrinsics.Checks;
-import kotlinbase.Failure;
-import results.Results;
+import runtime.Checks;
+import kotlin.Result.Failure;
+import kotlin.ResultKt;
 
 /**
  * Process-wide cache of one user's history: each key maps to a timestamp in milliseconds, kept in
@@ -52,7 +52,7 @@ public abstract class WatchHistory {
             parsed = new JSONObject(string2 != null ? string2 : "{}");
         } catch (Throwable th) {
             // Any failure here, including an unset context, leaves an empty history.
-            parsed = Results.createFailure(th);
+            parsed = ResultKt.createFailure(th);
         }
         JSONObject empty = new JSONObject();
         JSONObject jSONObject = (JSONObject) (parsed instanceof Failure ? empty : parsed);

@@ -8,7 +8,7 @@ import androidx.lifecycle.K_2;
 import com.dy.app.StudioActivity;
 
 import app.concurrent.BuildersKt;
-import app.runtime.Checks;
+import runtime.Checks;
 
 public final class WifiOnlyCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final StudioActivity context;

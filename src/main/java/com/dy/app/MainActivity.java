@@ -43,7 +43,7 @@ import binding.CommentBinding;
 import app.binding.DetailBinding;
 import app.binding.PlayerBinding;
 
-import checks.Checks;
+import runtime.Checks;
 
 import collections.CollectionUtils;
 import collections.CollectionUtils2;

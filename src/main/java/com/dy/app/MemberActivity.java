@@ -17,7 +17,7 @@ import lazy.LazyFlag;
 
 import collections.CollectionUtils;
 
-import checks.Checks;
+import runtime.Checks;
 
 import android.content.Intent;
 import android.content.SharedPreferences;

@@ -43,7 +43,7 @@ import java.util.LinkedHashSet;
 
 import navigation.NavBar;
 
-import util.Checks;
+import runtime.Checks;
 
 public final class PhotoActivity extends BaseActivity {
     public static final int DEFAULT_MODE = 0;
