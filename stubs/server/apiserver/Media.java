@@ -45,7 +45,6 @@ final class Media {
             tries.add(d.resolve("stubs/server/apiserver/placeholder.mp4"));
             tries.add(d.resolve("apiserver/placeholder.mp4"));
         }
-        tries.add(Paths.get("/work/main/stubs/server/apiserver/placeholder.mp4"));
         for (Path p : tries) {
             try { if (Files.isRegularFile(p)) return mp4 = Files.readAllBytes(p); } catch (IOException ignored) { }
         }

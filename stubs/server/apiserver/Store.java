@@ -15,7 +15,7 @@ final class Store {
     static final int FAV_WEIGHT = 2, BOOST_WEIGHT = 5, BOOST_CAP = 20, NEW_DAYS = 30, DAILY_POSTS = 10;
     static final String[] TIERS = {"bronze", "silver", "gold", "platinum", "jade", "diamond", "king", "glory", "legend"};
     static final String[] TIER_LABELS = {"青铜", "白银", "黄金", "铂金", "翡翠", "钻石", "王者", "荣耀", "传奇"};
-    static final int[] TIER_SCORES = {0, 50, 200, 500, 1000, 2000, 4000, 8000, 15000};
+    static final int[] TIER_SCORES = {0, 10, 20, 50, 100, 200, 400, 800, 1500};
     static final int JOB_SECONDS = 8, REVIEW_SECONDS = 30;
 
     long clockOffset;
