@@ -8,11 +8,17 @@ import com.dy.app.MainActivity;
 import java.util.ArrayList;
 import java.util.Map;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * One-argument callbacks bound to MainActivity. The mode picks both the behaviour and the expected
  * argument type.
  */
-public final class MainActivityAction extends a1.h_2 implements Z0.l_2 {
+public final class MainActivityAction extends Lambda implements Function1 {
     public final int mode;
     public final MainActivity activity;
 
@@ -24,7 +30,7 @@ public final class MainActivityAction extends a1.h_2 implements Z0.l_2 {
 
     @Override
     public final Object invoke(Object value) {
-        N0.i_2 unit = N0.i_2.a;
+        Unit unit = Unit.INSTANCE;
         MainActivity mainActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -45,7 +51,7 @@ public final class MainActivityAction extends a1.h_2 implements Z0.l_2 {
                 }
                 return unit;
             case 2:
-                Z0.a_2 retry = (Z0.a_2) value;
+                Function0 retry = (Function0) value;
                 a1.g_2.e("retry", retry);
                 // The retry is wrapped in GuardedAction mode 1 before the rename dialog receives
                 // it.
@@ -77,7 +83,7 @@ public final class MainActivityAction extends a1.h_2 implements Z0.l_2 {
                                     if (recyclerView != null) {
                                         // Only a holder of type ItemViewHolder3 at this position
                                         // gets its text updated. Any other holder is skipped.
-                                        androidx.recyclerview.widget.i0_2 holder = recyclerView.H(position);
+                                        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(position);
                                         ItemViewHolder3 itemViewHolder3 = null;
                                         if (holder instanceof ItemViewHolder3) {
                                             itemViewHolder3 = (ItemViewHolder3) holder;
@@ -86,7 +92,7 @@ public final class MainActivityAction extends a1.h_2 implements Z0.l_2 {
                                             // The text comes from the adapter's item at the same
                                             // position, so feedItems and the adapter's items must
                                             // stay in the same order.
-                                            VideoItem videoItem = (VideoItem) O0.i_2.R(feedAdapter2.items, position);
+                                            VideoItem videoItem = (VideoItem) CollectionsKt.getOrNull(feedAdapter2.items, position);
                                             if (videoItem != null) {
                                                 itemViewHolder3.binding.viewCountText.setText(a.a_2.E(videoItem));
                                             }

@@ -20,13 +20,14 @@ import com.dy.app.SearchActivity;
 import org.json.JSONObject;
 
 import runtime.Checks;
-import android.support.v4.media.session.SessionPrefs;
+import android.support.v4.media.session.b_2;
 import androidx.lifecycle.LifecycleOwnerKt;
 import app.binding.PlayerBinding;
-import async.CoroutineLauncher;
-import compat.NotificationAccess;
-import compat.NotificationCheck;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import androidx.core.app.NotificationManagerCompat;
 import util.Launchers;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * One click handler shared by many MainActivity views. The action code fixed at construction
@@ -72,7 +73,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 String token = AuthStore.token;
                 AuthStore.reset();
                 // Sign out: wipe the stored preferences and reopen the auth screen as a guest.
-                SharedPreferences prefs = SessionPrefs.sp;
+                SharedPreferences prefs = b_2.a;
                 // SessionPrefs.sp must be initialized before this click can arrive. A null value
                 // throws an uninitialized-property error and does not skip the sign-out.
                 if (prefs == null) {
@@ -103,7 +104,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 7:
                 int i10 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
-                SharedPreferences prefs2 = SessionPrefs.sp;
+                SharedPreferences prefs2 = b_2.a;
                 if (prefs2 == null) {
                     Checks.throwUninitialized("sp");
                     throw null;
@@ -157,7 +158,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     // left in currentDialog does not.
                     if (dialog == null || !dialog.isShowing()) {
                         AppDataStore.notifying = true;
-                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, new NoticeLoadTask(false, mainActivity, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoticeLoadTask(false, mainActivity, null));
                         return;
                     }
                     return;
@@ -168,7 +169,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 // With notifications already enabled, the follow-up runs at once. Otherwise the
                 // permission request comes first.
-                if (NotificationCheck.isEnabled(new NotificationAccess(mainActivity).manager)) {
+                if (NotificationManagerCompat.from(mainActivity).areNotificationsEnabled()) {
                     Launchers.onNotificationsEnabled(mainActivity);
                     return;
                 } else {
@@ -239,7 +240,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     // The footer is disabled before loading starts. This listener never re-enables
                     // it.
                     playerBinding4.footerText.setEnabled(false);
-                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, new WeekListLoader(i31, mainActivity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WeekListLoader(i31, mainActivity, null));
                     return;
                 }
                 Checks.throwUninitialized("b");
@@ -303,7 +304,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                             // The like text is disabled before the task starts. Re-enabling it is
                             // left to other code.
                             playerBinding5.likeText.setEnabled(false);
-                            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, new LoadPastLeaderboardTask(i42, null, mainActivity, str), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadPastLeaderboardTask(i42, null, mainActivity, str));
                             return;
                         }
                         Checks.throwUninitialized("b");

@@ -35,7 +35,6 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.common.Player;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i0_2;
 import androidx.viewpager2.widget.ViewPager2;
 
 import binding.BottomNavBinding;
@@ -45,17 +44,17 @@ import app.binding.PlayerBinding;
 
 import runtime.Checks;
 
-import collections.CollectionUtils;
-import collections.CollectionUtils2;
-import collections.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
-import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import format.TimeText;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
-import insets.ConfigOptions;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,31 +63,27 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import org.json.JSONObject;
 
-import permissions.NotificationChecks;
-import permissions.NotificationSettings;
-import permissions.PermissionCheck;
-import permissions.PermissionCheck31;
-import permissions.PermissionCheck32;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.ActivityCompat;
 
-import platform.InsetsController;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.core.view.WindowInsetsCompat;
 import platform.NotificationSettingsOpener;
 
-import app.ui2.CommonUtils;
+import kotlin.ranges.RangesKt;
 
-import result.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import strings.StringUtils;
-import strings.TextUtils2;
+import kotlin.text.StringsKt;
 
 import app.task.TaskOverlay;
 
-import textutil.StringFormatter;
 
-import tuples.ValueTriple;
+import kotlin.Triple;
 
 import ui.ActivityCallback;
 import app.ui.AlertBuilder;
@@ -118,7 +113,7 @@ import app.ui.MainLoginCheckContinuation;
 import app.ui.MainStartCoroutine;
 import ui.NameSaveListener;
 import ui.NavClickListener;
-import ui.NotificationChannels;
+import app.ui.SystemApiCompat;
 import ui.PageBindRunnable;
 import app.ui.PageChangeDispatcher;
 import app.ui.PermissionCheckCoroutine;
@@ -133,12 +128,8 @@ import app.ui.StudioSameFlow;
 import ui.ViewStats;
 import app.ui.WorkActionHandler;
 
-import viewcompat.EdgeToEdge;
-import viewcompat.LegacyInsetsController;
-import viewcompat.MidInsetsController;
-import viewcompat.ModernInsetsController;
-import viewcompat.WindowCompat;
-import viewcompat.WindowInsetsHelper;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowCompat;
 
 import views.ViewFinder;
 
@@ -193,8 +184,8 @@ public class MainActivity extends BaseActivity {
      */
     public int pidIndex = -1;
     public final String[] feedTabs = {"fol", "rec", "latest", "long", "top"};
-    public final ResultLauncher notificationPermissionLauncher;
-    public final ResultLauncher loginLauncher;
+    public final ActivityResultLauncher notificationPermissionLauncher;
+    public final ActivityResultLauncher loginLauncher;
     public int minNameLength;
     public int maxNameLength;
     public boolean canRename;
@@ -208,8 +199,8 @@ public class MainActivity extends BaseActivity {
         System.currentTimeMillis();
         // Launchers are registered in the constructor because result launchers must be registered
         // before the activity is started.
-        notificationPermissionLauncher = registerForResult(new ResultContract(7), new MainActivityListener(this, 0));
-        loginLauncher = registerForResult(new ResultContract(1), new MainActivityListener(this, 1));
+        notificationPermissionLauncher = registerForResult(new ActivityResultContracts.RequestPermission(), new MainActivityListener(this, 0));
+        loginLauncher = registerForResult(new ActivityResultContracts.GetContent(), new MainActivityListener(this, 1));
         minNameLength = 2;
         maxNameLength = 16;
         canRename = true;
@@ -229,9 +220,9 @@ public class MainActivity extends BaseActivity {
     public static String formatRange(String str, String str2) {
         // Dashes become slashes, and the two ends are joined with an en dash: "a-b" and "c-d" give
         // "a/b–c/d".
-        String normalize = TextUtils2.normalize(str).replace('-', '/');
+        String normalize = StringsKt.takeLast(str, 5).replace('-', '/');
         Checks.checkNotNullExpressionValue("replace(...)", normalize);
-        String normalize2 = TextUtils2.normalize(str2).replace('-', '/');
+        String normalize2 = StringsKt.takeLast(str2, 5).replace('-', '/');
         Checks.checkNotNullExpressionValue("replace(...)", normalize2);
         return normalize + "–" + normalize2;
     }
@@ -557,7 +548,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public final void showRenameDialog(Action onSave) {
+    public final void showRenameDialog(Function0 onSave) {
         // While on cooldown the dialog is not shown at all.
         if (!this.canRename) {
             showToast("改名有冷却，还要等 " + this.renameCooldownDays + " 天");
@@ -594,7 +585,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public final List fullscreenViews() {
+    public final List<View> fullscreenViews() {
         PlayerBinding playerBinding = this.binding;
         if (playerBinding == null) {
             Checks.throwUninitialized("b");
@@ -623,7 +614,7 @@ public class MainActivity extends BaseActivity {
         }
         TextView fsClock = playerBinding4.fsClock;
         Checks.checkNotNullExpressionValue("fsClock", fsClock);
-        return CollectionUtils2.listOf(new View[]{fsExit, fsLock, fsSeek, fsClock});
+        return CollectionsKt.listOf(new View[]{fsExit, fsLock, fsSeek, fsClock});
     }
 
     public final boolean hasActivePreview() {
@@ -636,7 +627,7 @@ public class MainActivity extends BaseActivity {
             Checks.throwUninitialized("b");
             throw null;
         }
-        playerBinding.pager.b(index, false);
+        playerBinding.pager.setCurrentItem(index, false);
         this.currentIndex = index;
         activatePage(index);
     }
@@ -665,7 +656,7 @@ public class MainActivity extends BaseActivity {
             lastPathSegment = data.getLastPathSegment();
         } else {
             String path = data.getPath();
-            if (path != null && StringUtils.contains(path, "/s/", false)) {
+            if (path != null && StringsKt.contains(path, "/s/", false)) {
                 lastPathSegment = data.getLastPathSegment();
             } else {
                 lastPathSegment = null;
@@ -795,7 +786,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void loadUserInfo() {
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new RefreshMineTask(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RefreshMineTask(this, null));
     }
 
     public final void loadFeedPage(String cursor) {
@@ -815,7 +806,7 @@ public class MainActivity extends BaseActivity {
             // The generation is captured now. changeFeed, handleFeedIntent and handleDeepLink all
             // bump loadGeneration, so a page requested before a switch is tagged with an older
             // value than the field holds by the time it arrives.
-            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new FeedLoader(generation, null, this, cursor), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedLoader(generation, null, this, cursor));
             return;
         }
         Checks.throwUninitialized("b");
@@ -878,7 +869,7 @@ public class MainActivity extends BaseActivity {
             Checks.throwUninitialized("b");
             throw null;
         }
-        String str = contest == null ? "主题大赛" : StringFormatter.concat("主题大赛：", contest.optString("title"));
+        String str = contest == null ? "主题大赛" : "主题大赛：" + contest.optString("title");
         playerBinding3.liveBadge.setContentDescription(str);
     }
 
@@ -906,7 +897,7 @@ public class MainActivity extends BaseActivity {
             }
             // The position is clamped into 0..duration. The clock divides by 1000 first: 65 400 ms
             // shows as 65 s.
-            playerBinding2.fsSeek.setProgress((int) CommonUtils.coerceInRangeLong(position, 0L, duration));
+            playerBinding2.fsSeek.setProgress((int) RangesKt.coerceIn(position, 0L, duration));
         }
         PlayerBinding playerBinding3 = this.binding;
         if (playerBinding3 == null) {
@@ -924,7 +915,7 @@ public class MainActivity extends BaseActivity {
         if (playerBinding == null) {
             return;
         }
-        String str = NotificationChecks.areEnabled(new NotificationSettings(this).manager)
+        String str = NotificationManagerCompat.from(this).areNotificationsEnabled()
                 ? "🔔   通知提醒　已开启"
                 : "🔔   通知提醒　已关闭 · 点此开启";
         ((TextView) playerBinding.detailBinding.notifyText).setText(str);
@@ -1044,7 +1035,7 @@ public class MainActivity extends BaseActivity {
         }
         // 只保留上一页、当前页、下一页的播放器
         Integer[] kept = {position - 1, position, next};
-        LinkedHashSet set = new LinkedHashSet<>(MapUtils.mapCapacity(3));
+        LinkedHashSet set = new LinkedHashSet<>(MapsKt.mapCapacity(3));
         for (int i = 0; i < 3; i++) {
             set.add(kept[i]);
         }
@@ -1119,7 +1110,7 @@ public class MainActivity extends BaseActivity {
         View childAt = playerBinding.pager.getChildAt(0);
         RecyclerView recyclerView = childAt instanceof RecyclerView ? (RecyclerView) childAt : null;
         if (recyclerView != null) {
-            recyclerView.H(position);
+            recyclerView.findViewHolderForAdapterPosition(position);
         }
         PlayerPool playerPool3 = this.playerPool;
         if (playerPool3 == null) {
@@ -1189,12 +1180,12 @@ public class MainActivity extends BaseActivity {
             }
             // The holder is refreshed only if that position is currently laid out. getOrNull
             // tolerates an index past the end of the list.
-            i0_2 viewHolder = recyclerView.H(position);
+            RecyclerView.ViewHolder viewHolder = recyclerView.findViewHolderForAdapterPosition(position);
             if (viewHolder instanceof ItemViewHolder3) {
                 itemViewHolder3 = (ItemViewHolder3) viewHolder;
             }
             if (itemViewHolder3 != null) {
-                Post post = (Post) CollectionUtils.getOrNull(feedAdapter2.feedItems, position);
+                Post post = (Post) CollectionsKt.getOrNull(feedAdapter2.feedItems, position);
                 if (post != null) {
                     FeedAdapter2.bindStats(itemViewHolder3.binding, post);
                 }
@@ -1207,9 +1198,9 @@ public class MainActivity extends BaseActivity {
         if (sdk >= 33) {
             boolean showRationale = sdk < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS",
                     "android.permission.POST_NOTIFICATIONS") ? false
-                    : sdk >= 32 ? PermissionCheck32.shouldShowRationale(this, "android.permission.POST_NOTIFICATIONS")
-                    : sdk == 31 ? PermissionCheck31.shouldShowRationale(this, "android.permission.POST_NOTIFICATIONS")
-                    : PermissionCheck.shouldShowRationale(this, "android.permission.POST_NOTIFICATIONS");
+                    : sdk >= 32 ? ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")
+                    : sdk == 31 ? ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS")
+                    : ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.POST_NOTIFICATIONS");
             // The "denied" flag is written before each launch. Once set, the dialog is launched
             // again only when a rationale is due; otherwise the user goes to system settings.
             if (!getSharedPreferences("notify", 0).getBoolean("denied", false) || showRationale) {
@@ -1294,7 +1285,7 @@ public class MainActivity extends BaseActivity {
         } else {
             showToast("正在准备同款素材…");
         }
-        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new StudioSameFlow(post, z, this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StudioSameFlow(post, z, this, null));
     }
 
     public final void savePlaybackPosition() {
@@ -1447,12 +1438,12 @@ public class MainActivity extends BaseActivity {
     public final void loadInitialData() {
         // When neither check passes, the coroutine handles login and the feed is not loaded here.
         if (!b_2.x() && !b_2.w()) {
-            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MainLoginCheckContinuation(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainLoginCheckContinuation(this, null));
             return;
         }
         loadFeedPage("");
         if (b_2.w()) {
-            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new DelayTask(2, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayTask(2, null));
         }
     }
 
@@ -1617,18 +1608,19 @@ public class MainActivity extends BaseActivity {
                 Checks.throwUninitialized("b");
                 throw null;
             }
-            ConfigOptions configOptions = new ConfigOptions(playerBinding8.rootLayout);
+            View rootLayout = playerBinding8.rootLayout;
             int sdk = Build.VERSION.SDK_INT;
-            InsetsController controller;
+            WindowInsetsControllerCompat controller;
+            // WindowInsetsControllerCompat picks the implementation for the API level itself.
             if (sdk >= 30) {
-                controller = new ModernInsetsController(window, configOptions);
+                controller = new WindowInsetsControllerCompat(window, rootLayout);
             } else if (sdk >= 26) {
-                controller = new MidInsetsController(window, configOptions);
+                controller = new WindowInsetsControllerCompat(window, rootLayout);
             } else {
-                controller = new LegacyInsetsController(window, configOptions);
+                controller = new WindowInsetsControllerCompat(window, rootLayout);
             }
-            controller.prepareWindow();
-            controller.hideSystemBars();
+            controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
+            controller.hide(WindowInsetsCompat.Type.systemBars());
         }
     }
 
@@ -2064,11 +2056,11 @@ public class MainActivity extends BaseActivity {
                 // Without an item animator, rebinding a page does not animate the change.
                 pagerList.setItemAnimator(null);
             }
-            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new MainStartCoroutine(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainStartCoroutine(this, null));
             // Keeps one page laid out on each side, matching the pool, which keeps players for the
             // previous, current and next items.
             binding.pager.setOffscreenPageLimit(1);
-            ((ArrayList) binding.pager.f.b).add(new PageChangeDispatcher(this));
+            binding.pager.registerOnPageChangeCallback(new PageChangeDispatcher(this));
             Window window = getWindow();
             int sdk = Build.VERSION.SDK_INT;
             if (sdk >= 30) {
@@ -2081,7 +2073,7 @@ public class MainActivity extends BaseActivity {
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | 0x700);
             }
             MainActivityListener insetsListener = new MainActivityListener(this, 2);
-            WindowInsetsHelper.setOnApplyWindowInsetsListener(binding.rootLayout, insetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(binding.rootLayout, insetsListener);
             if (sdk >= 28) {
                 Window window1 = getWindow();
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
@@ -2153,9 +2145,9 @@ public class MainActivity extends BaseActivity {
             if (series && savedInstanceState != null) {
                 String seriesId = getIntent().getStringExtra("seriesId");
                 Checks.checkNotNull(seriesId);
-                ValueTriple progress = ViewFinder.readSeriesProgress(this, seriesId);
+                Triple progress = ViewFinder.readSeriesProgress(this, seriesId);
                 Intent intent = getIntent().putExtra("feedSrc", "series").putExtra("feedQ", seriesId);
-                CharSequence resumePid = (CharSequence) progress.third;
+                CharSequence resumePid = (CharSequence) progress.getThird();
                 if (resumePid.length() == 0) {
                     resumePid = getIntent().getStringExtra("feedPid");
                     if (resumePid == null) {
@@ -2184,7 +2176,7 @@ public class MainActivity extends BaseActivity {
                 this.seriesController = new SeriesPanel(this, seriesId, root, episodeAction, seriesHideUiAction,
                         new MainActionLambda(this, 5), new MainActionLambda(this, 6));
                 refreshControls();
-                EdgeToEdge.requestInsets(binding.rootLayout);
+                ViewCompat.requestApplyInsets(binding.rootLayout);
             }
             if (getIntent().getBooleanExtra("openMine", false) && !(this instanceof PlaybackActivity)) {
                 switchToMine(false);
@@ -2199,8 +2191,8 @@ public class MainActivity extends BaseActivity {
                     Dialog dialog = StudioDialogs.dialog;
                     if ((dialog == null || !dialog.isShowing()) && (!StudioDialogs.dismissed || StudioDialogs.recheckPending)) {
                         StudioDialogs.checking = true;
-                        CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                                new SilentLoginCoroutine(true, this, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new SilentLoginCoroutine(true, this, null));
                     }
                 }
                 SharedPreferences prefs = b_2.a;
@@ -2213,16 +2205,16 @@ public class MainActivity extends BaseActivity {
                     // Notification channels exist only from API 26. The channel is created only
                     // for a logged-in user.
                     if (sdk >= 26) {
-                        NotificationChannels.prepare();
-                        NotificationChannel channel = NotificationChannels.create();
-                        NotificationChannels.configure(channel);
-                        NotificationChannels.applyDefaults(channel);
+                        SystemApiCompat.noOpOne();
+                        NotificationChannel channel = SystemApiCompat.createSocialChannel();
+                        SystemApiCompat.setSocialChannelDescription(channel);
+                        SystemApiCompat.enableLights(channel);
                         NotificationManager systemService = getSystemService(NotificationManager.class);
                         if (systemService != null) {
                             systemService.createNotificationChannel(channel);
                         }
                     }
-                    if (NotificationChecks.areEnabled(new NotificationSettings(this).manager)) {
+                    if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                         StudioDialogs.onNotifyEnabled(this);
                     } else if (sdk >= 33) {
                         SharedPreferences sharedPreferences = getSharedPreferences("notify", 0);
@@ -2307,16 +2299,16 @@ public class MainActivity extends BaseActivity {
         }
         String token = prefs.getString("token", null);
         if (token != null && token.length() != 0) {
-            CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new PermissionCheckCoroutine(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PermissionCheckCoroutine(this, null));
         }
         if (StudioDialogs.recheckPending && !isFinishing() && !isDestroyed() && !StudioDialogs.checking) {
             Dialog dialog = StudioDialogs.dialog;
             if ((dialog == null || !dialog.isShowing()) && (!StudioDialogs.dismissed || StudioDialogs.recheckPending)) {
                 StudioDialogs.checking = true;
-                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new SilentLoginCoroutine(true, this, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SilentLoginCoroutine(true, this, null));
             }
         }
-        if (NotificationChecks.areEnabled(new NotificationSettings(this).manager)) {
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             StudioDialogs.onNotifyEnabled(this);
         }
         updateNotifyText();
@@ -2359,7 +2351,7 @@ public class MainActivity extends BaseActivity {
             if (token2 != null && token2.length() != 0
                     && System.currentTimeMillis() - this.lastAuthCheck >= 60000L) {
                 this.lastAuthCheck = System.currentTimeMillis();
-                CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new LoadProfileTask(this, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadProfileTask(this, null));
             }
         }
     }
@@ -2465,23 +2457,24 @@ public class MainActivity extends BaseActivity {
             Checks.throwUninitialized("b");
             throw null;
         }
-        ConfigOptions configOptions = new ConfigOptions(playerBinding9.rootLayout);
+        View rootLayout = playerBinding9.rootLayout;
         int sdk = Build.VERSION.SDK_INT;
-        InsetsController controller;
+        WindowInsetsControllerCompat controller;
+        // WindowInsetsControllerCompat picks the implementation for the API level itself.
         if (sdk >= 30) {
-            controller = new ModernInsetsController(window, configOptions);
+            controller = new WindowInsetsControllerCompat(window, rootLayout);
         } else if (sdk >= 26) {
-            controller = new MidInsetsController(window, configOptions);
+            controller = new WindowInsetsControllerCompat(window, rootLayout);
         } else {
-            controller = new LegacyInsetsController(window, configOptions);
+            controller = new WindowInsetsControllerCompat(window, rootLayout);
         }
-        controller.prepareWindow();
+        controller.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         // System bars are shown only in portrait on the main screen; fullscreen and
         // PlaybackActivity always hide them.
         if (!fullscreen && !(this instanceof PlaybackActivity)) {
-            controller.showSystemBars();
+            controller.show(WindowInsetsCompat.Type.systemBars());
         } else {
-            controller.hideSystemBars();
+            controller.hide(WindowInsetsCompat.Type.systemBars());
         }
     }
 
