@@ -3,25 +3,23 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import async.CoroutineScope;
-import calls.HttpCall;
-import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import http.HttpRequest;
-import lang.Unit;
-import network.HttpClientImpl;
-import network.HttpResponse;
-import network.ResponseBody;
-import app.binding.MultiStateHolder;
-import results.ResultKt;
-import support.CloseableKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import okhttp3.Request;
+import kotlin.Unit;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 
 /**
  * Downloads url and decodes it into a Bitmap. It returns null for an unsuccessful response, a
  * missing body, undecodable bytes or any Exception.
  */
-public final class BitmapLoader extends SuspendLambda implements Function2 {
+public final class BitmapLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
    public final String url;
 
@@ -48,16 +46,16 @@ public final class BitmapLoader extends SuspendLambda implements Function2 {
       ResultKt.throwOnFailure(result);
       Bitmap bitmap = null;
       try {
-         HttpClientImpl client = ApiClient3.httpClient;
-         HttpRequest builder = new HttpRequest();
+         OkHttpClient client = ApiClient3.httpClient;
+         Request.Builder builder = new Request.Builder();
          builder.url(this.url);
-         MultiStateHolder request = builder.build();
+         Request request = builder.build();
          client.getClass();
-         HttpResponse response = new HttpCall(client, request).execute();
+         Response response = client.newCall(request).execute();
          Bitmap decoded;
          try {
             if(response.isSuccessful()) {
-                ResponseBody body = response.body;
+                ResponseBody body = response.body();
                 if(body != null) {
                     byte[] bytes = body.bytes();
                     decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

@@ -49,7 +49,7 @@ public final class BurstGestureListener extends GestureDetector.SimpleOnGestureL
         // Only an item not yet liked triggers onFollowClick. Repeating a double tap replays the
         // animation without toggling the like.
         if (!((VideoItem) adapter.items.get(position)).liked) {
-            adapter.onFollowClick.e(position, adapter.items.get(position));
+            adapter.onFollowClick.invoke(position, adapter.items.get(position));
         }
 
         return true;
@@ -67,7 +67,7 @@ public final class BurstGestureListener extends GestureDetector.SimpleOnGestureL
         // This fires only once the double-tap window has passed, so a double tap never also opens
         // comments.
         a1.g_2.e("e", e);
-        this.adapter.onCommentClick.a();
+        this.adapter.onCommentClick.invoke();
         return true;
     }
 }

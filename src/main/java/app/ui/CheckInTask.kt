@@ -52,7 +52,7 @@ class CheckInTask(private val activity: MainActivity) {
             // user to sign in.
             if (e.isTokenInvalid()) {
                 app.ui.AuthStore.reset()
-                android.support.v4.media.session.b_2.sp.edit().clear().apply()
+                android.support.v4.media.session.b_2.a.edit().clear().apply()
                 activity.redirectToAuth()
             } else activity.showToast(e.message)
         } catch (e: Exception) {

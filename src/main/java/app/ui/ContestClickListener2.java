@@ -50,14 +50,14 @@ public final class ContestClickListener2 implements View.OnClickListener {
                     JSONObject fields = new JSONObject();
                     // Only these keys are copied. A key absent from contest gives null from opt,
                     // and putting null removes the key, so it is left out of the extra.
-                    for (String key : (List<String>) O0.j_2.G(new String[]{"id", "title", "minDur", "maxDur", "maxEntries", "myLeft", "startAt", "state"})) {
+                    for (String key : (List<String>) kotlin.collections.CollectionsKt.listOf(new String[]{"id", "title", "minDur", "maxDur", "maxEntries", "myLeft", "startAt", "state"})) {
                         fields.put(key, contest.opt(key));
                     }
                     Intent intent = new Intent(contestActivity, ContestSubmitActivity.class).putExtra("contest", fields.toString());
                     g_2.d("putExtra(...)", intent);
                     // Started through the activity's launcher instead of startActivity, so the
                     // result comes back to ContestActivity.
-                    contestActivity.pickLauncher.I(intent);
+                    contestActivity.pickLauncher.launch(intent);
                     return;
                 }
                 case 2: {

@@ -8,6 +8,13 @@ import com.dy.app.MainActivity;
 
 import java.util.ArrayList;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import org.json.JSONObject;
 
 /**
@@ -40,13 +47,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 a1.g_2.e("this$0", gridActivity);
                 JSONObject jSONObject = (JSONObject) this.payload;
                 a1.g_2.e("$item", jSONObject);
-                String name = h1.e_2.l0(editText.getText().toString()).toString();
+                String name = StringsKt.trim(editText.getText().toString()).toString();
                 // An empty name after h1.e_2.l0 is rejected with a toast and no task starts.
                 if (name.length() == 0) {
                     gridActivity.toast("名字不能为空");
                     return;
                 }
-                i1.w_2.k(androidx.lifecycle.K_2.f(gridActivity), null, new RenameTask((String) this.key, name, jSONObject, gridActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(gridActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenameTask((String) this.key, name, jSONObject, gridActivity, null));
                 return;
             case 1:
                 ArrayList arrayList = new ArrayList();
@@ -63,12 +70,12 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         }
                         index = nextIndex;
                     } else {
-                        O0.j_2.I();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }
                 GridActivity gridActivity2 = (GridActivity) this.activity;
-                i1.w_2.k(androidx.lifecycle.K_2.f(gridActivity2), null, new SaveSelectionTask((String) this.key, arrayList, gridActivity2, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(gridActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SaveSelectionTask((String) this.key, arrayList, gridActivity2, null));
                 return;
             default:
                 // This uses the same selection as type 1, but key must be a VideoItem and activity
@@ -84,14 +91,14 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         }
                         position = nextPosition;
                     } else {
-                        O0.j_2.I();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                 }
                 String videoId = ((VideoItem) this.key).id;
                 MainActivity mainActivity = (MainActivity) this.activity;
                 mainActivity.getClass();
-                i1.w_2.k(androidx.lifecycle.K_2.f(mainActivity), null, new SubmitSelectionTask(arrayList2, videoId, mainActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitSelectionTask(arrayList2, videoId, mainActivity, null));
                 return;
         }
     }

@@ -6,7 +6,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dy.app.DraftsActivity;
 
-import async.Coroutines;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.json.JSONObject;
 
@@ -33,10 +35,10 @@ public final class DraftDialogClickListener implements DialogInterface.OnClickLi
         DraftsActivity activity = this.activity;
         switch (action) {
             case 0:
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new DraftDeleteTask(draft, activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DraftDeleteTask(draft, activity, null));
                 return;
             default:
-                Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new DraftSubmitTask(draft, activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DraftSubmitTask(draft, activity, null));
                 return;
         }
     }

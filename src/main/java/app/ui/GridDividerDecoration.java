@@ -31,7 +31,7 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
         Checks.checkNotNullParameter("view", view);
         Checks.checkNotNullParameter("parent", recyclerView);
         Checks.checkNotNullParameter("s", s);
-        RecyclerView.ViewHolder holder = RecyclerView.getChildViewHolderInt(view);
+        RecyclerView.ViewHolder holder = recyclerView.findContainingViewHolder(view);
         if (holder != null) {
             absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
         } else {
@@ -48,7 +48,7 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public final void b(Canvas canvas, RecyclerView recyclerView, RecyclerView.State s) {
+    public final void onDraw(Canvas canvas, RecyclerView recyclerView, RecyclerView.State s) {
         int absoluteAdapterPosition;
         Checks.checkNotNullParameter("c", canvas);
         Checks.checkNotNullParameter("parent", recyclerView);
@@ -56,7 +56,7 @@ public final class GridDividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = recyclerView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View childAt = recyclerView.getChildAt(i);
-            RecyclerView.ViewHolder holder = RecyclerView.getChildViewHolderInt(childAt);
+            RecyclerView.ViewHolder holder = recyclerView.findContainingViewHolder(childAt);
             if (holder != null) {
                 absoluteAdapterPosition = holder.getAbsoluteAdapterPosition();
             } else {

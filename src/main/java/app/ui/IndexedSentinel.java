@@ -1,8 +1,8 @@
 package app.ui;
 
-import base.Unit;
-import functions.Function0;
-import jvm.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A no-argument function whose instances differ only by index. Every shared constant is built with

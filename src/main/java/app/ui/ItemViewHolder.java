@@ -5,7 +5,7 @@ import app.binding.AccountBinding;
 /**
  * Keeps the binding so adapters reach child views directly; the binding root is the item view.
  */
-public final class ItemViewHolder extends androidx.recyclerview.widget.i0_2 {
+public final class ItemViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final AccountBinding itemBinding;
 
     public ItemViewHolder(AccountBinding itemBinding) {

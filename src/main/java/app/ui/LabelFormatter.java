@@ -5,15 +5,15 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import runtime.Checks;
-import runtime.LambdaBase;
-import lang.UnitValue;
-import functions.Func1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Single-argument functions selected by kind, one static instance per kind. Kinds 1 and 3 only
  * check that the argument is non-null and return Unit.
  */
-public final class LabelFormatter extends LambdaBase implements Func1 {
+public final class LabelFormatter extends Lambda implements Function1 {
     public static final LabelFormatter IDENTITY_STRING;
     public static final LabelFormatter ITEM_LINE;
     public static final LabelFormatter NOOP_MAP;
@@ -41,7 +41,7 @@ public final class LabelFormatter extends LambdaBase implements Func1 {
                 return sb.toString();
             case 1:
                 Checks.checkNotNullParameter("it", (Map) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 JSONObject jSONObject2 = (JSONObject) obj;
                 Checks.checkNotNullParameter("x", jSONObject2);
@@ -68,7 +68,7 @@ public final class LabelFormatter extends LambdaBase implements Func1 {
                 return sb2.toString();
             default:
                 Checks.checkNotNullParameter("it", (String) obj);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 

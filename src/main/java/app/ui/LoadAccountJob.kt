@@ -28,7 +28,7 @@ class LoadAccountJob(private val activity: AccountActivity) {
             // screen rather than showing an error.
             if (error.isTokenInvalid) {
                 AuthStore.clearSession()
-                b_2.sp.edit().clear().apply()
+                b_2.a.edit().clear().apply()
                 activity.finish()
             } else {
                 activity.showError(error.message)

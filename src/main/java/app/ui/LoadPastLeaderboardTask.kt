@@ -52,7 +52,7 @@ class LoadPastLeaderboardTask(
         val array: JSONArray? = obj.optJSONArray("entries")
         // The holder is filled only after the dialog is shown. The click handlers get it
         // beforehand and must read its value at click time.
-        val holder = StringHolder(0)
+        val holder = kotlin.jvm.internal.Ref.ObjectRef<Any?>()
         val length = array?.length() ?: 0
         for (i3 in 0 until length) {
             // Entries that are not JSON objects are skipped and produce no row.
@@ -114,6 +114,6 @@ class LoadPastLeaderboardTask(
         builder.setTitle(MainActivity.formatRange(weekId, end) + " · 结算榜单")
         builder.customView = scroll
         builder.setNegativeButton("关闭", null)
-        holder.value = builder.show()
+        holder.element = builder.show()
     }
 }

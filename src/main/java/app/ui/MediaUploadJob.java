@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
-import android.support.v4.media.session.b_2;
+import okhttp3.RequestBody;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,15 +19,15 @@ import org.json.JSONObject;
 /**
  * 工坊上传素材：图片缩到长边 2048、按 EXIF 转正后压成 JPEG；视频 / 音频先查大小和类型，最后一起 POST 到服务端。
  */
-public final class MediaUploadJob extends T0.h_2 implements Z0.p_2 {
+public final class MediaUploadJob extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     public final String mediaType;
     public final Context context;
     public final Uri uri;
     public final int maxSizeMb;
-    public final Z0.l_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
 
     public MediaUploadJob(String mediaType, Context context, Uri uri, int maxSizeMb,
-                          Z0.l_2 callback, R0.d_2 continuation) {
+                          kotlin.jvm.functions.Function1 callback, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.mediaType = mediaType;
         this.context = context;
@@ -37,10 +37,10 @@ public final class MediaUploadJob extends T0.h_2 implements Z0.p_2 {
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            b_2 body;
-            a.a_2.D(obj);
+            RequestBody body;
+            kotlin.ResultKt.throwOnFailure(obj);
             if (a1.g_2.a(this.mediaType, "video") || a1.g_2.a(this.mediaType, "audio")) {
                 ContentResolver resolver = this.context.getContentResolver();
                 boolean isAudio = a1.g_2.a(this.mediaType, "audio");
@@ -56,10 +56,10 @@ public final class MediaUploadJob extends T0.h_2 implements Z0.p_2 {
                         try {
                             length = sizeFd.getLength();
                         } catch (Throwable e) {
-                            z1.d_2.p(sizeFd, e);
+                            kotlin.io.CloseableKt.closeFinally(sizeFd, e);
                             throw e;
                         }
-                        z1.d_2.p(sizeFd, null);
+                        kotlin.io.CloseableKt.closeFinally(sizeFd, null);
                         size = length;
                     }
                 }
@@ -84,7 +84,7 @@ public final class MediaUploadJob extends T0.h_2 implements Z0.p_2 {
                     if (mime == null) {
                         mime = "";
                     }
-                    fallback = h1.m_2.P(mime, "audio/", false) ? mime : "application/octet-stream";
+                    fallback = kotlin.text.StringsKt.startsWith(mime, "audio/", false) ? mime : "application/octet-stream";
                 }
                 else {
                     // A missing type, or one that fails the "video/" test, is sent as video/mp4.
@@ -92,9 +92,9 @@ public final class MediaUploadJob extends T0.h_2 implements Z0.p_2 {
                     if (mime == null) {
                         mime = "video/mp4";
                     }
-                    fallback = h1.m_2.P(mime, "video/", false) ? mime : "video/mp4";
+                    fallback = kotlin.text.StringsKt.startsWith(mime, "video/", false) ? mime : "video/mp4";
                 }
-                Z0.l_2 progressCb = this.callback;
+                kotlin.jvm.functions.Function1 progressCb = this.callback;
                 Uri fileUri = this.uri;
                 int limit = this.maxSizeMb;
                 // The byte limit, the label and the MB limit are all handed on, so the size rule
@@ -115,10 +115,10 @@ public final class MediaUploadJob extends T0.h_2 implements Z0.p_2 {
                     try {
                         BitmapFactory.decodeStream(boundsIn, null, bounds);
                     } catch (Throwable e) {
-                        z1.d_2.p(boundsIn, e);
+                        kotlin.io.CloseableKt.closeFinally(boundsIn, e);
                         throw e;
                     }
-                    z1.d_2.p(boundsIn, null);
+                    kotlin.io.CloseableKt.closeFinally(boundsIn, null);
                 }
                 if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
                     throw new IOException("这张图读不出来，换成 JPG / PNG 试试");
@@ -142,10 +142,10 @@ public final class MediaUploadJob extends T0.h_2 implements Z0.p_2 {
                     try {
                         bmp = BitmapFactory.decodeStream(in, null, opts);
                     } catch (Throwable e) {
-                        z1.d_2.p(in, e);
+                        kotlin.io.CloseableKt.closeFinally(in, e);
                         throw e;
                     }
-                    z1.d_2.p(in, null);
+                    kotlin.io.CloseableKt.closeFinally(in, null);
                 }
                 if (bmp == null) {
                     throw new IOException("这张图读不出来，换成 JPG / PNG 试试");
@@ -177,7 +177,7 @@ public final class MediaUploadJob extends T0.h_2 implements Z0.p_2 {
                         try {
                             orientation = new ExifInterface(exifIn).getAttributeInt("Orientation", 1);
                         } catch (Throwable e) {
-                            z1.d_2.p(exifIn, e);
+                            kotlin.io.CloseableKt.closeFinally(exifIn, e);
                             throw e;
                         }
                         switch (orientation) {
@@ -199,7 +199,7 @@ public final class MediaUploadJob extends T0.h_2 implements Z0.p_2 {
                                 rotation = 0;
                             }
                         }
-                        z1.d_2.p(exifIn, null);
+                        kotlin.io.CloseableKt.closeFinally(exifIn, null);
                     }
                 }
                 catch (Exception exifError) {
@@ -222,15 +222,14 @@ public final class MediaUploadJob extends T0.h_2 implements Z0.p_2 {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 92, buffer);
                 bmp.recycle();
                 byte[] bytes = buffer.toByteArray();
-                r1.n_2 jpegType = z1.l_2.o("image/jpeg");
+                okhttp3.MediaType jpegType = okhttp3.MediaType.get("image/jpeg");
                 int byteCount = bytes.length;
-                s1.b_2.c(bytes.length, 0, byteCount);
-                body = new r1.r_2(jpegType, byteCount, bytes, 0);
+                body = RequestBody.create(bytes, jpegType, 0, byteCount);
             }
             // mediaType goes into the path unchanged as the kind parameter.
-            G.c_2 builder = ApiClient.buildRequest("/app/api/studio/upload?kind=" + this.mediaType);
-            builder.c("POST", body);
-            JSONObject jSONObject = ApiClient.execute(builder.a());
+            okhttp3.Request.Builder builder = ApiClient.buildRequest("/app/api/studio/upload?kind=" + this.mediaType);
+            builder.method("POST", body);
+            JSONObject jSONObject = ApiClient.execute(builder.build());
             this.callback.invoke(100);
             return jSONObject;
         } catch (Throwable thrown) {
@@ -244,9 +243,9 @@ public final class MediaUploadJob extends T0.h_2 implements Z0.p_2 {
      * Builds a fresh job with the same inputs, bound to the given continuation.
      */
     @Override
-    public final R0.d_2 h(Object object, R0.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object object, kotlin.coroutines.Continuation continuation) {
         int i = this.maxSizeMb;
-        Z0.l_2 function1 = this.callback;
+        kotlin.jvm.functions.Function1 function1 = this.callback;
         return new MediaUploadJob(this.mediaType, this.context, this.uri, i, function1, continuation);
     }
 
@@ -254,8 +253,8 @@ public final class MediaUploadJob extends T0.h_2 implements Z0.p_2 {
      * Creates the bound job and runs its body immediately.
      */
     @Override
-    public final Object e(Object object, Object object2) {
-        return ((MediaUploadJob) this.h(object, (R0.d_2) object2)).k(N0.i_2.a);
+    public final Object invoke(Object object, Object object2) {
+        return ((MediaUploadJob) this.create(object, (kotlin.coroutines.Continuation) object2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     // 受检异常（如 IOException）不经声明原样抛出

@@ -2,8 +2,8 @@ package app.ui;
 
 import com.dy.app.NotifyWorker;
 
-import continuations.ContinuationImpl;
-import coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /** Continuation of NotifyWorker.runWork: stores the result and re-enters it. */
 public final class NotifyWorkerContinuation extends ContinuationImpl {

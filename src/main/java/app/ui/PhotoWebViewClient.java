@@ -14,14 +14,14 @@ import a1.g_2;
 import com.dy.app.GridActivity;
 import com.dy.app.PhotoActivity;
 
-import h1.l_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import O0.i_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Client for the photo page. It hands the session to the page once it has loaded, shows a retry
@@ -124,7 +124,7 @@ public final class PhotoWebViewClient extends WebViewClient {
         if (webResourceRequest.hasGesture()) {
             List<String> pathSegments = url.getPathSegments();
             if (g_2.a(url.getHost(), "author") && pathSegments.size() == 1) {
-                String authorId = (String) i_2.P(pathSegments);
+                String authorId = (String) CollectionsKt.first(pathSegments);
                 g_2.b(authorId);
                 // A positive decimal id of 1 to 16 digits with no leading zero, such as "42". At
                 // most 16 digits keeps it below the long limit. Any other id does nothing.
@@ -149,7 +149,7 @@ public final class PhotoWebViewClient extends WebViewClient {
                 return true;
             }
             g_2.b(pathSegments);
-            String photoId = (String) i_2.Q(pathSegments);
+            String photoId = (String) CollectionsKt.firstOrNull(pathSegments);
             if (photoId != null) {
                 // A photo id must be exactly 32 lowercase hex characters; otherwise it is treated
                 // as absent.
@@ -185,7 +185,7 @@ public final class PhotoWebViewClient extends WebViewClient {
             if (photoId != null && pathSegments.size() == 2 && g_2.a(url.getHost(), "post-download")) {
                 String segment = pathSegments.get(1);
                 g_2.d("get(...)", segment);
-                Number parsed = l_2.G(segment);
+                Number parsed = StringsKt.toIntOrNull(segment);
                 if (parsed != null) {
                     int intValue = parsed.intValue();
                     Number index = intValue >= 0 && intValue < 9 ? parsed : null;

@@ -8,8 +8,8 @@ import java.util.List;
 
 import base.BaseActivity;
 import runtime.Checks;
-import runtime.IntRef;
-import runtime.StringHolder;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 import widgets.ViewFinder;
 
 /**
@@ -24,7 +24,7 @@ public final class PickAmountClickListener implements View.OnClickListener {
 
    public final IntRef pick;
 
-   public final StringHolder rid;
+   public final ObjectRef rid;
 
    public final List btns;
 
@@ -34,7 +34,7 @@ public final class PickAmountClickListener implements View.OnClickListener {
 
    public final BaseActivity activity;
 
-   public PickAmountClickListener(int from, int to, IntRef pick, StringHolder rid, ArrayList btns, TextView go, List amts, BaseActivity activity) {
+   public PickAmountClickListener(int from, int to, IntRef pick, ObjectRef rid, ArrayList btns, TextView go, List amts, BaseActivity activity) {
       this.from = from;
       this.to = to;
       this.pick = pick;
@@ -49,7 +49,7 @@ public final class PickAmountClickListener implements View.OnClickListener {
    public final void onClick(View view) {
       IntRef pick = this.pick;
       Checks.checkParameter("$pick", pick);
-      StringHolder rid = this.rid;
+      ObjectRef rid = this.rid;
       Checks.checkParameter("$rid", rid);
       List btns = this.btns;
       Checks.checkParameter("$btns", btns);
@@ -64,10 +64,10 @@ public final class PickAmountClickListener implements View.OnClickListener {
       // When from is above to, the tap changes nothing: the pick, request id and buttons stay as
       // they were.
       if(from <= to) {
-         pick.value = from;
+         pick.element = from;
          ApiClient2 client = ApiClient2.instance;
          // Every new selection replaces the request id in rid with a fresh one.
-         rid.value = ApiClient2.newRequestId();
+         rid.element = ApiClient2.newRequestId();
          // Redraws the buttons and go for the new pick.
          ViewFinder.refreshSelection(((ArrayList)btns), go, pick, amts, to, activity);
       }

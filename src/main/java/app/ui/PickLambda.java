@@ -5,16 +5,16 @@ import com.dy.app.MainActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import N0.c_2;
-import N0.i_2;
-import Z0.l_2;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import a1.g_2;
-import a1.h_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * tabIndex is compared with loadGeneration, so a pick made from an older load is dropped.
  */
-public final class PickLambda extends h_2 implements l_2 {
+public final class PickLambda extends Lambda implements Function1 {
     public final int tabIndex;
     public final MainActivity activity;
     public final List items;
@@ -35,8 +35,8 @@ public final class PickLambda extends h_2 implements l_2 {
         if (this.tabIndex == generation && g_2.a(mainActivity.feedSource, "top")) {
             // position must be a valid index into items. That item's d value is passed to
             // changeFeed.
-            mainActivity.changeFeed("top", (String) ((c_2) this.items.get(position)).d);
+            mainActivity.changeFeed("top", (String) ((Pair) this.items.get(position)).getFirst());
         }
-        return i_2.a;
+        return Unit.INSTANCE;
     }
 }

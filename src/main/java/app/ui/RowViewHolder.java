@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.LinearLayout;
 
-public final class RowViewHolder extends androidx.recyclerview.widget.i0_2 {
+public final class RowViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final G.c_2 binding;
 
     /**

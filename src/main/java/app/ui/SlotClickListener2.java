@@ -75,7 +75,7 @@ public final class SlotClickListener2 implements View.OnClickListener {
                         activity.toast("\u8fd8\u5728\u4e0a\u4f20\uff0c\u7a0d\u7b49\u4e00\u4e0b");
                     } else {
                         // 换一个 / 从衣柜挑 / 删掉 的操作菜单
-                        ArrayList<N0.c_2> actions = new ArrayList<>();
+                        ArrayList<kotlin.Pair> actions = new ArrayList<>();
                         String kind = slot.kind;
                         // The label follows slot.kind, and any kind other than video or audio gets
                         // the photo wording.
@@ -85,21 +85,21 @@ public final class SlotClickListener2 implements View.OnClickListener {
                                 ? "\ud83c\udfb5  \u6362\u4e00\u6bb5\u97f3\u9891\uff08\u4ece\u6587\u4ef6\u9009\uff09"
                                 : "\ud83d\udcf7  \u6362\u4e00\u5f20\uff08\u4ece\u76f8\u518c\u9009\uff09";
                         SlotMenuAction replace = new SlotMenuAction(activity, slot, item, 0);
-                        actions.add(new N0.c_2(replaceLabel, replace));
+                        actions.add(new kotlin.Pair(replaceLabel, replace));
                         // The wardrobe entry exists only when allowWardrobe is set. The labels are
                         // built from the same list, so sheet positions stay aligned with actions.
                         if (slot.allowWardrobe) {
                             SlotMenuAction fromWardrobe = new SlotMenuAction(activity, slot, item, 1);
-                            actions.add(new N0.c_2("\ud83e\udde5  \u6362\u4e00\u4ef6\uff08\u4ece\u8863\u67dc\u6311\uff09",
+                            actions.add(new kotlin.Pair("\ud83e\udde5  \u6362\u4e00\u4ef6\uff08\u4ece\u8863\u67dc\u6311\uff09",
                                     fromWardrobe));
                         }
                         SlotMenuAction delete = new SlotMenuAction(activity, slot, item, 2);
-                        actions.add(new N0.c_2("\ud83d\uddd1  \u5220\u6389", delete));
+                        actions.add(new kotlin.Pair("\ud83d\uddd1  \u5220\u6389", delete));
                         ActionSheet sheet = new ActionSheet(activity);
                         sheet.setTitle(slot.title);
-                        ArrayList<String> labels = new ArrayList<>(O0.k.J(actions, 10));
-                        for (N0.c_2 pair : actions) {
-                            labels.add((String) pair.d);
+                        ArrayList<String> labels = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(actions, 10));
+                        for (kotlin.Pair pair : actions) {
+                            labels.add((String) pair.getFirst());
                         }
                         sheet.setItems(labels.toArray(new String[0]), new IndexedClickListener(3, actions));
                         sheet.show();

@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 
 import com.dy.app.StudioActivity;
 
-import runtime.BoolRef;
-import runtime.IntRef;
-import runtime.StringHolder;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * Every kind runs the same loadPromptsInto call with the same arguments, so kind currently makes
@@ -17,19 +17,19 @@ import runtime.StringHolder;
  */
 public final class StudioActionClickListener implements View.OnClickListener {
     public final int kind;
-    public final BoolRef flagRef;
+    public final BooleanRef flagRef;
     public final LinearLayout container;
     public final StudioActivity activity;
-    public final StringHolder firstText;
+    public final ObjectRef firstText;
     public final IntRef firstIndex;
-    public final StringHolder secondText;
+    public final ObjectRef secondText;
     public final IntRef secondIndex;
     public final LinearLayout listLayout;
     public final Dialog dialog;
     public final StudioSlot slot;
     public final MediaEntry media;
 
-    public StudioActionClickListener(BoolRef flagRef, LinearLayout container, StudioActivity activity, StringHolder firstText, IntRef firstIndex, StringHolder secondText, IntRef secondIndex, LinearLayout listLayout, Dialog dialog, StudioSlot slot, MediaEntry media, int kind) {
+    public StudioActionClickListener(BooleanRef flagRef, LinearLayout container, StudioActivity activity, ObjectRef firstText, IntRef firstIndex, ObjectRef secondText, IntRef secondIndex, LinearLayout listLayout, Dialog dialog, StudioSlot slot, MediaEntry media, int kind) {
         this.kind = kind;
         this.flagRef = flagRef;
         this.container = container;

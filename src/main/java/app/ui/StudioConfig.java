@@ -52,7 +52,7 @@ public final class StudioConfig {
         // Uses the same nine fields as equals, so equal configs hash equally. resolutions and jobs
         // must not be null here.
         return this.jobs.hashCode()
-                + ((((((((this.resolutions.hashCode() + ((Double.hashCode(this.discount) + ((Integer.hashCode(this.credits) + A.c_2.b(Boolean.hashCode(this.maintenance) * 31, 31, this.maintenanceText)) * 31)) * 31)) * 31) + this.keepDays) * 31) + this.keepMax) * 31) + this.uploadMaxMb) * 31);
+                + ((((((((this.resolutions.hashCode() + ((Double.hashCode(this.discount) + ((Integer.hashCode(this.credits) + (Boolean.hashCode(this.maintenance) * 31 + this.maintenanceText.hashCode()) * 31) * 31)) * 31)) * 31) + this.keepDays) * 31) + this.keepMax) * 31) + this.uploadMaxMb) * 31);
     }
 
     @Override

@@ -34,7 +34,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.work.Constraints
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
-import androidx.work.PeriodicWorkRequestBuilder
+import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import com.dy.app.NotifyWorker
 import com.dy.app.R
@@ -129,7 +129,7 @@ object StudioDialogs {
             tagChips.add(chip)
         }
         // 标签分行排开
-        for (row in O0.i_2.M(tagChips)) {
+        for (row in tagChips.chunked(4)) {
             val line = LinearLayout(activity)
             line.setPadding(0, 0, 0, detailDp(activity, 6))
             for (chip in row as List<TextView>) {
@@ -406,7 +406,7 @@ object StudioDialogs {
             tagChips.add(chip)
         }
         // 标签分行排开
-        for (row in O0.i_2.M(tagChips)) {
+        for (row in tagChips.chunked(4)) {
             val line = LinearLayout(activity)
             line.orientation = LinearLayout.HORIZONTAL
             line.setPadding(0, 0, 0, studioDp(activity, 6))
@@ -770,7 +770,7 @@ object StudioDialogs {
     /** 每 15 分钟在联网时查一次通知 */
     fun scheduleNotifyWork(context: Context) {
         // 15 minutes is the shortest interval WorkManager accepts for periodic work.
-        val request = PeriodicWorkRequestBuilder<NotifyWorker>(15L, TimeUnit.MINUTES)
+        val request = PeriodicWorkRequest.Builder(NotifyWorker::class.java, 15L, TimeUnit.MINUTES)
             .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
             .build()
         // KEEP leaves an already queued "dy_notify" job untouched, so calling this repeatedly does

@@ -6,7 +6,7 @@ import com.dy.app.StudioActivity;
  * kind picks where the string goes: 0 parses it into pickedNumber, 1 and 2 store it as options,
  * and any other value treats it as an id handled on the UI thread.
  */
-public final class StudioInputHandler extends a1.h_2 implements Z0.l_2 {
+public final class StudioInputHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final StudioActivity activity;
 
@@ -26,24 +26,24 @@ public final class StudioInputHandler extends a1.h_2 implements Z0.l_2 {
                 // skipped.
                 this.activity.pickedNumber = Integer.parseInt(str);
                 this.activity.refreshSettings();
-                return N0.i_2.a;
+                return kotlin.Unit.INSTANCE;
             case 1:
                 a1.g_2.e("it", str);
                 this.activity.pickedOption = str;
                 this.activity.refreshSettings();
-                return N0.i_2.a;
+                return kotlin.Unit.INSTANCE;
             case 2:
                 a1.g_2.e("it", str);
                 this.activity.pickedSecondOption = str;
                 this.activity.refreshSettings();
-                return N0.i_2.a;
+                return kotlin.Unit.INSTANCE;
             default:
                 a1.g_2.e("id", str);
                 StudioActivity studioActivity = this.activity;
                 // Only this branch moves to the UI thread; the other branches change the activity
                 // directly.
                 studioActivity.runOnUiThread(new B.l_2(studioActivity, 3, str));
-                return N0.i_2.a;
+                return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -3,7 +3,6 @@ package app.ui;
 import java.util.ArrayList;
 import java.util.List;
 
-import hashing.Hashes;
 import runtime.Checks;
 
 /**
@@ -61,7 +60,7 @@ public final class StudioJob {
     public final int hashCode() {
         // Uses the same fields as equals, folded with the factor 31 in declaration order, so equal
         // jobs hash alike.
-        int iB = Hashes.accumulate(Hashes.accumulate(Hashes.accumulate(this.id.hashCode() * 31, 31, this.label), 31, this.intro), 31, this.promptMode);
+        int iB = (((this.id.hashCode() * 31 + this.label.hashCode()) * 31 + this.intro.hashCode()) * 31 + this.promptMode.hashCode()) * 31;
         return this.presets.hashCode() + ((this.categories.hashCode() + ((iB + this.shape.hashCode()) * 31)) * 31);
     }
 

@@ -4,7 +4,7 @@ import com.dy.app.StudioActivity;
 
 import java.util.List;
 
-public final class StudioMenuAction extends a1.h_2 implements Z0.a_2 {
+public final class StudioMenuAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final StudioActivity activity;
     public final StudioSlot item;
@@ -19,8 +19,8 @@ public final class StudioMenuAction extends a1.h_2 implements Z0.a_2 {
     }
 
     @Override
-    public final Object a() {
-        N0.i_2 unit = N0.i_2.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         MediaEntry entry = this.entry;
         StudioSlot item = this.item;
         StudioActivity activity = this.activity;

@@ -20,7 +20,7 @@ class TaskLoader(private val activity: MainActivity) {
             // API errors are dropped.
             if (e.isTokenInvalid()) {
                 ExposureTracker.reset()
-                b_2.sp.edit().clear().apply()
+                b_2.a.edit().clear().apply()
                 activity.redirectToAuth()
             }
         } catch (_: Exception) { }

@@ -7,13 +7,14 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.lifecycle.LifecycleCoroutineScope;
 import androidx.lifecycle.LifecycleOwnerKt;
-import async.Launcher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import com.dy.app.TemplateDetailActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
-import refs.BoolRef;
-import refs.ValueHolder;
-import text.Texts;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -30,20 +31,20 @@ public final class TemplateSaveClickListener implements View.OnClickListener {
     public final List pickedTags;
     public final EditText customInput;
     public final int maxUnlock;
-    public final ValueHolder priceField;
+    public final ObjectRef priceField;
     public final List uploads;
     public final TextView goButton;
     public final TemplateDetailActivity activity;
     public final ScrollView scrollView;
     public final String templateId;
     public final EditText introInput;
-    public final BoolRef promptView;
+    public final BooleanRef promptView;
     public final Dialog dialog;
     public final Function0 onDone;
 
     public TemplateSaveClickListener(TextView textView, EditText editText, ArrayList list, EditText editText2,
-                                     int i, ValueHolder valueHolder, ArrayList list2, TextView textView2, TemplateDetailActivity templateDetailActivity,
-                                     ScrollView scrollView, String str, EditText editText3, BoolRef boolRef, Dialog dialog,
+                                     int i, ObjectRef valueHolder, ArrayList list2, TextView textView2, TemplateDetailActivity templateDetailActivity,
+                                     ScrollView scrollView, String str, EditText editText3, BooleanRef boolRef, Dialog dialog,
                                      TemplateDetailAction templateDetailAction) {
         this.errorView = textView;
         this.titleInput = editText;
@@ -68,13 +69,13 @@ public final class TemplateSaveClickListener implements View.OnClickListener {
         EditText titleInput = this.titleInput;
         List pickedTags = this.pickedTags;
         EditText customInput = this.customInput;
-        ValueHolder priceField = this.priceField;
+        ObjectRef priceField = this.priceField;
         List uploads = this.uploads;
         TextView goButton = this.goButton;
         TemplateDetailActivity activity = this.activity;
         ScrollView scrollView = this.scrollView;
         EditText introInput = this.introInput;
-        BoolRef boolRef = this.promptView;
+        BooleanRef boolRef = this.promptView;
         Dialog dialog = this.dialog;
         Function0 function0 = this.onDone;
 
@@ -98,12 +99,12 @@ public final class TemplateSaveClickListener implements View.OnClickListener {
             // Blank, non-numeric or overflowing text parses to null and is rejected. The range is
             // inclusive: with maxUnlock 50, "50" passes and "0" or "51" fail.
             if (price == null || price.intValue() < 1 || price.intValue() > this.maxUnlock) {
-                String message = Texts.joinNumber("\u89e3\u9501\u4ef7\u586b 1~", " \u4e4b\u95f4\u7684\u6574\u6570", this.maxUnlock);
+                String message = "\u89e3\u9501\u4ef7\u586b 1~" + this.maxUnlock + " \u4e4b\u95f4\u7684\u6574\u6570";
                 StudioDialogs.showSaveResult(errorView, goButton, scrollView, message);
                 return;
             }
             // priceField changes only after the value has passed the range check.
-            priceField.value = price;
+            priceField.element = price;
         }
 
         Iterable iterable = uploads;
@@ -129,6 +130,6 @@ public final class TemplateSaveClickListener implements View.OnClickListener {
         List list = pickedTags;
         List list2 = uploads;
         // These casts hold because the constructor only accepts ArrayList for both lists.
-        Launcher.launch(scope, null, new TemplateSaver(templateId, obj, (ArrayList) list, priceField, introInput, boolRef, (ArrayList) list2, dialog, activity, (TemplateDetailAction) function0, errorView, goButton, scrollView, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TemplateSaver(templateId, obj, (ArrayList) list, priceField, introInput, boolRef, (ArrayList) list2, dialog, activity, (TemplateDetailAction) function0, errorView, goButton, scrollView, null));
     }
 }

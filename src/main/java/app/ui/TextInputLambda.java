@@ -3,11 +3,11 @@ package app.ui;
 import android.view.View;
 import android.widget.EditText;
 
-import base.Unit;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import runtime.Checks;
-import runtime.IntRef;
-import runtime.Lambda;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Lambda;
 
 /** Shows the custom-value field for "-1"; otherwise hides it and stores the parsed value. */
 public final class TextInputLambda extends Lambda implements Function1 {
@@ -39,7 +39,7 @@ public final class TextInputLambda extends Lambda implements Function1 {
 
                 // The field is hidden before parsing; non-integer or out-of-range text throws
                 // NumberFormatException and leaves targetRef unchanged.
-                intRef.value = Integer.parseInt(str);
+                intRef.element = Integer.parseInt(str);
             }
             return Unit.INSTANCE;
             default:
@@ -52,7 +52,7 @@ public final class TextInputLambda extends Lambda implements Function1 {
                     view.setVisibility(View.GONE);
                     IntRef intRef = targetRef;
 
-                    intRef.value = Integer.parseInt(str);
+                    intRef.element = Integer.parseInt(str);
                 }
                 return Unit.INSTANCE;
         }

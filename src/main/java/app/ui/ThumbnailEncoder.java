@@ -16,7 +16,7 @@ import java.util.Iterator;
  * Decodes the picked image, applies its EXIF orientation, crops it to a centered square
  * and returns it as a 512x512 JPEG data URI.
  */
-public final class ThumbnailEncoder extends T0.h_2 implements Z0.p_2 {
+public final class ThumbnailEncoder extends kotlin.coroutines.jvm.internal.SuspendLambda implements kotlin.jvm.functions.Function2<Object, Object, Object> {
     /**
      * Set by h from the scope argument before k runs.
      */
@@ -24,30 +24,30 @@ public final class ThumbnailEncoder extends T0.h_2 implements Z0.p_2 {
     public final j.j_2 host;
     public final Uri uri;
 
-    public ThumbnailEncoder(j.j_2 host, Uri uri, R0.d_2 continuation) {
+    public ThumbnailEncoder(j.j_2 host, Uri uri, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.host = host;
         this.uri = uri;
     }
 
     @Override
-    public final R0.d_2 h(Object obj, R0.d_2 continuation) {
+    public final kotlin.coroutines.Continuation create(Object obj, kotlin.coroutines.Continuation continuation) {
         ThumbnailEncoder thumbnailEncoder = new ThumbnailEncoder(this.host, this.uri, continuation);
         thumbnailEncoder.receiver = obj;
         return thumbnailEncoder;
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return ((ThumbnailEncoder) h((i1.t_2) obj, (R0.d_2) obj2)).k(N0.i_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((ThumbnailEncoder) create((kotlinx.coroutines.CoroutineScope) obj, (kotlin.coroutines.Continuation) obj2)).invokeSuspend(kotlin.Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            a.a_2.D(obj);
+            kotlin.ResultKt.throwOnFailure(obj);
             Uri uri = this.uri;
-            i1.t_2 coroutineScope = (i1.t_2) this.receiver;
+            kotlinx.coroutines.CoroutineScope coroutineScope = (kotlinx.coroutines.CoroutineScope) this.receiver;
             ContentResolver contentResolver = this.host.getContentResolver();
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
@@ -57,10 +57,10 @@ public final class ThumbnailEncoder extends T0.h_2 implements Z0.p_2 {
             try {
                 BitmapFactory.decodeStream(boundsStream, null, options);
             } catch (Throwable th) {
-                z1.d_2.p(boundsStream, th);
+                kotlin.io.CloseableKt.closeFinally(boundsStream, th);
                 throw th;
             }
-            z1.d_2.p(boundsStream, null);
+            kotlin.io.CloseableKt.closeFinally(boundsStream, null);
             // Non-positive dimensions mean the content could not be read as an image.
             if (options.outWidth <= 0 || options.outHeight <= 0) {
                 throw new IllegalArgumentException("请选择有效的图片".toString());
@@ -79,10 +79,10 @@ public final class ThumbnailEncoder extends T0.h_2 implements Z0.p_2 {
                 options2.inSampleSize = sampleSize;
                 bitmap = BitmapFactory.decodeStream(sampledStream, null, options2);
             } catch (Throwable th) {
-                z1.d_2.p(sampledStream, th);
+                kotlin.io.CloseableKt.closeFinally(sampledStream, th);
                 throw th;
             }
-            z1.d_2.p(sampledStream, null);
+            kotlin.io.CloseableKt.closeFinally(sampledStream, null);
             // The sampled decode can still return null, for example on corrupt data.
             if (bitmap == null) {
                 throw new IllegalStateException("无法读取图片".toString());
@@ -96,15 +96,15 @@ public final class ThumbnailEncoder extends T0.h_2 implements Z0.p_2 {
                     a1.g_2.b(exifStream);
                     attributeInt = new ExifInterface(exifStream).getAttributeInt("Orientation", 1);
                 } catch (Throwable th) {
-                    z1.d_2.p(exifStream, th);
+                    kotlin.io.CloseableKt.closeFinally(exifStream, th);
                     throw th;
                 }
-                z1.d_2.p(exifStream, null);
+                kotlin.io.CloseableKt.closeFinally(exifStream, null);
                 orientation = new Integer(attributeInt);
             } catch (Throwable th) {
-                orientation = a.a_2.n(th);
+                orientation = kotlin.ResultKt.createFailure(th);
             }
-            Integer num = (Integer) (orientation instanceof N0.d_2 ? null : orientation);
+            Integer num = (Integer) (orientation instanceof kotlin.Result.Failure ? null : orientation);
             // A missing or unreadable orientation counts as 1, which leaves the matrix as
             // identity.
             int exifOrientation = num != null ? num.intValue() : 1;
@@ -157,12 +157,12 @@ public final class ThumbnailEncoder extends T0.h_2 implements Z0.p_2 {
             byte[] byteArray = byteArrayOutputStream.toByteArray();
             // Every intermediate bitmap is recycled once the bytes are taken; only the encoded
             // string leaves this method.
-            Iterator it = O0.i_2.N(O0.j_2.G(bitmaps)).iterator();
+            Iterator it = kotlin.collections.CollectionsKt.distinct(kotlin.collections.CollectionsKt.listOf(bitmaps)).iterator();
             while (it.hasNext()) {
                 ((Bitmap) it.next()).recycle();
             }
             // Flag 2 is Base64.NO_WRAP, which keeps line breaks out of the data URI.
-            return A.c_2.q("data:image/jpeg;base64,", Base64.encodeToString(byteArray, 2));
+            return "data:image/jpeg;base64," + Base64.encodeToString(byteArray, 2);
         } catch (Throwable th) {
             // Any throwable, checked ones included, reaches the caller unchanged.
             throw sneakyThrow(th);

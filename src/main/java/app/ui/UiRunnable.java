@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.dy.app.ContestSubmitActivity;
 
 import a1.g_2;
-import util.StringFormatter;
 
 /**
  * Kind 0 labels the upload button, kind 1 scrolls a ScrollView to y = progress, and kind 2 writes
@@ -44,7 +43,7 @@ public final class UiRunnable implements Runnable {
                 }
                 // For example, progress 100 or more shows the processing text, 42 shows the
                 // formatted percentage, and -1 shows the uploading text with no number.
-                goButton.setText(progress >= 100 ? "处理中…" : progress >= 0 ? StringFormatter.format("上传中 ", "%", progress) : "上传中…");
+                goButton.setText(progress >= 100 ? "处理中…" : progress >= 0 ? "上传中 " + progress + "%" : "上传中…");
                 return;
             default:
                 TextView swap = (TextView) callback;

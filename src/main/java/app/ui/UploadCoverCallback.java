@@ -3,13 +3,19 @@ package app.ui;
 import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import com.dy.app.TemplateDetailActivity;
 
 /**
  * Receives the picked Uri, marks the form as uploading and starts TokenRefresher with it.
  */
-public final class UploadCoverCallback extends a1.h_2
-    implements Z0.l_2 {
+public final class UploadCoverCallback extends kotlin.jvm.internal.Lambda
+    implements kotlin.jvm.functions.Function1 {
     public final FormFields uploadState;
     public final TextView statusView;
     public final TemplateDetailActivity activity;
@@ -37,7 +43,7 @@ public final class UploadCoverCallback extends a1.h_2
         // The status view stays disabled while uploading. The task receives it along with the
         // upload state.
         statusView.setEnabled(false);
-        i1.w_2.k(androidx.lifecycle.K_2.f(activity), null, new TokenRefresher(activity, uri, fileName, mediaType, uploadState, progressView, statusView, null), 3);
-        return N0.i_2.a;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TokenRefresher(activity, uri, fileName, mediaType, uploadState, progressView, statusView, null));
+        return Unit.INSTANCE;
     }
 }

@@ -3,17 +3,16 @@ package app.ui;
 import android.net.Uri;
 import android.view.View;
 
-import graphics.BarInsets;
+import androidx.core.graphics.Insets;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import runtime.Checks;
 
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
-import view.InsetsImpl;
-import view.InsetsListener;
-import view.WindowInsetsInfo;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.dy.app.TemplateDetailActivity;
 
@@ -21,7 +20,7 @@ import com.dy.app.TemplateDetailActivity;
  * kind only changes onResult: 0 passes the uri on as is, and any other kind first tries to persist
  * read access. Insets are handled the same for every kind.
  */
-public final class UriPickerCallback implements ResultCallback, InsetsListener {
+public final class UriPickerCallback implements ActivityResultCallback, OnApplyWindowInsetsListener {
     public final int kind;
     public final TemplateDetailActivity activity;
 
@@ -31,16 +30,16 @@ public final class UriPickerCallback implements ResultCallback, InsetsListener {
     }
 
     @Override
-    public final WindowInsetsInfo onApplyInsets(View view, WindowInsetsInfo insets) {
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         int requestCode = TemplateDetailActivity.REQUEST_CODE;
         TemplateDetailActivity templateDetailActivity = this.activity;
         Checks.checkNotNullParameter("this$0", templateDetailActivity);
         Checks.checkNotNullParameter("<anonymous parameter 0>", view);
-        InsetsImpl impl = insets.impl;
+        WindowInsetsCompat impl = insets;
         // 135: system bars and display cutout; 8: IME
-        BarInsets barInsets = impl.getInsets(135);
+        Insets barInsets = impl.getInsets(135);
         Checks.checkNotNullExpressionValue("getInsets(...)", barInsets);
-        BarInsets imeInsets = impl.getInsets(8);
+        Insets imeInsets = impl.getInsets(8);
         Checks.checkNotNullExpressionValue("getInsets(...)", imeInsets);
         View head = templateDetailActivity.head;
         if (head == null) {
@@ -62,7 +61,7 @@ public final class UriPickerCallback implements ResultCallback, InsetsListener {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onActivityResult(Object obj) {
         Uri uri = (Uri) obj;
         switch (this.kind) {
             case 0: {

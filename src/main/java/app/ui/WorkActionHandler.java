@@ -3,6 +3,12 @@ package app.ui;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import app.binding.CommentPanelBinding;
 import com.dy.app.MainActivity;
 import com.dy.app.TemplateDetailActivity;
@@ -11,7 +17,7 @@ import com.dy.app.TemplateDetailActivity;
  * One handler for several per-item actions. `action` picks the branch in e(); every branch gets
  * the item's list index and its VideoItem and returns N0.i_2.a.
  */
-public final class WorkActionHandler extends a1.f_2 implements Z0.p_2 {
+public final class WorkActionHandler extends kotlin.jvm.internal.FunctionReferenceImpl implements kotlin.jvm.functions.Function2 {
     public final int action;
 
     /**
@@ -25,13 +31,13 @@ public final class WorkActionHandler extends a1.f_2 implements Z0.p_2 {
     }
 
     @Override
-    public final Object e(Object index, Object value) {
+    public final Object invoke(Object index, Object value) {
         switch (this.action) {
             case 0:
                 ((Number) index).intValue();
                 VideoItem videoItem = (VideoItem) value;
                 a1.g_2.e("p1", videoItem);
-                MainActivity mainActivity0 = (MainActivity) this.e;
+                MainActivity mainActivity0 = (MainActivity) this.receiver;
                 mainActivity0.getClass();
                 // Reporting is offered only for other people's works. For one's own work the tap
                 // does nothing.
@@ -46,30 +52,30 @@ public final class WorkActionHandler extends a1.f_2 implements Z0.p_2 {
                     reportDialog.setPositiveButton("举报", new DialogActionListener(mainActivity0, 4, videoItem));
                     reportDialog.show();
                 }
-                return N0.i_2.a;
+                return Unit.INSTANCE;
             case 1:
                 int intValue2 = ((Number) index).intValue();
                 VideoItem videoItem2 = (VideoItem) value;
                 a1.g_2.e("p1", videoItem2);
-                MainActivity mainActivity = (MainActivity) this.e;
+                MainActivity mainActivity = (MainActivity) this.receiver;
                 mainActivity.getClass();
                 if (!videoItem2.mine) {
                     // z is true when the author is not yet blocked. The same dialog therefore
                     // serves both directions, and its title, message and button text all follow z.
                     boolean z = !videoItem2.blocked;
                     ConfirmDialog blockDialog = new ConfirmDialog(mainActivity);
-                    blockDialog.setTitle(A.c_2.i(z ? "拉黑 @" : "取消拉黑 @", videoItem2.authorName, "？"));
+                    blockDialog.setTitle((z ? "拉黑 @" : "取消拉黑 @") + videoItem2.authorName + "？");
                     blockDialog.message = z ? "推荐和最新流将不再出现他的作品，关注关系也会一并解除。" : "他的作品会重新出现在推荐和最新流里。";
                     blockDialog.setNegativeButton("取消", null);
                     blockDialog.setPositiveButton(z ? "拉黑" : "取消拉黑", new BlockClickListener(mainActivity, videoItem2, z, intValue2));
                     blockDialog.show();
                 }
-                return N0.i_2.a;
+                return Unit.INSTANCE;
             case 2:
                 ((Number) index).intValue();
                 VideoItem videoItem3 = (VideoItem) value;
                 a1.g_2.e("p1", videoItem3);
-                MainActivity mainActivity2 = (MainActivity) this.e;
+                MainActivity mainActivity2 = (MainActivity) this.receiver;
                 mainActivity2.getClass();
                 String templateId = videoItem3.templateId;
                 // Works tied to a template open that template's detail screen. Any other work goes
@@ -95,12 +101,12 @@ public final class WorkActionHandler extends a1.f_2 implements Z0.p_2 {
                         mainActivity2.showLogin();
                     }
                 }
-                return N0.i_2.a;
+                return Unit.INSTANCE;
             case 3:
                 int intValue3 = ((Number) index).intValue();
                 VideoItem videoItem4 = (VideoItem) value;
                 a1.g_2.e("p1", videoItem4);
-                MainActivity mainActivity3 = (MainActivity) this.e;
+                MainActivity mainActivity3 = (MainActivity) this.receiver;
                 mainActivity3.getClass();
                 // Liking one's own work is refused with a toast and the item is left unchanged.
                 if (videoItem4.mine) {
@@ -120,14 +126,14 @@ public final class WorkActionHandler extends a1.f_2 implements Z0.p_2 {
                     videoItem4.likeCount = newLikeCount;
                     mainActivity3.refreshItem(intValue3);
                     mainActivity3.vibrate();
-                    i1.w_2.k(androidx.lifecycle.K_2.f(mainActivity3), null, new ToggleLikeTask(videoItem4, mainActivity3, intValue3, wasLiked, oldLikeCount, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleLikeTask(videoItem4, mainActivity3, intValue3, wasLiked, oldLikeCount, null));
                 }
-                return N0.i_2.a;
+                return Unit.INSTANCE;
             case 4:
                 int intValue4 = ((Number) index).intValue();
                 VideoItem videoItem5 = (VideoItem) value;
                 a1.g_2.e("p1", videoItem5);
-                MainActivity mainActivity4 = (MainActivity) this.e;
+                MainActivity mainActivity4 = (MainActivity) this.receiver;
                 mainActivity4.getClass();
                 // This works like the like branch but has no ownership check, so one's own works
                 // can be favorited.
@@ -141,13 +147,13 @@ public final class WorkActionHandler extends a1.f_2 implements Z0.p_2 {
                 videoItem5.favoriteCount = newFavoriteCount;
                 mainActivity4.refreshItem(intValue4);
                 mainActivity4.vibrate();
-                i1.w_2.k(androidx.lifecycle.K_2.f(mainActivity4), null, new ToggleFavoriteTask(videoItem5, mainActivity4, intValue4, wasFavorited, oldFavoriteCount, null), 3);
-                return N0.i_2.a;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleFavoriteTask(videoItem5, mainActivity4, intValue4, wasFavorited, oldFavoriteCount, null));
+                return Unit.INSTANCE;
             case 5:
                 int intValue5 = ((Number) index).intValue();
                 VideoItem videoItem6 = (VideoItem) value;
                 a1.g_2.e("p1", videoItem6);
-                MainActivity mainActivity5 = (MainActivity) this.e;
+                MainActivity mainActivity5 = (MainActivity) this.receiver;
                 mainActivity5.getClass();
                 // Follow toggles only for other authors and keeps no count. The task receives the
                 // previous following state.
@@ -156,14 +162,14 @@ public final class WorkActionHandler extends a1.f_2 implements Z0.p_2 {
                     videoItem6.following = !wasFollowing;
                     mainActivity5.refreshItem(intValue5);
                     mainActivity5.vibrate();
-                    i1.w_2.k(androidx.lifecycle.K_2.f(mainActivity5), null, new ToggleFollowTask(intValue5, videoItem6, null, mainActivity5, wasFollowing), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity5), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleFollowTask(intValue5, videoItem6, null, mainActivity5, wasFollowing));
                 }
-                return N0.i_2.a;
+                return Unit.INSTANCE;
             case 6:
                 ((Number) index).intValue();
                 VideoItem videoItem7 = (VideoItem) value;
                 a1.g_2.e("p1", videoItem7);
-                CommentPanel commentPanel = ((MainActivity) this.e).comments;
+                CommentPanel commentPanel = ((MainActivity) this.receiver).comments;
                 // The comment panel must exist by now. If it is null, the branch throws.
                 if (commentPanel != null) {
                     // Reset the panel for the selected work and load its first page
@@ -185,7 +191,7 @@ public final class WorkActionHandler extends a1.f_2 implements Z0.p_2 {
                     binding.emptyView.setVisibility(8);
                     binding.loadingView.setVisibility(0);
                     commentPanel.loadPage();
-                    return N0.i_2.a;
+                    return Unit.INSTANCE;
                 }
                 a1.g_2.h("comments");
                 throw null;
@@ -193,10 +199,10 @@ public final class WorkActionHandler extends a1.f_2 implements Z0.p_2 {
                 int intValue6 = ((Number) index).intValue();
                 VideoItem videoItem8 = (VideoItem) value;
                 a1.g_2.e("p1", videoItem8);
-                MainActivity mainActivity6 = (MainActivity) this.e;
+                MainActivity mainActivity6 = (MainActivity) this.receiver;
                 mainActivity6.getClass();
-                i1.w_2.k(androidx.lifecycle.K_2.f(mainActivity6), null, new VideoItemTask(videoItem8, mainActivity6, intValue6, null), 3);
-                return N0.i_2.a;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity6), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new VideoItemTask(videoItem8, mainActivity6, intValue6, null));
+                return Unit.INSTANCE;
         }
     }
 }
