@@ -2,9 +2,13 @@ package app.ui;
 
 import android.view.View;
 import android.widget.EditText;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.binding.AccountBinding;
 import com.dy.app.AccountActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Mode 0 closes the screen, and any other mode submits a password change.
@@ -65,7 +69,7 @@ public final class AccountClickListener implements View.OnClickListener {
                     // The button is disabled before the job starts, so further taps cannot launch
                     // a second change while the first is running.
                     accountBinding4.submitButton.setEnabled(false);
-                    i1.w_2.k(androidx.lifecycle.K_2.f(accountActivity), null, new ChangePasswordJob(phone, newPassword, accountActivity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(accountActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ChangePasswordJob(phone, newPassword, accountActivity, null));
                     return;
                 }
         }

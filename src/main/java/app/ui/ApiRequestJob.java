@@ -6,15 +6,15 @@ import android.support.v4.media.session.b_2;
 
 import A0.ViewFinder;
 import B.ViewPostRunnable;
-import G0.c_2;
-import N0.i_2;
-import R0.d_2;
-import T0.h_2;
-import Z0.p_2;
-import a.a_2;
+import okhttp3.Request;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 import a1.g_2;
 import com.dy.app.App;
-import i1.t_2;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONObject;
 
@@ -22,34 +22,34 @@ import org.json.JSONObject;
  * Coroutine body that sends endpoint and body through the shared client. It returns the response
  * text, or throws ApiException on a non-success status.
  */
-public final class ApiRequestJob extends h_2 implements p_2 {
+public final class ApiRequestJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final JSONObject body;
     public final String endpoint;
 
-    public ApiRequestJob(String endpoint, JSONObject body, d_2 completion) {
+    public ApiRequestJob(String endpoint, JSONObject body, Continuation completion) {
         super(2, completion);
         this.endpoint = endpoint;
         this.body = body;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         try {
-            a_2.D(result);
-            r1.p_2 httpClient = ApiClient3.httpClient;
-            c_2 request = ApiClient3.buildRequest(this.endpoint, this.body);
+            ResultKt.throwOnFailure(result);
+            okhttp3.OkHttpClient httpClient = ApiClient3.httpClient;
+            Request request = ApiClient3.buildRequest(this.endpoint, this.body);
             httpClient.getClass();
             // The call runs synchronously on the thread running this job.
-            r1.t_2 response = new v1.i_2(httpClient, request).c();
+            okhttp3.Response response = httpClient.newCall(request).execute();
             String text;
             try {
-                r1.u_2 responseBody = response.j;
-                text = responseBody != null ? responseBody.z() : null;
+                okhttp3.ResponseBody responseBody = response.body();
+                text = responseBody != null ? responseBody.string() : null;
                 // A missing body counts as empty text, so the code below never sees null.
                 if (text == null) {
                     text = "";
                 }
-                if (!response.h()) {
+                if (!response.isSuccessful()) {
                     String message = "网络开小差了，稍后再试";
                     String error = "";
                     String code = "";
@@ -78,7 +78,7 @@ public final class ApiRequestJob extends h_2 implements p_2 {
                     } catch (Exception unused) {
                         error = "";
                     }
-                    ApiException apiException = new ApiException(code, message, error, response.g);
+                    ApiException apiException = new ApiException(code, message, error, response.code());
                     if (apiException.isLoginRequired()) {
                         // The login redirect is posted to the main-thread handler, not run from
                         // this job.
@@ -104,10 +104,10 @@ public final class ApiRequestJob extends h_2 implements p_2 {
                     ViewFinder.cacheResponse(context, text);
                 }
             } catch (Throwable failure) {
-                z1.d_2.p(response, failure);
+                kotlin.io.CloseableKt.closeFinally(response, failure);
                 throw failure;
             }
-            z1.d_2.p(response, null);
+            kotlin.io.CloseableKt.closeFinally(response, null);
             return text;
         } catch (Throwable undeclared) {
             throw sneakyThrow(undeclared);
@@ -115,13 +115,13 @@ public final class ApiRequestJob extends h_2 implements p_2 {
     }
 
     @Override
-    public final d_2 h(Object value, d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new ApiRequestJob(this.endpoint, this.body, completion);
     }
 
     @Override
-    public final Object e(Object scope, Object completion) {
-        return ((ApiRequestJob) h((t_2) scope, (d_2) completion)).k(i_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((ApiRequestJob) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @SuppressWarnings("unchecked")

@@ -36,7 +36,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
          }
          default: {
             PopupWindow popup = (PopupWindow)this.target;
-            Z0.l_2 choose = (Z0.l_2)this.callback;
+            kotlin.jvm.functions.Function1 choose = (kotlin.jvm.functions.Function1)this.callback;
             popup.dismiss();
             // Here which is the chosen index passed to the callback after the popup closes.
             choose.invoke(this.which);

@@ -1,10 +1,15 @@
 package app.ui;
 
 import android.view.View;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.dy.app.ContestActivity;
 
-public final class ContestListener implements J.r_2, f.b_2 {
+public final class ContestListener implements OnApplyWindowInsetsListener, ActivityResultCallback {
     public final ContestActivity activity;
 
     public ContestListener(ContestActivity contestActivity) {
@@ -12,11 +17,11 @@ public final class ContestListener implements J.r_2, f.b_2 {
     }
 
     @Override
-    public void a(Object obj) {
-        f.a_2 result = (f.a_2) obj;
+    public void onActivityResult(Object obj) {
+        ActivityResult result = (ActivityResult) obj;
         ContestActivity activity = this.activity;
         // 详情页返回 RESULT_OK 时刷新
-        if (result.d == -1 && a1.g_2.a(activity.page, "detail")) {
+        if (result.getResultCode() == -1 && a1.g_2.a(activity.page, "detail")) {
             activity.refreshDetail();
         }
     }
@@ -26,13 +31,13 @@ public final class ContestListener implements J.r_2, f.b_2 {
      * padding (d) on top of the fixed dp padding. The same insets object is returned.
      */
     @Override
-    public J.r0_2 c(View view, J.r0_2 windowInsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         ContestActivity activity = this.activity;
-        C.c_2 bars = windowInsets.a.f(135);
+        Insets bars = windowInsets.getInsets(135);
         View head = activity.head;
-        head.setPadding(activity.dp(8), activity.dp(4) + bars.b, activity.dp(12), activity.dp(4));
+        head.setPadding(activity.dp(8), activity.dp(4) + bars.top, activity.dp(12), activity.dp(4));
         View body = activity.body;
-        body.setPadding(activity.dp(14), activity.dp(4), activity.dp(14), activity.dp(40) + bars.d);
+        body.setPadding(activity.dp(14), activity.dp(4), activity.dp(14), activity.dp(40) + bars.bottom);
         return windowInsets;
     }
 }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import org.json.JSONObject;
 
 /** Suspend state of {@link StudioDialogs#lookupWithFallback}. */
-public final class DbOpenContinuation extends T0.c_2 {
+public final class DbOpenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public SharedPreferences prefs;
     public JSONObject json;
@@ -16,13 +16,13 @@ public final class DbOpenContinuation extends T0.c_2 {
     public int label;
     public final StudioDialogs owner;
 
-    public DbOpenContinuation(final StudioDialogs owner, final R0.d_2 completion) {
+    public DbOpenContinuation(final StudioDialogs owner, final kotlin.coroutines.Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(final Object result) {
+    public final Object invokeSuspend(final Object result) {
         this.result = result;
         // The sign bit marks a resumed call, so lookupWithFallback continues from label and the
         // saved fields rather than its arguments.

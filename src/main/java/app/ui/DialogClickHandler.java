@@ -4,10 +4,16 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.Toast;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dy.app.DraftsActivity;
 import com.dy.app.FavFoldersActivity;
 import com.dy.app.MainActivity;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import org.json.JSONObject;
 
@@ -24,7 +30,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
      * This constructor is always kind 3: payload is the activity, view is the name field and owner
      * is the callback.
      */
-    public DialogClickHandler(MainActivity mainActivity2, EditText editText2, Z0.a_2 function0) {
+    public DialogClickHandler(MainActivity mainActivity2, EditText editText2, Function0 function0) {
         this.kind = 3;
         this.payload = mainActivity2;
         this.view = editText2;
@@ -53,13 +59,13 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 a1.g_2.e("this$0", draftsActivity);
                 JSONObject d = (JSONObject) owner;
                 a1.g_2.e("$d", d);
-                String text = h1.e_2.l0(editText.getText().toString()).toString();
+                String text = StringsKt.trim(editText.getText().toString()).toString();
                 // An empty name shows a toast and the draft is left unchanged.
                 if (text.length() == 0) {
                     draftsActivity.showToast("作品名称不能为空");
                     return;
                 } else {
-                    i1.w_2.k(androidx.lifecycle.K_2.f(draftsActivity), null, new RenameDraftTask(d, text, draftsActivity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(draftsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RenameDraftTask(d, text, draftsActivity, null));
                     return;
                 }
             case 1:
@@ -68,15 +74,15 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 a1.g_2.e("$input", editText2);
                 DraftsActivity act = (DraftsActivity) payld;
                 a1.g_2.e("this$0", act);
-                Z0.a_2 action = (Z0.a_2) owner;
+                Function0 action = (Function0) owner;
                 a1.g_2.e("$then", action);
-                String nickname = h1.e_2.l0(editText2.getText().toString()).toString();
+                String nickname = StringsKt.trim(editText2.getText().toString()).toString();
                 if (nickname.length() == 0) {
                     act.showToast("昵称不能为空");
                     return;
                 } else {
                     // owner must be a DraftActionFunction, or this cast throws.
-                    i1.w_2.k(androidx.lifecycle.K_2.f(act), null, new NicknameSaver(nickname, (DraftActionFunction) action, act, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(act), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NicknameSaver(nickname, (DraftActionFunction) action, act, null));
                     return;
                 }
             case 2:
@@ -107,7 +113,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 a1.g_2.e("this$0", mainActivity);
                 EditText editText3 = (EditText) cb;
                 a1.g_2.e("$input", editText3);
-                String newName = h1.e_2.l0(editText3.getText().toString()).toString();
+                String newName = StringsKt.trim(editText3.getText().toString()).toString();
                 // An empty or unchanged name is dropped silently, with no toast.
                 if (newName.length() == 0 || newName.equals(mainActivity.nickname)) {
                     return;
@@ -118,7 +124,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     mainActivity.showToast("昵称至少 " + mainActivity.minNameLength + " 个字");
                     return;
                 } else {
-                    i1.w_2.k(androidx.lifecycle.K_2.f(mainActivity), null, new UpdateNicknameCoroutine(newName, mainActivity, (Z0.a_2) owner, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateNicknameCoroutine(newName, mainActivity, (Function0) owner, null));
                     return;
                 }
             default:
@@ -126,16 +132,16 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 a1.g_2.e("$input", editText4);
                 j.j_2 base = (j.j_2) payld;
                 a1.g_2.e("$a", base);
-                Z0.a_2 completion = (Z0.a_2) owner;
+                Function0 completion = (Function0) owner;
                 a1.g_2.e("$done", completion);
-                String pw = h1.e_2.l0(editText4.getText().toString()).toString();
+                String pw = StringsKt.trim(editText4.getText().toString()).toString();
                 // base also serves as the Context for the toast, and completion must be a
                 // UiActionTask.
                 if (pw.length() == 0) {
                     Toast.makeText(base, "还没填呢", 0).show();
                     return;
                 } else {
-                    i1.w_2.k(androidx.lifecycle.K_2.f(base), null, new NicknameSaveTask(pw, base, (UiActionTask) completion, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(base), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NicknameSaveTask(pw, base, (UiActionTask) completion, null));
                     return;
                 }
         }

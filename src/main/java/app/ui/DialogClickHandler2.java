@@ -31,9 +31,9 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
         Object payload = this.payload;
         switch (kind) {
             case 0:
-                Z0.a_2 save = (Z0.a_2) payload;
+                kotlin.jvm.functions.Function0 save = (kotlin.jvm.functions.Function0) payload;
                 a1.g_2.e("$save", save);
-                save.a();
+                save.invoke();
                 return;
             case 1:
                 int defaultZero = SeriesActivity.DEFAULT_ZERO;
@@ -51,7 +51,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 int maxSlots = StudioActivity.MAX_SLOT_ROWS;
                 List options = (List) payload;
                 a1.g_2.e("$opts", options);
-                ((Z0.a_2) ((N0.c_2) options.get(which)).e).a();
+                ((kotlin.jvm.functions.Function0) ((kotlin.Pair) options.get(which)).getSecond()).invoke();
                 return;
             case 4:
                 int templateZero = TemplateCenterActivity.ZERO;

@@ -22,13 +22,15 @@ import runtime.Checks;
 
 import android.support.v4.media.session.b_2;
 
-import coroutines.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import text.TextUtils2;
+import kotlin.text.StringsKt;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
@@ -63,7 +65,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Checks.checkNotNullParameter("$c", c);
                 // The job runs in the activity's lifecycle scope and is cancelled when the
                 // activity is destroyed.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), null, new CacheClearCoroutine(c, this$0, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CacheClearCoroutine(c, this$0, null));
                 return;
             }
             case 8: {
@@ -72,7 +74,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Checks.checkNotNullParameter("this$0", this$0);
                 StudioItem it = (StudioItem) argument;
                 Checks.checkNotNullParameter("$it", it);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), null, new StudioReloadCoroutine(this$0, it, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StudioReloadCoroutine(this$0, it, null));
                 return;
             }
             case 7: {
@@ -132,7 +134,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         if (studioConfig != null) {
                             List jobs = studioConfig.jobs;
                             if (jobs != null) {
-                                studioJob = (StudioJob) CollectionUtils.firstOrNull(jobs);
+                                studioJob = (StudioJob) CollectionsKt.firstOrNull(jobs);
                             }
                         }
                     }
@@ -158,7 +160,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Checks.checkNotNullParameter("this$0", this$0);
                 List group = (List) argument;
                 Checks.checkNotNullParameter("$g", group);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), null, new StudioBatchDeleteCoroutine(group, this$0, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StudioBatchDeleteCoroutine(group, this$0, null));
                 return;
             }
             case 4: {
@@ -167,7 +169,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Checks.checkNotNullParameter("this$0", this$0);
                 VideoItem videoItem = (VideoItem) argument;
                 Checks.checkNotNullParameter("$p", videoItem);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), null, new FeedItemCoroutine(videoItem, this$0, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedItemCoroutine(videoItem, this$0, null));
                 return;
             }
             case 3: {
@@ -186,7 +188,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int defaultOffset = FavFoldersActivity.DEFAULT_OFFSET;
                 FavFoldersActivity this$0 = (FavFoldersActivity) target;
                 Checks.checkNotNullParameter("this$0", this$0);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), null, new DeleteFavFolderJob((String) argument, this$0, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteFavFolderJob((String) argument, this$0, null));
                 return;
             }
             case 1: {
@@ -197,7 +199,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Checks.checkNotNullParameter("$onOk", onOk);
                 // Text is trimmed first, so input made only of whitespace counts as empty and onOk
                 // is not called.
-                String trimmed = TextUtils2.trim(editText.getText().toString()).toString();
+                String trimmed = StringsKt.trim(editText.getText().toString()).toString();
                 if (trimmed.length() > 0) {
                     onOk.invoke(trimmed);
                     return;
@@ -211,15 +213,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Checks.checkNotNullParameter("$c", commentItem);
                 // The report runs in the lifecycle scope of the section's activity and is
                 // cancelled with it.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0.activity), null, new ReportSubmitter(commentItem, this$0, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ReportSubmitter(commentItem, this$0, null));
                 return;
             }
             // Every kind not handled above goes to the track selection builder, and the casts
             // assume its view and builder.
+            /* Library copy, served by androidx.media3.ui.TrackSelectionDialogBuilder (its dialog's OK button):
             default: {
                 TrackSelectionDialogBuilder.b((TrackSelectionDialogBuilder) target, (TrackSelectionView) argument, dialog, which);
                 return;
             }
+            */
         }
     }
 }

@@ -1,15 +1,17 @@
 package app.ui;
 
-import state.MutableState;
-import state.ReadOnlyState;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 public final class FlagHolder {
 
     public static final FlagHolder INSTANCE = new FlagHolder();
 
-    public static final MutableState TRUE_HOLDER = new MutableState(Boolean.TRUE);
+    public static final MutableStateFlow TRUE_HOLDER = StateFlowKt.MutableStateFlow(Boolean.TRUE);
     /**
      * Read-only view over TRUE_HOLDER, whose initial value is true.
      */
-    public static final ReadOnlyState FLAG_HOLDER = new ReadOnlyState(TRUE_HOLDER);
+    public static final StateFlow FLAG_HOLDER = FlowKt.asStateFlow(TRUE_HOLDER);
 }

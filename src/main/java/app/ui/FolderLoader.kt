@@ -22,7 +22,7 @@ internal suspend fun loadFolders(activity: FavFoldersActivity) {
         if (e.isTokenInvalid()) {
             // 登录失效：清掉本地会话和保存的偏好，再关闭页面
             AuthState.reset()
-            b_2.sp.edit().clear().apply()
+            b_2.a.edit().clear().apply()
             activity.finish()
         }
         else activity.showToast(e.message)

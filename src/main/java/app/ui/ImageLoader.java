@@ -4,6 +4,10 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.dy.app.R;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
 
 public abstract class ImageLoader {
     /**
@@ -12,7 +16,7 @@ public abstract class ImageLoader {
     public static final ImageRequestSettings memoryCache = new ImageRequestSettings((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
     public static final int placeholderTagId = R.id.apk_icon;
 
-    public static void loadImage(ImageView iv, String str, i1.t_2 coroutineScope) {
+    public static void loadImage(ImageView iv, String str, CoroutineScope coroutineScope) {
         a1.g_2.e("iv", iv);
         a1.g_2.e("scope", coroutineScope);
         ApiClient client = ApiClient.instance;
@@ -32,7 +36,7 @@ public abstract class ImageLoader {
             // The old image is cleared first so a reused view doesn't show its previous picture
             // while loading.
             iv.setImageDrawable(null);
-            i1.w_2.k(coroutineScope, null, new BitmapLoadFlow(url, iv, null), 3);
+            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BitmapLoadFlow(url, iv, null));
         }
     }
 }

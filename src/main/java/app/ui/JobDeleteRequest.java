@@ -1,19 +1,20 @@
 package app.ui;
 
-import common.Helpers;
-import http.RequestBuilder;
+import kotlin.ResultKt;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
-import mime.MimeType;
+import okhttp3.MediaType;
 
 /**
  * Coroutine body that asks the server to delete one studio job and returns the parsed JSON
  * response.
  */
-public final class JobDeleteRequest extends SuspendLambda implements Function2 {
+public final class JobDeleteRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String jobId;
 
     public JobDeleteRequest(String str, Continuation continuation) {
@@ -34,11 +35,11 @@ public final class JobDeleteRequest extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Helpers.throwOnFailure(obj);
-        MimeType jsonType = ApiHelper.JSON_MEDIA_TYPE;
-        RequestBuilder b = ApiHelper.buildRequest("/app/api/studio/job/" + jobId + "/delete");
+        ResultKt.throwOnFailure(obj);
+        MediaType jsonType = ApiHelper.JSON_MEDIA_TYPE;
+        Request.Builder b = ApiHelper.buildRequest("/app/api/studio/job/" + jobId + "/delete");
         // The endpoint is called as a POST with an empty JSON object as its body.
-        b.method("POST", Helpers.createBody("{}", ApiHelper.JSON_MEDIA_TYPE));
+        b.method("POST", RequestBody.create("{}", ApiHelper.JSON_MEDIA_TYPE));
         return ApiHelper.execute(b.build());
     }
 }

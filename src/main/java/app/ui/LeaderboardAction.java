@@ -2,7 +2,7 @@ package app.ui;
 
 import com.dy.app.LeaderboardActivity;
 
-public final class LeaderboardAction extends a1.h_2 implements Z0.a_2 {
+public final class LeaderboardAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final int index;
     public final LeaderboardActivity activity;
 
@@ -13,8 +13,8 @@ public final class LeaderboardAction extends a1.h_2 implements Z0.a_2 {
     }
 
     @Override // Z0.a_2
-    public final Object a() {
-        N0.i_2 unit = N0.i_2.a;
+    public final Object invoke() {
+        kotlin.Unit unit = kotlin.Unit.INSTANCE;
         LeaderboardActivity activity = this.activity;
         // Index 0 loads "all" and any other index loads "new".
         switch (this.index) {

@@ -8,11 +8,13 @@ import com.dy.app.SeriesActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
 import runtime.Checks;
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Lambda;
 import app.binding.PlayerBinding;
-import coroutines.Launcher;
-import kotlinbase.Unit;
-import functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs one of seven MainActivity actions, chosen by action. Any value outside 0–5 takes the
@@ -53,7 +55,7 @@ public final class MainActionLambda extends Lambda implements Function0 {
                 mainActivity.getClass();
                 // Runs in the activity's lifecycle scope, so the check-in is cancelled if the
                 // activity is destroyed.
-                Launcher.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, new CheckInTask(mainActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckInTask(mainActivity, null));
                 return unit;
             case 4:
                 int i2 = MainActivity.ZERO;

@@ -2,18 +2,18 @@ package app.ui;
 
 import java.util.HashMap;
 
-import app.concurrent.CoroutineScope;
-import app.continuations.SuspendLambda;
-import app.core.Unit;
-import app.coroutines.Continuation;
-import app.functions.Function1;
-import app.functions.Function2;
-import app.result.ResultKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
 
 /**
  * This suspend wrapper passes map to block once and never suspends.
  */
-public final class MapInvokeLambda extends SuspendLambda implements Function2 {
+public final class MapInvokeLambda extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Function1 block;
     public final HashMap map;

@@ -19,31 +19,31 @@ public final class PanelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                this.panel.onTitleClick.a();
+                this.panel.onTitleClick.invoke();
                 return;
             }
             case 1: {
-                this.panel.onTagClick.a();
+                this.panel.onTagClick.invoke();
                 return;
             }
             case 2: {
-                this.panel.onShareCardClick.a();
+                this.panel.onShareCardClick.invoke();
                 return;
             }
             case 3: {
-                this.panel.onCloseClick.a();
+                this.panel.onCloseClick.invoke();
                 return;
             }
             case 4: {
-                this.panel.onPlayClick.a();
+                this.panel.onPlayClick.invoke();
                 return;
             }
             case 5: {
-                this.panel.onNameClick.a();
+                this.panel.onNameClick.invoke();
                 return;
             }
             default: {
-                this.panel.onBackClick.a();
+                this.panel.onBackClick.invoke();
                 return;
             }
         }

@@ -6,7 +6,7 @@ import android.webkit.ValueCallback;
 import com.dy.app.PhotoActivity;
 
 import runtime.Checks;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Script results for PhotoActivity. Mode 0 returns a JSON draft as the result and finishes;
@@ -34,7 +34,7 @@ public final class PhotoResultCallback implements ValueCallback {
                     Checks.checkNotNull(value);
                     // Values that are not JSON still finish the activity, but no result is set, so
                     // the caller gets the default cancelled result.
-                    if (StringUtils.startsWith(value, "{", false)) {//草稿为 JSON 时才返回。
+                    if (StringsKt.startsWith(value, "{", false)) {//草稿为 JSON 时才返回。
                         activity.setResult(-1, new Intent().putExtra("photoStudioDraft", value));
                     }
                     activity.finish();

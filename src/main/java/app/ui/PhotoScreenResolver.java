@@ -1,15 +1,15 @@
 package app.ui;
 
-import N0.i_2;
-import Z0.a_2;
-import a1.h_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import com.dy.app.PhotoActivity;
 
 /**
  * Zero-argument callback chosen by action. 0 reloads the page, 1 leaves the screen, and any other
  * value returns the screen name.
  */
-public final class PhotoScreenResolver extends h_2 implements a_2 {
+public final class PhotoScreenResolver extends Lambda implements Function0 {
     public final int action;
     public final PhotoActivity activity;
 
@@ -20,8 +20,8 @@ public final class PhotoScreenResolver extends h_2 implements a_2 {
     }
 
     @Override
-    public final Object a() {
-        i_2 unit = i_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         PhotoActivity photoActivity = this.activity;
         switch (this.action) {
             case 0:

@@ -10,13 +10,13 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import base.Unit;
-import functions.Function0;
-import functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import runtime.Checks;
-import runtime.IntRef;
-import runtime.Lambda;
-import runtime.StringHolder;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
  * With hasPid set, stores the JSON's pid and refreshes the episode grid and label;
@@ -24,7 +24,7 @@ import runtime.StringHolder;
  */
 public final class PidFetchLambda extends Lambda implements Function0 {
     public final boolean hasPid;
-    public final StringHolder pidRef;
+    public final ObjectRef pidRef;
     public final JSONObject json;
     public final IntRef countRef;
     public final Dialog dialog;
@@ -35,7 +35,7 @@ public final class PidFetchLambda extends Lambda implements Function0 {
     public final List items;
     public final TextView label;
 
-    public PidFetchLambda(boolean hasPid, StringHolder pidRef, JSONObject json, IntRef countRef, Dialog dialog,
+    public PidFetchLambda(boolean hasPid, ObjectRef pidRef, JSONObject json, IntRef countRef, Dialog dialog,
             Function1 onResult, GridLayout grid, LinkedHashMap cache, PhotoHelper helper, List items,
             TextView label) {
         super(0);
@@ -59,9 +59,9 @@ public final class PidFetchLambda extends Lambda implements Function0 {
             // rather than null.
             String optString = json.optString("pid");
             Checks.checkExpression("optString(...)", optString);
-            pidRef.value = optString;
+            pidRef.element = optString;
             // pidRef is assigned first because both the grid fill and the label update read it.
-            PhotoHelper.fillEpisodeGrid(countRef.value, helper, onResult, countRef, pidRef, dialog, grid, label, (LinkedHashMap) cache, items, hasPid);
+            PhotoHelper.fillEpisodeGrid(countRef.element, helper, onResult, countRef, pidRef, dialog, grid, label, (LinkedHashMap) cache, items, hasPid);
             // The label is updated after the grid, so it reflects the new pid.
             PhotoHelper.updatePlayingLabel(items, label, pidRef);
         } else {

@@ -15,8 +15,10 @@ import com.dy.app.MemberActivity;
 import com.dy.app.StudioActivity;
 
 import compat.BaseActivity;
-import coroutines.BuildersKt;
-import text.TextUtils2;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
@@ -60,8 +62,8 @@ public final class PublishClickListener implements View.OnClickListener {
                     // returns without starting another. Nothing here clears it.
                     if (!memberActivity.pending) {
                         memberActivity.pending = true;
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(memberActivity), null,
-                                new MemberMessageTask(null, memberActivity, orderNo), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(memberActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new MemberMessageTask(null, memberActivity, orderNo));
                         return;
                     }
                     return;
@@ -129,7 +131,7 @@ public final class PublishClickListener implements View.OnClickListener {
                 final EditText titleInput = StudioActivity.createInputField(studioActivity, studioActivity, "给这条视频起个名字", titleMax);
                 // The prefilled title is cut to titleMax, the same limit given to the input, so
                 // the starting text always fits.
-                titleInput.setText(TextUtils2.truncate(titleMax, clip.title));
+                titleInput.setText(StringsKt.take(clip.title, titleMax));
                 bodyContent.addView(titleInput);
                 TextView noteView = StudioDialogs.createLabelTextView(studioActivity, "⚠️ 发布 = 公开：任何人都能看到这段视频。提示词和参考素材不会给别人。\n🧩 想让别人照着你的玩法做？「完全自由模式」做的视频可以点「做成模板」，别人用一次你都有分成。\n📋 青铜投稿要等管理员审核，白银及以上自动发布。", 12.0f);
                 noteView.setTextColor(-5921358);

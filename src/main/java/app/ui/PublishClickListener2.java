@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -12,6 +13,15 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref.BooleanRef;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Checks the publish form in a fixed order and shows only the first failure per click. Each check
@@ -23,21 +33,21 @@ public final class PublishClickListener2 implements View.OnClickListener {
     public final List pickedTags;
     public final EditText custom;
     public final int maxPrice;
-    public final a1.k price;
+    public final IntRef price;
     public final List st;
     public final EditText nick;
     public final TextView go;
     public final j.j_2 activity;
     public final ScrollView sc;
     public final JSONArray items;
-    public final a1.j_2 promptShow;
+    public final BooleanRef promptShow;
     public final EditText intro;
     public final StudioItem item;
     public final Dialog dialog;
-    public final Z0.a_2 onDone;
+    public final Function0 onDone;
     public final TextView nickLabel;
 
-    public PublishClickListener2(TextView err, EditText title, ArrayList pickedTags, EditText custom, int maxPrice, a1.k price, ArrayList st, EditText nick, TextView go, j.j_2 activity, ScrollView sc, JSONArray items, a1.j_2 promptShow, EditText intro, StudioItem item, Dialog dialog, DoneCallback onDone, TextView nickLabel) {
+    public PublishClickListener2(TextView err, EditText title, ArrayList pickedTags, EditText custom, int maxPrice, IntRef price, ArrayList st, EditText nick, TextView go, j.j_2 activity, ScrollView sc, JSONArray items, BooleanRef promptShow, EditText intro, StudioItem item, Dialog dialog, DoneCallback onDone, TextView nickLabel) {
         this.err = err;
         this.title = title;
         this.pickedTags = pickedTags;
@@ -80,7 +90,7 @@ public final class PublishClickListener2 implements View.OnClickListener {
         // Hide the previous error first (8 is View.GONE), so a click that passes validation leaves
         // no stale message.
         this.err.setVisibility(8);
-        String string = h1.e_2.l0(this.title.getText().toString()).toString();
+        String string = StringsKt.trim(this.title.getText().toString()).toString();
         String message;
         // An empty title is rejected before tags, price or materials are looked at.
         if (string.length() == 0) {
@@ -91,14 +101,14 @@ public final class PublishClickListener2 implements View.OnClickListener {
             // The custom price counts only while its field is visible (0 is View.VISIBLE).
             // Otherwise price keeps the value it already holds.
             if (this.custom.getVisibility() == 0) {
-                Integer customPrice = h1.l_2.G(this.custom.getText().toString());
+                Integer customPrice = StringsKt.toIntOrNull(this.custom.getText().toString());
                 // A null parse result and anything outside 1..maxPrice are rejected. With maxPrice
                 // 50, 0 and 51 fail while 1 and 50 pass. Only an accepted value reaches price.d.
                 if (customPrice == null || customPrice.intValue() < 1 || customPrice.intValue() > this.maxPrice) {
                     StudioDialogs.showFormError(this.err, this.go, this.sc, "解锁价填 1~" + this.maxPrice + " 之间的整数");
                     return;
                 }
-                this.price.d = customPrice;
+                this.price.element = customPrice;
             }
             // An empty list gets the same message as a list whose entries are all "fixed".
             if (this.st.isEmpty()) {
@@ -124,14 +134,14 @@ public final class PublishClickListener2 implements View.OnClickListener {
                     // The nickname is checked only after every material passes, and only while its
                     // field is visible.
                     EditText editText = this.nick;
-                    if (editText.getVisibility() != 0 || !h1.m_2.K(editText.getText().toString())) {
+                    if (editText.getVisibility() != 0 || !StringsKt.isBlank(editText.getText().toString())) {
                         TextView textView = this.go;
                         // The button is disabled before launching, so a second click cannot start
                         // a second submit job.
                         textView.setEnabled(false);
                         textView.setText("提交中…（要把素材存下来，大视频要等一会儿）");
                         TemplateSubmitJob templateSubmitJob = new TemplateSubmitJob(editText, string, (ArrayList) this.pickedTags, this.price, this.promptShow, this.intro, (ArrayList) this.st, this.item, this.dialog, (DoneCallback) this.onDone, this.activity, this.nickLabel, this.err, textView, this.sc, null);
-                        i1.w_2.k(androidx.lifecycle.K_2.f(this.activity), null, templateSubmitJob, 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, templateSubmitJob);
                         return;
                     }
                     message = "先起一个社区昵称";
@@ -140,12 +150,12 @@ public final class PublishClickListener2 implements View.OnClickListener {
                 Object next = it2.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    O0.j_2.I();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 ItemSpec spec = (ItemSpec) next;
                 // A user-supplied material whose original is hidden needs a note telling what to upload
-                if (a1.g_2.a(spec.type, "user") && !spec.locked && h1.m_2.K(spec.value)) {
+                if (a1.g_2.a(spec.type, "user") && !spec.locked && StringsKt.isBlank(spec.value)) {
                     // items is read at the same index as st. optJSONObject yields null rather than
                     // throwing when there is no entry there.
                     JSONObject jSONObject = this.items.optJSONObject(index);

@@ -5,19 +5,22 @@ import android.widget.EditText
 import android.widget.TextView
 import com.dy.app.SeriesActivity
 import java.util.concurrent.CancellationException
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlin.jvm.internal.Ref.IntRef
+import kotlin.jvm.internal.Ref.ObjectRef
 import org.json.JSONObject
 
 suspend fun SeriesActivity.reviewSubmitFlow(
-    series: JSONObject, ratingBar: a1.k, input: String, versionRef: a1.k,
-    reqHash: Int, dialog: Dialog, error: TextView, busyRef: a1.j_2,
-    submitRef: a1.l_2<TextView>, inputView: EditText, stars: List<TextView>,
+    series: JSONObject, ratingBar: IntRef, input: String, versionRef: IntRef,
+    reqHash: Int, dialog: Dialog, error: TextView, busyRef: BooleanRef,
+    submitRef: ObjectRef<TextView>, inputView: EditText, stars: List<TextView>,
     closeView: TextView
 ) {
     // Cancellation is rethrown so the coroutine stops, but the finally block still re-enables the
     // controls.
     try {
         val path = "/app/api/series/${series.getString("id")}/review"
-        val b = JSONObject().put("rating", ratingBar.d).put("text", input).put("version", versionRef.d)
+        val b = JSONObject().put("rating", ratingBar.element).put("text", input).put("version", versionRef.element)
         val res = ApiClient.requestJson(path, b)
         // Results apply only if reqHash still equals requestSeq, so an older response never
         // overwrites newer state.
@@ -38,14 +41,14 @@ suspend fun SeriesActivity.reviewSubmitFlow(
                 val fresh = ApiClient.getJson("/app/api/series/${series.getString("id")}/reviews")
                 // The next submit sends this version, falling back to 0 when there is no "mine"
                 // review.
-                versionRef.d = fresh.optJSONObject("mine")?.optInt("version") ?: 0
+                versionRef.element = fresh.optJSONObject("mine")?.optInt("version") ?: 0
                 error.text = "评价已在其它设备修改。已保留本次内容，再次提交将覆盖最新评价。"
             } catch (_: Exception) {}
         }
     } finally {
         // Controls are re-enabled after success, failure or cancellation.
-        busyRef.d = false
-        (submitRef.e ?: throw UninitializedPropertyAccessException("submit")).isEnabled = true
+        busyRef.element = false
+        (submitRef.element ?: throw UninitializedPropertyAccessException("submit")).isEnabled = true
         inputView.isEnabled = true
         stars.forEach { it.isEnabled = true }
         closeView.isEnabled = true

@@ -14,20 +14,21 @@ import java.io.FileInputStream;
 import java.io.OutputStream;
 
 import app.ui2.CommonUtils;
-import concurrent.CoroutineScope;
-import continuation.Continuation;
-import coroutine.SuspendLambda;
-import files.FileUtils;
-import function.Function2;
-import outcome.ResultKt;
-import tuple.Unit;
-import util.CloseableKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.io.ByteStreamsKt;
 
 /**
  * Copies a studio video into the public Movies folder. Returns TRUE on success and FALSE when the
  * source is missing or any step throws.
  */
-public final class SaveVideoToGallery extends SuspendLambda implements Function2 {
+public final class SaveVideoToGallery extends SuspendLambda implements Function2<Object, Object, Object> {
     public final Context context;
     public final String sourcePath;
     public final String displayName;
@@ -67,7 +68,7 @@ public final class SaveVideoToGallery extends SuspendLambda implements Function2
                 // catch below.
                 dir.mkdirs();
                 File file = new File(dir, this.displayName);
-                FileUtils.copyTo(videoFile, file);
+                FilesKt.copyTo(videoFile, file, false, 8192);
                 // The scan runs asynchronously, so the method may return before the media index is
                 // updated.
                 MediaScannerConnection.scanFile(this.context, new String[]{file.getPath()}, new String[]{"video/mp4"}, null);
@@ -93,7 +94,7 @@ public final class SaveVideoToGallery extends SuspendLambda implements Function2
                         FileInputStream fileInputStream = new FileInputStream(videoFile);
                         Throwable inputFailure = null;
                         try {
-                            CommonUtils.copyStream(fileInputStream, outputStream, 8192);
+                            ByteStreamsKt.copyTo(fileInputStream, outputStream, 8192);
                         } catch (Throwable e) {
                             inputFailure = e;
                             throw e;

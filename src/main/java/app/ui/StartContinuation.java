@@ -2,8 +2,8 @@ package app.ui;
 
 import android.content.Context;
 
-import continuation.Continuation;
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class StartContinuation extends ContinuationImpl {
     public Object owner;

@@ -3,26 +3,26 @@ package app.ui;
 import org.json.JSONObject;
 
 import app.binding.MultiStateHolder;
-import base.Pair;
-import base.Unit;
-import connection.HttpCall;
-import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
-import http.ContentType;
-import http.HttpClientImpl;
-import http.HttpResponse;
-import http.ResponseBody;
-import request.HttpRequest;
-import scope.CoroutineScope;
-import streams.CloseableKt;
-import util.ResultKt;
+import kotlin.Pair;
+import kotlin.Unit;
+import okhttp3.Request;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.io.CloseableKt;
+import kotlin.ResultKt;
 
 /**
  * POSTs an empty JSON object to the studio draft endpoint and returns Pair(status code, parsed
  * body).
  */
-public final class StudioDraftRequest extends SuspendLambda implements Function2 {
+public final class StudioDraftRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String studioId;
 
     public StudioDraftRequest(String str, Continuation continuation) {
@@ -46,18 +46,18 @@ public final class StudioDraftRequest extends SuspendLambda implements Function2
         try {
             // Rethrows at once if resumed with a failure.
             ResultKt.throwOnFailure(obj);
-            ContentType jsonType = ApiHelper.JSON_MEDIA_TYPE;
-            HttpRequest request = ApiHelper.buildRequest("/app/api/studio/job/" + studioId + "/draft");
-            request.method("POST", ResultKt.createBody("{}", ApiHelper.JSON_MEDIA_TYPE));
-            MultiStateHolder build = request.build();
-            HttpClientImpl client = ApiHelper.httpClient;
+            MediaType jsonType = ApiHelper.JSON_MEDIA_TYPE;
+            Request.Builder request = ApiHelper.buildRequest("/app/api/studio/job/" + studioId + "/draft");
+            request.method("POST", RequestBody.create("{}", ApiHelper.JSON_MEDIA_TYPE));
+            Request build = request.build();
+            OkHttpClient client = ApiHelper.httpClient;
 
-            HttpResponse httpResponse = new HttpCall(client, build).execute();
+            Response httpResponse = client.newCall(build).execute();
             Pair pair;
             try {
                 JSONObject jsonObject2;
                 try {
-                    ResponseBody responseBody = httpResponse.body;
+                    ResponseBody responseBody = httpResponse.body();
                     // A missing or unparseable body becomes an empty JSONObject, so the pair's
                     // second value is never null.
                     String z2 = responseBody != null ? responseBody.string() : null;
@@ -69,7 +69,7 @@ public final class StudioDraftRequest extends SuspendLambda implements Function2
                     jsonObject2 = new JSONObject();
                 }
 
-                int number = httpResponse.code;
+                int number = httpResponse.code();
                 // Only 401 throws; every other status, including server errors, is returned for
                 // the caller to inspect.
                 if (number == 401) {

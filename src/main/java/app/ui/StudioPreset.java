@@ -1,7 +1,6 @@
 package app.ui;
 
 import runtime.Checks;
-import hashing.Hashes;
 
 /**
  * Value type for a preset. equals, hashCode and toString use all five fields, so a new field must
@@ -37,7 +36,7 @@ public final class StudioPreset {
     @Override
     public final int hashCode() {
         // Uses the same fields as equals. shape is added last, without a further factor of 31.
-        return this.shape.hashCode() + Hashes.accumulate(Hashes.accumulate(Hashes.accumulate(this.id.hashCode() * 31, 31, this.label), 31, this.category), 31, this.cover);
+        return this.shape.hashCode() + ((((((this.id.hashCode() * 31 + this.label.hashCode()) * 31) + this.category.hashCode()) * 31) + this.cover.hashCode()) * 31);
     }
 
     @Override

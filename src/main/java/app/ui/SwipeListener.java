@@ -9,6 +9,7 @@ import app.binding.SearchBinding;
 import com.dy.app.MainActivity;
 import com.dy.app.PlaybackActivity;
 import com.dy.app.SearchActivity;
+import kotlin.collections.ArraysKt;
 
 /**
  * Turns horizontal flings into tab switches. With mode 0 the owner must be a MainActivity, and
@@ -59,7 +60,7 @@ public final class SwipeListener extends GestureDetector.SimpleOnGestureListener
                                     // The current source must give a non-negative result from
                                     // O0.h_2.J, and the same call later picks the neighbouring
                                     // tab.
-                                    if (O0.h_2.J(tabs, source) >= 0) {
+                                    if (ArraysKt.indexOf(tabs, source) >= 0) {
                                         float y = motionEvent.getY();
                                         PlayerBinding playerBinding2 = mainActivity.binding;
                                         if (playerBinding2 == null) {
@@ -78,7 +79,7 @@ public final class SwipeListener extends GestureDetector.SimpleOnGestureListener
                                             if (!(Math.abs(dx) < MainActivity.dpToPx(mainActivity, 72)) && !(Math.abs(dx) < Math.abs(dy) * 1.8f) && !(Math.abs(velocityX) < MainActivity.dpToPx(mainActivity, 300))) {
                                                 // A leftward move (negative dx) goes to the next
                                                 // tab, and a rightward move to the previous one.
-                                                int indexOf = O0.h_2.J(tabs, mainActivity.feedSource) + (dx < 0.0f ? 1 : -1);
+                                                int indexOf = ArraysKt.indexOf(tabs, mainActivity.feedSource) + (dx < 0.0f ? 1 : -1);
                                                 // At the first or last tab the fling is ignored.
                                                 // There is no wrap-around.
                                                 if (indexOf >= 0 && indexOf < tabs.length) {

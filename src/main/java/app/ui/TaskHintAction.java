@@ -8,7 +8,7 @@ import org.json.JSONObject;
  * Click action for a task row. It chooses a toast and which overlay callback to run from the task
  * id, the member flag and the done flag.
  */
-public final class TaskHintAction extends a1.h_2 implements Z0.a_2 {
+public final class TaskHintAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final n.h1_2 callbacks;
     public final boolean isDone;
     public final boolean isMember;
@@ -23,23 +23,23 @@ public final class TaskHintAction extends a1.h_2 implements Z0.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         String optString = this.json.optString("id");
         boolean member = this.isMember;
         n.h1_2 overlay = this.callbacks;
-        Z0.a_2 action;
+        kotlin.jvm.functions.Function0 action;
         // The member flag is checked before the done flag.
         if (member) {
             Toast.makeText(overlay.a, "点赞、收藏、评论、打赏和短剧评价是会员功能", 0).show();
-            action = (Z0.a_2) overlay.c;
-            action.a();
+            action = (kotlin.jvm.functions.Function0) overlay.c;
+            action.invoke();
         } else if (this.isDone) {
             // A finished task only shows a toast; no callback runs.
             Toast.makeText(overlay.a, "今天这项已经完成了", 0).show();
         } else {
             // Check-in runs its callback directly without a hint toast.
             if (a1.g_2.a(optString, "checkin")) {
-                action = (Z0.a_2) overlay.e;
+                action = (kotlin.jvm.functions.Function0) overlay.e;
             } else {
                 String hint = "去首页刷作品，喜欢的点一下";
                 if (optString != null) {
@@ -65,10 +65,10 @@ public final class TaskHintAction extends a1.h_2 implements Z0.a_2 {
                     }
                 }
                 Toast.makeText(overlay.a, hint, 0).show();
-                action = (Z0.a_2) overlay.f;
+                action = (kotlin.jvm.functions.Function0) overlay.f;
             }
-            action.a();
+            action.invoke();
         }
-        return N0.i_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

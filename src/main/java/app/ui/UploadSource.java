@@ -6,12 +6,18 @@ import android.net.Uri;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Pattern;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
 
 /**
  * Streams a picked file from its content URI. It enforces a byte limit while reading and reports
  * percentage progress.
  */
-public final class UploadSource extends android.support.v4.media.session.b_2 {
+public final class UploadSource extends RequestBody {
     public final String mimeType;
     public final long contentLength;
     public final ContentResolver resolver;
@@ -19,9 +25,9 @@ public final class UploadSource extends android.support.v4.media.session.b_2 {
     public final long maxBytes;
     public final String label;
     public final int maxMb;
-    public final Z0.l_2 onProgress;
+    public final Function1 onProgress;
 
-    public UploadSource(String str, long j, ContentResolver contentResolver, Uri uri, long j2, String str2, int i, Z0.l_2 function1) {
+    public UploadSource(String str, long j, ContentResolver contentResolver, Uri uri, long j2, String str2, int i, Function1 function1) {
         this.mimeType = str;
         this.contentLength = j;
         this.resolver = contentResolver;
@@ -33,7 +39,7 @@ public final class UploadSource extends android.support.v4.media.session.b_2 {
     }
 
     @Override
-    public final void G(E1.p_2 sink) throws IOException {
+    public final void writeTo(BufferedSink sink) throws IOException {
         // openInputStream gives null when the provider cannot open the uri, and that becomes an
         // IOException with a user-facing message.
         InputStream inputStream = this.resolver.openInputStream(this.uri);
@@ -42,7 +48,7 @@ public final class UploadSource extends android.support.v4.media.session.b_2 {
         }
         String str = this.label;
         int i = this.maxMb;
-        Z0.l_2 function1 = this.onProgress;
+        Function1 function1 = this.onProgress;
         try {
             byte[] bArr = new byte[65536];
             int lastPercent = -1;
@@ -58,14 +64,14 @@ public final class UploadSource extends android.support.v4.media.session.b_2 {
                 if (total > this.maxBytes) {
                     throw new IOException(str + "超过 " + i + "MB，先剪短一点再传");
                 }
-                sink.h(bArr, 0, read);
+                sink.write(bArr, 0, read);
                 long length = this.contentLength;
                 // -1 when the total size is unknown
                 int percent;
                 if (length > 0) {
                     // total * 100 stays in long so large files do not overflow before dividing.
                     // For example, 3,000,000 of 12,000,000 bytes gives 25.
-                    percent = app.ui2.A_2.t((int) ((total * 100) / length), 0, 100);
+                    percent = RangesKt.coerceIn((int) ((total * 100) / length), 0, 100);
                 } else {
                     percent = -1;
                 }
@@ -80,21 +86,20 @@ public final class UploadSource extends android.support.v4.media.session.b_2 {
             try {
                 throw outerCompletion;
             } finally {
-                z1.d_2.p(inputStream, outerCompletion);
+                CloseableKt.closeFinally(inputStream, outerCompletion);
             }
         }
-        z1.d_2.p(inputStream, null);
+        CloseableKt.closeFinally(inputStream, null);
     }
 
     @Override
-    public final long g() {
+    public final long contentLength() {
         // Can be zero or negative when the size is unknown, which G treats as no percentage.
         return this.contentLength;
     }
 
     @Override
-    public final r1.n_2 h() {
-        Pattern pattern = r1.n_2.c;
-        return z1.l_2.o(this.mimeType);
+    public final MediaType contentType() {
+        return MediaType.get(this.mimeType);
     }
 }

@@ -8,23 +8,22 @@ import android.net.Uri;
 import java.io.IOException;
 import java.net.URLEncoder;
 
-import concurrent.CoroutineScope;
-import continuation.Continuation;
-import coroutine.SuspendLambda;
-import function.Function1;
-import function.Function2;
-import http.HttpRequest;
-import outcome.ResultKt;
-import strings.StringUtils;
-import text.StringFormatter;
-import tuple.Unit;
-import util.CloseableKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import okhttp3.Request;
+import kotlin.ResultKt;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
 
 /**
  * POSTs the video at uri to the contest upload endpoint and returns the parsed JSON. The maxMb
  * limit is checked up front and again while streaming.
  */
-public final class UploadVideoJob extends SuspendLambda implements Function2 {
+public final class UploadVideoJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String contestId;
     public final Context context;
     public final String fileName;
@@ -83,19 +82,19 @@ public final class UploadVideoJob extends SuspendLambda implements Function2 {
             long limit = this.maxMb * 1024L * 1024L;
             // An unknown size (-1) never exceeds the limit and passes this check.
             if (size > limit) {
-                String message = StringFormatter.surround("视频超过 ", "MB，压缩一下再传", this.maxMb);
+                String message = "视频超过 " + this.maxMb + "MB，压缩一下再传";
                 throw new IOException(message);
             }
             String type = contentResolver.getType(this.uri);
             // A missing or non-video type is sent as video/mp4.
-            if (type == null || !StringUtils.startsWith(type, "video/", false)) {
+            if (type == null || !StringsKt.startsWith(type, "video/", false)) {
                 type = "video/mp4";
             }
             VideoUploadBody videoUploadBody = new VideoUploadBody(type, size, contentResolver, this.uri, limit, this.maxMb, this.progressCallback);
             // The title is URL-encoded as UTF-8. contestId is inserted into the path without
             // encoding.
-            String str = StringFormatter.concat("ack=1&title=", URLEncoder.encode(this.fileName, "UTF-8"));
-            HttpRequest request = IdProvider.authorizedRequest("/app/api/contest/" + this.contestId + "/upload?" + str);
+            String str = "ack=1&title=" + URLEncoder.encode(this.fileName, "UTF-8");
+            Request.Builder request = IdProvider.authorizedRequest("/app/api/contest/" + this.contestId + "/upload?" + str);
             request.method("POST", videoUploadBody);
             return IdProvider.requestJson(request.build());
         } catch (Throwable thrown) {

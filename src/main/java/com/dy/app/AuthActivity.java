@@ -333,7 +333,7 @@ public final class AuthActivity extends j_2 {
             } else if (ordinal == 3) {
                 str2 = "绑定并登录";
             } else {
-                throw new N0.b_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
         }
         authBinding8.submitButton.setText(str2);

@@ -13,9 +13,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import h1.e_2;
+import kotlin.text.StringsKt;
 
-import i1.t_2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Circular avatar: the nickname's first character, with an image laid over it, both clipped to an
@@ -56,12 +56,12 @@ public final class AvatarView extends FrameLayout {
      * The nickname supplies both the initial and the content description. str and the scope are
      * handed to ImageLoader for the image.
      */
-    public final void setUser(String str, String str2, t_2 coroutineScope) {
+    public final void setUser(String str, String str2, CoroutineScope coroutineScope) {
         g_2.e("nick", str2);
         g_2.e("scope", coroutineScope);
         TextView textView = this.initialText;
         // First character of the trimmed nickname, or a placeholder when it is blank
-        String str3 = e_2.j0(1, e_2.l0(str2).toString());
+        String str3 = StringsKt.take(StringsKt.trim(str2).toString(), 1);
         textView.setText(str3.length() == 0 ? "人" : str3);
         setContentDescription(str2 + " 的头像");
         ImageLoader.load(this.avatarImage, str, coroutineScope);

@@ -13,7 +13,7 @@ import app.ui.StatusText
 
 import binding.SearchBinding
 
-import J.G_2
+import androidx.core.view.ViewCompat
 
 import android.os.Bundle
 import android.view.GestureDetector
@@ -97,7 +97,7 @@ class SearchActivity : j_2() {
         searchBinding.tabCollection.setOnClickListener(SearchClickListener(this, 7))
         searchBinding.tabDrama.setOnClickListener(SearchClickListener(this, 8))
         searchBinding.resultBarText.setOnClickListener(SearchClickListener(this, 1))
-        G_2.u(searchBinding.rootView, MultiDispatchListener(6, this))
+        ViewCompat.setOnApplyWindowInsetsListener(searchBinding.rootView, MultiDispatchListener(6, this))
         showHistory()
         lifecycleScope.launch(block = SearchHotLoader(this, null))
         val initialQuery = intent.getStringExtra("q").orEmpty()

@@ -1,6 +1,6 @@
 package com.dy.app;
 
-import app.util.StringFormatter;
+import androidx.activity.result.ActivityResultLauncher;
 
 import app.ui.ActionClickListener3;
 import app.ui.AlertBuilder;
@@ -24,14 +24,13 @@ import app.ui.TemplateUnlocker;
 import app.ui.TemplateViews;
 import app.ui.UriPickerCallback;
 
-import J.G_2;
-import J.S_2;
+import androidx.core.view.ViewCompat;
 
-import O0.k;
+import kotlin.collections.CollectionsKt;
 
-import W.o_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import Z0.l_2;
+import kotlin.jvm.functions.Function1;
 
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -49,20 +48,22 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.media3.common.MediaItem;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.ui.PlayerView;
 
-import e1.a_2;
-import e1.b_2;
+import kotlin.ranges.IntProgression;
+import kotlin.collections.IntIterator;
 
-import f.g_2;
+import kotlin.ranges.RangesKt;
 
-import h1.e_2;
-import h1.m_2;
+import kotlin.text.StringsKt;
+import kotlin.jvm.functions.Function0;
 
-import i1.w_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import j.j_2;
 
@@ -76,8 +77,8 @@ import org.json.JSONObject;
 import app.ui2.CommonUtils;
 
 public final class TemplateDetailActivity extends j_2 {
-    public final g_2 mediaPickLauncher;
-    public final g_2 contentPickLauncher;
+    public final ActivityResultLauncher mediaPickLauncher;
+    public final ActivityResultLauncher contentPickLauncher;
     public String templateId = "";
     public JSONObject detail;
     public ScrollView scroll;
@@ -89,7 +90,7 @@ public final class TemplateDetailActivity extends j_2 {
     public EditText cin;
     public ExoPlayer player;
     public boolean needsReload;
-    public l_2 callback;
+    public Function1 callback;
     public CommentItem replyComment;
 
     /**
@@ -98,9 +99,9 @@ public final class TemplateDetailActivity extends j_2 {
      */
     public TemplateDetailActivity() {
         UriPickerCallback qVar0 = new UriPickerCallback(this, 0);
-        this.mediaPickLauncher = this.h(new o_2(5), qVar0);
+        this.mediaPickLauncher = this.h(new ActivityResultContracts.GetContent(), qVar0);
         UriPickerCallback qVar1 = new UriPickerCallback(this, 1);
-        this.contentPickLauncher = this.h(new o_2(2), qVar1);
+        this.contentPickLauncher = this.h(new ActivityResultContracts.OpenDocument(), qVar1);
     }
 
     @Override
@@ -155,8 +156,7 @@ public final class TemplateDetailActivity extends j_2 {
         this.setContentView(root);
         UriPickerCallback listener = new UriPickerCallback(this, 2);
         LinearLayout rootLayout = root;
-        WeakHashMap variable = S_2.a;
-        G_2.u(rootLayout, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, listener);
         // Must follow setContentView and the body assignment, because loadDetail writes into body.
         this.loadDetail();
     }
@@ -186,7 +186,7 @@ public final class TemplateDetailActivity extends j_2 {
         titleRef.setText(titleValue.length() == 0 ? "模板" : titleValue);
         String intro = d.optString("intro");
         a1.g_2.b(intro);
-        if(!m_2.K(intro)) {
+        if(!StringsKt.isBlank(intro)) {
             LinearLayout bodyLayout2 = this_.body;
             if(bodyLayout2 == null) {
                 a1.g_2.h("body");
@@ -244,7 +244,7 @@ public final class TemplateDetailActivity extends j_2 {
                     a1.g_2.h("body");
                     throw null;
                 }
-                TextView previewLabel = this_.createTextView(StringFormatter.wrapNumber("样片只放前 ", " 秒。开通会员，或者付费解锁这个模板，可以看完整样片。", d.optInt("pvSec")), 12.0f, -5921358);
+                TextView previewLabel = this_.createTextView("样片只放前 " + d.optInt("pvSec") + " 秒。开通会员，或者付费解锁这个模板，可以看完整样片。", 12.0f, -5921358);
                 previewLabel.setPadding(0, this_.dp(6), 0, 0);
                 bodyLayout5.addView(previewLabel);
             }
@@ -311,7 +311,7 @@ public final class TemplateDetailActivity extends j_2 {
             creatorLabel = this_.createTextView("官方", 12.5f, -5921358);
         }
         else {
-            creatorLabel = this_.createTextView(StringFormatter.joinThree("@", d.optString("nick"), " ›"), 12.5f, -1);
+            creatorLabel = this_.createTextView("@" + d.optString("nick") + " ›", 12.5f, -1);
             // Paint flag 8 underlines the nickname to mark it as tappable. Official templates get
             // a plain, non-clickable label.
             creatorLabel.setPaintFlags(creatorLabel.getPaintFlags() | 8);
@@ -328,36 +328,36 @@ public final class TemplateDetailActivity extends j_2 {
                 a1.g_2.h("body");
                 throw null;
             }
-            a_2 indexRange = CommonUtils.untilRange(0, tagsArray.length());
+            IntProgression indexRange = RangesKt.until(0, tagsArray.length());
             ArrayList arrayList = new ArrayList();
             Iterator iterIndex = indexRange.iterator();
             // Only entries that are JSON objects become tags. Nulls and other types in the array
             // are skipped.
-            while(((b_2)iterIndex).f) {
-                JSONObject obj = tagsArray.optJSONObject(((b_2)iterIndex).a());
+            while(((IntIterator)iterIndex).hasNext()) {
+                JSONObject obj = tagsArray.optJSONObject(((IntIterator)iterIndex).nextInt());
                 if(obj != null) {
                     arrayList.add(obj);
                 }
             }
-            ArrayList mapped = new ArrayList(k.J(arrayList, 10));
+            ArrayList mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for(Object item : arrayList) {
-                TextView tagView = TemplateViews.createLabelView(this_, StringFormatter.joinTwo("# ", ((JSONObject)item).optString("label")), false, IndexedSentinel.tagAction);
+                TextView tagView = TemplateViews.createLabelView(this_, "# " + ((JSONObject)item).optString("label"), false, IndexedSentinel.tagAction);
                 mapped.add(tagView);
             }
             View row = TemplateViews.createScrollRow(this_, mapped);
             row.setPadding(0, this_.dp(8), 0, 0);
             bodyLayout10.addView(row);
         }
-        TextView likeLabel = TemplateViews.createLabelView(this_, StringFormatter.prefixNumber(d.optInt("likes"), "❤️ "), d.optBoolean("liked"), IndexedSentinel.likeAction);
+        TextView likeLabel = TemplateViews.createLabelView(this_, "❤️ " + d.optInt("likes"), d.optBoolean("liked"), IndexedSentinel.likeAction);
         likeLabel.setOnClickListener(new MultiActionClickListener(this_, d, likeLabel, 7));
         LinearLayout bodyLayout11 = this_.body;
         if(bodyLayout11 == null) {
             a1.g_2.h("body");
             throw null;
         }
-        TextView commentView = TemplateViews.createLabelView(this_, StringFormatter.prefixNumber(d.optInt("cmts"), "💬 "), false, new ActionClickListener3(this_, 1));
+        TextView commentView = TemplateViews.createLabelView(this_, "💬 " + d.optInt("cmts"), false, new ActionClickListener3(this_, 1));
         TextView[] views = new TextView[]{likeLabel, commentView};
-        View likeRow = TemplateViews.createScrollRow(this_, O0.j_2.G(views));
+        View likeRow = TemplateViews.createScrollRow(this_, CollectionsKt.listOf(views));
         likeRow.setPadding(0, this_.dp(10), 0, this_.dp(12));
         bodyLayout11.addView(likeRow);
         String status = d.optString("status");
@@ -394,7 +394,7 @@ public final class TemplateDetailActivity extends j_2 {
             }
             // The unlock button appears only when the template is not unlocked and the price is
             // not 0. Every other case gets the use-template button.
-            View actionButton = (!d.optBoolean("unlocked") && price != 0 ? this_.createActionButton(StringFormatter.wrapNumber("🔓 解锁这个模板（", " 积分）", price), true, new ActionClickListener3(this_, 3)) : this_.createActionButton("🎬 用这个模板做视频", true, new ActionClickListener3(this_, 2)));
+            View actionButton = (!d.optBoolean("unlocked") && price != 0 ? this_.createActionButton("🔓 解锁这个模板（" + price + " 积分）", true, new ActionClickListener3(this_, 3)) : this_.createActionButton("🎬 用这个模板做视频", true, new ActionClickListener3(this_, 2)));
             LinearLayout.LayoutParams actionBtnParams = new LinearLayout.LayoutParams(-1, -2);
             bodyLayout13.addView(actionButton, actionBtnParams);
         }
@@ -408,7 +408,7 @@ public final class TemplateDetailActivity extends j_2 {
         String revenueText = (price > 0 ? (official ? "解锁一次永久可用。" : "解锁一次永久可用，积分全额给作者。") : "这个模板免费用。");
         // A share of 0 on a non-official template shows the official-template text, the same as an
         // official template.
-        String shareText = (!official && shareToPct != 0 ? StringFormatter.wrapNumber("用它做的视频发到社区拿了每日奖励 / 周榜奖金，", "% 分给模板作者。", shareToPct) : "官方模板：用它做的视频发到社区拿到的每日奖励 / 周榜奖金全归你，不用分成。");
+        String shareText = (!official && shareToPct != 0 ? "用它做的视频发到社区拿了每日奖励 / 周榜奖金，" + shareToPct + "% 分给模板作者。" : "官方模板：用它做的视频发到社区拿到的每日奖励 / 周榜奖金全归你，不用分成。");
         TextView revenueLabel = this_.createTextView(revenueText + shareText, 12.0f, -5921358);
         revenueLabel.setPadding(0, this_.dp(8), 0, 0);
         bodyLayout14.addView(revenueLabel);
@@ -479,7 +479,7 @@ public final class TemplateDetailActivity extends j_2 {
                 imageView.setClipToOutline(true);
                 imageView.setBackground(AppDataStore.createRoundedBackground(this_, -0x1000000, 10, false));
                 BitmapCache memCache = ImageLoader.memoryCache;
-                ImageLoader.loadImage(imageView, itemUrl, K_2.f(this_));
+                ImageLoader.loadImage(imageView, itemUrl, LifecycleOwnerKt.getLifecycleScope(this_));
                 LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(this_.dp(160), this_.dp(200));
                 imageParams.topMargin = this_.dp(8);
                 itemLayout.addView(imageView, imageParams);
@@ -685,7 +685,7 @@ public final class TemplateDetailActivity extends j_2 {
      * Builds a full-width style button. primary picks the accent fill, and the click is routed
      * through CallbackClickListener.
      */
-    public final TextView createActionButton(String bt, boolean primary, Z0.a_2 onClick) {
+    public final TextView createActionButton(String bt, boolean primary, Function0 onClick) {
         TextView b = this.createTextView(bt, 15.0f, -1);
         b.setGravity(17);
         b.setMinHeight(this.dp(48));
@@ -736,7 +736,7 @@ public final class TemplateDetailActivity extends j_2 {
         loading.setGravity(0x11);
         loading.setPadding(0, this.dp(60), 0, 0);
         bodyLayout2.addView(loading, new LinearLayout.LayoutParams(-1, -2));
-        w_2.k(K_2.f(this), null, new LoadTemplateDetailCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadTemplateDetailCoroutine(this, null));
     }
 
     public final void loadComments() {
@@ -752,7 +752,7 @@ public final class TemplateDetailActivity extends j_2 {
             throw null;
         }
         linearLayout2.addView(this.createTextView("加载中…", 13.0f, -5921358));
-        w_2.k(K_2.f(this), null, new CommentLoader(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CommentLoader(this, null));
     }
 
     /**
@@ -831,7 +831,7 @@ public final class TemplateDetailActivity extends j_2 {
             ab.show();
             return;
         }
-        w_2.k(K_2.f(this), null, new TemplateUnlocker(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TemplateUnlocker(this, null));
     }
 
     public final void submitComment(TextView btn) {
@@ -842,7 +842,7 @@ public final class TemplateDetailActivity extends j_2 {
             if(editable != null) {
                 String content = editable.toString();
                 if(content != null) {
-                    text = e_2.l0(content).toString();
+                    text = StringsKt.trim(content).toString();
                 }
             }
         }
@@ -858,6 +858,6 @@ public final class TemplateDetailActivity extends j_2 {
         // The button is disabled before the submit task starts, so a second tap cannot send the
         // same text again. The task receives the button.
         btn.setEnabled(false);
-        w_2.k(K_2.f(this), null, new TemplatePublishSubmitContinuation(this, text, btn, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TemplatePublishSubmitContinuation(this, text, btn, null));
     }
 }
