@@ -6,7 +6,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.dy.app.MemberActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Kind 0 finishes the activity, 1 looks up a card, 2 opens the top-up URL, and any other kind
@@ -37,7 +44,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 a1.g_2.e("this$0", activity);
                 app.layout.MemberBinding memberBinding = activity.binding;
                 if (memberBinding != null) {
-                    String cardCode = h1.e_2.l0(((EditText) memberBinding.cardInput).getText().toString()).toString();
+                    String cardCode = StringsKt.trim(((EditText) memberBinding.cardInput).getText().toString()).toString();
                     // An empty card code shows a message and sends no request.
                     if (cardCode.length() == 0) {
                         activity.showMessage("先把卡号填上");
@@ -47,7 +54,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         // running request blocks both.
                         if (!activity.isLoading) {
                             activity.isLoading = true;
-                            i1.w_2.k(androidx.lifecycle.K_2.f(activity), null, new MemberInfoLoader(null, activity, cardCode), 3);
+                            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MemberInfoLoader(null, activity, cardCode));
                             return;
                         }
                         return;
@@ -78,7 +85,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 a1.g_2.e("this$0", activity);
                 if (!activity.isLoading) {
                     activity.isLoading = true;
-                    i1.w_2.k(androidx.lifecycle.K_2.f(activity), null, new OrderCancelTask(activity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new OrderCancelTask(activity, null));
                     return;
                 }
                 return;

@@ -22,6 +22,9 @@ import com.dy.app.TemplateDetailActivity;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.text.CharsKt;
+
 /**
  * Behaviour is picked by kind, and target and payload are cast to the types that kind expects, so
  * a wrong pairing fails with ClassCastException on click.
@@ -59,12 +62,12 @@ public final class ActionClickListener4 implements View.OnClickListener {
          case 1 -> {
             int i = ContestSubmitActivity.DEFAULT_FLAG;
             ContestSubmitActivity activity = (ContestSubmitActivity)this.target;
-            Z0.a_2 onClick = (Z0.a_2)this.payload;
+            Function0 onClick = (Function0)this.payload;
             a1.g_2.e("this$0", activity);
             a1.g_2.e("$onClick", onClick);
             // Clicks are ignored while a submission is in flight, so the action cannot run twice.
             if (!activity.submitting) {
-               onClick.a();
+               onClick.invoke();
             }
          }
          case 2 -> {
@@ -191,11 +194,11 @@ public final class ActionClickListener4 implements View.OnClickListener {
                   a1.g_2.d("substring(...)", rest);
                   Character next = rest.length() == 0 ? null : rest.charAt(0);
                   // Add a trailing space unless a word character already follows
-                  if (next == null || !z1.l_2.v(next)) {
+                  if (next == null || !CharsKt.isWhitespace(next)) {
                      str = " ";
                   }
 
-                  String insert = A.c_2.j(new StringBuilder(), c.ref, str);
+                  String insert = c.ref + str;
                   int start = q.start;
                   // Replaces the range from start to end with the ref plus an optional space. For
                   // example, with start 3 and a ref "xy" followed by a space, the insert is 3

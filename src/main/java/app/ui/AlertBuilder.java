@@ -15,6 +15,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+
 /**
  * Builds a dark rounded dialog. Button keys -1, -2 and -3 match DialogInterface's positive,
  * negative and neutral ids, and setting a key again replaces its button.
@@ -41,9 +45,9 @@ public final class AlertBuilder {
     * which must already be a key in buttons. Only the positive button (-1) gets the accent fill.
     */
    public static final TextView createButton(AlertBuilder builder, SizedDialog dialog, int which) {
-      N0.c_2 entry = (N0.c_2)O0.v_2.H(builder.buttons, which);
-      CharSequence label = (CharSequence)entry.d;
-      DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener)entry.e;
+      Pair entry = (Pair)MapsKt.getValue(builder.buttons, which);
+      CharSequence label = (CharSequence)entry.getFirst();
+      DialogInterface.OnClickListener listener = (DialogInterface.OnClickListener)entry.getSecond();
       Context c = builder.context;
       TextView button = StudioDialogs.createLabelTextView(c, label, 14.0F);
       button.setGravity(17);
@@ -99,15 +103,15 @@ public final class AlertBuilder {
    }
 
    public final void setNegativeButton(String v, DialogClickHandler2 listener) {
-      this.buttons.put(-2, new N0.c_2(v, listener));
+      this.buttons.put(-2, new Pair(v, listener));
    }
 
    public final void setNeutralButton(String v, DialogInterface.OnClickListener listener) {
-      this.buttons.put(-3, new N0.c_2(v, listener));
+      this.buttons.put(-3, new Pair(v, listener));
    }
 
    public final void setPositiveButton(String v, DialogInterface.OnClickListener listener) {
-      this.buttons.put(-1, new N0.c_2(v, listener));
+      this.buttons.put(-1, new Pair(v, listener));
    }
 
    public final SizedDialog create() {
@@ -207,7 +211,7 @@ public final class AlertBuilder {
       LinearLayout buttonRow = new LinearLayout(c);
       buttonRow.setGravity(16);
       // Negative goes before positive in the shared row. Neutral is placed separately below.
-      Iterable order = O0.j_2.G(new Integer[]{-2, -1});
+      Iterable order = CollectionsKt.listOf(-2, -1);
       ArrayList present = new ArrayList<>();
       for(Object key : order) {
          if (this.buttons.containsKey(((Number)key).intValue())) {

@@ -8,6 +8,18 @@ import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.io.CloseableKt;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -15,38 +27,38 @@ import org.json.JSONObject;
  * The HTTP client is static and shared by every call made through this class.
  */
 public final class ApiClient {
-   public static final r1.n_2 JSON_MEDIA_TYPE;
-   public static final r1.p_2 httpClient;
+   public static final MediaType JSON_MEDIA_TYPE;
+   public static final OkHttpClient httpClient;
 
    static {
-      Pattern pattern = r1.n_2.c;
-      JSON_MEDIA_TYPE = z1.l_2.o("application/json; charset=utf-8");
+      // (R8 read MediaType's private pattern here to initialise its class; MediaType.get does that.)
+      JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
       // Built from Api.client's builder, so it keeps that client's setup but uses longer durations
       // of 300 s and 180 s.
-      r1.o_2 builder = Api.client.a();
+      OkHttpClient.Builder builder = Api.client.newBuilder();
       TimeUnit timeUnit = TimeUnit.SECONDS;
-      builder.a(300L, timeUnit);
-      builder.z = s1.b_2.b(180L, timeUnit);
-      builder.w = s1.b_2.b(300L, timeUnit);
-      builder.f = false;
-      httpClient = new r1.p_2(builder);
+      builder.readTimeout(300L, timeUnit);
+      builder.writeTimeout(180L, timeUnit);
+      builder.callTimeout(300L, timeUnit);
+      builder.retryOnConnectionFailure(false);
+      httpClient = new OkHttpClient(builder);
    }
 
    /**
     * Runs the request synchronously and returns the parsed body. When response.h() is false it
     * throws ApiException carrying the server's code and error.
     */
-   public static final JSONObject execute(G0.c_2 request) {
+   public static final JSONObject execute(Request request) {
       try {
-         r1.p_2 client = ApiClient.httpClient;
+         OkHttpClient client = ApiClient.httpClient;
          client.getClass();
-         r1.t_2 response = new v1.i_2(client, request).c();
+         Response response = client.newCall(request).execute();
          JSONObject json;
          try {
-            r1.u_2 body = response.j;
+            ResponseBody body = response.body();
             String text;
             if (body != null) {
-               text = body.z();
+               text = body.string();
             } else {
                text = null;
             }
@@ -59,8 +71,8 @@ public final class ApiClient {
                json = new JSONObject();
             }
 
-            if (!response.h()) {
-               int status = response.g;
+            if (!response.isSuccessful()) {
+               int status = response.code();
                String code = json.optString("code");
                a1.g_2.d("optString(...)", code);
                String error = json.optString("error");
@@ -75,11 +87,11 @@ public final class ApiClient {
             try {
                throw e;
             } finally {
-               z1.d_2.p(response, e);
+               CloseableKt.closeFinally(response, e);
             }
          }
 
-         z1.d_2.p(response, null);
+         CloseableKt.closeFinally(response, null);
          return json;
       } catch (Throwable thrown) {
          // Checked exceptions are rethrown unchanged rather than wrapped.
@@ -87,10 +99,10 @@ public final class ApiClient {
       }
    }
 
-   public static final G.c_2 buildRequest(String path) {
-      G.c_2 builder = new G.c_2();
+   public static final Request.Builder buildRequest(String path) {
+      Request.Builder builder = new Request.Builder();
       // The path is appended directly to the base, so it must begin with "/".
-      builder.d("https://api.service.example" + path);
+      builder.url("https://api.service.example" + path);
       SharedPreferences prefs = b_2.a;
       // The preferences must be set up before any request is built; otherwise this throws.
       if (prefs == null) {
@@ -100,7 +112,7 @@ public final class ApiClient {
          String token = prefs.getString("token", null);
          // The Authorization header is added only when a token is stored.
          if (token != null) {
-            builder.b("Authorization", "Bearer ".concat(token));
+            builder.header("Authorization", "Bearer ".concat(token));
          }
 
          return builder;
@@ -118,18 +130,18 @@ public final class ApiClient {
          array = new JSONArray();
       }
 
-      e1.a_2 range = app.ui2.A_2.W(0, array.length());
+      IntProgression range = RangesKt.until(0, array.length());
       ArrayList objects = new ArrayList<>();
       Iterator iterator = range.iterator();
 
-      while (((e1.b_2)iterator).f) {
-         JSONObject item = array.optJSONObject(((e1.b_2)iterator).a());
+      while (iterator.hasNext()) {
+         JSONObject item = array.optJSONObject(((IntIterator)iterator).nextInt());
          if (item != null) {
             objects.add(item);
          }
       }
 
-      ArrayList items = new ArrayList<>(O0.k.J(objects, 10));
+      ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(objects, 10));
 
       for (JSONObject item : (ArrayList<JSONObject>)objects) {
          String id = item.optString("id");

@@ -9,8 +9,10 @@ import com.dy.app.MainActivity;
 import runtime.Checks;
 import app.binding.AuthBinding;
 import androidx.lifecycle.LifecycleOwnerKt;
-import text.Strings;
-import coroutines.Launcher;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * One listener for every auth screen button. Actions 0–3 switch the mode, 4 sends the email code,
@@ -58,7 +60,7 @@ public final class AuthClickListener implements View.OnClickListener {
                     throw null;
                 }
                 // The email is trimmed, so spaces alone count as empty.
-                String string = Strings.trim(authBinding.email.getText().toString()).toString();
+                String string = StringsKt.trim(authBinding.email.getText().toString()).toString();
                 if (string.length() == 0) {
                     authActivity.showError("先填邮箱");
                 } else if (!authActivity.pending) {
@@ -71,7 +73,7 @@ public final class AuthClickListener implements View.OnClickListener {
                         throw null;
                     }
                     authBinding2.sendCodeButton.setEnabled(false);
-                    Launcher.launch(LifecycleOwnerKt.getLifecycleScope(authActivity), null, new AuthSendCodeCoroutine(string, authActivity, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(authActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AuthSendCodeCoroutine(string, authActivity, null));
                 }
                 break;
             case 5:
@@ -84,7 +86,7 @@ public final class AuthClickListener implements View.OnClickListener {
                         Checks.throwUninitialized("b");
                         throw null;
                     }
-                    String string2 = Strings.trim(authBinding3.email.getText().toString()).toString();
+                    String string2 = StringsKt.trim(authBinding3.email.getText().toString()).toString();
                     AuthBinding authBinding4 = authActivity.binding;
                     if (authBinding4 == null) {
                         Checks.throwUninitialized("b");
@@ -98,13 +100,13 @@ public final class AuthClickListener implements View.OnClickListener {
                         Checks.throwUninitialized("b");
                         throw null;
                     }
-                    String string4 = Strings.trim(authBinding5.code.getText().toString()).toString();
+                    String string4 = StringsKt.trim(authBinding5.code.getText().toString()).toString();
                     AuthBinding authBinding6 = authActivity.binding;
                     if (authBinding6 == null) {
                         Checks.throwUninitialized("b");
                         throw null;
                     }
-                    String string5 = Strings.trim(authBinding6.bindCode.getText().toString()).toString();
+                    String string5 = StringsKt.trim(authBinding6.bindCode.getText().toString()).toString();
                     if (string2.length() == 0) {
                         authActivity.showError("先填邮箱");
                     } else {
@@ -133,7 +135,7 @@ public final class AuthClickListener implements View.OnClickListener {
                                 // 8 is View.GONE, so the old hint is removed while the request
                                 // runs.
                                 authBinding8.hint.setVisibility(8);
-                                Launcher.launch(LifecycleOwnerKt.getLifecycleScope(authActivity), null, new AuthFlowCoroutine(authActivity, string2, string3, string4, string5, null), 3);
+                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(authActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AuthFlowCoroutine(authActivity, string2, string3, string4, string5, null));
                                 // Returns so the error message below is not shown after a
                                 // successful start.
                                 return;

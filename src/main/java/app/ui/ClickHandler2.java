@@ -8,11 +8,7 @@ import android.widget.TextView;
 
 import com.dy.app.TemplateDetailActivity;
 
-import mediatypes.ImageOnly;
-import mediatypes.VideoOnly;
-import mediatypes.VisualMediaType;
-import picker.MediaRequest;
-import picker.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 import runtime.Checks;
 
 /**
@@ -110,17 +106,17 @@ public final class ClickHandler2 implements View.OnClickListener {
                         activity.documentPicker.launch(mimeTypes);
                     } else {
                         boolean isVideo = mediaKind.equals("video");
-                        ResultLauncher launcher = activity.mediaPicker;
-                        VisualMediaType mediaType;
-                        MediaRequest request;
+                        ActivityResultLauncher launcher = activity.mediaPicker;
+                        String mediaType;
+                        String request;
                         if (isVideo) {
-                            mediaType = VideoOnly.INSTANCE;
-                            request = new MediaRequest();
+                            mediaType = "video/*";
+                            request = mediaType;
                         } else {
-                            mediaType = ImageOnly.INSTANCE;
-                            request = new MediaRequest();
+                            mediaType = "image/*";
+                            request = mediaType;
                         }
-                        request.mediaType = mediaType;
+                        // activity 1.2.4 has no PickVisualMedia: the media picker is GetContent, whose input is the MIME type.
                         launcher.launch(request);
                     }
                     return;

@@ -12,36 +12,48 @@ import java.util.List;
 
 import org.json.JSONObject;
 
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Validates and submits a series comment. All dialog views are captured so they can be locked
  * while the request runs.
  */
-public final class CommentSubmitAction extends a1.h_2 implements Z0.a_2 {
+public final class CommentSubmitAction extends Lambda implements Function0 {
     public final EditText input;
-    public final a1.k starBox;
+    public final Ref.IntRef starBox;
     public final TextView notice;
-    public final a1.j_2 busyBox;
-    public final a1.l_2 btn;
+    public final Ref.BooleanRef busyBox;
+    public final Ref.ObjectRef btn;
     public final LinearLayout starRow;
     public final List starViews;
     public final TextView hint;
     public final Dialog dialog;
     public final SeriesActivity activity;
     public final JSONObject series;
-    public final a1.k starRef;
+    public final Ref.IntRef starRef;
 
     public CommentSubmitAction(EditText input,
-                               a1.k starBox,
+                               Ref.IntRef starBox,
                                TextView notice,
-                               a1.j_2 busyBox,
-                               a1.l_2 btn,
+                               Ref.BooleanRef busyBox,
+                               Ref.ObjectRef btn,
                                LinearLayout starRow,
                                ArrayList starViews,
                                TextView hint,
                                Dialog dialog,
                                SeriesActivity activity,
                                JSONObject series,
-                               a1.k starRef) {
+                               Ref.IntRef starRef) {
         super(0);
         this.input = input;
         this.starBox = starBox;
@@ -58,24 +70,24 @@ public final class CommentSubmitAction extends a1.h_2 implements Z0.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         EditText input = this.input;
-        String text = h1.e_2.l0(input.getText().toString()).toString();
-        int stars = starBox.d;
+        String text = StringsKt.trim(input.getText().toString()).toString();
+        int stars = starBox.element;
         TextView notice = this.notice;
         // Stars must be 1 to 5 and text 15 to 200 code points. An emoji counts as one, so 14
         // letters plus one emoji passes at 15.
         if (1 <= stars && stars < 6) {
             int count = text.codePointCount(0, text.length());
             if (15 <= count && count < 201) {
-                a1.j_2 busy = busyBox;
+                Ref.BooleanRef busy = busyBox;
                 // A second tap while busy.d is set returns without touching any view, which blocks
                 // double submission.
-                if (busy.d) {
-                    return N0.i_2.a;
+                if (busy.element) {
+                    return Unit.INSTANCE;
                 }
-                busy.d = true;
-                Object submit = btn.e;
+                busy.element = true;
+                Object submit = btn.element;
                 if (submit == null) {
                     a1.g_2.h("submit");
                     throw null;
@@ -90,16 +102,16 @@ public final class CommentSubmitAction extends a1.h_2 implements Z0.a_2 {
                 dialog.setCancelable(false);
                 notice.setText("正在提交…");
                 int serial = activity.requestSerial;
-                androidx.lifecycle.o_2 scope = androidx.lifecycle.K_2.f(activity);
-                i1.w_2.k(scope, null, new CommentSubmitTask(series, starBox, text, starRef, serial, activity,
-                        dialog, notice, busy, btn, input, (ArrayList) starViews, hint, null), 3);
-                return N0.i_2.a;
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
+                BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CommentSubmitTask(series, starBox, text, starRef, serial, activity,
+                        dialog, notice, busy, btn, input, (ArrayList) starViews, hint, null));
+                return Unit.INSTANCE;
             }
         }
         // Any validation failure, including no rating, lands here and shows the current count,
         // e.g. "现在 12 字".
         notice.setText("请选择1–5分，并填写15–200字评价（现在 "
                 + text.codePointCount(0, text.length()) + " 字）");
-        return N0.i_2.a;
+        return Unit.INSTANCE;
     }
 }

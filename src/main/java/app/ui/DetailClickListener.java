@@ -4,7 +4,9 @@ import android.view.View;
 
 import runtime.Checks;
 import androidx.lifecycle.LifecycleOwnerKt;
-import async.CoroutineLauncher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Click handler for a SeriesPanel. Action 0 forwards to the panel's select callback, and any other
@@ -32,7 +34,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 Checks.checkNotNullParameter("this$0", seriesPanel2);
                 // Loads only while no series is held, so taps after a successful load do nothing.
                 if (seriesPanel2.series == null) {
-                    CoroutineLauncher.launch(LifecycleOwnerKt.getLifecycleScope(seriesPanel2.activity), null, new SeriesLoader(seriesPanel2, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(seriesPanel2.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeriesLoader(seriesPanel2, null));
                     return;
                 }
                 return;

@@ -1,9 +1,12 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Both modes truncate toward zero: 10 × 1.5 gives 15, 3 × 0.5 gives 1.
  */
-public final class DimensionScaler extends a1.h_2 implements Z0.l_2 {
+public final class DimensionScaler extends Lambda implements Function1 {
     public final float factor;
     public final int mode;
 

@@ -35,7 +35,7 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
             default:
                 SeriesPanel superPanel = (SeriesPanel) target;
                 a1.g_2.e("this$0", superPanel);
-                superPanel.onNextClick.a();
+                superPanel.onNextClick.invoke();
                 return;
         }
     }

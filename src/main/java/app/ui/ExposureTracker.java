@@ -1,18 +1,18 @@
 package app.ui;
 
-import collection.CollectionUtils;
-import collection.Iterables;
-import concurrent.BuildersKt;
-import concurrent.Dispatchers;
-import concurrent.Job;
-import concurrent.JobImpl;
-import concurrent.JobKey;
-import function.Function1;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.jvm.functions.Function1;
 import runtime.Checks;
-import scope.ContextScope;
-import tuple.Pair;
-import tuple.Triple;
-import util.CloseableKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.Pair;
+import kotlin.Triple;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import org.json.JSONObject;
  */
 public final class ExposureTracker {
     public static final String sessionId;
-    public static ContextScope scope;
+    public static CoroutineScope scope;
     public static final LinkedHashMap pending;
     public static final HashSet started;
     public static final HashSet finished;
@@ -47,7 +47,7 @@ public final class ExposureTracker {
      * Sends at most 20 changed entries per call, at most once every 12 seconds unless forced. Mask
      * bit 2 forces force to false, and bit 4 replaces onViews with LabelFormatter.NOOP_MAP.
      */
-    public static void report(androidx.lifecycle.o_2 owner, boolean force, ViewsCallback onViews, int mask) {
+    public static void report(LifecycleCoroutineScope owner, boolean force, ViewsCallback onViews, int mask) {
         try {
             boolean forceReport = (mask & 2) != 0 ? false : force;
             Function1 callback = (mask & 4) != 0 ? LabelFormatter.NOOP_MAP : onViews;
@@ -73,7 +73,7 @@ public final class ExposureTracker {
                 }
                 // LinkedHashMap keeps insertion order, so the earliest-added pids are sent first
                 // and later ones wait for the next call.
-                List batch = CollectionUtils.take(changed, 20);
+                List batch = CollectionsKt.take(changed, 20);
                 if (batch.isEmpty()) {
                     return;
                 }
@@ -86,7 +86,7 @@ public final class ExposureTracker {
                 int reportId = reportCount;
                 // Boxed copies of the counters taken now. Later changes to the UploadState objects
                 // do not alter what this report carries.
-                Collection destination = new ArrayList(Iterables.collectionSizeOrDefault(batch, 10));
+                Collection destination = new ArrayList(CollectionsKt.collectionSizeOrDefault(batch, 10));
                 for (Object item : batch) {
                     UploadState s = (UploadState) item;
                     String pid = s.pid;
@@ -104,18 +104,18 @@ public final class ExposureTracker {
                     UploadState s2 = (UploadState) item;
                     JSONObject putJSON = new JSONObject();
                     JSONObject putString = putJSON.put("pid", s2.pid).put("session", sessionId);
-                    int exposures2 = ((Number) ((Pair) ((Triple) items.get(index)).second).first).intValue();
+                    int exposures2 = ((Number) ((Pair) ((Triple) items.get(index)).getSecond()).getFirst()).intValue();
                     JSONObject putInt = putString.put("exposures", exposures2);
-                    int starts = ((Number) ((Pair) ((Triple) items.get(index)).second).second).intValue();
+                    int starts = ((Number) ((Pair) ((Triple) items.get(index)).getSecond()).getSecond()).intValue();
                     JSONObject putInt2 = putInt.put("starts", starts);
-                    long watchMs = ((Number) ((Triple) items.get(index)).third).longValue();
+                    long watchMs = ((Number) ((Triple) items.get(index)).getThird()).longValue();
                     JSONObject putJSON2 = putInt2.put("watchMs", watchMs);
                     exposures.put(putJSON2);
                     index++;
                 }
                 // The job runs in the current scope, so a reset() that cancels that scope also
                 // cancels this report.
-                BuildersKt.launch(scope, Dispatchers.IO, new ExposureReportJob(exposures, reportId, batch, items, callback, null), 2);
+                BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ExposureReportJob(exposures, reportId, batch, items, callback, null));
             }
         } catch (Throwable thrown) {
             // Rethrows checked exceptions as they are, without wrapping.
@@ -127,13 +127,13 @@ public final class ExposureTracker {
      * Copies and then clears the queue, so entries added while the job runs wait for the next
      * flush.
      */
-    public static void flushQueue(androidx.lifecycle.o_2 owner) {
+    public static void flushQueue(LifecycleCoroutineScope owner) {
         if (queue.isEmpty()) {
             return;
         }
         List batch = new ArrayList(queue);
         queue.clear();
-        BuildersKt.launch(scope, Dispatchers.IO, new QueueFlushJob(batch, null), 2);
+        BuildersKt.launch(scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new QueueFlushJob(batch, null));
     }
 
     /**
@@ -172,11 +172,11 @@ public final class ExposureTracker {
      */
     public static void reset() {
         reportCount++;
-        Job job = (Job) scope.context.get(JobKey.INSTANCE);
+        Job job = (Job) scope.getCoroutineContext().get(Job.Key);
         if (job != null) {
             job.cancel(null);
         }
-        scope = BuildersKt.scopeOf(CloseableKt.plus(new JobImpl(null), Dispatchers.IO));
+        scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getIO()));
         pending.clear();
         started.clear();
         finished.clear();
@@ -200,7 +200,7 @@ public final class ExposureTracker {
         String string = stringBuilder.toString();
         Checks.checkNotNullValue("toString(...)", string);
         sessionId = string;
-        scope = BuildersKt.scopeOf(CloseableKt.plus(new JobImpl(null), Dispatchers.IO));
+        scope = CoroutineScopeKt.CoroutineScope(JobKt.Job(null).plus(Dispatchers.getIO()));
         pending = new LinkedHashMap();
         started = new HashSet();
         finished = new HashSet();

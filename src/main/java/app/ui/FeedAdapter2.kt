@@ -34,7 +34,7 @@ import org.json.JSONArray
 class FeedAdapter2(
     items: ArrayList<VideoItem>,
     val pool: PlayerPool,
-    val scope: androidx.lifecycle.o_2,
+    val scope: androidx.lifecycle.LifecycleCoroutineScope,
     val onFollowClick: (Int, VideoItem) -> Unit,
     val onShareClick: (Int, VideoItem) -> Unit,
     val onBoostClick: (Int, VideoItem) -> Unit,
@@ -100,7 +100,7 @@ class FeedAdapter2(
         val rv = recyclerView ?: return
         // The holder is looked up by adapter position, so the change applies only to the page
         // currently bound at pos; if that page is not laid out or is the footer, nothing happens.
-        val holder = rv.H(pos) as? ItemViewHolder3 ?: return
+        val holder = rv.findViewHolderForAdapterPosition(pos) as? ItemViewHolder3 ?: return
         val b = holder.binding
         b.danmakuIcon.visibility = if (visible) View.VISIBLE else View.GONE
         b.progressTimeText.visibility = if (visible) View.VISIBLE else View.GONE
@@ -109,7 +109,7 @@ class FeedAdapter2(
     /** 显隐本页的预览状态块；显示时按是否还在等待期填文案。 */
     fun showPreviewHint(pos: Int, visible: Boolean) {
         val rv = recyclerView ?: return
-        val holder = rv.H(pos) as? ItemViewHolder3 ?: return
+        val holder = rv.findViewHolderForAdapterPosition(pos) as? ItemViewHolder3 ?: return
         val item = items.getOrNull(pos) ?: return
         val b = holder.binding
         b.sideRow.visibility = if (visible) View.VISIBLE else View.GONE
@@ -154,7 +154,7 @@ class FeedAdapter2(
         // ticks cannot overwrite it.
         if (progressLocked) return
         val rv = recyclerView ?: return
-        val holder = rv.H(pos) as? ItemViewHolder3 ?: return
+        val holder = rv.findViewHolderForAdapterPosition(pos) as? ItemViewHolder3 ?: return
         val b = holder.binding
         // An unknown or zero duration leaves the bar's max and progress as they were. Progress is
         // clamped into 0..durMs.
@@ -176,7 +176,7 @@ class FeedAdapter2(
         val count = rv.childCount
         for (i in 0 until count) {
             // This only walks attached children. Footer holders fail the cast and are skipped.
-            val holder = rv.K(rv.getChildAt(i)) as? ItemViewHolder3 ?: continue
+            val holder = rv.getChildViewHolder(rv.getChildAt(i)) as? ItemViewHolder3 ?: continue
             val pos = holder.bindingAdapterPosition
             // Holders whose position is still pending or already removed have NO_POSITION and are
             // skipped, so a stale item is never bound.
@@ -187,7 +187,7 @@ class FeedAdapter2(
     }
 
     fun addPlayer(rv: RecyclerView, pos: Int, isAttach: Boolean) {
-        val holder = rv.H(pos) as? ItemViewHolder3 ?: return
+        val holder = rv.findViewHolderForAdapterPosition(pos) as? ItemViewHolder3 ?: return
         val player = pool.getPlayer(pos) ?: return
         val b = holder.binding
         // PlayerView ignores setPlayer with the player it already holds. Clearing it first forces

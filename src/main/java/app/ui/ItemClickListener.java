@@ -4,7 +4,9 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import async.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import runtime.Checks;
 
 /**
@@ -31,7 +33,7 @@ public final class ItemClickListener implements View.OnClickListener {
             Checks.checkParameter("$root", root);
             // Runs in the activity's lifecycle scope, so the load is cancelled when the activity
             // is destroyed.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(section.activity), null, new CommentRepliesLoadContinuation(root, this.index, section, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(section.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CommentRepliesLoadContinuation(root, this.index, section, null));
             return;
          }
          case 1: {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import runtime.Checks;
 import compat.BaseActivity;
-import collections.ListAccess;
+import kotlin.collections.CollectionsKt;
 
 /**
  * action 0 expects a GridActivity owner and any other value a SearchActivity. The cast throws when
@@ -58,7 +58,7 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 Checks.checkParameterNotNull("this$0", searchActivity);
                 ArrayList list = searchActivity.results;
                 int position = this.position;
-                SearchResult result = (SearchResult) ListAccess.getOrNull(list, position);
+                SearchResult result = (SearchResult) CollectionsKt.getOrNull(list, position);
                 if (result != null) {
                     searchActivity.startActivity(new Intent(searchActivity, PlaybackActivity.class).putExtra("feedSrc", "search")
                             .putExtra("feedQ", searchActivity.query).putExtra("feedKind", searchActivity.kind)

@@ -2,32 +2,32 @@ package app.ui;
 
 import org.json.JSONObject;
 
-import shared.Extensions;
-import http.HttpRequest;
-import lang.ValuePair;
-import lang.UnitValue;
-import coroutines.CoroutineCallback;
-import tasks.SuspendTask;
-import functions.Func2;
+import kotlin.ResultKt;
+import okhttp3.Request;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import app.binding.MultiStateHolder;
-import async.TaskScope;
-import net.HttpClientImpl;
-import net.HttpResponse;
-import net.ResourceHolder;
-import net.ResponseContent;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 import runtime.Checks;
-import calls.HttpCall;
-import util.Closeables;
+import okhttp3.RequestBody;
+import kotlin.io.CloseableKt;
 
 /**
  * Coroutine body that POSTs {"title": ...} to a job's publish endpoint. It returns a pair of
  * (status code, parsed body). A 401 throws ApiException instead.
  */
-public final class JobPublishRequest extends SuspendTask implements Func2 {
+public final class JobPublishRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String jobId;
     public final String title;
 
-    public JobPublishRequest(String str, String str2, CoroutineCallback continuation) {
+    public JobPublishRequest(String str, String str2, Continuation continuation) {
         super(2, continuation);
         this.jobId = str;
         this.title = str2;
@@ -35,34 +35,34 @@ public final class JobPublishRequest extends SuspendTask implements Func2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((JobPublishRequest) create((TaskScope) obj, (CoroutineCallback) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((JobPublishRequest) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final CoroutineCallback create(Object obj, CoroutineCallback continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new JobPublishRequest(this.jobId, this.title, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            Extensions.throwOnFailure(obj);
-            ResourceHolder mediaType = ApiHelper.JSON_MEDIA_TYPE;
-            HttpRequest buildRequest = ApiHelper.buildRequest("/app/api/studio/job/" + this.jobId + "/publish");
+            ResultKt.throwOnFailure(obj);
+            MediaType mediaType = ApiHelper.JSON_MEDIA_TYPE;
+            Request.Builder buildRequest = ApiHelper.buildRequest("/app/api/studio/job/" + this.jobId + "/publish");
             // org.json drops a key put with a null value, so a null title sends "{}".
             String jSONObject = new JSONObject().put("title", this.title).toString();
             Checks.checkNotNullExpressionValue("toString(...)", jSONObject);
-            buildRequest.setMethod("POST", Extensions.toRequestBody(jSONObject, ApiHelper.JSON_MEDIA_TYPE));
-            MultiStateHolder build = buildRequest.build();
-            HttpClientImpl httpClientImpl = ApiHelper.httpClient;
+            buildRequest.method("POST", RequestBody.create(jSONObject, ApiHelper.JSON_MEDIA_TYPE));
+            Request build = buildRequest.build();
+            OkHttpClient httpClientImpl = ApiHelper.httpClient;
             httpClientImpl.getClass();
-            HttpResponse execute = new HttpCall(httpClientImpl, build).execute();
-            ValuePair result;
+            Response execute = httpClientImpl.newCall(build).execute();
+            Pair result;
             try {
                 JSONObject jSONObject2;
                 // An unreadable or malformed body is treated as an empty object.
                 try {
-                    ResponseContent responseBody = execute.body;
+                    ResponseBody responseBody = execute.body();
                     String string = responseBody != null ? responseBody.string() : null;
                     if (string == null) {
                         string = "";
@@ -73,7 +73,7 @@ public final class JobPublishRequest extends SuspendTask implements Func2 {
                 }
                 // Only 401 becomes an exception. Every other status, errors included, is returned
                 // in the pair for the caller to inspect.
-                int i2 = execute.statusCode;
+                int i2 = execute.code();
                 if (i2 == 401) {
                     String optString = jSONObject2.optString("code");
                     Checks.checkNotNullExpressionValue("optString(...)", optString);
@@ -83,12 +83,12 @@ public final class JobPublishRequest extends SuspendTask implements Func2 {
                     String message = string2.length() == 0 ? "登录已过期" : string2;
                     throw new ApiException(optString, message, "", 401);
                 }
-                result = new ValuePair(new Integer(i2), jSONObject2);
+                result = new Pair(new Integer(i2), jSONObject2);
             } catch (Throwable th) {
-                Closeables.closeFinally(execute, th);
+                CloseableKt.closeFinally(execute, th);
                 throw th;
             }
-            Closeables.closeFinally(execute, null);
+            CloseableKt.closeFinally(execute, null);
             return result;
         } catch (Throwable th) {
             // Every throwable, including the ApiException above, is rethrown unchanged.

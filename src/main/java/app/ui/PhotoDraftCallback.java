@@ -7,6 +7,9 @@ import com.dy.app.PhotoActivity;
 
 import org.json.JSONObject;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+
 public final class PhotoDraftCallback implements ValueCallback {
     public final PhotoActivity activity;
     public final WebView webView;
@@ -39,10 +42,10 @@ public final class PhotoDraftCallback implements ValueCallback {
                     String stringExtra = activity.getIntent().getStringExtra("photoStudioDraft");
                     parsed = new JSONObject(stringExtra == null ? "" : stringExtra);
                 } catch (Throwable e) {
-                    parsed = a.a_2.n(e);
+                    parsed = ResultKt.createFailure(e);
                 }
                 // 草稿读不出来时传 null
-                JSONObject savedDraft = (JSONObject) (parsed instanceof N0.d_2 ? null : parsed);
+                JSONObject savedDraft = (JSONObject) (parsed instanceof Result.Failure ? null : parsed);
                 String quoted = JSONObject.quote((String) activity.startArg.a());
                 // A null savedDraft is concatenated as the literal null, and quote makes startArg
                 // a JS string literal.

@@ -5,10 +5,10 @@ import com.dy.app.SeriesActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.Function0;
-import lang.Unit;
-import runtime.IntRef;
-import runtime.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref.IntRef;
 
 public final class PickNextAction extends Lambda implements Function0 {
 
@@ -30,7 +30,7 @@ public final class PickNextAction extends Lambda implements Function0 {
       // The stored pick is one-based. Tapping position 0 stores 1, and position 4 stores 5.
       int next = this.index + 1;
       IntRef pick = this.pick;
-      pick.value = next;
+      pick.element = next;
       SeriesActivity.updateStars(((ArrayList)this.list), pick);
       return Unit.INSTANCE;
    }

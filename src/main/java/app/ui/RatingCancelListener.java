@@ -9,20 +9,20 @@ import com.dy.app.SeriesActivity;
 import org.json.JSONObject;
 
 import a1.g_2;
-import a1.k;
+import kotlin.jvm.internal.Ref.IntRef;
 
 /**
  * On cancel, the current state is compared with the saved review. Without a review, the baseline
  * is rating 0 and empty text.
  */
 public final class RatingCancelListener implements DialogInterface.OnCancelListener {
-    public final k rating;
+    public final IntRef rating;
     public final JSONObject review;
     public final EditText input;
     public final SeriesActivity activity;
     public final Dialog dialog;
 
-    public RatingCancelListener(k rating, JSONObject review, EditText input, SeriesActivity seriesActivity, Dialog dialog) {
+    public RatingCancelListener(IntRef rating, JSONObject review, EditText input, SeriesActivity seriesActivity, Dialog dialog) {
         this.rating = rating;
         this.review = review;
         this.input = input;
@@ -32,7 +32,7 @@ public final class RatingCancelListener implements DialogInterface.OnCancelListe
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        k rating = this.rating;
+        IntRef rating = this.rating;
         g_2.e("$rating", rating);
         EditText input = this.input;
         g_2.e("$input", input);
@@ -40,7 +40,7 @@ public final class RatingCancelListener implements DialogInterface.OnCancelListe
         g_2.e("this$0", activity);
         Dialog dialog = this.dialog;
         g_2.e("$dialog", dialog);
-        int ratingValue = rating.d;
+        int ratingValue = rating.element;
         JSONObject review = this.review;
         // For example, with no review, rating 0 and empty input, nothing differs and no prompt
         // appears.

@@ -2,46 +2,61 @@ package app.ui;
 
 import org.json.JSONObject;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * POSTs pid and confirm, with v fixed at 3, and returns the HTTP status paired with the parsed
  * body.
  */
-public final class SameSeriesRequest extends T0.h_2 implements Z0.p_2 {
+public final class SameSeriesRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String pid;
     public final boolean confirm;
 
-    public SameSeriesRequest(final String pid, final boolean confirm, final R0.d_2 completion) {
+    public SameSeriesRequest(final String pid, final boolean confirm, final Continuation completion) {
         super(2, completion);
         this.pid = pid;
         this.confirm = confirm;
     }
 
     @Override
-    public final Object e(Object scope, Object completion) {
-        return ((SameSeriesRequest) h((i1.t_2) scope, (R0.d_2) completion)).k(N0.i_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((SameSeriesRequest) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final R0.d_2 h(Object value, R0.d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new SameSeriesRequest(pid, confirm, completion);
     }
 
     @Override
-    public final Object k(final Object obj) {
+    public final Object invokeSuspend(final Object obj) {
         try {
-            a.a_2.D(obj);
-            final G.c_2 post = ApiClient.buildRequest("/app/api/studio/same");
+            ResultKt.throwOnFailure(obj);
+            final Request.Builder post = ApiClient.buildRequest("/app/api/studio/same");
             final String string = new JSONObject().put("pid", this.pid).put("confirm", this.confirm).put("v", 3).toString();
-            post.c("POST", a.a_2.m(string, ApiClient.JSON_MEDIA_TYPE));
-            final G0.c_2 request = post.a();
-            final r1.p_2 client = ApiClient.HTTP_CLIENT;
-            final r1.t_2 response = new v1.i_2(client, request).c();
-            N0.c_2 result;
+            post.method("POST", RequestBody.create(string, ApiClient.JSON_MEDIA_TYPE));
+            final Request request = post.build();
+            final OkHttpClient client = ApiClient.HTTP_CLIENT;
+            final Response response = client.newCall(request).execute();
+            Pair result;
             try {
                 JSONObject object;
                 try {
-                    final r1.u_2 responseBody = response.j;
-                    final String text = responseBody != null ? responseBody.z() : null;
+                    final ResponseBody responseBody = response.body();
+                    final String text = responseBody != null ? responseBody.string() : null;
                     // A missing, empty or non-JSON body ends up as an empty object, so callers
                     // always get a JSONObject.
                     object = new JSONObject(text == null ? "" : text);
@@ -49,7 +64,7 @@ public final class SameSeriesRequest extends T0.h_2 implements Z0.p_2 {
                     // Unreadable or non-JSON body.
                     object = new JSONObject();
                 }
-                final int code = response.g;
+                final int code = response.code();
                 // Only 401 throws. Other error statuses are returned with their body for the
                 // caller to inspect. The message falls back to 登录已过期 when error is blank.
                 if (code == 401) {
@@ -58,15 +73,15 @@ public final class SameSeriesRequest extends T0.h_2 implements Z0.p_2 {
                     final String message = error.length() == 0 ? "登录已过期" : error;
                     throw new ApiException(errorCode, message, "", 401);
                 }
-                result = new N0.c_2(new Integer(code), object);
+                result = new Pair(new Integer(code), object);
             } catch (Throwable cause) {
                 try {
                     throw cause;
                 } finally {
-                    z1.d_2.p(response, cause);
+                    CloseableKt.closeFinally(response, cause);
                 }
             }
-            z1.d_2.p(response, null);
+            CloseableKt.closeFinally(response, null);
             return result;
         } catch (Throwable thrown) {
             // Any failure, including I/O errors, propagates unchanged and unwrapped.

@@ -2,7 +2,11 @@ package app.ui;
 
 import com.dy.app.StudioActivity;
 
-public final class StudioActionTask extends a1.h_2 implements Z0.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class StudioActionTask extends Lambda implements Function0 {
     public final int kind;
     public final StudioActivity activity;
     public final StudioItem item;
@@ -19,8 +23,8 @@ public final class StudioActionTask extends a1.h_2 implements Z0.a_2 {
      * asks to confirm deletion.
      */
     @Override
-    public final Object a() {
-        N0.i_2 unit = N0.i_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         StudioItem item = this.item;
         StudioActivity activity = this.activity;
         switch (kind) {

@@ -2,15 +2,19 @@ package app.ui;
 
 import android.content.Context;
 
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+
 import java.util.Iterator;
 
 /**
  * Keeps the state of CacheStore.uploadItems across suspension, and k re-enters uploadItems with
  * this object.
  */
-public final class StudioSaveContinuation extends T0.c_2 {
+public final class StudioSaveContinuation extends ContinuationImpl {
    public StudioItem pendingItem;
-   public Z0.l_2 uploadStep;
+   public Function1 uploadStep;
    public Context appContext;
    public Iterator iterator;
    public CacheStore draft;
@@ -19,13 +23,13 @@ public final class StudioSaveContinuation extends T0.c_2 {
    public Object result;
    public final CacheStore owner;
 
-   public StudioSaveContinuation(CacheStore owner, R0.d_2 completion) {
+   public StudioSaveContinuation(CacheStore owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }
 
    @Override
-   public final Object k(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.result = result;
       // Setting the sign bit of signState tells uploadItems that this call is a resume, not a
       // fresh call.

@@ -10,14 +10,15 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dy.app.StudioActivity;
 
-import async.BuildersKt;
+import kotlinx.coroutines.BuildersKt;
 import base.BaseActivity;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 import runtime.Checks;
-import runtime.IntRef;
-import runtime.StringHolder;
-import text.StringUtils;
-import text.TextUtils2;
+import kotlin.jvm.internal.Ref.IntRef;
+import kotlin.jvm.internal.Ref.ObjectRef;
+import kotlin.text.StringsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Shared by two dialogs: mode 0 submits a boost and mode 1 publishes a studio work. The fields
@@ -85,7 +86,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             Checks.checkParameter("$pick", pick);
             EditText note = this.input;
             Checks.checkParameter("$note", note);
-            StringHolder rid = (StringHolder)holder;
+            ObjectRef rid = (ObjectRef)holder;
             Checks.checkParameter("$rid", rid);
             SizedDialog dlg = (SizedDialog)dialogHost;
             Checks.checkParameter("$dlg", dlg);
@@ -98,7 +99,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             err.setText("");
             // onDone is cast to GuardedAction, so any other Function0 throws ClassCastException
             // here.
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new BoostTask(video, pick, note, rid, dlg, activity, ((GuardedAction)onDone), go, err, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BoostTask(video, pick, note, rid, dlg, activity, ((GuardedAction)onDone), go, err, null));
             return;
          }
          default: {
@@ -125,14 +126,14 @@ public final class SubmitClickListener implements View.OnClickListener {
             err.setVisibility(8);
             // The title is trimmed before the empty check, so whitespace alone counts as empty.
             // The trimmed name is the one published.
-            String name = TextUtils2.trim(title.getText().toString()).toString();
+            String name = StringsKt.trim(title.getText().toString()).toString();
             if(name.length() == 0) {
                 StudioActivity.setPublishState(err, go, "先给作品起个名字");
                 return;
             }
             // A nickname is required only while its field is visible (0 is VISIBLE). A blank
             // value, spaces included, blocks publishing.
-            if(nick.getVisibility() == 0 && StringUtils.isBlank(nick.getText().toString())) {
+            if(nick.getVisibility() == 0 && StringsKt.isBlank(nick.getText().toString())) {
                 StudioActivity.setPublishState(err, go, "先起一个社区昵称");
                 return;
             }
@@ -140,7 +141,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             // to setPublishState.
             go.setEnabled(false);
             go.setText("发布中…");
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new PublishWorkTask(nick, studioItem, name, dialog, context, activity, nickLabel, err, go, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PublishWorkTask(nick, studioItem, name, dialog, context, activity, nickLabel, err, go, null));
          }
       }
    }
@@ -149,7 +150,7 @@ public final class SubmitClickListener implements View.OnClickListener {
     * Mode 0 constructor. primaryText is the button, secondaryText is the error view, and host is
     * the activity.
     */
-   public SubmitClickListener(TextView go, TextView err, BaseActivity activity, VideoItem video, IntRef pick, EditText note, StringHolder rid, SizedDialog dlg, GuardedAction onDone) {
+   public SubmitClickListener(TextView go, TextView err, BaseActivity activity, VideoItem video, IntRef pick, EditText note, ObjectRef rid, SizedDialog dlg, GuardedAction onDone) {
       this.mode = 0;
       this.primaryText = go;
       this.secondaryText = err;

@@ -1,14 +1,14 @@
 package app.ui;
 
-import R0.d_2;
-import T0.c_2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.json.JSONObject;
 
 /**
  * Continuation for ApiClient3.doRequest. It holds the saved path, params and result between
  * suspensions.
  */
-public final class SuspendStateMachine extends c_2 {
+public final class SuspendStateMachine extends ContinuationImpl {
     public ApiClient3 continuation;
     public final ApiClient3 owner;
     public String path;
@@ -16,13 +16,13 @@ public final class SuspendStateMachine extends c_2 {
     public Object result;
     public int stateFlags;
 
-    public SuspendStateMachine(ApiClient3 owner, d_2 completion) {
+    public SuspendStateMachine(ApiClient3 owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         // The high bit marks a resume, so doRequest is re-entered with null arguments.
         this.stateFlags |= Integer.MIN_VALUE;

@@ -7,7 +7,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.dy.app.MemberActivity;
 import com.dy.app.TemplateDetailActivity;
 
-import async.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import runtime.Checks;
 import support.CloseableKt;
 
@@ -34,7 +36,7 @@ public final class TemplateDialogClickListener implements DialogInterface.OnClic
          case 1: {
             Checks.checkParameter("this$0", activity);
             int defaultState = TemplateDetailActivity.DEFAULT_STATE;
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new TemplateStatusUpdater(activity, true, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TemplateStatusUpdater(activity, true, null));
             return;
          }
          default: {

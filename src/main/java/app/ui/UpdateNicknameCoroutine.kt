@@ -28,7 +28,7 @@ suspend fun updateNicknameCoroutine(
         // here skips the error toast.
         if (e.isUnauthorized()) {
             AuthStore.clear()
-            b_2.sp.edit().clear().apply()
+            b_2.a.edit().clear().apply()
             activity.redirectToAuth()
             return
         }

@@ -7,11 +7,21 @@ import android.net.Uri;
 
 import com.dy.app.ContestSubmitActivity;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Reads a picked video's duration in seconds and its size in bytes.
  * The duration falls back to 0.0 and the size to -1 when they can't be read.
  */
-public final class VideoInfoLoader extends T0.h_2 implements Z0.p_2 {
+public final class VideoInfoLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * The activity is used both as the Context for reading metadata and as the ContentResolver
      * source.
@@ -19,28 +29,28 @@ public final class VideoInfoLoader extends T0.h_2 implements Z0.p_2 {
     public final ContestSubmitActivity activity;
     public final Uri uri;
 
-    public VideoInfoLoader(ContestSubmitActivity contestSubmitActivity, Uri uri, R0.d_2 continuation) {
+    public VideoInfoLoader(ContestSubmitActivity contestSubmitActivity, Uri uri, Continuation continuation) {
         super(2, continuation);
         this.activity = contestSubmitActivity;
         this.uri = uri;
     }
 
     @Override
-    public final R0.d_2 h(Object obj, R0.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new VideoInfoLoader(this.activity, this.uri, continuation);
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        return ((VideoInfoLoader) h((i1.t_2) obj, (R0.d_2) obj2)).k(N0.i_2.a);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((VideoInfoLoader) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         Long l;
         Double duration;
         long size;
-        a.a_2.D(obj);
+        ResultKt.throwOnFailure(obj);
         Uri uri = this.uri;
         Context context = this.activity;
         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
@@ -50,7 +60,7 @@ public final class VideoInfoLoader extends T0.h_2 implements Z0.p_2 {
             // has none.
             String durationText = mediaMetadataRetriever.extractMetadata(9);
             if (durationText != null) {
-                l = h1.l_2.H(durationText);
+                l = StringsKt.toLongOrNull(durationText);
             } else {
                 l = null;
             }
@@ -78,15 +88,15 @@ public final class VideoInfoLoader extends T0.h_2 implements Z0.p_2 {
                     // This can itself be -1 (UNKNOWN_LENGTH) when the provider reports no extent.
                     length = descriptor.getLength();
                 } catch (Throwable th) {
-                    z1.d_2.p(descriptor, th);
+                    CloseableKt.closeFinally(descriptor, th);
                     throw th;
                 }
-                z1.d_2.p(descriptor, null);
+                CloseableKt.closeFinally(descriptor, null);
                 size = length;
             }
         } catch (Exception ignored) {
         }
         // The duration comes first and the size second.
-        return new N0.c_2(duration, new Long(size));
+        return new Pair(duration, new Long(size));
     }
 }

@@ -7,17 +7,18 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import app.ui2.CommonUtils;
-import function.Function1;
-import net.MediaType;
-import sink.BufferedSink;
-import util.CloseableKt;
-import util.MediaTypes;
+import kotlin.jvm.functions.Function1;
+import okhttp3.MediaType;
+import okio.BufferedSink;
+import kotlin.io.CloseableKt;
+import okhttp3.RequestBody;
+import kotlin.ranges.RangesKt;
 
 /**
  * Request body that streams a content URI in 64 KiB chunks and enforces maxSize while reading.
  * totalLength may be -1 when unknown.
  */
-public final class VideoUploadBody extends android.support.v4.media.session.b_2 {
+public final class VideoUploadBody extends RequestBody {
     public final String mimeType;
     public final long totalLength;
     public final ContentResolver resolver;
@@ -38,7 +39,7 @@ public final class VideoUploadBody extends android.support.v4.media.session.b_2 
     public final Function1 onProgress;
 
     @Override
-    public final void G(BufferedSink sink) throws IOException {
+    public final void writeTo(BufferedSink sink) throws IOException {
         InputStream inputStream = this.resolver.openInputStream(this.uri);
         if (inputStream == null) {
             throw new IOException("读不了这个文件，换一个试试");
@@ -61,7 +62,7 @@ public final class VideoUploadBody extends android.support.v4.media.session.b_2 
                 }
                 sink.write(buffer, 0, read);
                 // Progress is -1 when the total length is unknown
-                int percent = this.totalLength > 0L ? CommonUtils.coerceIn((int) ((total * 100) / this.totalLength), 0, 100) : -1;
+                int percent = this.totalLength > 0L ? RangesKt.coerceIn((int) ((total * 100) / this.totalLength), 0, 100) : -1;
                 // The callback fires only when the value changes, so an unknown length reports -1
                 // just once.
                 if (percent != lastPercent) {
@@ -79,12 +80,12 @@ public final class VideoUploadBody extends android.support.v4.media.session.b_2 
     }
 
     @Override
-    public final long g() {
+    public final long contentLength() {
         return this.totalLength;
     }
 
     @Override
-    public final MediaType h() {
-        return MediaTypes.parse(this.mimeType);
+    public final MediaType contentType() {
+        return MediaType.parse(this.mimeType);
     }
 }

@@ -1,42 +1,43 @@
 package app.ui;
 
-import G.c_2;
-import N0.i_2;
-import R0.d_2;
-import T0.h_2;
-import Z0.p_2;
-import a.a_2;
-import i1.t_2;
-import r1.n_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Coroutine body that POSTs an empty JSON object to the favourite endpoint for itemId and returns
  * the executed response.
  */
-public final class WardrobeFavoriteJob extends h_2 implements p_2 {
+public final class WardrobeFavoriteJob extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String itemId;
 
-    public WardrobeFavoriteJob(String itemId, d_2 completion) {
+    public WardrobeFavoriteJob(String itemId, Continuation completion) {
         super(2, completion);
         this.itemId = itemId;
     }
 
     @Override
-    public final Object k(Object result) {
-        a_2.D(result);
-        n_2 mediaType = ApiClient.JSON_MEDIA_TYPE;
-        c_2 request = ApiClient.newRequest("/app/api/studio/wardrobe/" + this.itemId + "/fav");
-        request.c("POST", a_2.m("{}", mediaType));
-        return ApiClient.execute(request.a());
+    public final Object invokeSuspend(Object result) {
+        ResultKt.throwOnFailure(result);
+        MediaType mediaType = ApiClient.JSON_MEDIA_TYPE;
+        Request.Builder request = ApiClient.newRequest("/app/api/studio/wardrobe/" + this.itemId + "/fav");
+        request.method("POST", RequestBody.create("{}", mediaType));
+        return ApiClient.execute(request.build());
     }
 
     @Override
-    public final d_2 h(Object value, d_2 completion) {
+    public final Continuation create(Object value, Continuation completion) {
         return new WardrobeFavoriteJob(this.itemId, completion);
     }
 
     @Override
-    public final Object e(Object scope, Object completion) {
-        return ((WardrobeFavoriteJob) h((t_2) scope, (d_2) completion)).k(i_2.a);
+    public final Object invoke(Object scope, Object completion) {
+        return ((WardrobeFavoriteJob) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 }

@@ -72,7 +72,7 @@ public final class WardrobeItem {
     public final int hashCode() {
         // Fields are combined with multiplier 31 in declaration order, with locked last.
         // itemId.hashCode() is called directly, so itemId must be non-null here.
-        return Boolean.hashCode(this.locked) + ((Boolean.hashCode(this.favorited) + ((Integer.hashCode(this.useCount) + ((Integer.hashCode(this.favCount) + A.c_2.b(A.c_2.b(this.itemId.hashCode() * 31 + 0, 31, this.title), 31, this.imageUrl)) * 31)) * 31)) * 31);
+        return Boolean.hashCode(this.locked) + ((Boolean.hashCode(this.favorited) + ((Integer.hashCode(this.useCount) + ((Integer.hashCode(this.favCount) + ((this.itemId.hashCode() * 31 + 0 + this.title.hashCode()) * 31 + this.imageUrl.hashCode()) * 31) * 31)) * 31)) * 31);
     }
 
     @Override

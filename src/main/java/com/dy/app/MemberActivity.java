@@ -1,6 +1,6 @@
 package com.dy.app;
 
-import strings.StringFormatter;
+import kotlin.collections.IntIterator;
 
 import binding.MemberBinding;
 import binding.ViewFinder;
@@ -13,9 +13,10 @@ import app.ui.LabelFormatter;
 import app.ui.SessionStore;
 import app.ui.SwitchSupplier;
 
-import lazy.LazyFlag;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import runtime.Checks;
 
@@ -30,11 +31,14 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import e1.a_2;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.RangesKt;
 
-import i1.w_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import base.BaseActivity;
 
@@ -63,12 +67,12 @@ public final class MemberActivity extends BaseActivity {
      * Chooses between the credit layout and the membership layout. It is read in several places in
      * showMembership, so every branch follows the same mode.
      */
-    public final LazyFlag creditMode;
+    public final Lazy creditMode;
 
     public MemberActivity() {
         super();
         SwitchSupplier supplier = new SwitchSupplier(1, this);
-        this.creditMode = new LazyFlag(supplier);
+        this.creditMode = LazyKt.lazy(supplier);
         // Starts empty, so the buy-card button stays hidden until a payload supplies a non-empty
         // topupUrl.
         this.topupUrl = "";
@@ -169,7 +173,7 @@ public final class MemberActivity extends BaseActivity {
 
     public final void loadMembership() {
         MembershipLoader loader = new MembershipLoader(this, null);
-        w_2.k(K_2.f(this), null, loader, 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, loader);
     }
 
     /**
@@ -192,7 +196,7 @@ public final class MemberActivity extends BaseActivity {
                 if (Checks.areEqual(tier, "monthly") && expiresAt > 0L) {
                     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                     String dateText = formatter.format(new Date(expiresAt));
-                    status = StringFormatter.concat("\ud83d\udcc6 \u6708\u5ea6\u4f1a\u5458\uff0c\u5230\u671f\uff1a", dateText);
+                    status = "\ud83d\udcc6 \u6708\u5ea6\u4f1a\u5458\uff0c\u5230\u671f\uff1a" + dateText;
                 } else {
                     status = "\u8fd8\u4e0d\u662f\u4f1a\u5458";
                 }
@@ -227,7 +231,7 @@ public final class MemberActivity extends BaseActivity {
         MemberBinding b4 = activity.binding;
         // A missing or zero topupYuan falls back to the generic button text without a price.
         String buttonText = activity.topupYuan > 0
-                ? StringFormatter.wrapInt("\u53bb\u4e70 \u00a5", " \u7684\u5145\u503c\u5361", activity.topupYuan)
+                ? "\u53bb\u4e70 \u00a5" + activity.topupYuan + " \u7684\u5145\u503c\u5361"
                 : "\u53bb\u4e70\u5145\u503c\u5361";
         ((TextView) b4.buyCardButton).setText((CharSequence) buttonText);
         JSONObject pending = payload.optJSONObject("pending");
@@ -243,8 +247,8 @@ public final class MemberActivity extends BaseActivity {
             MemberBinding b7 = activity.binding;
             String snippet = payable
                     ? "\n\u4f59\u989d\u5df2\u7ecf\u591f\u4e86\uff0c\u53ef\u4ee5\u76f4\u63a5\u4ed8\u6389"
-                    : StringFormatter.concatThree("\n\u8fd8\u5dee \u00a5", pending.optString("shortYuan"), "\uff08\u94b1\u6ca1\u6709\u6263\uff0c\u8865\u591f\u5c31\u81ea\u52a8\u4e70\u597d\uff09");
-            String finalText = StringFormatter.concatThree("\u6709\u4e00\u7b14\u672a\u4ed8\u5b8c\u7684\u8ba2\u5355\n", pending.optString("desc"), snippet);
+                    : "\n\u8fd8\u5dee \u00a5" + pending.optString("shortYuan") + "\uff08\u94b1\u6ca1\u6709\u6263\uff0c\u8865\u591f\u5c31\u81ea\u52a8\u4e70\u597d\uff09";
+            String finalText = "\u6709\u4e00\u7b14\u672a\u4ed8\u5b8c\u7684\u8ba2\u5355\n" + pending.optString("desc") + snippet;
             ((TextView) b7.pendingText).setText((CharSequence) finalText);
             MemberBinding b8 = activity.binding;
             PublishClickListener paySub = new PublishClickListener(payable, activity, pending, 0);
@@ -278,18 +282,18 @@ public final class MemberActivity extends BaseActivity {
             JSONArray table = rankBonus != null ? rankBonus.optJSONArray("table") : null;
             // The rank note is added only when the bonus table has entries.
             if (table != null && table.length() != 0) {
-                a_2 indices = CommonUtils.untilRange(0, table.length());
+                IntProgression indices = RangesKt.until(0, table.length());
                 ArrayList<JSONObject> pieces = new ArrayList<>();
                 Iterator it = indices.iterator();
                 // Walks every index of the table and keeps only the entries that are JSON objects.
                 // Other entries are skipped.
-                while (((e1.b_2) it).f) {
-                    JSONObject piece = table.optJSONObject(((e1.b_2) it).a());
+                while (it.hasNext()) {
+                    JSONObject piece = table.optJSONObject(((IntIterator) it).nextInt());
                     if (piece != null) {
                         pieces.add(piece);
                     }
                 }
-                String levels = CollectionUtils.joinToString(pieces, " \u00b7 ", null, null, LabelFormatter.PERCENT_LABEL, 30);
+                String levels = CollectionsKt.joinToString(pieces, " \u00b7 ", "", "", -1, "...", LabelFormatter.PERCENT_LABEL);
                 JSONObject nextRank = rankBonus.optJSONObject("next");
                 // This is the same value as pct above, read again from rankBonus.
                 int pctValue = rankBonus.optInt("pct");
@@ -300,7 +304,7 @@ public final class MemberActivity extends BaseActivity {
                     // The remaining monthly bonus is shown only when the rank is not unlimited.
                     String monthlySuffix = unlimited
                             ? ""
-                            : StringFormatter.wrapInt("\uff08\u672c\u6708\u8fd8\u80fd\u591a\u9001 ", " \u79ef\u5206\uff09", rankBonus.optInt("monthLeft"));
+                            : "\uff08\u672c\u6708\u8fd8\u80fd\u591a\u9001 " + rankBonus.optInt("monthLeft") + " \u79ef\u5206\uff09";
                     String nextSnippet = nextRank != null
                             ? "\n\u518d\u6da8 " + nextRank.optString("needScore") + " \u5206\u5347\u5230" + nextRank.optString("label") + "\uff0c\u591a\u9001 " + nextRank.optInt("pct") + "%"
                             : "";
@@ -313,7 +317,7 @@ public final class MemberActivity extends BaseActivity {
                         String displayLabel = currentLabel.length() == 0 ? "\u9752\u94dc" : currentLabel;
                         progressNote = "\n\u4f60\u73b0\u5728\u662f" + displayLabel + "\uff0c\u518d\u6da8 " + nextRank.optString("needScore") + " \u5206\u5347\u5230" + nextRank.optString("label");
                     }
-                    bonusNote = StringFormatter.concatThree("\ud83c\udfc5 \u793e\u533a\u6bb5\u4f4d\u5230\u9ec4\u91d1\u53ca\u4ee5\u4e0a\uff0c\u4e70\u79ef\u5206\u591a\u9001\uff1a", levels, progressNote);
+                    bonusNote = "\ud83c\udfc5 \u793e\u533a\u6bb5\u4f4d\u5230\u9ec4\u91d1\u53ca\u4ee5\u4e0a\uff0c\u4e70\u79ef\u5206\u591a\u9001\uff1a" + levels + progressNote;
                 }
                 String previousNote = bonusNote;
                 if (previousNote != null) {
@@ -336,10 +340,10 @@ public final class MemberActivity extends BaseActivity {
                     // Integer division truncates the bonus. For example, 200 at 15% gives 30, and
                     // 7 at 15% gives 105/100, so 1. A zero bonus shows no "+" part.
                     int bonusCredits = (baseCredits * pct) / 100;
-                    String planId = StringFormatter.prefixInt(yuan, "c:");
-                    String priceText = StringFormatter.prefixInt(yuan, "\u00a5");
+                    String planId = "c:" + yuan;
+                    String priceText = "\u00a5" + yuan;
                     StringBuilder creditsBuilder = new StringBuilder();
-                    creditsBuilder.append(baseCredits).append(bonusCredits > 0 ? StringFormatter.prefixInt(bonusCredits, " + ") : "").append(" \u79ef\u5206");
+                    creditsBuilder.append(baseCredits).append(bonusCredits > 0 ? " + " + bonusCredits : "").append(" \u79ef\u5206");
                     String creditsDisplay = creditsBuilder.toString();
                     // Only the 50-yuan preset gets the highlighted background.
                     activity.addPlanButton(priceText, creditsDisplay, planId, yuan == 50);
@@ -357,7 +361,7 @@ public final class MemberActivity extends BaseActivity {
                     upgradeLabel.append("\u5347\u7ea7\u6c38\u4e45\u4f1a\u5458");
                     // The old-user suffix is appended after the price only when isOldUser is true;
                     // otherwise nothing follows the price.
-                    String upgradePrice = StringFormatter.wrapInt("\u00a5", upgrade.optBoolean("isOldUser") ? "\uff08\u8001\u7528\u6237\u4e13\u5c5e\u4ef7\uff09" : "", upgradeYuan);
+                    String upgradePrice = "\u00a5" + upgradeYuan + (upgrade.optBoolean("isOldUser") ? "\uff08\u8001\u7528\u6237\u4e13\u5c5e\u4ef7\uff09" : "");
                     activity.addPlanButton(upgradeLabel.toString(), upgradePrice, "upgrade", true);
                 }
                 JSONArray plans = payload.optJSONArray("plans");
@@ -369,7 +373,7 @@ public final class MemberActivity extends BaseActivity {
                     JSONObject planObj = plans.optJSONObject(planIndex);
                     if (planObj != null) {
                         String planName = planObj.optString("label");
-                        String planPriceText = StringFormatter.prefixInt(planObj.optInt("yuan"), "\u00a5");
+                        String planPriceText = "\u00a5" + planObj.optInt("yuan");
                         String planIdValue = planObj.optString("id");
                         // The lifetime plan is highlighted only when no upgrade button was added.
                         // This keeps just one highlighted option.

@@ -1,6 +1,6 @@
 package com.dy.app;
 
-import text.StringFormatter;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.ui.PhotoResultCallback;
 import app.ui.EpisodeDialogs;
@@ -15,9 +15,10 @@ import app.ui.PhotoLoadTask;
 import app.ui.BackPressHandler;
 import app.ui.ExposureTracker;
 
-import lazy.LazyFlag;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import contract.ResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,11 +32,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import launcher.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
-import coroutine.ScopeLauncher;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import base.BaseActivity;
 
@@ -64,7 +66,7 @@ public final class PhotoActivity extends BaseActivity {
 
     public ValueCallback filePathCallback;
 
-    public final LazyFlag initialScreen = new LazyFlag(new PhotoScreenResolver(this, 2));
+    public final Lazy initialScreen = LazyKt.lazy(new PhotoScreenResolver(this, 2));
 
     public final LinkedHashSet downloads = new LinkedHashSet();
 
@@ -72,9 +74,9 @@ public final class PhotoActivity extends BaseActivity {
 
     public final String photosUrl;
 
-    public final ResultLauncher storagePermissionLauncher = registerForResult(new ResultContract(7), new PhotoCallback(this, 0));
+    public final ActivityResultLauncher storagePermissionLauncher = registerForResult(new ActivityResultContracts.RequestPermission(), new PhotoCallback(this, 0));
 
-    public final ResultLauncher fileChooserLauncher = registerForResult(new ResultContract(8), new PhotoCallback(this, 1));
+    public final ActivityResultLauncher fileChooserLauncher = registerForResult(new ActivityResultContracts.StartActivityForResult(), new PhotoCallback(this, 1));
 
     public PhotoActivity() {
         String base = "https://media.example";
@@ -92,7 +94,7 @@ public final class PhotoActivity extends BaseActivity {
             }
             i--;
         }
-        photosUrl = StringFormatter.joinPath(sequence.toString(), "/app/photos-native");
+        photosUrl = sequence.toString() + "/app/photos-native";
     }
 
     /**
@@ -207,7 +209,7 @@ public final class PhotoActivity extends BaseActivity {
             throw null;
         }
         textView.setVisibility(8);
-        ScopeLauncher.launch(K_2.f(this), null, new PhotoLoadTask(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PhotoLoadTask(this, null));
     }
 
     public final void close() {
@@ -250,7 +252,7 @@ public final class PhotoActivity extends BaseActivity {
             // The set rejects a download that is already present, so the same item never starts
             // two jobs.
             if (this.downloads.add(photoDownload)) {
-                ScopeLauncher.launch(K_2.f(this), null, new DownloadPhotoJob(photoDownload, this, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DownloadPhotoJob(photoDownload, this, null));
             }
         } else if (this.pendingDownload == null) {
             this.pendingDownload = photoDownload;
