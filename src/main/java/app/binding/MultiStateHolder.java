@@ -22,11 +22,13 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+/* Library copy, served by androidx.appcompat.widget.AppCompatDrawableManager (kind 3: its ResourceManagerInternal / ThemeUtils / AppCompatResources helpers):
 import app.task.M0_2;
 import app.task.R0_2;
 import app.task.s_2;
 
 import z1.l_2;
+*/
 
 /**
  * One holder with five shapes, chosen by the constructor. Kinds 0, 1 and 2 keep views, kind 3
@@ -47,6 +49,7 @@ public final class MultiStateHolder {
      */
     public Object extraIds;
 
+    /* Library copy, served by androidx.appcompat.widget.AppCompatDrawableManager (kind 3: the tint tables of its ResourceManagerHooks):
     public MultiStateHolder() {
         this.kind = 3;
         this.primaryIds = new int[]{2131230796, 2131230794, 2131230720};
@@ -56,6 +59,7 @@ public final class MultiStateHolder {
         this.tagIds = new int[]{2131230787, 2131230797};
         this.extraIds = new int[]{2131230723, 2131230729, 2131230724, 2131230730};
     }
+    */
 
     public MultiStateHolder(LinearLayout primaryIds, ImageView tertiaryIds, TextView quaternaryIds, TextView tagIds, LinearLayout secondaryIds, RecyclerView extraIds) {
         this.kind = 0;
@@ -70,6 +74,7 @@ public final class MultiStateHolder {
     /**
      * Linear scan. An empty array returns false, and a value listed twice still simply matches.
      */
+    /* Library copy, served by androidx.appcompat.widget.AppCompatDrawableManager (kind 3: arrayContains):
     public static boolean contains(int[] ids, int target) {
         for (int id : ids) {
             if (id == target) {
@@ -78,6 +83,7 @@ public final class MultiStateHolder {
         }
         return false;
     }
+    */
 
     // Each required child is looked up in turn; the id of the first missing one is reported.
     public static MultiStateHolder bind(View rootView) {
@@ -130,6 +136,7 @@ public final class MultiStateHolder {
      * that matches, so this order is the precedence. The second and third entries get the same
      * C.a_2.b(overlayColor, color) value.
      */
+    /* Library copy, served by androidx.appcompat.widget.AppCompatDrawableManager (kind 3: createButtonColorStateList, getRatingBarLayerDrawable, setPorterDuffColorFilter, getTintListForDrawableRes):
     public static ColorStateList buildTintList(Context context, int color) {
         int overlayColor = R0_2.c(context, 2130968705);
         int[] colors = {R0_2.b(context, 2130968703), C.a_2.b(overlayColor, color), C.a_2.b(overlayColor, color), color};
@@ -142,7 +149,7 @@ public final class MultiStateHolder {
      * pixels is reused. Anything else is drawn into a fresh ARGB_8888 bitmap of that size, so a 24
      * px dimension gives a 24 by 24 bitmap. A size of 0 makes Bitmap.createBitmap throw
      * IllegalArgumentException.
-     */
+     * /
     public static LayerDrawable createProgressDrawable(M0_2 resources, Context context, int sizeResId) {
         int dimensionPixelSize = context.getResources().getDimensionPixelSize(sizeResId);
         Drawable baseDrawable = resources.e(context, 2131230783);
@@ -200,7 +207,7 @@ public final class MultiStateHolder {
     /**
      * Returns the tint list for a drawable resource id, or null when no check matches. Explicit
      * ids are tested before the arrays, and the array casts require a kind 3 instance.
-     */
+     * /
     public ColorStateList getColorStateList(Context context, int resourceId) {
         if (resourceId == 2131230740) {
             return l_2.p(context, 2131099669);
@@ -258,7 +265,9 @@ public final class MultiStateHolder {
         }
         return null;
     }
+    */
 
+    /* Library copy, served by okhttp3.Request (kind 4: newBuilder, toString):
     public G.c_2 newBuilder() {
         G.c_2 builder = new G.c_2(false);
         builder.f = new LinkedHashMap<>();
@@ -319,6 +328,7 @@ public final class MultiStateHolder {
         a1.g_2.d("StringBuilder().apply(builderAction).toString()", result);
         return result;
     }
+    */
 
     public MultiStateHolder(LinearLayout linearLayout, LinearLayout linearLayout2, LinearLayout linearLayout3, LinearLayout linearLayout4, LinearLayout linearLayout5, LinearLayout linearLayout6) {
         this.kind = 1;
@@ -340,6 +350,7 @@ public final class MultiStateHolder {
         this.extraIds = extraIds;
     }
 
+    /* Library copy, served by okhttp3.Request (kind 4: constructor):
     public MultiStateHolder(r1.l_2 url, String method, r1.j_2 headers, android.support.v4.media.session.b_2 body, Map tags) {
         this.kind = 4;
         a1.g_2.e("url", url);
@@ -350,4 +361,5 @@ public final class MultiStateHolder {
         this.quaternaryIds = body;
         this.tagIds = tags;
     }
+    */
 }

@@ -1,5 +1,6 @@
 package app.compat;
 
+/* Library copy, served by androidx.core.os.LocaleListCompat:
 import android.os.LocaleList;
 
 import java.util.Locale;
@@ -8,7 +9,7 @@ public final class LocaleListCompat {
     /**
      * Returned for null or empty tag strings. It is built once, at class load, from
      * PlatformLocales.getDefault().
-     */
+     * /
     public static final LocaleListCompat EMPTY;
     public final PlatformLocaleList mImpl;
 
@@ -23,7 +24,7 @@ public final class LocaleListCompat {
 
     /**
      * Equality and hashing both delegate to the wrapped list, so they stay consistent.
-     */
+     * /
     @Override
     public final boolean equals(Object obj) {
         if (obj instanceof LocaleListCompat && this.mImpl.equals(((LocaleListCompat) obj).mImpl)) {
@@ -57,3 +58,4 @@ public final class LocaleListCompat {
         return new LocaleListCompat(new PlatformLocaleList(list));
     }
 }
+*/

@@ -1,5 +1,6 @@
 package app.compat;
 
+/* Library copy, served by androidx.core.os.LocaleListCompat (matchesLanguageAndScript, with androidx.core.text.ICUCompat.maximizeAndGetScript):
 import H.a_2;
 
 import java.util.Locale;
@@ -14,7 +15,7 @@ public abstract class LocaleUtils {
     /**
      * Equal locales always match and different languages never do. After that, script decides when
      * first has one, otherwise country.
-     */
+     * /
     public static boolean isEquivalent(Locale first, Locale second) {
         if (first.equals(second)) {
             return true;
@@ -43,3 +44,4 @@ public abstract class LocaleUtils {
         return true;
     }
 }
+*/

@@ -6,6 +6,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.activity.OnBackPressedCallback;
+
 import com.dy.app.ContestActivity;
 import com.dy.app.MainActivity;
 import com.dy.app.PhotoActivity;
@@ -20,9 +22,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.binding.MainBinding;
 import app.binding.StudioBinding;
+/* Library copy, served by androidx.fragment.app.FragmentManager (its back-press callback) and androidx.activity.OnBackPressedCallback (enabledChangedCallback):
 import app.fragments.FragmentStack;
 import app.fragments.StackRecord;
 import app.functions.Function0;
+*/
 import runtime.Checks;
 import app.screens.BaseActivity;
 
@@ -31,23 +35,29 @@ import app.screens.BaseActivity;
  * and any other value a FragmentStack. Each branch casts the owner, so a kind that does not match
  * the owner throws ClassCastException.
  */
-public final class BackPressHandler {
+public final class BackPressHandler extends OnBackPressedCallback {
+    /* Library copy, served by androidx.activity.OnBackPressedCallback (enabledChangedCallback):
     public Function0 callback;
+    */
     public int kind;
     public Object mDragHelper;
+    /* Library copy, served by androidx.activity.OnBackPressedCallback (mEnabled, mCancellables):
     public boolean enabled;
     public final CopyOnWriteArrayList listenerList;
+    */
 
     /**
      * A handler built for a FragmentStack starts disabled and uses kind 5.
      */
+    /* Library copy, served by androidx.fragment.app.FragmentManager (constructor of its OnBackPressedCallback):
     public BackPressHandler(FragmentStack fragmentStack) {
         this(false);
         this.kind = 5;
         this.mDragHelper = fragmentStack;
     }
+    */
 
-    public final void handleBack() {
+    public final void handleOnBackPressed() {
         Object owner = this.mDragHelper;
         switch (this.kind) {
             case 0: {
@@ -190,6 +200,7 @@ public final class BackPressHandler {
                 }
                 return;
             }
+            /* Library copy, served by androidx.fragment.app.FragmentManager (default: handleOnBackPressed of its OnBackPressedCallback):
             default: {
                 FragmentStack parent = (FragmentStack) owner;
                 // Pending transactions are run first so that the enabled flag reflects the current
@@ -232,6 +243,7 @@ public final class BackPressHandler {
                 }
                 return;
             }
+            */
         }
     }
 
@@ -240,13 +252,15 @@ public final class BackPressHandler {
      * type.
      */
     public BackPressHandler(BaseActivity baseActivity, int i) {
-        this(true);
+        super(true);
         this.kind = i;
         this.mDragHelper = baseActivity;
     }
 
+    /* Library copy, served by androidx.activity.OnBackPressedCallback (constructor):
     public BackPressHandler(boolean z) {
         this.enabled = z;
         this.listenerList = new CopyOnWriteArrayList();
     }
+    */
 }

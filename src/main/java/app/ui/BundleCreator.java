@@ -6,7 +6,9 @@ import android.view.SurfaceView;
 
 import androidx.media3.common.AdPlaybackState;
 import androidx.media3.common.AudioAttributes;
+/* Library copy, served by androidx.media3.common.Bundleable.Creator (fromBundle):
 import androidx.media3.common.Bundleable;
+*/
 import androidx.media3.common.ColorInfo;
 import androidx.media3.common.DebugViewProvider;
 import androidx.media3.common.DeviceInfo;
@@ -23,23 +25,26 @@ import androidx.media3.common.StreamKey;
 import androidx.media3.datasource.DataSpec;
 import androidx.media3.datasource.ResolvingDataSource;
 
-import collection.ListUtils;
+import kotlin.collections.MapsKt;
 import runtime.Checks;
+/* Library copy, served by com.google.common.base.Function (apply):
 import mapping.Converter;
-import strings.StringUtils;
-import tuple.Pair;
+*/
+import kotlin.text.StringsKt;
+import kotlin.Pair;
 
 /**
  * One class serving several interfaces. kind picks the conversion, and every method falls back to
  * a default for kinds it does not list.
  */
-public final class BundleCreator implements ResolvingDataSource.Resolver, Bundleable.Creator, DebugViewProvider, Converter {
+public final class BundleCreator implements ResolvingDataSource.Resolver /* Library copy, served by androidx.media3.common.Bundleable.Creator, androidx.media3.common.DebugViewProvider and com.google.common.base.Function: , Bundleable.Creator, DebugViewProvider, Converter */ {
     public final int kind;
 
     public BundleCreator(int i) {
         this.kind = i;
     }
 
+    /* Library copy, served by com.google.common.base.Function (apply: media3 Label / StreamKey / SubtitleConfiguration bundle converters), androidx.media3.common.Bundleable.Creator (fromBundle) and androidx.media3.common.DebugViewProvider (getDebugPreviewSurfaceView):
     @Override
     public Object apply(Object obj) {
         // Kinds 8 and 20 decode from a Bundle, and 10, 17 and 18 encode to one. Every other kind
@@ -113,6 +118,7 @@ public final class BundleCreator implements ResolvingDataSource.Resolver, Bundle
     public SurfaceView getDebugPreviewSurfaceView(int i, int i2) {
         return DebugViewProvider.a(i, i2);
     }
+    */
 
     @Override
     public DataSpec resolveDataSpec(DataSpec dataSpec) {
@@ -127,8 +133,8 @@ public final class BundleCreator implements ResolvingDataSource.Resolver, Bundle
         String string = sharedPreferences.getString("token", null);
         if (string != null && string.length() != 0) {
             String path = dataSpec.uri.getPath();
-            if (path != null && StringUtils.startsWith(path, "/app/hk/", false)) {
-                dataSpec = dataSpec.withAdditionalHeaders(ListUtils.mapOf(new Pair("Authorization", "Bearer ".concat(string))));
+            if (path != null && StringsKt.startsWith(path, "/app/hk/", false)) {
+                dataSpec = dataSpec.withAdditionalHeaders(MapsKt.mapOf(new Pair("Authorization", "Bearer ".concat(string))));
             }
         }
         return dataSpec;

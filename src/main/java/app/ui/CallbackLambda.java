@@ -12,11 +12,19 @@ import app.binding.GridBinding;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * One callback class serving several screens. kind picks the branch and fixes the runtime types of
  * target, extra and the argument, so a mismatch fails with ClassCastException.
  */
-public final class CallbackLambda extends a1.h_2 implements Z0.l_2 {
+public final class CallbackLambda extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
     public final Object extra;
@@ -30,20 +38,20 @@ public final class CallbackLambda extends a1.h_2 implements Z0.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        N0.i_2 unit = N0.i_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
                 a1.g_2.e("v", str);
                 FavFoldersActivity favFoldersActivity = (FavFoldersActivity) this.target;
                 // extra holds the folder's current name and the argument holds the new one.
-                i1.w_2.k(androidx.lifecycle.K_2.f(favFoldersActivity), null, new FolderRenameTask((String) this.extra, str, favFoldersActivity, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(favFoldersActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FolderRenameTask((String) this.extra, str, favFoldersActivity, null));
                 return unit;
             case 1:
                 int index = ((Number) obj).intValue();
                 // The argument is a position in the extra list, and that entry's d field is the
                 // sort key.
-                String str2 = (String) ((N0.c_2) ((List) this.extra).get(index)).d;
+                String str2 = (String) ((Pair) ((List) this.extra).get(index)).getFirst();
                 GridActivity gridActivity = (GridActivity) this.target;
                 // Ignored when the key is unchanged or a page is still loading, so a sort switch
                 // never overlaps an in-flight load.
@@ -59,7 +67,7 @@ public final class CallbackLambda extends a1.h_2 implements Z0.l_2 {
                     // rows were removed.
                     int size = arrayList.size();
                     arrayList.clear();
-                    androidx.recyclerview.widget.I_2 adapter = gridActivity.adapter;
+                    androidx.recyclerview.widget.RecyclerView.Adapter adapter = gridActivity.adapter;
                     if (adapter == null) {
                         a1.g_2.h("adapter");
                         throw null;
@@ -118,9 +126,12 @@ public final class CallbackLambda extends a1.h_2 implements Z0.l_2 {
                 String str6 = (String) TemplateViews.longHints.get(str5);
                 ((TextView) this.extra).setText(str6 != null ? str6 : "");
                 return unit;
+            /* Library copy, served by kotlinx.coroutines.android.HandlerContext (default: the cancel lambda of scheduleResumeAfterDelay / invokeOnTimeout):
             default:
                 ((j1.c_2) this.target).f.removeCallbacks((Runnable) this.extra);
                 return unit;
+            */
         }
+        return unit;
     }
 }

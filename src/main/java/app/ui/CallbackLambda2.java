@@ -11,6 +11,13 @@ import com.dy.app.SearchActivity;
 import java.util.Map;
 import java.util.concurrent.CancellationException;
 
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import org.json.JSONObject;
 
 import app.binding.SearchBinding;
@@ -19,7 +26,7 @@ import app.binding.SearchBinding;
  * One callback class serves several call sites. kind picks the branch and decides what target and
  * arg are cast to, so a mismatched pair fails with ClassCastException.
  */
-public final class CallbackLambda2 extends a1.h_2 implements Z0.l_2 {
+public final class CallbackLambda2 extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
 
@@ -32,15 +39,17 @@ public final class CallbackLambda2 extends a1.h_2 implements Z0.l_2 {
     /**
      * The no-argument form always runs branch 9 with a fixed target.
      */
+    /* Library copy, served by kotlin.sequences.SequencesKt (generateSequence: the no-argument form of its lambda, kind 9):
     public CallbackLambda2() {
         super(1);
         this.kind = 9;
         this.target = f.f_2.e;
     }
+    */
 
     @Override
     public final Object invoke(Object arg) {
-        N0.i_2 unit = N0.i_2.a;
+        Unit unit = Unit.INSTANCE;
         Object target = this.target;
         switch (this.kind) {
             case 0: {
@@ -88,7 +97,7 @@ public final class CallbackLambda2 extends a1.h_2 implements Z0.l_2 {
                 String name = (String) arg;
                 a1.g_2.e("name", name);
                 FavFoldersActivity activity = (FavFoldersActivity) target;
-                i1.w_2.k(androidx.lifecycle.K_2.f(activity), null, new FolderCreator(name, activity, null), 3);
+                BuildersKt.launch(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FolderCreator(name, activity, null));
                 return unit;
             }
 
@@ -152,6 +161,7 @@ public final class CallbackLambda2 extends a1.h_2 implements Z0.l_2 {
                 return unit;
             }
 
+            /* Library copy, served by kotlin.collections.AbstractCollection (kind 8: toString element lambda), kotlin.sequences.SequencesKt (kind 9: generateSequence lambda), kotlin.text.StringsKt (kind 10: splitToSequence substring lambda), kotlinx.coroutines cancellation handlers (kinds 11, 12) and androidx.work JobListenableFuture (default: its completion handler):
             case 8: {
                 Object text;
                 // The identity check keeps a collection that contains itself from recursing while
@@ -214,6 +224,8 @@ public final class CallbackLambda2 extends a1.h_2 implements Z0.l_2 {
 
                 return unit;
             }
+            */
         }
+        return unit;
     }
 }

@@ -40,12 +40,13 @@ class DeferredCall(val owner: Any, val position: Int, val payload: Any, val kind
                 val view = owner as View
                 val parent = payload as FrameLayout
                 view.layoutParams = FrameLayout.LayoutParams(
-                    (parent.width * app.ui2.A_2.t(position, 2, 100) / 100.0f).toInt(),
+                    (parent.width * position.coerceIn(2, 100) / 100.0f).toInt(),
                     -1
                 )
                 view.requestLayout()
             }
             2 -> (owner as MainActivity).adapter.attachPlayer(payload as RecyclerView, position, false)
+            /* Library copy, served by androidx.media3.common.util.ListenerSet (kind 3: queueEvent lambda), androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher (kind 4: drmSessionAcquired lambda), an unresolved library call on b0.a_2 (kind 5) and androidx.activity.ComponentActivity's ActivityResultRegistry (kind 6, else: onLaunch runnables):
             3 -> ListenerSet.a(owner as CopyOnWriteArraySet<*>, position, payload as ListenerSet.Event<*>)
             4 -> DrmSessionEventListener.EventDispatcher.c(owner as DrmSessionEventListener.EventDispatcher, payload as DrmSessionEventListener, position)
             5 -> (owner as b0.a_2).b.d(position, payload as Serializable)
@@ -72,6 +73,7 @@ class DeferredCall(val owner: Any, val position: Int, val payload: Any, val kind
                 0,
                 Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", payload as IntentSender.SendIntentException)
             )
+            */
         }
     }
 }

@@ -15,6 +15,9 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.media3.common.Player;
 import androidx.work.Worker;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import com.dy.app.MainActivity;
 
@@ -40,7 +43,9 @@ public final class DispatchRunnable implements Runnable {
     /**
      * The dispatch argument is ignored here, so this constructor always builds kind 1.
      */
+    /* Library copy, served by an unresolved androidx runnable (kind 1, target C.f_2):
     public DispatchRunnable(C.f_2 options, int dispatch) { this.kind = 1; this.target = options; }
+    */
 
     public DispatchRunnable(int dispatch, Object target) { this.kind = dispatch; this.target = target; }
 
@@ -48,6 +53,7 @@ public final class DispatchRunnable implements Runnable {
      * Collects the ids of log rows flagged invalidated = 1, reading column 0 of each row as an
      * int. Only when that result is non-empty does g have to be set, and then h() is called on it.
      */
+    /* Library copy, served by androidx.room.InvalidationTracker (checkUpdatedTable):
     public P0.h_2 collectInvalidatedTables() {
         d0.g_2 tracker = (d0.g_2) this.target;
         P0.h_2 tableIds = new P0.h_2();
@@ -71,6 +77,7 @@ public final class DispatchRunnable implements Runnable {
         }
         return affected;
     }
+    */
 
     @Override // java.lang.Runnable
     public final void run() {
@@ -179,7 +186,7 @@ public final class DispatchRunnable implements Runnable {
                             // history check and reportedKeys keep the writes and the report from
                             // repeating.
                             if ((sv != null ? sv.watchedMs : 0) >= 2500) {
-                                androidx.lifecycle.K_2.f(mainActivity);
+                                androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity);
                                 // An empty pid is never recorded or reported.
                                 if (pid.length() != 0) {
                                     Context appContext = WatchHistory.context;
@@ -200,7 +207,7 @@ public final class DispatchRunnable implements Runnable {
                                             while (linkedHashMap2.size() > 3000) {
                                                 Set<String> keys = linkedHashMap2.keySet();
                                                 a1.g_2.d("<get-keys>(...)", keys);
-                                                linkedHashMap2.remove(O0.i_2.O(keys));
+                                                linkedHashMap2.remove(kotlin.collections.CollectionsKt.first(keys));
                                             }
                                             Context context3 = WatchHistory.context;
                                             if (context3 == null) {
@@ -229,7 +236,7 @@ public final class DispatchRunnable implements Runnable {
                                     // Set.add returns false for a key already present, so each
                                     // uid:pid pair is reported only once.
                                     if (ExposureTracker.reportedKeys.add(key)) {
-                                        i1.w_2.k(ExposureTracker.scope, i1.C_2.b, new MarkSeenTask(pid, key, null), 2);
+                                        BuildersKt.launch(ExposureTracker.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new MarkSeenTask(pid, key, null));
                                     }
                                 }
                             }
@@ -238,7 +245,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 String trackerTag2 = ExposureTracker.TAG;
                 // tick runs on every pass, whether or not a player is present.
-                ExposureTracker.tick(androidx.lifecycle.K_2.f(mainActivity), false, new MainActivityAction(mainActivity, 3), 2);
+                ExposureTracker.tick(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity), false, new MainActivityAction(mainActivity, 3), 2);
                 app.binding.PlayerBinding playerBinding2 = mainActivity.binding;
                 if (playerBinding2 != null) {
                     // This line re-arms the loop every 300 ms. It is the only way the loop keeps
@@ -249,10 +256,13 @@ public final class DispatchRunnable implements Runnable {
                 a1.g_2.h("b");
                 throw null;
             }
+            /* Library copy, served by an unresolved androidx runnable (kind 1: reads C.f_2.e, a no-op):
             case 1: {
                 Object prev = ((C.f_2) this.target).e;
                 return;
             }
+            */
+            /* Library copy, served by androidx.core.widget.AutoScrollHelper.ScrollAnimationRunnable (kind 2):
             case 2: {
                 O.g_2 magnifier = (O.g_2) this.target;
                 // Clearing r is how the loop stops. Once it is false, nothing is reposted.
@@ -309,10 +319,14 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             }
+            */
+            /* Library copy, served by an unresolved androidx runnable (kind 3: W.q_2.f(true)):
             case 3: {
                 ((W.q_2) this.target).f(true);
                 return;
             }
+            */
+            /* Library copy, served by androidx.lifecycle.LiveData (kind 4: mPostValueRunnable):
             case 4: {
                 androidx.lifecycle.y_2 liveData = (androidx.lifecycle.y_2) this.target;
                 Object obj;
@@ -325,6 +339,8 @@ public final class DispatchRunnable implements Runnable {
                 liveData.a(obj);
                 return;
             }
+            */
+            /* Library copy, served by androidx.room.InvalidationTracker (kind 5: mRefreshRunnable):
             case 5: {
                 // Refreshes invalidated tables under the read lock, then notifies observers.
                 Lock lock = ((d0.g_2) this.target).a.h.readLock();
@@ -368,6 +384,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
+            */
+            /* Library copy, served by androidx.appcompat.widget.DropDownListView.ResolveHoverRunnable (kind 6), SearchView.SearchAutoComplete.mRunShowSoftInputIfNecessary (kind 7), Toolbar.mShowOverflowMenuRunnable (kind 8):
             case 6: {
                 n.s0_2 clickableView = (n.s0_2) this.target;
                 clickableView.o = null;
@@ -398,6 +416,8 @@ public final class DispatchRunnable implements Runnable {
                 }
                 return;
             }
+            */
+            /* Library copy, served by androidx.work.Worker (kind 9: the runnable of startWork):
             case 9: {
                 Worker worker = (Worker) this.target;
                 // Any throwable from f() goes to h.k() instead of j(), so it never escapes run().
@@ -410,6 +430,8 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
             }
+            */
+            /* Library copy, served by okhttp3.internal.concurrent.TaskRunner (default: its runnable):
             default:
                 // Runs ready tasks until none is left, timing each run when FINE logging is on.
                 while (true) {
@@ -454,6 +476,7 @@ public final class DispatchRunnable implements Runnable {
                         a.a_2.a(queue, task, "finished run in ".concat(a.a_2.q(System.nanoTime() - callbackStart)));
                     }
                 }
+            */
         }
     }
 }

@@ -18,13 +18,16 @@ import com.dy.app.MainActivity;
 import com.dy.app.PlaybackActivity;
 import com.dy.app.StudioActivity;
 
-import common.BarInsets;
+import androidx.core.graphics.Insets;
+/* Library copy, served by androidx.emoji2.text.EmojiCompatInitializer, androidx.media3.common.util.Util and androidx.work.impl.Processor (imports of the library cases of run()):
 import common.ConfigOptions;
 import emoji.ExecutorLoadCallback;
 import emoji.FontConfig;
 import emoji.FontMetadataLoader;
 import emoji.MetadataLoader;
-import functions.Function1;
+*/
+import kotlin.jvm.functions.Function1;
+/* Library copy, served by androidx.emoji2.text.EmojiCompatInitializer, androidx.media3.common.util.Util and androidx.work.impl.Processor (imports of the library cases of run()):
 import futures.CompletionListener;
 import futures.ResultFuture;
 import futures.TaskFuture;
@@ -34,8 +37,11 @@ import jobs.JobListener;
 import jobs.JobProcessor;
 import jobs.JobWrapper;
 import logging.AppLogger;
+*/
 import runtime.Checks;
+/* Library copy, served by androidx.emoji2.text.EmojiCompatInitializer, androidx.media3.common.util.Util and androidx.work.impl.Processor (imports of the library cases of run()):
 import util.ResultKt;
+*/
 import android.support.v4.media.session.b_2;
 
 import java.util.ArrayList;
@@ -72,7 +78,7 @@ public final class DispatchRunnable2 implements Runnable {
             case 0: {
                     int zero = MainActivity.ZERO;
                     final MainActivity this$0 = (MainActivity) dispatcher;
-                    final BarInsets bars = (BarInsets) arg1;
+                    final Insets bars = (Insets) arg1;
                     final Function1 dp = (Function1) arg2;
                     // getHeight() is 0 until the header has been laid out, so this must run after
                     // layout for the inset and bottom padding to be right.
@@ -104,6 +110,7 @@ public final class DispatchRunnable2 implements Runnable {
                     }
                 }
                 break;
+            /* Library copy, served by androidx.emoji2.text.EmojiCompatInitializer.BackgroundDefaultLoader (case 2: doLoad):
             case 2: {
                     final ConfigOptions dispatcher2 = (ConfigOptions) dispatcher;
                     final ResultKt callback = (ResultKt) arg1;
@@ -131,6 +138,8 @@ public final class DispatchRunnable2 implements Runnable {
                     }
                 }
                 break;
+            */
+            /* Library copy, served by androidx.media3.common.util.Util (cases 3, 4: future-listener lambdas):
             case 3: {
                     // Cases 3 to 7 only unpack the slots and forward them in constructor order:
                     // dispatcher, arg1, arg2.
@@ -147,6 +156,8 @@ public final class DispatchRunnable2 implements Runnable {
                     Util.a(target, task, value);
                 }
                 break;
+            */
+            /* Library copy, served by androidx.media3.exoplayer.audio.AudioRendererEventListener.EventDispatcher, androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher, androidx.media3.exoplayer.source.MediaSourceEventListener.EventDispatcher (cases 5, 6, 7: listener lambdas):
             case 5: {
                     final AudioRendererEventListener.EventDispatcher eventDispatcher3 = (AudioRendererEventListener.EventDispatcher) dispatcher;
                     final Format format = (Format) arg1;
@@ -168,6 +179,8 @@ public final class DispatchRunnable2 implements Runnable {
                     MediaSourceEventListener.EventDispatcher.e(dispatcher2, listener2, data2);
                 }
                 break;
+            */
+            /* Library copy, served by androidx.work.impl.Processor (default: the onExecuted listener of a WorkerWrapper future):
             default: {
                     final JobProcessor dispatcher3 = (JobProcessor) dispatcher;
                     final Future future = (TaskFuture) arg1;
@@ -199,6 +212,7 @@ public final class DispatchRunnable2 implements Runnable {
                     }
                 }
                 break;
+            */
         }
     }
 }

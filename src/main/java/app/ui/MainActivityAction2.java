@@ -4,8 +4,13 @@ import androidx.media3.common.Player;
 
 import com.dy.app.MainActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlinx.coroutines.flow.MutableStateFlow;
+
 // 按 kind 分派到接收者上的无参函数引用。
-public final class MainActivityAction2 extends a1.f_2 implements Z0.a_2 {
+public final class MainActivityAction2 extends FunctionReferenceImpl implements Function0 {
     public final int kind;
 
     public MainActivityAction2(int arity, Object owner, Class ref, String name, String sig, int flags, int kind) {
@@ -14,11 +19,11 @@ public final class MainActivityAction2 extends a1.f_2 implements Z0.a_2 {
     }
 
     @Override
-    public final Object a() {
-        N0.i_2 unit = N0.i_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         // Cast to MainActivity or d.v_2 depending on kind, so kind must match the owner object
         // passed to the constructor.
-        Object e = this.e;
+        Object e = this.receiver;
         switch (kind) {
             case 0:
                 MainActivity mainActivity0 = (MainActivity) e;
@@ -47,8 +52,8 @@ public final class MainActivityAction2 extends a1.f_2 implements Z0.a_2 {
                 return unit;
             case 3:
                 // Only flips the shared flag and does not touch the owner object.
-                l1.m_2 flag = FlagHolder.TRUE_HOLDER;
-                flag.b(!((Boolean) flag.getValue()).booleanValue());
+                MutableStateFlow flag = FlagHolder.TRUE_HOLDER;
+                flag.setValue(!((Boolean) flag.getValue()).booleanValue());
                 return unit;
             case 4:
                 MainActivity mainActivity2 = (MainActivity) e;
@@ -82,6 +87,7 @@ public final class MainActivityAction2 extends a1.f_2 implements Z0.a_2 {
             case 9:
                 MainActivity.reload((MainActivity) e);
                 return unit;
+            /* Library copy, served by androidx.activity.OnBackPressedDispatcher (kind 10, default: function references to it):
             case 10:
                 d.v_2 pickLauncher = (d.v_2) e;
                 pickLauncher.e();
@@ -90,6 +96,8 @@ public final class MainActivityAction2 extends a1.f_2 implements Z0.a_2 {
                 d.v_2 target = (d.v_2) e;
                 target.e();
                 return unit;
+            */
         }
+        return unit;
     }
 }

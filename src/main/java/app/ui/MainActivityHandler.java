@@ -7,6 +7,10 @@ import com.dy.app.MainActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
 import app.binding.PlayerBinding;
 
 /**
@@ -14,7 +18,7 @@ import app.binding.PlayerBinding;
  * item's author, and any other value hands a Throwable to the receiver. The receiver is cast per
  * kind, so kind and receiver type must match at construction.
  */
-public final class MainActivityHandler extends a1.f_2 implements Z0.l_2 {
+public final class MainActivityHandler extends FunctionReferenceImpl implements Function1 {
     public final int kind;
 
     public MainActivityHandler(int i, Object obj, Class cls, String str, String str2, int i2, int kind) {
@@ -24,8 +28,8 @@ public final class MainActivityHandler extends a1.f_2 implements Z0.l_2 {
 
     @Override
     public final Object invoke(Object obj) {
-        N0.i_2 unit = N0.i_2.a;
-        Object receiver = this.e;
+        Unit unit = Unit.INSTANCE;
+        Object receiver = this.receiver;
         switch (this.kind) {
             case 0:
                 String str = (String) obj;
@@ -111,9 +115,12 @@ public final class MainActivityHandler extends a1.f_2 implements Z0.l_2 {
                 MainActivity mainActivity2 = (MainActivity) receiver;
                 mainActivity2.openAuthor(feedItem.authorId, feedItem.authorName);
                 return unit;
+            /* Library copy, served by a kotlinx.coroutines function reference taking a Throwable (default: i1.Q_2):
             default:
                 ((i1.Q_2) receiver).c((Throwable) obj);
                 return unit;
+            */
         }
+        return unit;
     }
 }

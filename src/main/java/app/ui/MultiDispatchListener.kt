@@ -48,16 +48,19 @@ import com.dy.app.TemplateCenterActivity
 class MultiDispatchListener(
     val kind: Int,
     val target: Any
-) : OnApplyWindowInsetsListener, ListenerSet.Event<Any?>, ListenerSet.IterationFinishedEvent<Any?>, L0.n_2,
+) : OnApplyWindowInsetsListener /* Library copy, served by androidx.media3 (ListenerSet, DefaultTrackSelector, TrackSelectionUtil, VideoFrameReleaseHelper, BinarySearchSeeker, SubtitleExtractor and internal interfaces) and androidx.sqlite.db.SupportSQLiteOpenHelper.Factory: , ListenerSet.Event<Any?>, ListenerSet.IterationFinishedEvent<Any?>, L0.n_2,
     DefaultTrackSelector.TrackInfo.Factory<Nothing>, TrackSelectionUtil.AdaptiveTrackSelectionFactory,
     VideoFrameReleaseHelper.DisplayHelper.Listener, BinarySearchSeeker.SeekTimestampConverter, H0.e_2, Consumer<Any?>,
-    h0.b_2 {
+    h0.b_2 */ {
 
     /**
      * Kind 21 matches no numbered branch, so every `when` here takes its else case.
      */
+    /* Library copy, served by androidx.media3 and okhttp3 (no-argument constructor of the library lambdas below: kind 21, target r1.b_2.d):
     constructor() : this(21, r1.b_2.d)
+    */
 
+    /* Library copy, served by androidx.core.view.inputmethod.InputConnectionCompat (the lambda of createOnCommitContentListener):
     fun commitContent(contentInfo: C.f_2, flags: Int, bundle: Bundle?): Boolean {
         var bundle = bundle
         val sdkInt = Build.VERSION.SDK_INT
@@ -97,7 +100,9 @@ class MultiDispatchListener(
         // true when the view consumed all of the content
         return J.S_2.f(target as View, payload) == null
     }
+    */
 
+    /* Library copy, served by androidx.media3.extractor.text.SubtitleExtractor and androidx.media3.extractor.mp4.FragmentedMp4Extractor (accept, apply lambdas):
     override fun accept(obj: Any?) {
         when (kind) {
             18 -> SubtitleExtractor.a(target as SubtitleExtractor, obj as CuesWithTiming)
@@ -108,7 +113,9 @@ class MultiDispatchListener(
     override fun apply(o: Any?): Any? {
         return (target as FragmentedMp4Extractor).modifyTrack(o as Track?)
     }
+    */
 
+    /* Library copy, served by androidx.work.impl.WorkDatabase (its no-backup SupportSQLiteOpenHelper.Factory lambda):
     override fun b(configuration: h0.a_2): h0.c_2 {
         val context = target as Context
         val callback = configuration.c
@@ -119,6 +126,7 @@ class MultiDispatchListener(
         }
         return i0.f_2(context, name, callback, true, true)
     }
+    */
 
     /**
      * Each branch only pads or offsets views. The insets are returned unchanged, not consumed.
@@ -199,6 +207,7 @@ class MultiDispatchListener(
         return windowInsets
     }
 
+    /* Library copy, served by androidx.media3 DefaultTrackSelector, RandomTrackSelection.Factory, SimpleBasePlayer, VideoFrameReleaseHelper and FlacStreamMetadata (their lambdas):
     /**
      * Unchecked cast: the returned list is trusted to fit the declared type.
      */
@@ -231,4 +240,5 @@ class MultiDispatchListener(
     override fun invoke(o: Any?, set: FlagSet) {
         SimpleBasePlayer.t(target as SimpleBasePlayer, o as Player.Listener, set)
     }
+    */
 }

@@ -6,23 +6,25 @@ import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 
 import runtime.Checks;
-import viewpager.PageChangeCallback;
+import androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback;
 
 /**
  * Two modes in one class. kind 1 forwards every event to a list of callbacks, while kind 0 holds a
  * MainActivity and reacts only to page selection. callbacks holds the list or the activity to
  * match.
  */
-public final class PageChangeDispatcher extends PageChangeCallback {
+public final class PageChangeDispatcher extends OnPageChangeCallback {
     public final int kind;
     public final Object callbacks;
 
+    /* Library copy, served by androidx.viewpager2.widget.CompositeOnPageChangeCallback (kind 1: constructor):
     public PageChangeDispatcher() {
         super();
         this.kind = 1;
         // Starts with room for three callbacks, and the list grows as needed.
         this.callbacks = new ArrayList<>(3);
     }
+    */
 
     public PageChangeDispatcher(MainActivity mainActivity) {
         super();
@@ -30,6 +32,7 @@ public final class PageChangeDispatcher extends PageChangeCallback {
         this.callbacks = mainActivity;
     }
 
+    /* Library copy, served by androidx.viewpager2.widget.CompositeOnPageChangeCallback (kind 1: onPageScrollStateChanged, onPageScrolled):
     @Override
     public void onPageScrollStateChanged(int i) {
         switch (this.kind) {
@@ -65,6 +68,7 @@ public final class PageChangeDispatcher extends PageChangeCallback {
                 return;
         }
     }
+    */
 
     @Override
     public final void onPageSelected(int i) {
@@ -105,6 +109,7 @@ public final class PageChangeDispatcher extends PageChangeCallback {
                     return;
                 }
                 return;
+            /* Library copy, served by androidx.viewpager2.widget.CompositeOnPageChangeCallback (kind 1: onPageSelected):
             default:
                 try {
                     for (PageChangeCallback callback : (ArrayList<PageChangeCallback>) this.callbacks) {
@@ -114,6 +119,7 @@ public final class PageChangeDispatcher extends PageChangeCallback {
                 } catch (ConcurrentModificationException e) {
                     throw new IllegalStateException("Adding and removing callbacks during dispatch to callbacks is not supported", e);
                 }
+            */
         }
     }
 }

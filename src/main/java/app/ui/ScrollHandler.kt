@@ -13,13 +13,14 @@ class ScrollHandler(private val kind: Int, private val target: Any) :
     when (kind) {
       0 -> (target as PagedListLoader).apply {
         // Loads more once J0() reaches within 4 of the end of rows.
-        if ((view.layoutManager as LinearLayoutManager).J0() >= rows.size - 4) loadMore()
+        if ((view.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() >= rows.size - 4) loadMore()
       }
       1 -> (target as GridActivity).apply {
         // Same for the grid, with a margin of 6 items.
-        if ((view.layoutManager as GridLayoutManager).J0() >= items.size - 6) loadNextPage()
+        if ((view.layoutManager as GridLayoutManager).findLastVisibleItemPosition() >= items.size - 6) loadNextPage()
       }
       2 -> SeriesActivity.maybeLoadMore(target as SeriesActivity)
+      /* Library copy, served by androidx.recyclerview.widget.FastScroller (its OnScrollListener: updateScrollPosition):
       else -> {
         val offsetX = view.computeHorizontalScrollOffset()
         val offsetY = view.computeVerticalScrollOffset()
@@ -50,6 +51,7 @@ class ScrollHandler(private val kind: Int, private val target: Any) :
           }
         }
       }
+      */
     }
   }
 }

@@ -11,13 +11,15 @@ import android.widget.TextView;
 import com.dy.app.LeaderboardActivity;
 
 import runtime.Checks;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import core.Function4;
-import core.Unit;
+import kotlin.jvm.functions.Function4;
+import kotlin.Unit;
 
+/* Library copy, served by androidx.sqlite.db.framework.FrameworkSQLiteDatabase (imports of its cursor-factory lambda):
 import sqldb.BindableQuery;
 import sqlframework.QueryProgram;
+*/
 
 /**
  * Two unrelated four-argument functions share this class, chosen by kind. target must be a
@@ -62,6 +64,7 @@ public final class SelectionStyleFunction extends Lambda implements Function4 {
                 v.setBackground(bg);
                 v.setSelected(z);
                 return Unit.INSTANCE;
+            /* Library copy, served by androidx.sqlite.db.framework.FrameworkSQLiteDatabase (default: the cursor-factory lambda of query(SupportSQLiteQuery)):
             default:
                 // The other kind matches the SQLiteDatabase cursor-factory shape: (database,
                 // driver, editTable, query).
@@ -74,6 +77,8 @@ public final class SelectionStyleFunction extends Lambda implements Function4 {
                 QueryProgram program = new QueryProgram(query);
                 ((BindableQuery) this.target).bindTo(program);
                 return new SQLiteCursor(driver, editTable, query);
+            */
         }
+        return Unit.INSTANCE;
     }
 }

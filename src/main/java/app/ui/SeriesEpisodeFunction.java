@@ -4,15 +4,19 @@ import com.dy.app.SeriesActivity;
 
 import org.json.JSONObject;
 
+/* Library copy, served by kotlinx.coroutines.internal.OnUndeliveredElementKt (bindCancellationFun; imports of its lambda):
 import concurrent.ElementCallbacks;
 import context.ExecutionContext;
 import core.DeliveryFailure;
-import core.Pair;
-import core.Unit;
+*/
+import kotlin.Pair;
+import kotlin.Unit;
+/* Library copy, served by kotlinx.coroutines.internal.OnUndeliveredElementKt (bindCancellationFun; imports of its lambda):
 import coroutines.BuildersKt;
-import functions.Function1;
+*/
+import kotlin.jvm.functions.Function1;
 import runtime.Checks;
-import runtime.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class SeriesEpisodeFunction extends Lambda implements Function1 {
     public final int kind;
@@ -44,8 +48,9 @@ public final class SeriesEpisodeFunction extends Lambda implements Function1 {
                 // as selected.
                 seriesActivity.selectedPid = pid;
                 SeriesActivity.rebuildWithScroll(seriesActivity);
-                SeriesActivity.openPlayback(seriesActivity, (JSONObject) this.second, ep, Checks.areEqual(ep.optString("pid"), ((Pair) this.third).first));
+                SeriesActivity.openPlayback(seriesActivity, (JSONObject) this.second, ep, Checks.areEqual(ep.optString("pid"), ((Pair) this.third).getFirst()));
                 return Unit.INSTANCE;
+            /* Library copy, served by kotlinx.coroutines.internal.OnUndeliveredElementKt (default: the lambda of bindCancellationFun):
             default:
                 // The other kind runs the callback in first with element second, catching errors.
                 // Any failure goes to the exception handler of context third.
@@ -55,6 +60,8 @@ public final class SeriesEpisodeFunction extends Lambda implements Function1 {
                     BuildersKt.handleException((ExecutionContext) this.third, failure);
                 }
                 return Unit.INSTANCE;
+            */
         }
+        return Unit.INSTANCE;
     }
 }

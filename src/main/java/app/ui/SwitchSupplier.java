@@ -9,11 +9,15 @@ import com.dy.app.StudioActivity;
 import java.io.File;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Dispatches on kind, and each kind expects a different source type. A mismatched source fails
  * with ClassCastException.
  */
-public final class SwitchSupplier extends a1.h_2 implements Z0.a_2 {
+public final class SwitchSupplier extends Lambda implements Function0 {
     public final int kind;
     public final Object source;
 
@@ -24,8 +28,8 @@ public final class SwitchSupplier extends a1.h_2 implements Z0.a_2 {
     }
 
     @Override
-    public final Object a() {
-        final N0.i_2 unit = N0.i_2.a;
+    public final Object invoke() {
+        final Unit unit = Unit.INSTANCE;
         final Object source = this.source;
         switch (kind) {
             case 0 -> {
@@ -42,6 +46,7 @@ public final class SwitchSupplier extends a1.h_2 implements Z0.a_2 {
                 activity.renderForm();
                 return unit;
             }
+            /* Library copy, served by androidx.lifecycle SavedStateHandleSupport (kind 3: savedStateHandlesVM lazy), androidx.room.SharedSQLiteStatement (kind 4: stmt lazy), androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper (kind 5: lazyDelegate), okhttp3.Handshake (kind 6: peerCertificates lambda) and kotlinx.coroutines.flow combine (default: arrayOfNulls lambda):
             case 3 -> {
                 return androidx.lifecycle.K_2.g((androidx.lifecycle.T_2) source);
             }
@@ -74,6 +79,8 @@ public final class SwitchSupplier extends a1.h_2 implements Z0.a_2 {
                 // Returns an array the same length as the source, with every element still null.
                 return new w0.c_2[((l1.e_2[]) source).length];
             }
+            */
         }
+        return unit;
     }
 }

@@ -10,14 +10,16 @@ import java.util.List;
 import org.json.JSONObject;
 
 import app.binding.PlayerControlsBinding;
-import function.Function0;
+import kotlin.jvm.functions.Function0;
 import runtime.Checks;
-import lang.Lambda;
+import kotlin.jvm.internal.Lambda;
+/* Library copy, served by okhttp3.CertificatePinner (imports of the lambda of check):
 import net.Address;
 import net.CertificatePinner;
 import net.Handshake;
-import tuple.Pair;
-import tuple.Unit;
+*/
+import kotlin.Pair;
+import kotlin.Unit;
 
 /**
  * A single Function0 whose action is chosen by kind. The meaning of argA, argB and argC depends on
@@ -61,6 +63,7 @@ public final class SwitchTask extends Lambda implements Function0 {
                 ((Dialog) obj3).dismiss();
                 StudioActivity.applyPreset((StudioActivity) obj2, (ClarityOption) obj, false);
                 return unit;
+            /* Library copy, served by okhttp3.CertificatePinner (default: the lambda of check):
             default:
                 // Any kind other than 0–2 cleans the handshake's peer certificates for the address
                 // host. It returns that result instead of Unit and throws if cleaner is null.
@@ -68,6 +71,8 @@ public final class SwitchTask extends Lambda implements Function0 {
                 Checks.checkNotNull(cleaner);
                 List certificates = ((Handshake) obj2).peerCertificates();
                 return cleaner.d(((Address) obj).url.host, certificates);
+            */
         }
+        return unit;
     }
 }

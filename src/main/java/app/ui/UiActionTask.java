@@ -6,18 +6,24 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.lifecycle.LifecycleOwnerKt;
 import app.binding.DetailBinding;
-import async.Launcher;
+import kotlinx.coroutines.BuildersKt;
 import com.dy.app.MainActivity;
 import com.dy.app.SeriesActivity;
 import com.dy.app.StudioActivity;
 import com.dy.app.TemplateCenterActivity;
 import com.dy.app.TemplateDetailActivity;
+/* Library copy, served by androidx.work.impl.constraints.trackers.ConstraintTracker (imports of removeListener):
 import constraints.ConditionListener;
 import constraints.ConditionWatcher;
+*/
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.CoroutineStart;
+/* Library copy, served by androidx.work.impl.constraints.trackers.ConstraintTracker (imports of removeListener):
 import trackers.StateTracker;
+*/
 
 import org.json.JSONObject;
 
@@ -49,7 +55,7 @@ public final class UiActionTask extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 MainActivity mainActivity = (MainActivity) target;
-                Launcher.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), null, new AvatarUploadJob((String) payload, mainActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AvatarUploadJob((String) payload, mainActivity, null));
                 return Unit.INSTANCE;
             case 2:
                 SeriesActivity.loadDetail((SeriesActivity) target, (String) payload);
@@ -97,6 +103,7 @@ public final class UiActionTask extends Lambda implements Function0 {
                 int i = TemplateDetailActivity.stateCode;
                 ((TemplateDetailActivity) target).onTextClicked(textView);
                 return Unit.INSTANCE;
+            /* Library copy, served by androidx.work.impl.constraints.trackers.ConstraintTracker (default: removeListener):
             default:
                 // Unregister the listener and stop tracking once none remain.
                 StateTracker tracker = ((ConditionWatcher) target).tracker;
@@ -111,6 +118,8 @@ public final class UiActionTask extends Lambda implements Function0 {
                     }
                 }
                 return Unit.INSTANCE;
+            */
         }
+        return Unit.INSTANCE;
     }
 }

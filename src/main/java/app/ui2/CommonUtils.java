@@ -4,8 +4,10 @@ import app.ui.MultiActionClickListener;
 import app.ui.SwitchSupplier;
 import app.ui.ActionClickListener4;
 
+/* Library copy, served by androidx.core.view.ViewKt (allViews, for clearViewTags) and an unresolved androidx.core interface (J.d0_2):
 import J.Y_2;
 import J.d0_2;
+*/
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -58,7 +60,8 @@ import org.json.JSONObject;
  * The static helpers need no instance. The abstract hooks at the end must be supplied by a
  * subclass.
  */
-public abstract class CommonUtils implements d0_2, O.j_2 {
+public abstract class CommonUtils /* Library copy, served by two unresolved androidx.core interfaces (J.d0_2, O.j_2): implements d0_2, O.j_2 */ {
+    /* Library copy, served by androidx.core.widget.TextViewCompat (getTextMetricsParams):
     public static H.b_2 getTextMetricsParams(TextView view) {
         int sdkVersion = Build.VERSION.SDK_INT;
         // From API 28 the whole parameter set comes from the view in one call. Below that, it is
@@ -106,17 +109,19 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         }
         return new H.b_2(textPaint, textDir, breakStrategy, hyphenationFrequency);
     }
+    */
 
     /**
      * Folds the high 32 bits into the low ones. Example: 0x1_0000_0001 gives 1 ^ 1 = 0.
      */
+    /* Library copy, served by androidx.work.impl.model.WorkTypeConverters (hashLong = Long.hashCode; intToBackoffPolicy, intToNetworkType, intToOutOfQuotaPolicy, intToState):
     public static int hashLong(long j) {
         return (int) (j ^ (j >>> 32));
     }
 
     /**
      * Stored 0 and 1 map to 1 and 2. Any other value throws.
-     */
+     * /
     public static final int toBackoffPolicy(int i) {
         if (i == 0) {
             return 1;
@@ -164,7 +169,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
 
     /**
      * Stored 0–5 map to 1–6. Any other value throws.
-     */
+     * /
     public static final int toWorkState(int i) {
         int i2 = 1;
         if (i != 0) {
@@ -187,6 +192,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         }
         return i2;
     }
+    */
 
     public static String getUserScopedKey(String key) {
         SharedPreferences sp = android.support.v4.media.session.b_2.a;
@@ -245,6 +251,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         return board.equals("new") ? "新人榜" : "大神榜";
     }
 
+    /* Library copy, served by androidx.appcompat.widget.AppCompatHintHelper (onCreateInputConnection):
     // Walks up the parent chain; nothing is taken from the parents.
     public static void scanHintParents(InputConnection inputConnection, EditorInfo editorInfo, View targetView) {
         if (inputConnection != null && editorInfo.hintText == null) {
@@ -252,6 +259,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
             }
         }
     }
+    */
 
     public static void bindRankBadge(TextView targetView, JSONObject jSONObject) {
         String boardKey;
@@ -305,6 +313,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         targetView.setOnClickListener(new ActionClickListener4(ctx, 6, boardKey));
     }
 
+    /* Library copy, served by okhttp3.internal.http.StatusLine (Companion.parse):
     public static d0.l_2 parseStatusLine(String statusLine) throws ProtocolException {
         r1.q_2 protocol;
         String reasonPhrase;
@@ -357,7 +366,9 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
             throw new ProtocolException("Unexpected status line: ".concat(statusLine));
         }
     }
+    */
 
+    /* Library copy, served by androidx.emoji2.text.MetadataListReader (read):
     public static S.b_2 readChunkMetadata(MappedByteBuffer byteBuffer) throws IOException {
         ByteBuffer buffer = byteBuffer.duplicate();
         buffer.order(ByteOrder.BIG_ENDIAN);
@@ -430,6 +441,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         // This is reached both when no table matches and when the table has no matching entry.
         throw new IOException("Cannot read metadata.");
     }
+    */
 
     public static String formatScore(double value) {
         // NaN prints as 0.0. The default locale adds grouping and one decimal; for example,
@@ -437,6 +449,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         return String.format("%,.1f", Arrays.copyOf(new Object[]{Double.valueOf(Double.isNaN(value) ? 0.0 : value)}, 1));
     }
 
+    /* Library copy, served by androidx.core.widget.TextViewCompat (setFirstBaselineToTopHeight, setLastBaselineToBottomHeight, setLineHeight):
     public static void setFirstBaselineToTop(TextView view, int padding) {
         if (padding < 0) {
             throw new IllegalArgumentException();
@@ -481,7 +494,9 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
             view.setLineSpacing(height - metricsHeight, 1.0f);
         }
     }
+    */
 
+    /* Library copy, served by androidx.work.impl.model.WorkTypeConverters (stateToInt):
     public static final int toNativeState(int i) {
         A.StringFormatter.l(i, "state");
         // Indexes 0–5 pass through unchanged. Any other index throws N0.b_2.
@@ -506,7 +521,9 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         }
         return 5;
     }
+    */
 
+    /* Library copy, served by kotlin.ranges.RangesKt (step, until):
     public static e1.a_2 withStep(e1.c_2 range, int step) {
         a1.g_2.e("<this>", range);
         // step must be positive. It is negated when range.f is not positive. Example: step 2 with
@@ -530,7 +547,9 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         }
         return new e1.c_2(from, until - 1, 1);
     }
+    */
 
+    /* Library copy, served by androidx.core.widget.TextViewCompat (unwrapCustomSelectionActionModeCallback, wrapCustomSelectionActionModeCallback):
     public static ActionMode.Callback unwrapCallback(ActionMode.Callback callback) {
         if (callback instanceof O.r_2 && Build.VERSION.SDK_INT >= 26) {
             return ((O.r_2) callback).a;
@@ -547,6 +566,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         }
         return callback;
     }
+    */
 
     public static final String formatRelativeTime(long j) {
         // Zero or negative timestamps render as an empty string.
@@ -578,6 +598,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
      * Compares i bytes of a from asize with b from bsize. The caller keeps both ranges in bounds.
      * If i is 0 or less, the result is true.
      */
+    /* Library copy, served by okio.-SegmentedByteString (arrayRangeEquals):
     public static final boolean regionMatches(byte[] a, int asize, int bsize, byte[] b, int i) {
         a1.g_2.e("a", a);
         a1.g_2.e("b", b);
@@ -588,6 +609,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         }
         return true;
     }
+    */
 
     public static void bindRankPanel(final LinearLayout panel, JSONObject jSONObject) {
         // Cleared first so that binding again doesn't stack rows.
@@ -752,6 +774,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         return wrapper;
     }
 
+    /* Library copy, served by androidx.work.impl.model.WorkTypeConverters (byteArrayToSetOfTriggers):
     // Reads a count followed by that many (uri, flag) pairs; I/O errors are logged and the entries read so far are returned.
     public static final LinkedHashSet deserializeUriSet(byte[] bytes) {
         a1.g_2.e("bytes", bytes);
@@ -781,7 +804,9 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         }
         return linkedHashSet;
     }
+    */
 
+    /* Library copy, served by androidx.customview.poolingcontainer.PoolingContainer (callPoolingContainerOnRelease):
     public static final void clearViewTags(View view) {
         a1.g_2.e("<this>", view);
         Y_2 treeWalkCallback = new Y_2(view, null);
@@ -806,7 +831,9 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
             }
         }
     }
+    */
 
+    /* Library copy, served by okio.-SegmentedByteString (checkOffsetAndCount):
     public static final void checkOffsetAndCount(long contentSize, long offset, long bytesNeeded) {
         // OR-ing offset and count makes one sign test catch either being negative. The subtraction
         // avoids the overflow that offset + count could hit. Example: size 10, offset 8, count 3
@@ -815,6 +842,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
             throw new ArrayIndexOutOfBoundsException("size=" + contentSize + " offset=" + offset + " byteCount=" + bytesNeeded);
         }
     }
+    */
 
     public static TextView createRankDelta(Context ctx, Object delta) {
         a1.g_2.e("c", ctx);
@@ -833,7 +861,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         if (deltaInt == null) {
             String strDelta = delta instanceof String ? (String) delta : null;
             if (strDelta != null) {
-                deltaInt = h1.l_2.G(strDelta);
+                deltaInt = kotlin.text.StringsKt.toIntOrNull(strDelta);
             }
         }
         
@@ -899,6 +927,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         return result;
     }
 
+    /* Library copy, served by kotlin.ranges.RangesKt (coerceAtLeast, coerceIn):
     public static long maxLong(long a, long b) {
         return a >= b ? a : b;
     }
@@ -929,7 +958,9 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         }
         return value;
     }
+    */
 
+    /* Library copy, served by kotlin.io.ByteStreamsKt (copyTo):
     public static final long copyStream(InputStream in, OutputStream out, int bufferSize) throws IOException {
         a1.g_2.e("<this>", in);
         byte[] buffer = new byte[bufferSize];
@@ -945,12 +976,16 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         
         return totalCopied;
     }
+    */
 
+    /* Library copy, served by androidx.core.util.ObjectsCompat (equals):
     public static boolean equalsNullable(Object a, Object b) {
         // Two nulls count as equal.
         return a == b || (a != null && a.equals(b));
     }
+    */
 
+    /* Library copy, served by okhttp3.TlsVersion (Companion.forJavaName):
     public static r1.w_2 parseTlsVersion(String javaName) {
         a1.g_2.e("javaName", javaName);
         // The hash only narrows the choice; equals still confirms the name, so a colliding string
@@ -993,6 +1028,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         
         throw new IllegalArgumentException("Unexpected TLS version: ".concat(javaName));
     }
+    */
 
     public static SpannableStringBuilder buildPromotionHint(JSONObject params, int highlightColor, String boardName) {
         // A missing "need" is NaN, which formatScore shows as 0.0.
@@ -1011,6 +1047,7 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         return spanBuilder;
     }
 
+    /* Library copy, served by okhttp3.Handshake (Companion.get(SSLSession)):
     public static r1.i_2 parseHandshake(SSLSession sslSession) throws IOException {
         Certificate[] peerChain;
         Certificate[] localChain;
@@ -1058,7 +1095,9 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
         SwitchSupplier peerProvider = new SwitchSupplier(6, actualPeerList);
         return new r1.i_2(tlsVersionCode, cipherSuite, peerList, peerProvider);
     }
+    */
 
+    /* Library copy, served by two unresolved androidx.core interfaces (J.d0_2, O.j_2):
     @Override
     public void b() {
     }
@@ -1066,7 +1105,9 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
     @Override
     public void c() {
     }
+    */
 
+    /* Library copy, served by androidx.concurrent.futures.AbstractResolvableFuture.AtomicHelper (putNext, putThread, casListeners, casValue, casWaiters):
     public abstract void setNextNode(r.f_2 node, r.f_2 next);
 
     public abstract void setNodeThread(r.f_2 node, Thread thread);
@@ -1076,4 +1117,5 @@ public abstract class CommonUtils implements d0_2, O.j_2 {
     public abstract boolean compareAndSwapValue(r.g_2 owner, Object expect, Object update);
 
     public abstract boolean compareAndSwapNode(r.g_2 owner, r.f_2 expect, r.f_2 update);
+    */
 }
