@@ -41,7 +41,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default: {
                 CommentSection section = this.owner;
                 g_2.e("this$0", section);
-                section.onPrompt.a();
+                section.onPrompt.invoke();
                 return;
             }
         }

@@ -2,7 +2,13 @@ package app.ui;
 
 import android.content.DialogInterface;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.dy.app.GridActivity;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class BlockConfirmListener implements DialogInterface.OnClickListener {
     public final GridActivity activity;
@@ -16,6 +22,6 @@ public final class BlockConfirmListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         GridActivity activity = this.activity;
-        i1.w_2.k(androidx.lifecycle.K_2.f(activity), null, new BlockUserCoroutine(activity, blocking, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BlockUserCoroutine(activity, blocking, null));
     }
 }

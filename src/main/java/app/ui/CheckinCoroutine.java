@@ -2,40 +2,52 @@ package app.ui;
 
 import android.content.Context;
 
-import a.a_2;
+import kotlin.ResultKt;
 
 import com.dy.app.App;
 
 import org.json.JSONObject;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Posts to /app/api/checkin and returns a pair of the HTTP status and the parsed body.
  */
-public final class CheckinCoroutine extends T0.h_2 implements Z0.p_2 {
+public final class CheckinCoroutine extends SuspendLambda implements Function2 {
    @Override
-   public final Object e(Object scope, Object completion) {
-      return ((CheckinCoroutine)this.h((i1.t_2)scope, (R0.d_2)completion)).k(N0.i_2.a);
+   public final Object invoke(Object scope, Object completion) {
+      return ((CheckinCoroutine)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final R0.d_2 h(Object value, R0.d_2 completion) {
+   public final Continuation create(Object value, Continuation completion) {
       return new CheckinCoroutine(2, completion);
    }
 
    @Override
-   public final Object k(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
-         a_2.D(result);
-         r1.p_2 client = Api.client;
-         G0.c_2 request = Api.request("/app/api/checkin", new JSONObject());
+         ResultKt.throwOnFailure(result);
+         OkHttpClient client = Api.client;
+         Request request = Api.request("/app/api/checkin", new JSONObject());
          client.getClass();
-         r1.t_2 response = new v1.i_2(client, request).c();
-         N0.c_2 pair;
+         Response response = client.newCall(request).execute();
+         Pair pair;
          try {
-            r1.u_2 body = response.j;
+            ResponseBody body = response.body();
             String text;
             if (body != null) {
-               text = body.z();
+               text = body.string();
             } else {
                text = null;
             }
@@ -47,7 +59,7 @@ public final class CheckinCoroutine extends T0.h_2 implements Z0.p_2 {
 
             // Only when response.h() is true is the raw body text handed to A0.f_2.u, and only if
             // the app context is set.
-            if (response.h()) {
+            if (response.isSuccessful()) {
                Context context = App.appContext;
                if (context != null) {
                   A0.f_2.u(context, text);
@@ -61,7 +73,7 @@ public final class CheckinCoroutine extends T0.h_2 implements Z0.p_2 {
                json = new JSONObject();
             }
 
-            int status = response.g;
+            int status = response.code();
             // Only 401 throws; every other status is returned in the pair for the caller to
             // inspect. The message falls back when "error" is blank, and the detail is always "".
             if (status == 401) {
@@ -72,24 +84,24 @@ public final class CheckinCoroutine extends T0.h_2 implements Z0.p_2 {
                throw new ApiException(code, message, "", 401);
             }
 
-            pair = new N0.c_2(Integer.valueOf(status), json);
+            pair = new Pair(Integer.valueOf(status), json);
          } catch (Throwable e) {
             try {
                throw e;
             } finally {
                // The response is passed to z1.d_2.p once, whether or not an exception occurred.
-               z1.d_2.p(response, e);
+               CloseableKt.closeFinally(response, e);
             }
          }
 
-         z1.d_2.p(response, null);
+         CloseableKt.closeFinally(response, null);
          return pair;
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }
    }
 
-   public CheckinCoroutine(int arity, R0.d_2 completion) {
+   public CheckinCoroutine(int arity, Continuation completion) {
       super(arity, completion);
    }
 

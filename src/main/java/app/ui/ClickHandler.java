@@ -11,6 +11,8 @@ import java.io.Serializable;
 import java.util.List;
 
 import a1.g_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * kind fixes the types expected in holder, host, query and extra. A mismatch throws
@@ -40,7 +42,7 @@ public final class ClickHandler implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 // The dialog is dismissed, if present, before playback opens.
-                SizedDialog sizedDialog = (SizedDialog) ((a1.l_2) holder).e;
+                SizedDialog sizedDialog = (SizedDialog) ((Ref.ObjectRef) holder).element;
                 if (sizedDialog != null) {
                     sizedDialog.dismiss();
                 }
@@ -51,7 +53,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             default:
                 List<TextView> chips = (List<TextView>) holder;
-                Z0.l_2 onPick = (Z0.l_2) host;
+                Function1 onPick = (Function1) host;
                 TextView textView = (TextView) extra;
                 g_2.e("$chips", chips);
                 g_2.e("$onPick", onPick);

@@ -2,21 +2,21 @@ package app.ui;
 
 import org.json.JSONObject;
 
-import runtime.LambdaBase;
-import lang.UnitValue;
-import functions.Func0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 finishes the panel's activity, kind 1 plays the next episode, and any other kind opens
  * the series dialog.
  */
-public final class CompletionAction extends LambdaBase implements Func0 {
+public final class CompletionAction extends Lambda implements Function0 {
     public final int kind;
     public final SeriesPanel owner;
 
     @Override
     public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0:
                 this.owner.activity.finish();

@@ -2,7 +2,11 @@ package app.ui;
 
 import com.dy.app.ContestSubmitActivity;
 
-public final class ContestSubmitAction extends a1.h_2 implements Z0.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ContestSubmitAction extends Lambda implements Function0 {
     public final ContestSubmitActivity activity;
     public final int mode;
 
@@ -16,8 +20,8 @@ public final class ContestSubmitAction extends a1.h_2 implements Z0.a_2 {
     }
 
     @Override
-    public final Object a() {
-        N0.i_2 unit = N0.i_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         ContestSubmitActivity contestSubmitActivity = this.activity;
         switch (this.mode) {
             // Mode 0 opens the "job" tab; any other value opens "up".

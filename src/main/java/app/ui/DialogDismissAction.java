@@ -2,11 +2,15 @@ package app.ui;
 
 import android.app.Dialog;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Mode 0 cancels, which also fires the dialog's cancel listener. Any other mode dismisses without
  * it.
  */
-public final class DialogDismissAction extends a1.h_2 implements Z0.a_2 {
+public final class DialogDismissAction extends Lambda implements Function0 {
     public final Dialog dialog;
     public final int mode;
 
@@ -17,17 +21,17 @@ public final class DialogDismissAction extends a1.h_2 implements Z0.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (mode) {
             case 0: {
                 Dialog dialog = this.dialog;
                 dialog.cancel();
-                return N0.i_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 Dialog dialog = this.dialog;
                 dialog.dismiss();
-                return N0.i_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -7,22 +7,19 @@ import java.io.FileOutputStream;
 import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
-import app.binding.MultiStateHolder;
-import app.call.HttpCall;
-import app.concurrent.CoroutineScope;
-import app.continuations.SuspendLambda;
-import app.core.Unit;
-import app.coroutines.Continuation;
-import app.functions.Function2;
-import app.http.HttpClient;
-import app.http.HttpClientBuilder;
-import app.http.HttpResponse;
-import app.http.ResponseBody;
-import app.io.CloseableKt;
-import app.request.HttpRequest;
-import app.result.ResultKt;
+import okhttp3.Request;
+import kotlin.io.ByteStreamsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.io.CloseableKt;
+import kotlin.ResultKt;
 import app.ui2.CommonUtils;
-import app.text.StringFormatter;
 
 /**
  * This job downloads sourceUrl into the video file for fileKey. It returns true only when the file
@@ -68,7 +65,7 @@ public final class DownloadFileJob extends SuspendLambda implements Function2 {
         StudioSyncManager studioSyncManager = StudioSyncManager.INSTANCE;
         File targetFile = StudioSyncManager.getVideoFile(this.appContext, this.fileKey);
         // download into a .part file and rename it over the target once complete
-        File partFile = new File(StringFormatter.concat(targetFile.getPath(), ".part"));
+        File partFile = new File(targetFile.getPath() + ".part");
         boolean renamed = false;
         try {
             try {
@@ -76,26 +73,26 @@ public final class DownloadFileJob extends SuspendLambda implements Function2 {
                 String url = ApiClient3.resolveUrl(this.sourceUrl);
                 // If the URL cannot be resolved, no request is made, and the result is false.
                 if (url != null) {
-                    HttpClientBuilder builder = ApiClient3.httpClient.newBuilder();
+                    OkHttpClient.Builder builder = ApiClient3.httpClient.newBuilder();
                     // The 120-second timeout applies only to a client built from httpClient's
                     // builder.
-                    builder.timeout(120L, TimeUnit.SECONDS);
-                    HttpClient client = new HttpClient(builder);
-                    HttpRequest requestBuilder = new HttpRequest();
+                    builder.readTimeout(120L, TimeUnit.SECONDS);
+                    OkHttpClient client = new OkHttpClient(builder);
+                    Request.Builder requestBuilder = new Request.Builder();
                     requestBuilder.url(url);
-                    MultiStateHolder request = requestBuilder.build();
-                    HttpResponse response = new HttpCall(client, request).execute();
+                    Request request = requestBuilder.build();
+                    Response response = client.newCall(request).execute();
                     boolean downloaded = false;
                     try {
                         // A failed status or a missing body writes nothing and leaves the result
                         // false.
                         if (response.isSuccessful()) {
-                            ResponseBody responseBody = response.body;
+                            ResponseBody responseBody = response.body();
                             if (responseBody != null) {
                                 long contentLength = responseBody.contentLength();
                                 FileOutputStream fileOutputStream = new FileOutputStream(partFile);
                                 try {
-                                    CommonUtils.copyStream(responseBody.source().inputStream(), fileOutputStream, 8192);
+                                    ByteStreamsKt.copyTo(responseBody.source().inputStream(), fileOutputStream, 8192);
                                 } catch (Throwable th) {
                                     CloseableKt.closeFinally(fileOutputStream, th);
                                     throw th;

@@ -26,9 +26,8 @@ import app.binding.AccountBinding;
 import app.binding.AdapterRow;
 import app.ui2.CommonUtils;
 import base.BaseActivity;
-import collections.ArrayUtil;
+import kotlin.collections.ArraysKt;
 import format.CountFormatter;
-import text.TextUtil;
 import views.GridItemBinding;
 import views.ViewFinder;
 
@@ -218,7 +217,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     views[0] = binding.cover1;
                     views[1] = binding.cover2;
                     views[2] = binding.cover3;
-                    List list = ArrayUtil.asList(views);
+                    List list = ArraysKt.asList(views);
                     int size = list.size();
                     // Always fills all three cover slots. A missing covers array, a short array or
                     // an empty poster clears that slot, so a recycled holder never shows another
@@ -267,7 +266,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         count = CountFormatter.format(item.optInt("likes"));
                         icon = "\u2764 ";
                     }
-                    String stat = TextUtil.concat(icon, count);
+                    String stat = icon + count;
                     ((TextView) binding.statText).setText(stat);
                     String dramaLabel = item.optString("dramaLabel");
                     boolean drama = item.optBoolean("drama");
@@ -322,7 +321,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     TextView viewsText = seriesHolder.views;
                     int totalViews = series.optInt("totalViews");
                     viewsText.setText("\u25b7 " + UiHelper.formatCount(totalViews) + " \u6b21\u64ad\u653e");
-                    String description = TextUtil.concat("\u77ed\u5267\uff1a", series.optString("title"));
+                    String description = "\u77ed\u5267\uff1a" + series.optString("title");
                     View root = seriesHolder.root;
                     root.setContentDescription(description);
                     root.setOnClickListener(new ViewClickListener(activity, 7, series));

@@ -3,6 +3,8 @@ package app.ui;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.text.StringsKt;
+
 public final class FeedItem {
     public boolean blocked;
     public final int champion;
@@ -136,7 +138,7 @@ public final class FeedItem {
             }
             // The appended hls=1 is exactly what PlayerPool.buildMediaItem looks for to play the
             // stream as HLS.
-            playUrl = playUrl + (h1.e_2.Q(playUrl, '?') ? "&" : "?") + "hls=1";
+            playUrl = playUrl + (StringsKt.contains(playUrl, '?', false) ? "&" : "?") + "hls=1";
         }
         return playUrl;
     }

@@ -6,6 +6,8 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
+import androidx.activity.result.ActivityResultLauncher;
+
 import com.dy.app.PhotoActivity;
 
 public final class FileChooserClient extends WebChromeClient {
@@ -32,10 +34,10 @@ public final class FileChooserClient extends WebChromeClient {
         }
         photoActivity.fileCallback = valueCallback;
         try {
-            f.g_2 launcher = photoActivity.filePickerLauncher;
+            ActivityResultLauncher launcher = photoActivity.filePickerLauncher;
             Intent intent = fileChooserParams.createIntent();
             a1.g_2.d("createIntent(...)", intent);
-            launcher.I(intent);
+            launcher.launch(intent);
         } catch (ActivityNotFoundException unused) {
             // With no picker app, the callback is cleared and answered with null so the page does
             // not wait forever.

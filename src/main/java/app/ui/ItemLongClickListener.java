@@ -11,6 +11,8 @@ import com.dy.app.StudioActivity;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import org.json.JSONObject;
 
 /**
@@ -65,7 +67,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 if (!grid.loading) return false;
                 // When lookup yields no item, no dialog opens but the press is still consumed.
                 int pos = h.getBindingAdapterPosition();
-                JSONObject item = (JSONObject) O0.i_2.R(grid.items, pos);
+                JSONObject item = (JSONObject) CollectionsKt.getOrNull(grid.items, pos);
                 if (item != null) {
                     String owner = item.optString("pid");
                     a1.g_2.b(owner);

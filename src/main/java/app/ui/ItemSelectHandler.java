@@ -1,14 +1,24 @@
 package app.ui;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
 import com.dy.app.MainActivity;
 
 import java.io.Serializable;
+
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionBase;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Two-argument callback that starts a favorite task for a feed item at a given position. Target
  * must be a MainActivity or e fails on the cast.
  */
-public final class ItemSelectHandler implements Z0.p_2, a1.e_2, Serializable {
+public final class ItemSelectHandler implements Function2, FunctionBase, Serializable {
     public final Object target;
 
     public ItemSelectHandler(Object target) {
@@ -16,20 +26,20 @@ public final class ItemSelectHandler implements Z0.p_2, a1.e_2, Serializable {
     }
 
     @Override
-    public final int b() {
+    public final int getArity() {
         return 2;
     }
 
     @Override
-    public final Object e(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         int intValue = ((Number) first).intValue();
         FeedItem feedItem = (FeedItem) second;
         a1.g_2.e("p1", feedItem);
         MainActivity mainActivity = (MainActivity) this.target;
         int zero = MainActivity.ZERO;
         // The task is started with its flag set to false.
-        i1.w_2.k(androidx.lifecycle.K_2.f(mainActivity), null, new FavoriteTask(intValue, feedItem, null, mainActivity, false), 3);
-        return N0.i_2.a;
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FavoriteTask(intValue, feedItem, null, mainActivity, false));
+        return Unit.INSTANCE;
     }
 
     @Override
@@ -57,6 +67,6 @@ public final class ItemSelectHandler implements Z0.p_2, a1.e_2, Serializable {
 
     @Override
     public final String toString() {
-        return a1.n_2.a(this);
+        return Reflection.renderLambdaToString(this);
     }
 }

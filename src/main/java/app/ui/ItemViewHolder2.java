@@ -2,7 +2,7 @@ package app.ui;
 
 import app.binding.AdapterRow;
 
-public final class ItemViewHolder2 extends androidx.recyclerview.widget.i0_2 {
+public final class ItemViewHolder2 extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final AdapterRow data;
 
     /**

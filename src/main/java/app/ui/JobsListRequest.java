@@ -1,38 +1,38 @@
 package app.ui;
 
-import shared.Extensions;
-import http.HttpRequest;
-import lang.UnitValue;
-import coroutines.CoroutineCallback;
-import tasks.SuspendTask;
-import functions.Func2;
-import async.TaskScope;
+import kotlin.ResultKt;
+import okhttp3.Request;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Coroutine body that GETs the studio job list. It holds no per-run state, so create only needs a
  * new instance.
  */
-public final class JobsListRequest extends SuspendTask implements Func2 {
+public final class JobsListRequest extends SuspendLambda implements Function2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((JobsListRequest) create((TaskScope) obj, (CoroutineCallback) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((JobsListRequest) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final CoroutineCallback create(Object obj, CoroutineCallback continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new JobsListRequest(2, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Extensions.throwOnFailure(obj);
-        HttpRequest buildRequest = ApiHelper.buildRequest("/app/api/studio/jobs");
+        ResultKt.throwOnFailure(obj);
+        Request.Builder buildRequest = ApiHelper.buildRequest("/app/api/studio/jobs");
         // GET is sent with a null body.
-        buildRequest.setMethod("GET", null);
+        buildRequest.method("GET", null);
         return ApiHelper.execute(buildRequest.build());
     }
 
-    public JobsListRequest(int i, CoroutineCallback continuation) {
+    public JobsListRequest(int i, Continuation continuation) {
         super(i, continuation);
     }
 }

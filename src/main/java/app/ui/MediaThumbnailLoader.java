@@ -9,16 +9,25 @@ import com.dy.app.StudioActivity;
 
 import java.io.InputStream;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that fills an entry's duration and thumbnail. Every exception is swallowed, so
  * the entry keeps whatever was set before the failure.
  */
-public final class MediaThumbnailLoader extends T0.h_2 implements Z0.p_2 {
+public final class MediaThumbnailLoader extends SuspendLambda implements Function2 {
     public final MediaEntry entry;
     public final StudioActivity activity;
     public final Uri uri;
 
-    public MediaThumbnailLoader(MediaEntry entry, R0.d_2 continuation, Uri uri,
+    public MediaThumbnailLoader(MediaEntry entry, Continuation continuation, Uri uri,
                                 StudioActivity activity) {
         super(2, continuation);
         this.entry = entry;
@@ -27,22 +36,22 @@ public final class MediaThumbnailLoader extends T0.h_2 implements Z0.p_2 {
     }
 
     @Override
-    public final Object e(Object obj, Object obj2) {
-        MediaThumbnailLoader loader = (MediaThumbnailLoader) h((i1.t_2) obj, (R0.d_2) obj2);
-        N0.i_2 unit = N0.i_2.a;
-        loader.k(unit);
+    public final Object invoke(Object obj, Object obj2) {
+        MediaThumbnailLoader loader = (MediaThumbnailLoader) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        loader.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final R0.d_2 h(Object obj, R0.d_2 continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new MediaThumbnailLoader(entry, continuation, uri, activity);
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         MediaEntry entry = this.entry;
-        a.a_2.D(obj);
+        ResultKt.throwOnFailure(obj);
         try {
             if (a1.g_2.a(entry.key, "video")) {
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -53,7 +62,7 @@ public final class MediaThumbnailLoader extends T0.h_2 implements Z0.p_2 {
                     String duration = retriever.extractMetadata(9);
                     Long parsed;
                     long millis;
-                    if (duration != null && (parsed = h1.l_2.H(duration)) != null) {
+                    if (duration != null && (parsed = StringsKt.toLongOrNull(duration)) != null) {
                         millis = parsed;
                     } else {
                         millis = 0L;
@@ -83,10 +92,10 @@ public final class MediaThumbnailLoader extends T0.h_2 implements Z0.p_2 {
                     try {
                         bitmap = BitmapFactory.decodeStream(stream, null, options);
                     } catch (Throwable t) {
-                        z1.d_2.p(stream, t);
+                        CloseableKt.closeFinally(stream, t);
                         throw t;
                     }
-                    z1.d_2.p(stream, null);
+                    CloseableKt.closeFinally(stream, null);
                 }
                 entry.thumbnail = bitmap;
             }
@@ -98,6 +107,6 @@ public final class MediaThumbnailLoader extends T0.h_2 implements Z0.p_2 {
         } catch (Exception ignored) {
         }
 
-        return N0.i_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,10 +2,14 @@ package app.ui;
 
 import android.widget.Toast;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Gate for short-drama rating.
  */
-public final class MembershipGateAction extends a1.h_2 implements Z0.a_2 {
+public final class MembershipGateAction extends Lambda implements Function0 {
     public final n.h1_2 callbacks;
     public final boolean isMember;
 
@@ -16,16 +20,16 @@ public final class MembershipGateAction extends a1.h_2 implements Z0.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         boolean member = this.isMember;
         n.h1_2 overlay = this.callbacks;
         // Non-members see the toast and get callback c; members go straight to callback d.
         if (!member) {
             Toast.makeText(overlay.a, "短剧评价是会员功能", 0).show();
-            ((Z0.a_2) overlay.c).a();
+            ((Function0) overlay.c).invoke();
         } else {
-            ((Z0.a_2) overlay.d).a();
+            ((Function0) overlay.d).invoke();
         }
-        return N0.i_2.a;
+        return Unit.INSTANCE;
     }
 }

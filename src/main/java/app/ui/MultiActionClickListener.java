@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dy.app.MemberActivity;
 import com.dy.app.StudioActivity;
@@ -18,10 +18,12 @@ import com.dy.app.TemplateDetailActivity;
 
 import org.json.JSONObject;
 
-import Z0.a_2;
 import a1.g_2;
-import i1.w_2;
 import j.j_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * kind fixes the types of host, payload and extra. Each branch casts them, so a mismatch throws
@@ -52,7 +54,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
             case 0:
                 VideoItem videoItem = (VideoItem) payload;
                 g_2.e("$p", videoItem);
-                a_2 onChanged = (a_2) extra;
+                Function0 onChanged = (Function0) extra;
                 g_2.e("$onChanged", onChanged);
                 Context context = (Context) host;
                 // A host that is not a j_2 makes this click a no-op.
@@ -74,7 +76,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     }
                     if (tokenMissing == 0) {
                         // The boost work gets onChanged already wrapped in GuardedAction.
-                        w_2.k(K_2.f(baseActivity), null, new BoostWorkCoroutine(videoItem, baseActivity, guardedAction, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(baseActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BoostWorkCoroutine(videoItem, baseActivity, guardedAction, null));
                         return;
                     } else {
                         Toaster.show(baseActivity, "登录后才能助力");
@@ -106,7 +108,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // while it stays true.
                 if (!memberActivity.isLoading) {
                     memberActivity.isLoading = true;
-                    w_2.k(K_2.f(memberActivity), null, new MemberPayTask(plan, memberActivity, title, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(memberActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MemberPayTask(plan, memberActivity, title, null));
                     return;
                 }
                 return;
@@ -161,7 +163,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 TextView star = (TextView) extra;
                 g_2.e("$star", star);
                 // The toggle work receives the item, the star view and the activity.
-                w_2.k(K_2.f(wardrobeActivity), null, new FavoriteToggler(wardrobeItem, star, wardrobeActivity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(wardrobeActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FavoriteToggler(wardrobeItem, star, wardrobeActivity, null));
                 return;
             case 7:
                 TemplateDetailActivity likeActivity = (TemplateDetailActivity) host;
@@ -171,7 +173,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 TextView like = (TextView) extra;
                 g_2.e("$like", like);
                 // The like update receives the template JSON and the like view.
-                w_2.k(K_2.f(likeActivity), null, new TemplateLikeUpdateContinuation(likeActivity, template, like, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(likeActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TemplateLikeUpdateContinuation(likeActivity, template, like, null));
                 return;
             case 8:
                 TemplateDetailActivity detailActivity = (TemplateDetailActivity) host;

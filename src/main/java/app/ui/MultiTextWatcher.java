@@ -8,6 +8,8 @@ import com.dy.app.ContestSubmitActivity;
 import com.dy.app.SearchActivity;
 import com.dy.app.StudioActivity;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * One watcher class serving several screens. Kind selects the cast for target and the action
  * taken, so target must match the kind.
@@ -34,7 +36,7 @@ public final class MultiTextWatcher implements TextWatcher {
                 return;
             case 1:
                 ApiClient2 apiClient = ApiClient2.INSTANCE;
-                ((a1.l_2) target).e = ApiClient2.newRequestId();
+                ((Ref.ObjectRef) target).element = ApiClient2.newRequestId();
                 return;
             case 2:
                 SearchBinding searchBinding = ((SearchActivity) target).searchBinding;

@@ -25,43 +25,43 @@ public final class PanelActionListener implements View.OnClickListener {
         Integer position = this.index;
         switch (this.mode) {
             case 0: {
-                this.panel.onLikeClick.e(position, this.item);
+                this.panel.onLikeClick.invoke(position, this.item);
                 return;
             }
             case 1: {
-                this.panel.onLikeClick.e(position, this.item);
+                this.panel.onLikeClick.invoke(position, this.item);
                 return;
             }
             case 2: {
-                this.panel.onLikeClick.e(position, this.item);
+                this.panel.onLikeClick.invoke(position, this.item);
                 return;
             }
             case 3: {
-                this.panel.onReplyClick.e(position, this.item);
+                this.panel.onReplyClick.invoke(position, this.item);
                 return;
             }
             case 4: {
-                this.panel.onCommentClick.e(position, this.item);
+                this.panel.onCommentClick.invoke(position, this.item);
                 return;
             }
             case 5: {
-                this.panel.onViewsClick.e(position, this.item);
+                this.panel.onViewsClick.invoke(position, this.item);
                 return;
             }
             case 6: {
-                this.panel.onShareClick.e(position, this.item);
+                this.panel.onShareClick.invoke(position, this.item);
                 return;
             }
             case 7: {
-                this.panel.onUnlockClick.e(position, this.item);
+                this.panel.onUnlockClick.invoke(position, this.item);
                 return;
             }
             case 8: {
-                this.panel.onMoreClick.e(position, this.item);
+                this.panel.onMoreClick.invoke(position, this.item);
                 return;
             }
             default: {
-                this.panel.onMuteClick.e(position, this.item);
+                this.panel.onMuteClick.invoke(position, this.item);
                 return;
             }
         }

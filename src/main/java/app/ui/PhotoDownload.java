@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.text.StringsKt;
+
 /**
  * Identifies a download. A null index means a whole asset, and otherwise it is one image of a
  * post.
@@ -37,7 +39,7 @@ public final class PhotoDownload {
     public final String fileName() {
         String str = this.id;
         Integer num = this.index;
-        String prefix = h1.e_2.j0(12, str);
+        String prefix = StringsKt.take(str, 12);
         if (num == null) {
             return "dy-image-".concat(prefix);
         }

@@ -22,6 +22,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -41,18 +50,18 @@ public final class PhotoHelper {
     * first, so the grid's click lambdas see the current page. A page absent from groups falls back
     * to O0.r_2.d.
     */
-   public static final void fillEpisodeGrid(int group, PhotoHelper helper, Z0.l_2 onSelect, a1.k selectedGroup, a1.l_2
+   public static final void fillEpisodeGrid(int group, PhotoHelper helper, Function1 onSelect, Ref.IntRef selectedGroup, Ref.ObjectRef
          selected, Dialog dialog, GridLayout grid, TextView playButton, LinkedHashMap groups, List episodes, boolean showPlay) {
-      selectedGroup.d = group;
+      selectedGroup.element = group;
       grid.removeAllViews();
       List items = (List)groups.get(group);
       if (items == null) {
-         items = O0.r_2.d;
+         items = CollectionsKt.emptyList();
       }
 
       for(Object item : items) {
          JSONObject ep = (JSONObject)item;
-         TextView button = helper.makeEpisodeButton(ep, (String)selected.e, new PidFetchLambda(showPlay, selected, ep, selectedGroup, dialog, onSelect, grid,
+         TextView button = helper.makeEpisodeButton(ep, (String)selected.element, new PidFetchLambda(showPlay, selected, ep, selectedGroup, dialog, onSelect, grid,
                groups, helper, episodes, playButton));
          GridLayout.LayoutParams pr = new GridLayout.LayoutParams();
          // Width 0 with column weight 1 splits the row evenly between the grid's 5 or 10 columns.
@@ -70,10 +79,10 @@ public final class PhotoHelper {
     * Matches the first episode whose pid equals selected.e. With no match the button shows a
     * fallback text and is disabled.
     */
-   public static final void updatePlayingLabel(List episodes, TextView playButton, a1.l_2 selected) {
+   public static final void updatePlayingLabel(List episodes, TextView playButton, Ref.ObjectRef selected) {
       JSONObject current = null;
       for(Object item : episodes) {
-         if (Objects.equals(((JSONObject)item).optString("pid"), selected.e)) {
+         if (Objects.equals(((JSONObject)item).optString("pid"), selected.element)) {
             current = (JSONObject)item;
             break;
          }
@@ -91,10 +100,10 @@ public final class PhotoHelper {
    }
 
    public static String starText(int rating) {
-      int count = app.ui2.A_2.t(rating, 0, 5);
-      String repeat = h1.m_2.M(count, "★");
-      count = app.ui2.A_2.t(rating, 0, 5);
-      return repeat + h1.m_2.M(5 - count, "☆");
+      int count = RangesKt.coerceIn(rating, 0, 5);
+      String repeat = StringsKt.repeat("★", count);
+      count = RangesKt.coerceIn(rating, 0, 5);
+      return repeat + StringsKt.repeat("☆", 5 - count);
    }
 
    /**
@@ -151,7 +160,7 @@ public final class PhotoHelper {
       return label;
    }
 
-   public final TextView makeButton(String s, boolean primary, Z0.a_2 click) {
+   public final TextView makeButton(String s, boolean primary, Function0 click) {
       TextView button = this.makeLabel(s, 14.0F, false);
       button.setGravity(17);
       button.setPadding(this.dp(13), this.dp(10), this.dp(13), this.dp(10));
@@ -162,7 +171,7 @@ public final class PhotoHelper {
       return button;
    }
 
-   public final TextView makeEpisodeButton(JSONObject ep, String selected, Z0.a_2 click) {
+   public final TextView makeEpisodeButton(JSONObject ep, String selected, Function0 click) {
       // Only the selected episode gets the "▷ " prefix. The number falls back to 0 when missing.
       TextView button = this.makeButton(
          (!Objects.equals(ep.optString("pid"), selected) ? "" : "▷ ") + ep.optInt("number"), false, click
@@ -197,11 +206,11 @@ public final class PhotoHelper {
       // Clips the cropped image to the rounded background's outline.
       cover.setClipToOutline(true);
       cover.setLayoutParams(new LinearLayout.LayoutParams(this.dp(w), this.dp(h)));
-      ImageLoader.loadImage(cover, url, androidx.lifecycle.K_2.f(this.host));
+      ImageLoader.loadImage(cover, url, LifecycleOwnerKt.getLifecycleScope(this.host));
       return cover;
    }
 
-   public final Dialog showEpisodeDialog(JSONObject detail, String selected, boolean showPlay, Z0.l_2 onSelect) {
+   public final Dialog showEpisodeDialog(JSONObject detail, String selected, boolean showPlay, Function1 onSelect) {
       Dialog dialog = new Dialog(this.host);
       LinearLayout root = this.createColumnLayout();
       root.setPadding(this.dp(18), this.dp(15), this.dp(18), this.dp(20));
@@ -221,12 +230,12 @@ public final class PhotoHelper {
       JSONArray episodeArray = detail.optJSONArray("episodes");
       List episodes = episodeArray != null ? a.a_2.B(episodeArray) : null;
       if (episodes == null) {
-         episodes = O0.r_2.d;
+         episodes = CollectionsKt.emptyList();
       }
 
-      a1.l_2 selectedPid = new a1.l_2(0);
-      selectedPid.e = selected;
-      a1.k selectedGroup = new a1.k();
+      Ref.ObjectRef selectedPid = new Ref.ObjectRef();
+      selectedPid.element = selected;
+      Ref.IntRef selectedGroup = new Ref.IntRef();
       // The play button exists even when showPlay is false, because the grid's click lambdas
       // receive it. It is added to the layout only when showPlay is true.
       TextView playButton = this.makeButton("", true, new SeriesPickerAction(episodes, selectedPid, dialog, onSelect, 1));
@@ -271,7 +280,7 @@ public final class PhotoHelper {
 
       JSONObject current = null;
       for(Object element : episodes) {
-         if (Objects.equals(((JSONObject)element).optString("pid"), selectedPid.e)) {
+         if (Objects.equals(((JSONObject)element).optString("pid"), selectedPid.element)) {
             current = (JSONObject)element;
             break;
          }

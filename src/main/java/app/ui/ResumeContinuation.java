@@ -1,17 +1,20 @@
 package app.ui;
 
-public final class ResumeContinuation extends T0.c_2 {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ResumeContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public final ApiClient3 owner;
 
-    public ResumeContinuation(ApiClient3 owner, R0.d_2 completion) {
+    public ResumeContinuation(ApiClient3 owner, Continuation completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= -2147483648;
         return this.owner.requestJson(null, null, this);

@@ -4,11 +4,19 @@ import com.dy.app.SeriesActivity;
 
 import org.json.JSONObject;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * Runs the action picked by index. Every index returns the shared unit except the default, which
  * returns a new EpisodeDialogs.
  */
-public final class SeriesAction extends a1.h_2 implements Z0.a_2 {
+public final class SeriesAction extends Lambda implements Function0 {
     public final int index;
     public final SeriesActivity activity;
 
@@ -19,8 +27,8 @@ public final class SeriesAction extends a1.h_2 implements Z0.a_2 {
     }
 
     @Override // Z0.a_2
-    public final Object a() {
-        N0.i_2 unit = N0.i_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         SeriesActivity activity = this.activity;
         switch (this.index) {
             case 0:
@@ -42,7 +50,7 @@ public final class SeriesAction extends a1.h_2 implements Z0.a_2 {
                     // missing id.
                     if (seriesId != null) {
                         seriesActivity.isReviewLoading = true;
-                        i1.w_2.k(androidx.lifecycle.K_2.f(seriesActivity), null, new SeriesReviewsLoadContinuation(seriesId, seriesActivity, callRequestSequence, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(seriesActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeriesReviewsLoadContinuation(seriesId, seriesActivity, callRequestSequence, null));
                     }
                 }
                 return unit;

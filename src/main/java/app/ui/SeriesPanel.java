@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.RippleDrawable;
 import android.os.SystemClock;
-import android.support.v4.media.session.SessionPrefs;
+import android.support.v4.media.session.b_2;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dy.app.R;
 
@@ -23,16 +24,24 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.data.ViewFinder;
-import app.text.StringFormatter;
+
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.RangesKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /** 短剧侧栏：选集/连播 + 进度记忆。 */
 public final class SeriesPanel {
   public final j.j_2 activity;
   public final String seriesId;
-  public final Z0.l_2 onEpisodeChange;
-  public final Z0.a_2 onSelectClick;
-  public final Z0.a_2 onPrevClick;
-  public final Z0.a_2 onNextClick;
+  public final Function1 onEpisodeChange;
+  public final Function0 onSelectClick;
+  public final Function0 onPrevClick;
+  public final Function0 onNextClick;
   public final PhotoHelper viewFactory;
   public final LinearLayout root;
   public final TextView titleView;
@@ -77,14 +86,14 @@ public final class SeriesPanel {
       nextView = nextButton;
       currentPid = "";
       pendingPid = "";
-      final N0.c_2 resumeState = ViewFinder.loadResumeState(a, seriesId);
+      final Pair resumeState = ViewFinder.loadResumeState(a, seriesId);
       // Resume only when opened from the feed item that was last watched.
       if (a.getIntent().getBooleanExtra("seriesResume", false)) {
           final String feedPid = a.getIntent().getStringExtra("feedPid");
-          final Object savedPid = resumeState.d;
+          final Object savedPid = resumeState.getFirst();
           if (a1.g_2.a(savedPid, feedPid)) {
               pendingPid = (String) savedPid;
-              pendingResumeMs = ((Number) resumeState.e).longValue();
+              pendingResumeMs = ((Number) resumeState.getSecond()).longValue();
           }
       }
       final ViewGroup topRow = viewFactory.createRowLayout();
@@ -107,16 +116,16 @@ public final class SeriesPanel {
       bottomRow.addView(selectView, lp);
       bottomRow.addView(nextView);
       root.addView(bottomRow);
-      final x.e_2 lp2 = new x.e_2(0);
-      lp2.i = 0;
-      lp2.t = 0;
-      lp2.v = 0;
+      final ConstraintLayout.LayoutParams lp2 = new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+      lp2.topToTop = 0;
+      lp2.startToStart = 0;
+      lp2.endToEnd = 0;
       lp2.setMargins(viewFactory.dp(12), viewFactory.dp(8), viewFactory.dp(12), 0);
       parent.addView(root, lp2);
       titleView.setOnClickListener(new SeriesPanelViewClick(this, 1));
       // Loads the series asynchronously. Until it arrives, series stays null and updateViews does
       // nothing.
-      i1.w_2.k(androidx.lifecycle.K_2.f(a), null, new SeriesLoader2(this, null), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(a), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeriesLoader2(this, null));
   }
 
   /**
@@ -133,7 +142,7 @@ public final class SeriesPanel {
           list = null;
       }
       if (list == null) {
-          list = O0.r_2.d;
+          list = CollectionsKt.emptyList();
       }
       final Iterator iterator = list.iterator();
       // Linear search by pid. With pids [a, b, c] and currentPid b, the index is 1, so c plays
@@ -151,7 +160,7 @@ public final class SeriesPanel {
       }
       if (currentIndex >= 0) {
           currentIndex++;
-          final JSONObject jsonObject = (JSONObject) O0.i_2.R(list, currentIndex);
+          final JSONObject jsonObject = (JSONObject) CollectionsKt.getOrNull(list, currentIndex);
           if (jsonObject != null) {
               // Cleared so a saved resume offset is not applied to the new episode.
               pendingPid = "";
@@ -174,7 +183,7 @@ public final class SeriesPanel {
           list2 = null;
       }
       if (list2 == null) {
-          list2 = O0.r_2.d;
+          list2 = CollectionsKt.emptyList();
       }
       final Iterator iterator2 = list2.iterator();
       int currentIndex = 0;
@@ -190,10 +199,10 @@ public final class SeriesPanel {
       }
       final TextView titleView = this.titleView;
       final String title = s.optString("title");
-      final JSONObject current = (JSONObject) O0.i_2.R(list2, currentIndex);
+      final JSONObject current = (JSONObject) CollectionsKt.getOrNull(list2, currentIndex);
       String s2;
       // With no current episode found, the title is shown without an episode suffix.
-      if (current == null || (s2 = StringFormatter.format(" · 第 ", " 集", current.optInt("number"))) == null) {
+      if (current == null || (s2 = " · 第 " + current.optInt("number") + " 集") == null) {
           s2 = "";
       }
       titleView.setText(title + s2);
@@ -222,7 +231,7 @@ public final class SeriesPanel {
           final long resumeMs = resume.longValue();
           // Only offsets from 1 ms up to a bound derived from duration minus 3000 ms are used.
           // Anything else returns null.
-          n = (1L <= resumeMs && resumeMs < app.ui2.A_2.s(durationMs - 3000, 1L)) ? resume : null;
+          n = (1L <= resumeMs && resumeMs < RangesKt.coerceAtLeast(durationMs - 3000, 1L)) ? resume : null;
       }
       else {
           n = null;
@@ -241,10 +250,10 @@ public final class SeriesPanel {
           final Context c = activity;
           final String id = seriesId;
           if (p.length() != 0) {
-              final SharedPreferences prefs = SessionPrefs.sp;
+              final SharedPreferences prefs = b_2.a;
               final String key = prefs.getString("uid", null) + ":" + id;
               c.getSharedPreferences("series_progress", 0).edit().putString(key + ":pid", p)
-                      .putLong(StringFormatter.concat(key, ":ms"), app.ui2.A_2.s(ms, 0L)).apply();
+                      .putLong(key + ":ms", RangesKt.coerceAtLeast(ms, 0L)).apply();
           }
           // Updated even when the pid is empty, so a skipped write still restarts the throttle
           // window.

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
-import refs.StringHolder;
+import kotlin.jvm.internal.Ref;
 
 import java.util.Iterator;
 import java.util.List;
@@ -56,7 +56,7 @@ public final class SeriesPickerAction extends Lambda implements Function0 {
                         break;
                     }
                     Object next = it.next();
-                    if (Intrinsics.areEqual(((JSONObject) next).optString("pid"), ((StringHolder) source).value)) {
+                    if (Intrinsics.areEqual(((JSONObject) next).optString("pid"), ((Ref.ObjectRef) source).element)) {
                         found = next;
                         break;
                     }

@@ -16,7 +16,6 @@ import java.util.Arrays;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import format.StringFormatter;
 import runtime.Checks;
 
 /**
@@ -103,10 +102,10 @@ public final class StudioClickHandler implements View.OnClickListener {
                             // Whole gaps print without decimals and others with one decimal. For
                             // example, 120.0 shows as "120" and 7.46 as "7.5".
                             String amount = need % 1.0 == 0.0 ? String.valueOf(((long)need)) : String.format("%.1f", Arrays.copyOf(new Object[]{need}, 1));
-                            status = StringFormatter.concat("差 ", amount, " 分");
+                            status = "差 " + amount + " 分";
                         }
                         else if(needWorks > 0) {
-                            status = StringFormatter.wrap("\u8FD8\u9700 ", " \u4E2A\u4F5C\u54C1", needWorks);
+                            status = "\u8FD8\u9700 " + needWorks + " \u4E2A\u4F5C\u54C1";
                         }
                         Context rowContext = content.getContext();
                         LinearLayout row = new LinearLayout(rowContext);

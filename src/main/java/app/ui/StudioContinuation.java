@@ -1,7 +1,7 @@
 package app.ui;
 
-import coroutineimpl.ContinuationImpl;
-import continuations.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 import com.dy.app.StudioActivity;
 
 /**

@@ -3,18 +3,20 @@ package app.ui;
 import android.content.Intent;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.dy.app.StudioActivity;
 
 import java.util.List;
 
-import f.a_2;
-import f.b_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * kind decides how the callback value is read: 0 as an activity result, 1 and 3 as a single Uri, 2
  * and 4 as a list of Uris, and any other value as a permission flag.
  */
-public final class StudioResultCallback implements b_2 {
+public final class StudioResultCallback implements ActivityResultCallback {
    public final int kind;
    public final StudioActivity activity;
 
@@ -24,18 +26,18 @@ public final class StudioResultCallback implements b_2 {
    }
 
    @Override
-   public final void a(Object it) {
+   public final void onActivityResult(Object it) {
       StudioActivity studio = this.activity;
       switch (this.kind) {
          case 0:
-            a_2 result = (a_2)it;
+            ActivityResult result = (ActivityResult)it;
             int flag0 = StudioActivity.MAX_SLOT_ROWS;
             a1.g_2.e("this$0", studio);
             a1.g_2.e("result", result);
             // Only result.d == -1 updates the draft. In that case a missing intent or missing
             // extra sets descriptionText to null.
-            if (result.d == -1) {
-               Intent data = result.e;
+            if (result.getResultCode() == -1) {
+               Intent data = result.getData();
                String draft;
                if (data != null) {
                   draft = data.getStringExtra("photoStudioDraft");
@@ -55,7 +57,7 @@ public final class StudioResultCallback implements b_2 {
             // of adding an image.
             if (slotKey != null) {
                if (uri != null) {
-                  studio.addImagesToSlot(slotKey, A0.f_2.t(uri));
+                  studio.addImagesToSlot(slotKey, CollectionsKt.listOf(uri));
                } else {
                   studio.activeSlot = null;
                }
@@ -83,7 +85,7 @@ public final class StudioResultCallback implements b_2 {
             String key = studio.currentSlotKey;
             if (key != null) {
                if (u != null) {
-                  studio.addImagesToSlot(key, A0.f_2.t(u));
+                  studio.addImagesToSlot(key, CollectionsKt.listOf(u));
                } else {
                   studio.activeSlot = null;
                }

@@ -11,18 +11,20 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Click handler for one tab chip. State is written through fields of the passed holder objects
  * (.d, .e), so every chip and loadPickerPage sharing those objects sees it.
  */
 public final class TabChipClickListener implements View.OnClickListener {
-    public final a1.j_2 loading;
-    public final a1.l_2 tab;
+    public final Ref.BooleanRef loading;
+    public final Ref.ObjectRef tab;
     public final String text;
     public final List chips;
-    public final a1.k offset;
-    public final a1.k count;
-    public final a1.l_2 row;
+    public final Ref.IntRef offset;
+    public final Ref.IntRef count;
+    public final Ref.ObjectRef row;
     public final LinearLayout grid;
     public final TextView label;
     public final LinearLayout footer;
@@ -31,7 +33,7 @@ public final class TabChipClickListener implements View.OnClickListener {
     public final StudioSlot slot;
     public final MediaEntry filter;
 
-    public TabChipClickListener(a1.j_2 loading, a1.l_2 tab, String text, ArrayList chips, a1.k offset, a1.k count, a1.l_2 row, LinearLayout grid, TextView label, LinearLayout footer, StudioActivity studio, Dialog dialog, StudioSlot slot, MediaEntry filter) {
+    public TabChipClickListener(Ref.BooleanRef loading, Ref.ObjectRef tab, String text, ArrayList chips, Ref.IntRef offset, Ref.IntRef count, Ref.ObjectRef row, LinearLayout grid, TextView label, LinearLayout footer, StudioActivity studio, Dialog dialog, StudioSlot slot, MediaEntry filter) {
         super();
         this.loading = loading;
         this.tab = tab;
@@ -66,11 +68,11 @@ public final class TabChipClickListener implements View.OnClickListener {
         a1.g_2.e("$d", this.dialog);
         a1.g_2.e("$slot", this.slot);
         // Taps are ignored while loading.d is set, and also on the tab that is already chosen.
-        if (this.loading.d) {
+        if (this.loading.element) {
             return;
         }
 
-        if (a1.g_2.a(this.tab.e, this.text)) {
+        if (a1.g_2.a(this.tab.element, this.text)) {
             return;
         }
 
@@ -90,10 +92,10 @@ public final class TabChipClickListener implements View.OnClickListener {
 
         // Paging is reset before loadPickerPage reads it: offset and count go to 0, row is cleared
         // and the grid is emptied. The new tab then loads from offset 0.
-        this.tab.e = this.text;
-        this.offset.d = 0;
-        this.count.d = 0;
-        this.row.e = null;
+        this.tab.element = this.text;
+        this.offset.element = 0;
+        this.count.element = 0;
+        this.row.element = null;
         this.grid.removeAllViews();
         StudioActivity.loadPickerPage(this.loading, this.footer, this.studio, this.tab, this.offset, this.row, this.count, this.grid, this.dialog, this.slot, this.filter);
     }

@@ -10,11 +10,19 @@ import com.dy.app.MemberActivity;
 import com.dy.app.StudioActivity;
 import com.dy.app.TemplateDetailActivity;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 /**
  * action selects one template-page operation. Every branch returns unit; the default covers 7 and
  * above.
  */
-public final class TemplateDetailAction extends a1.h_2 implements Z0.a_2 {
+public final class TemplateDetailAction extends Lambda implements Function0 {
     public final int action;
     public final TemplateDetailActivity activity;
 
@@ -25,8 +33,8 @@ public final class TemplateDetailAction extends a1.h_2 implements Z0.a_2 {
     }
 
     @Override
-    public final Object a() {
-        N0.i_2 unit = N0.i_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         TemplateDetailActivity template = this.activity;
         switch (action) {
             case 0:
@@ -82,7 +90,7 @@ public final class TemplateDetailAction extends a1.h_2 implements Z0.a_2 {
                 // The edit task gets an action 4 callback so the page refreshes after the edit.
                 TemplateDetailAction callback = new TemplateDetailAction(template, 4);
                 a1.g_2.e("id", id);
-                i1.w_2.k(androidx.lifecycle.K_2.f(template), null, new TemplateEditTask(template, id, callback, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(template), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TemplateEditTask(template, id, callback, null));
                 return unit;
             }
             case 6: {
@@ -99,7 +107,7 @@ public final class TemplateDetailAction extends a1.h_2 implements Z0.a_2 {
             default: {
                 int flags = TemplateDetailActivity.FLAGS;
                 template.getClass();
-                i1.w_2.k(androidx.lifecycle.K_2.f(template), null, new TemplateStatusUpdater(template, false, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(template), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TemplateStatusUpdater(template, false, null));
                 return unit;
             }
         }

@@ -2,57 +2,72 @@ package app.ui;
 
 import org.json.JSONObject;
 
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
 /**
  * Coroutine step that POSTs body to the template endpoint for templateId. It returns the HTTP
  * status paired with the parsed JSON.
  */
-public final class TemplateFetcher extends T0.h_2 implements Z0.p_2 {
+public final class TemplateFetcher extends SuspendLambda implements Function2 {
     public final String templateId;
     public final JSONObject body;
 
-    public TemplateFetcher(String str, JSONObject jSONObject, R0.d_2 continuation) {
+    public TemplateFetcher(String str, JSONObject jSONObject, Continuation continuation) {
         super(2, continuation);
         this.templateId = str;
         this.body = jSONObject;
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
-        return ((TemplateFetcher) h((i1.t_2) scope, (R0.d_2) continuation)).k(N0.i_2.a);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((TemplateFetcher) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final R0.d_2 h(Object value, R0.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         // Each run gets a fresh instance carrying the same id and body.
         return new TemplateFetcher(this.templateId, this.body, continuation);
     }
 
     @Override
-    public final Object k(Object value) {
+    public final Object invokeSuspend(Object value) {
         try {
-            a.a_2.D(value);
-            r1.n_2 resourceHolder = ApiClient.JSON_MEDIA_TYPE;
-            G.c_2 requestBuilder = ApiClient.newRequest("/app/api/studio/job/" + this.templateId + "/template");
+            ResultKt.throwOnFailure(value);
+            MediaType resourceHolder = ApiClient.JSON_MEDIA_TYPE;
+            Request.Builder requestBuilder = ApiClient.newRequest("/app/api/studio/job/" + this.templateId + "/template");
             String json = this.body.toString();
             a1.g_2.d("toString(...)", json);
-            requestBuilder.c("POST", a.a_2.m(json, ApiClient.JSON_MEDIA_TYPE));
-            G0.c_2 request = requestBuilder.a();
-            r1.p_2 client = ApiClient.client;
+            requestBuilder.method("POST", RequestBody.create(json, ApiClient.JSON_MEDIA_TYPE));
+            Request request = requestBuilder.build();
+            OkHttpClient client = ApiClient.client;
             client.getClass();
-            r1.t_2 response = new v1.i_2(client, request).c();
-            N0.c_2 result;
+            Response response = client.newCall(request).execute();
+            Pair result;
             try {
                 JSONObject object;
                 try {
-                    r1.u_2 responseBody = response.j;
-                    String text = responseBody != null ? responseBody.z() : null;
+                    ResponseBody responseBody = response.body();
+                    String text = responseBody != null ? responseBody.string() : null;
                     // A missing or non-JSON body becomes an empty object, so the status still
                     // reaches the caller.
                     object = new JSONObject(text == null ? "" : text);
                 } catch (Exception e) {
                     object = new JSONObject();
                 }
-                int status = response.g;
+                int status = response.code();
                 // 401 is the only status that throws. Its message falls back to a fixed text when
                 // "error" is empty. Every other status, failures included, is returned for the
                 // caller to check.
@@ -63,15 +78,15 @@ public final class TemplateFetcher extends T0.h_2 implements Z0.p_2 {
                     String message = error.length() == 0 ? "\u767b\u5f55\u5df2\u8fc7\u671f" : error;
                     throw new ApiException(errorCode, message, "", 401);
                 }
-                result = new N0.c_2(new Integer(status), object);
+                result = new Pair(new Integer(status), object);
             } catch (Throwable th) {
                 try {
                     throw th;
                 } finally {
-                    z1.d_2.p(response, th);
+                    CloseableKt.closeFinally(response, th);
                 }
             }
-            z1.d_2.p(response, null);
+            CloseableKt.closeFinally(response, null);
             return result;
         } catch (Throwable undeclared) {
             throw rethrow$0(undeclared);

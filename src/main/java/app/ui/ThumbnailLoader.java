@@ -5,12 +5,12 @@ import android.media.MediaMetadataRetriever;
 
 import java.util.HashMap;
 
-import results.Results;
-import kotlinbase.Unit;
-import continuations.Continuation;
-import coroutineimpl.SuspendLambda;
-import functions.Function2;
-import coroutines.CoroutineScope;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Builds a thumbnail for a video path. Returns null when no frame can be read.
@@ -36,7 +36,7 @@ public final class ThumbnailLoader extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Results.throwOnFailure(obj);
+        ResultKt.throwOnFailure(obj);
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         Bitmap bitmap = null;
         try {

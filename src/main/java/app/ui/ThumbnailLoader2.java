@@ -9,16 +9,25 @@ import com.dy.app.StudioActivity;
 
 import java.io.InputStream;
 
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
 /**
  * Coroutine body that fills a media entry from its uri. Videos get duration and first frame, audio
  * gets duration, anything else gets a downsampled bitmap.
  */
-public final class ThumbnailLoader2 extends T0.h_2 implements Z0.p_2 {
+public final class ThumbnailLoader2 extends SuspendLambda implements Function2 {
     public final StudioActivity activity;
     public final MediaEntry state;
     public final Uri uri;
 
-    public ThumbnailLoader2(MediaEntry mediaEntry, R0.d_2 continuation, Uri uri, StudioActivity studioActivity) {
+    public ThumbnailLoader2(MediaEntry mediaEntry, Continuation continuation, Uri uri, StudioActivity studioActivity) {
         super(2, continuation);
         this.state = mediaEntry;
         this.activity = studioActivity;
@@ -26,28 +35,28 @@ public final class ThumbnailLoader2 extends T0.h_2 implements Z0.p_2 {
     }
 
     @Override
-    public final Object e(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // Builds a fresh instance through h and runs its body once with the unit value.
-        ThumbnailLoader2 thumbnailLoader = (ThumbnailLoader2) h((i1.t_2) scope, (R0.d_2) continuation);
-        N0.i_2 unit = N0.i_2.a;
-        thumbnailLoader.k(unit);
+        ThumbnailLoader2 thumbnailLoader = (ThumbnailLoader2) create((CoroutineScope) scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        thumbnailLoader.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final R0.d_2 h(Object value, R0.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         StudioActivity studioActivity = this.activity;
         Uri targetUri = this.uri;
         return new ThumbnailLoader2(this.state, continuation, targetUri, studioActivity);
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         Bitmap bitmap;
         InputStream openInputStream;
         MediaEntry mediaEntry = this.state;
         // Checks the resumed result before doing any work.
-        a.a_2.D(result);
+        ResultKt.throwOnFailure(result);
         try {
             String kind = mediaEntry.kind;
             boolean isVideo = a1.g_2.a(kind, "video");
@@ -61,7 +70,7 @@ public final class ThumbnailLoader2 extends T0.h_2 implements Z0.p_2 {
                     String extractMetadata = mediaMetadataRetriever.extractMetadata(9);
                     Long parsed;
                     // The duration metadata is in milliseconds.
-                    mediaEntry.ratio = (extractMetadata == null || (parsed = h1.l_2.H(extractMetadata)) == null) ? 0 : parsed.longValue() / 1000.0;
+                    mediaEntry.ratio = (extractMetadata == null || (parsed = StringsKt.toLongOrNull(extractMetadata)) == null) ? 0 : parsed.longValue() / 1000.0;
                     // Asks for the frame at time 0. A null frame clears any earlier thumbnail.
                     Bitmap frameAtTime = mediaMetadataRetriever.getFrameAtTime(0);
                     if (frameAtTime != null) {
@@ -98,10 +107,10 @@ public final class ThumbnailLoader2 extends T0.h_2 implements Z0.p_2 {
                             throw th;
                         } finally {
                             // Close the stream, attaching the failure as the cause.
-                            z1.d_2.p(openInputStream, th);
+                            CloseableKt.closeFinally(openInputStream, th);
                         }
                     }
-                    z1.d_2.p(openInputStream, null);
+                    CloseableKt.closeFinally(openInputStream, null);
                 } else {
                     // A uri the resolver cannot open leaves the entry without a thumbnail.
                     bitmap = null;
@@ -109,6 +118,6 @@ public final class ThumbnailLoader2 extends T0.h_2 implements Z0.p_2 {
                 mediaEntry.thumbnail = bitmap;
             }
         } catch (Exception ignored) {}
-        return N0.i_2.a;
+        return Unit.INSTANCE;
     }
 }

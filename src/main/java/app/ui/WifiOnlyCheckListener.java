@@ -3,11 +3,13 @@ package app.ui;
 import android.content.Context;
 import android.widget.CompoundButton;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.dy.app.StudioActivity;
 
-import app.concurrent.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import runtime.Checks;
 
 public final class WifiOnlyCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -36,7 +38,7 @@ public final class WifiOnlyCheckListener implements CompoundButton.OnCheckedChan
         studio.updateSaveHint();
         if (!isChecked && !studio.dirty) {
             studio.dirty = true;
-            BuildersKt.launch(K_2.f(studio), null, new StudioSyncJob(studio, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(studio), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StudioSyncJob(studio, null));
         }
     }
 }

@@ -8,8 +8,7 @@ import app.ui.MultiDispatchListener;
 
 import app.binding.AccountBinding;
 
-import J.G_2;
-import J.S_2;
+import androidx.core.view.ViewCompat;
 
 import a1.g_2;
 
@@ -22,9 +21,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.K_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import i1.w_2;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import j.j_2;
 
@@ -109,11 +110,10 @@ public final class AccountActivity extends j_2 {
                                                 // first argument; here it gets INITIAL_STATE, which
                                                 // is 0.
                                                 MultiDispatchListener b_ = new MultiDispatchListener(INITIAL_STATE, this);
-                                                WeakHashMap weakHashMap = S_2.a;
-                                                G_2.u((ScrollView) accountBinding3.scrollRoot, b_);
+                                                ViewCompat.setOnApplyWindowInsetsListener((ScrollView) accountBinding3.scrollRoot, b_);
                                                 // Launched last, once the content view and all
                                                 // listeners exist.
-                                                w_2.k(K_2.f(this), null, new LoadAccountJob(this, null), 3);
+                                                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadAccountJob(this, null));
                                                 return;
                                             }
                                         }
