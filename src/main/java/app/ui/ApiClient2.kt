@@ -1,6 +1,9 @@
 package app.ui
 
 import android.support.v4.media.session.b_2
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
 import java.security.SecureRandom
 import java.util.Random
@@ -15,41 +18,41 @@ object ApiClient2 {
     /**
      * Everything not set here is taken from ApiClient's client.
      */
-    private val client: r1.p_2 = r1.p_2(ApiClient.httpClient.a().apply {
-        a(300L, TimeUnit.SECONDS)
-        z = s1.b_2.b(180L, TimeUnit.SECONDS)
-        w = s1.b_2.b(300L, TimeUnit.SECONDS)
-        f = false
-    })
+    private val client: OkHttpClient = ApiClient.httpClient.newBuilder().apply {
+        readTimeout(300L, TimeUnit.SECONDS)
+        writeTimeout(180L, TimeUnit.SECONDS)
+        callTimeout(300L, TimeUnit.SECONDS)
+        retryOnConnectionFailure(false)
+    }.build()
 
-    val jsonType = z1.l_2.o("application/json; charset=utf-8")
+    val jsonType = "application/json; charset=utf-8".toMediaType()
 
-    fun requestJson(request: G0.c_2): JSONObject = v1.i_2(client, request).c().use { response ->
-        val text = response.j?.z()
+    fun requestJson(request: Request): JSONObject = client.newCall(request).execute().use { response ->
+        val text = response.body?.string()
         // An empty or non-JSON body becomes an empty object, so error fields read as empty and the
         // fallback message applies.
         val json = try { JSONObject(text ?: "") } catch (_: Exception) { JSONObject() }
-        if (!response.h()) {
+        if (!response.isSuccessful) {
             // A 413 response gets a fixed code and message whatever the body says.
-            if (response.g == 413) {
+            if (response.code == 413) {
                 throw ApiException("too_big", "视频太大了，压缩一下再传", "", 413)
             }
             throw ApiException(
                 json.optString("code"),
                 json.optString("error").ifEmpty { "网络开小差了，稍后再试" },
                 json.optString("error"),
-                response.g,
+                response.code,
             )
         }
         json
     }
 
-    fun authorizedRequest(path: String): G.c_2 {
-        val builder = G.c_2()
-        builder.d("https://backend.example$path")
-        val token = b_2.sp.getString("token", null)
+    fun authorizedRequest(path: String): Request.Builder {
+        val builder = Request.Builder()
+        builder.url("https://backend.example$path")
+        val token = b_2.a.getString("token", null)
         // Without a stored token the request goes out with no Authorization header.
-        if (token != null) builder.b("Authorization", "Bearer $token")
+        if (token != null) builder.header("Authorization", "Bearer $token")
         return builder
     }
 

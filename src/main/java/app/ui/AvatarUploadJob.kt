@@ -13,7 +13,7 @@ class AvatarUploadJob(private val imageData: String, private val activity: MainA
             val avatar = body.optString("avatar")
             // Only entries whose authorUid equals the stored uid take the returned avatar URL.
             activity.feedItems
-                .filter { it.authorUid == b_2.sp.getString("uid", null) }
+                .filter { it.authorUid == b_2.a.getString("uid", null) }
                 .forEach { it.avatarUrl = avatar }
             // Matching entries can sit anywhere in the list, so every row is rebound.
             activity.adapter.notifyItemRangeChanged(0, activity.adapter.itemCount)

@@ -34,7 +34,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 // The field is updated before reload so the reload sees the new value. The
                 // preference write through apply() is asynchronous.
                 templateCenterActivity.noVideo = isChecked;
-                ((SharedPreferences) templateCenterActivity.prefs.a()).edit().putBoolean("noVideo", isChecked).apply();
+                ((SharedPreferences) templateCenterActivity.prefs.getValue()).edit().putBoolean("noVideo", isChecked).apply();
                 templateCenterActivity.refreshFilters();
                 templateCenterActivity.reload();
                 return;

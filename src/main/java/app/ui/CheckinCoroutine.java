@@ -23,7 +23,7 @@ import okhttp3.ResponseBody;
 /**
  * Posts to /app/api/checkin and returns a pair of the HTTP status and the parsed body.
  */
-public final class CheckinCoroutine extends SuspendLambda implements Function2 {
+public final class CheckinCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
    @Override
    public final Object invoke(Object scope, Object completion) {
       return ((CheckinCoroutine)this.create((CoroutineScope)scope, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);

@@ -25,7 +25,7 @@ import app.ui2.CommonUtils;
  * This job downloads sourceUrl into the video file for fileKey. It returns true only when the file
  * was fully written and renamed into place.
  */
-public final class DownloadFileJob extends SuspendLambda implements Function2 {
+public final class DownloadFileJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context appContext;
     public final String fileKey;

@@ -13,7 +13,7 @@ import okhttp3.Request;
  * Asks the server for the template of one job with a GET request. It returns whatever
  * ApiClient.execute gives back.
  */
-public final class JobTemplateLoader extends SuspendLambda implements Function2 {
+public final class JobTemplateLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String jobId;
 
     public JobTemplateLoader(String str, Continuation completion) {

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that GETs the studio job list. It holds no per-run state, so create only needs a
  * new instance.
  */
-public final class JobsListRequest extends SuspendLambda implements Function2 {
+public final class JobsListRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         return ((JobsListRequest) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);

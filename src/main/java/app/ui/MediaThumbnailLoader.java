@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that fills an entry's duration and thumbnail. Every exception is swallowed, so
  * the entry keeps whatever was set before the failure.
  */
-public final class MediaThumbnailLoader extends SuspendLambda implements Function2 {
+public final class MediaThumbnailLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MediaEntry entry;
     public final StudioActivity activity;
     public final Uri uri;

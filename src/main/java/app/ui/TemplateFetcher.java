@@ -21,7 +21,7 @@ import okhttp3.ResponseBody;
  * Coroutine step that POSTs body to the template endpoint for templateId. It returns the HTTP
  * status paired with the parsed JSON.
  */
-public final class TemplateFetcher extends SuspendLambda implements Function2 {
+public final class TemplateFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String templateId;
     public final JSONObject body;
 

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Builds a thumbnail for a video path. Returns null when no frame can be read.
  */
-public final class ThumbnailLoader extends SuspendLambda implements Function2 {
+public final class ThumbnailLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String path;
 
     public ThumbnailLoader(String str, Continuation continuation) {

@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Coroutine body that fills a media entry from its uri. Videos get duration and first frame, audio
  * gets duration, anything else gets a downsampled bitmap.
  */
-public final class ThumbnailLoader2 extends SuspendLambda implements Function2 {
+public final class ThumbnailLoader2 extends SuspendLambda implements Function2<Object, Object, Object> {
     public final StudioActivity activity;
     public final MediaEntry state;
     public final Uri uri;

@@ -1,7 +1,5 @@
 package com.dy.app
 
-import a1.j_2
-import a1.l_2
 import android.app.Dialog
 import android.content.Intent
 import android.graphics.Color
@@ -412,7 +410,7 @@ class SeriesActivity : BaseActivity() {
         version.element = existing?.optInt("version") ?: 0
         val starCount = Ref.IntRef()
         starCount.element = existing?.optInt("rating") ?: 0
-        val isSubmitting = j_2()
+        val isSubmitting = Ref.BooleanRef()
         val dialog = Dialog(this)
         val panel = ui.createColumnLayout().apply {
             setPadding(ui.dp(22), ui.dp(22), ui.dp(22), ui.dp(20))
@@ -448,9 +446,9 @@ class SeriesActivity : BaseActivity() {
         buttons.addView(cancelButton, LinearLayout.LayoutParams(0, -2, 1f))
         // The submit action needs its own button, which exists only after the action is built, so
         // the reference is filled in afterwards.
-        val submitRef = l_2(0)
+        val submitRef = Ref.ObjectRef<TextView>()
         val submitButton = ui.makeButton("提交评价", true, CommentSubmitAction(textField, starCount, errorText, isSubmitting, submitRef, starRow, stars, cancelButton, dialog, this@SeriesActivity, currentDetail, version))
-        submitRef.e = submitButton
+        submitRef.element = submitButton
         buttons.addView(submitButton, LinearLayout.LayoutParams(0, -2, 1f))
         val panelScroll = panel
         panelScroll.addView(buttons)
@@ -473,7 +471,7 @@ class SeriesActivity : BaseActivity() {
         title: String,
         suffix: String,
         action: String = "",
-        onAction: (() -> Unit)? = null
+        onAction: (() -> Any?)? = null
     ) {
         val row = ui.createRowLayout()
         row.setPadding(0, ui.dp(23), 0, ui.dp(13))
@@ -509,7 +507,7 @@ class SeriesActivity : BaseActivity() {
             val manager = activity.catalogView.layoutManager as GridLayoutManager
             // Loads ahead once J0() reaches within six items of the end: with 30 items that is 24
             // or more.
-            if (manager.J0() >= activity.catalogItems.size - 6) activity.loadMoreCatalog()
+            if (manager.findLastVisibleItemPosition() >= activity.catalogItems.size - 6) activity.loadMoreCatalog()
         }
 
         @JvmStatic
