@@ -34,10 +34,10 @@ class BlockUserJob(
             activity.vibrateTick()
             // Resets only if the user is still on the source the block came from.
             if (nowBlocked && (source == "rec" || source == "latest") && activity.feedSource == source) {
-                activity.resetFeed()
+                MainActivity.resetFeed(activity)
             }
         } catch (e: ApiException) {
-            activity.handleLoadError(e)
+            MainActivity.handleLoadError(activity, e)
         } catch (e: Exception) {
             activity.showToast("操作失败")
         }

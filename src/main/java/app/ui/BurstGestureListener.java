@@ -48,7 +48,7 @@ public final class BurstGestureListener extends GestureDetector.SimpleOnGestureL
         burst.animate().alpha(1.0f).scaleX(1.15f).scaleY(1.15f).rotation(0.0f).setDuration(180).withEndAction(new FadeOutRunnable(burst, 0)).start();
         // Only an item not yet liked triggers onFollowClick. Repeating a double tap replays the
         // animation without toggling the like.
-        if (!((VideoItem) adapter.items.get(position)).liked) {
+        if (!((FeedItem) adapter.items.get(position)).liked) {
             adapter.onFollowClick.invoke(position, adapter.items.get(position));
         }
 

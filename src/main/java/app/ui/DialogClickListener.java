@@ -167,7 +167,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int mainZero = MainActivity.ZERO;
                 MainActivity this$0 = (MainActivity) target;
                 Checks.checkNotNullParameter("this$0", this$0);
-                VideoItem videoItem = (VideoItem) argument;
+                FeedItem videoItem = (FeedItem) argument;
                 Checks.checkNotNullParameter("$p", videoItem);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FeedItemCoroutine(videoItem, this$0, null));
                 return;

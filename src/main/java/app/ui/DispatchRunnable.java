@@ -117,7 +117,7 @@ public final class DispatchRunnable implements Runnable {
                             a1.g_2.h("adapter");
                             throw null;
                         }
-                        VideoItem currentItem = itemAdapter.getItem(mainActivity.currentIndex);
+                        FeedItem currentItem = itemAdapter.getItem(mainActivity.currentIndex);
                         if (currentItem != null) {
                             boolean previewActive = mainActivity.hasActivePreview();
                             String playId = currentItem.pid;
@@ -138,7 +138,7 @@ public final class DispatchRunnable implements Runnable {
                             // Per-pid state works in three steps: paused resets the baseline,
                             // paused-to-playing sets a fresh baseline and bumps playCount, and
                             // still-playing adds watch time.
-                            LinkedHashMap linkedHashMap = ExposureTracker.states;
+                            LinkedHashMap linkedHashMap = ExposureTracker.pending;
                             UploadState s = (UploadState) linkedHashMap.get(pid);
                             if (s != null) {
                                 if (!isPlaying) {
@@ -151,12 +151,12 @@ public final class DispatchRunnable implements Runnable {
                                         s2.lastTime = 0;
                                     }
                                 } else if (!s.playing) {
-                                    UploadState s3 = ExposureTracker.stateFor(pid);
+                                    UploadState s3 = ExposureTracker.entryFor(pid);
                                     if (s3 != null && !s3.playing) {
                                         s3.playing = true;
                                         s3.lastPosition = position;
                                         s3.lastTime = System.currentTimeMillis();
-                                        s3.playCount++;
+                                        s3.starts++;
                                     }
                                 } else {
                                     long currentTimeMillis = System.currentTimeMillis();
@@ -177,7 +177,7 @@ public final class DispatchRunnable implements Runnable {
                                     if (1 <= dp && dp < 2001 && 1 <= dw && dw < 2001) {
                                         // For example, dp = 300 and dw = 310 adds 300 ms. A 5000
                                         // ms seek falls outside 1..2000 and adds nothing.
-                                        s.watchedMs += Math.min(dp, dw);
+                                        s.watchMs += Math.min(dp, dw);
                                     }
                                 }
                             }
@@ -185,7 +185,7 @@ public final class DispatchRunnable implements Runnable {
                             // This check passes on every tick once 2500 ms have been watched. The
                             // history check and reportedKeys keep the writes and the report from
                             // repeating.
-                            if ((sv != null ? sv.watchedMs : 0) >= 2500) {
+                            if ((sv != null ? sv.watchMs : 0) >= 2500) {
                                 androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity);
                                 // An empty pid is never recorded or reported.
                                 if (pid.length() != 0) {
@@ -235,7 +235,7 @@ public final class DispatchRunnable implements Runnable {
                                     String key = uid + ":" + pid;
                                     // Set.add returns false for a key already present, so each
                                     // uid:pid pair is reported only once.
-                                    if (ExposureTracker.reportedKeys.add(key)) {
+                                    if (ExposureTracker.started.add(key)) {
                                         BuildersKt.launch(ExposureTracker.scope, Dispatchers.getIO(), CoroutineStart.DEFAULT, new MarkSeenTask(pid, key, null));
                                     }
                                 }
@@ -245,7 +245,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 String trackerTag2 = ExposureTracker.TAG;
                 // tick runs on every pass, whether or not a player is present.
-                ExposureTracker.tick(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity), false, new MainActivityAction(mainActivity, 3), 2);
+                ExposureTracker.report(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity), false, new MainActivityAction(mainActivity, 3), 2);
                 app.binding.PlayerBinding playerBinding2 = mainActivity.binding;
                 if (playerBinding2 != null) {
                     // This line re-arms the loop every 300 ms. It is the only way the loop keeps

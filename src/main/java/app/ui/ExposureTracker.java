@@ -33,6 +33,8 @@ import org.json.JSONObject;
  * state is static and is cleared by reset().
  */
 public final class ExposureTracker {
+    /** Inlined by the compiler where the player tick reads it. */
+    public static final String TAG = "ExposureTracker";
     public static final String sessionId;
     public static CoroutineScope scope;
     public static final LinkedHashMap pending;
@@ -47,7 +49,7 @@ public final class ExposureTracker {
      * Sends at most 20 changed entries per call, at most once every 12 seconds unless forced. Mask
      * bit 2 forces force to false, and bit 4 replaces onViews with LabelFormatter.NOOP_MAP.
      */
-    public static void report(LifecycleCoroutineScope owner, boolean force, ViewsCallback onViews, int mask) {
+    public static void report(LifecycleCoroutineScope owner, boolean force, Function1 onViews, int mask) {
         try {
             boolean forceReport = (mask & 2) != 0 ? false : force;
             Function1 callback = (mask & 4) != 0 ? LabelFormatter.NOOP_MAP : onViews;

@@ -1,13 +1,22 @@
 package app.ui
 
 import com.dy.app.MainActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class FavoriteTask(
     private val targetId: Int,
     private val item: VideoItem,
     private val activity: MainActivity,
     private val favorite: Boolean
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form in which the feed's folder picker (ItemSelectHandler) launches it. */
+    constructor(targetId: Int, item: FeedItem, completion: Continuation<*>?, activity: MainActivity, favorite: Boolean) :
+        this(targetId, item, activity, favorite)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             // Favorite first if needed. Server fields win, with faved defaulting to true and favs
@@ -47,7 +56,7 @@ class FavoriteTask(
                 setNegativeButton("保存", FolderSaveListener(fids, activity, item, chosen, 2))
             }.show()
         } catch (e: ApiException) {
-            activity.handleLoadError(e)
+            MainActivity.handleLoadError(activity, e)
         } catch (e: Exception) {
             activity.showToast("网络开小差了")
         }

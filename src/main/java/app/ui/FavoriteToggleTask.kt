@@ -3,6 +3,8 @@ package app.ui
 import com.dy.app.MainActivity
 import kotlinx.coroutines.launch
 import androidx.lifecycle.lifecycleScope
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 // 收藏/取消收藏请求协程
 class FavoriteToggleTask(
@@ -11,7 +13,14 @@ class FavoriteToggleTask(
     private val position: Int,
     private val previousFaved: Boolean,
     private val previousCount: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form in which the feed's favourite button (WorkActionHandler) launches it. */
+    constructor(item: FeedItem, activity: MainActivity, position: Int, previousFaved: Boolean, previousCount: Int, completion: Continuation<*>?) :
+        this(item, activity, position, previousFaved, previousCount)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
             val body = ApiClient.addFavorite(item.pid)
@@ -23,7 +32,7 @@ class FavoriteToggleTask(
                 // FavoriteTask is launched separately, and only when the item ends up favorited,
                 // so this call does not wait for it.
                 activity.lifecycleScope.launch {
-                    app.ui.FavoriteTask(position, item, activity, true).invoke()
+                    app.ui.FavoriteTask(position, item, activity, true).run()
                 }
             }
         } catch (e: app.ui.ApiException) {

@@ -56,6 +56,7 @@ class FeedAdapter2(
     val onUnlockClick: (Int, VideoItem) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    @JvmField
     val items: MutableList<VideoItem> = items
 
     val viewTypeFooter = 1
@@ -78,6 +79,7 @@ class FeedAdapter2(
         } else if (showFooter) notifyItemInserted(pos) else notifyItemRemoved(pos)
     }
 
+    @JvmField
     var recyclerView: RecyclerView? = null
 
     fun addItems(list: ArrayList<VideoItem>) {
@@ -171,7 +173,7 @@ class FeedAdapter2(
     }
 
     /** 重刷所有可见页的控件显隐。 */
-    fun refreshVisibility() {
+    fun refreshVisibleItems() {
         val rv = recyclerView ?: return
         val count = rv.childCount
         for (i in 0 until count) {
@@ -186,7 +188,7 @@ class FeedAdapter2(
         }
     }
 
-    fun addPlayer(rv: RecyclerView, pos: Int, isAttach: Boolean) {
+    fun attachPlayer(rv: RecyclerView, pos: Int, isAttach: Boolean) {
         val holder = rv.findViewHolderForAdapterPosition(pos) as? ItemViewHolder3 ?: return
         val player = pool.getPlayer(pos) ?: return
         val b = holder.binding
@@ -264,7 +266,7 @@ class FeedAdapter2(
         av.setUser(item.avatarUrl, item.nick, scope)
         b.avatar.setOnClickListener { onCardClick(item) }
         b.honors.bindHonors(if (item.official) null else item.rank,
-            item.awards, if (item.official) 0 else item.honorLevel, null, scope, null, null)
+            item.awards, if (item.official) 0 else item.champion, null, scope, null, null)
 
         // 用户名着色：官方固定金色，其余按段位配色
         val rankColor = if (item.official) 0xFFFFD66B.toInt() else RankBadges.tierColor(item.rankId)
@@ -317,7 +319,7 @@ class FeedAdapter2(
         b.likeIcon.setOnClickListener { onNameClick() }
         b.moreIcon.setOnClickListener { onCommentClick() }
         // 模板入口：带模板信息时才显示
-        val showSideBlock = item.hasTemplate || item.tpl.isNotEmpty()
+        val showSideBlock = item.sameOk || item.tpl.isNotEmpty()
         b.sideIcon.visibility = if (!showSideBlock || hideActions) View.GONE else View.VISIBLE
         b.sideLabelText.visibility = if (!showSideBlock || hideActions) View.GONE else View.VISIBLE
         b.sideIcon.setOnClickListener { onFollowClick(position, item) }
@@ -337,13 +339,20 @@ class FeedAdapter2(
         bindVisibility(b, item)
     }
 
+    @JvmField
     var hideActions: Boolean = false
     /** 排行榜模式：大赛入口优先显示热度名次。 */
+    @JvmField
     var heatRanking: Boolean = false
-    var panelOpen = false
-    var clearMode = false
+    /** The player is in fullscreen, which has controls of its own. */
+    @JvmField
+    var fullscreenMode = false
+    /** The user hid the interface ("已隐藏界面，点屏幕恢复"). */
+    @JvmField
+    var uiHidden = false
     /** 任一遮挡态打开时收起控件。 */
-    val isBusy: Boolean get() = panelOpen || clearMode
+    val isBusy: Boolean get() = fullscreenMode || uiHidden
+    @JvmField
     var baseInset = 0
     var extraInset = 0
 
@@ -361,6 +370,7 @@ class FeedAdapter2(
     }
 
     /** 为 true 时 updateProgress 不刷新进度。 */
+    @JvmField
     var progressLocked = false
 
     /** 主题大赛区：入口标签、助力按钮与最近助力轮播；没有大赛数据就整块隐藏。 */

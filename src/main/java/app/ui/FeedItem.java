@@ -52,6 +52,11 @@ public final class FeedItem {
     public boolean liked;
     public final boolean sameOk;
     public boolean faved;
+    /**
+     * Set once the player has re-requested this post's suppressed URL after a playback error, so
+     * that a second failure is reported instead of retried.
+     */
+    public boolean retried;
 
     /**
      * Missing keys fall back to "", 0 or false. A missing "nick" becomes "匿名". awards, rank, lb

@@ -4,6 +4,9 @@ import android.support.v4.media.session.b_2
 import android.view.View
 import com.dy.app.MainActivity
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Loads one feed page: fetches it, merges the new items into the adapter and handles errors.
@@ -14,19 +17,26 @@ class FeedLoader(
     private val activity: MainActivity,
     /** Query used instead of the activity's own one; empty keeps the activity's query. */
     private val category: String,
-) {
+) : (CoroutineScope, Continuation<in Unit>) -> Any? {
+
+    /** The form in which MainActivity launches a load: the continuation slot is always null. */
+    constructor(generation: Int, completion: Continuation<*>?, activity: MainActivity, category: String) :
+        this(generation, activity, category)
+
+    override fun invoke(scope: CoroutineScope, completion: Continuation<in Unit>): Any? =
+        suspend { load() }.startCoroutineUninterceptedOrReturn(completion)
 
     suspend fun load() {
         try {
-            val result = ApiClient.instance.fetchFeed(
-                feed = activity.feedSource, offset = activity.fetchOffset,
-                query = category.ifEmpty { activity.feedQuery },
+            val result = ApiClient3.fetchFeedItems(
+                src = activity.feedSource, offset = activity.fetchOffset,
+                q = category.ifEmpty { activity.feedQuery },
                 sort = activity.feedSort,
-                previewCount = if (activity.hasActivePreview()) 24 else 0,
+                n = if (activity.hasActivePreview()) 24 else 0,
                 kind = activity.feedKind,
-                focusPid = if (activity.hasSeriesId()) activity.pendingPid else "",
-                tag = activity.feedTag,
-            )
+                startPid = if (activity.hasSeriesId()) activity.pendingPid else "",
+                st = activity.feedKey,
+            ) as ApiResult
             // A load from an older generation drops its result here, so a stale page never reaches
             // the adapter or the offset.
             if (generation != activity.loadGeneration) return
@@ -34,7 +44,7 @@ class FeedLoader(
             // adding the page size, e.g. offset 40, 20 items, nextOffset 10 gives 60.
             activity.fetchOffset = result.nextOffset.takeIf { it >= activity.fetchOffset }
                 ?: (activity.fetchOffset + result.items.size)
-            activity.hasMore = result.hasMore
+            activity.hasMoreFlag = result.hasMore
             val wasEmpty = activity.feedItems.isEmpty()
             // Adding each pid to this set also drops duplicates within the same page, not only
             // items already shown.
@@ -44,32 +54,32 @@ class FeedLoader(
                 if (!known.add(item.pid)) continue
                 if (activity.feedSource == "rec") {
                     // Recommendations skip items already in the watch history
-                    WatchHistory.ensureLoaded()
-                    if (WatchHistory.watched.containsKey(item.pid)) continue
+                    WatchHistory.loadHistory()
+                    if (WatchHistory.history.containsKey(item.pid)) continue
                 }
                 toInsert.add(item)
             }
-            activity.adapter.addItems(toInsert)
-            activity.bindWeeklyRank(result)
+            activity.feedAdapter.addItems(toInsert)
+            MainActivity.bindWeeklyRank(activity, result)
             // The banner shows only for a refreshed, uncached page with nothing more to fetch.
-            val showNewBanner = result.refreshed && !result.cached && !result.hasMore
-            activity.adapter.updateCounts(
-                totalCount = result.totalCount, newCount = result.newCount,
-                showNewBanner = showNewBanner,
+            val showNewBanner = result.walled && !result.member && !result.hasMore
+            activity.feedAdapter.updateCounts(
+                total = result.total, unlocked = result.visible,
+                showFooter = showNewBanner,
             )
             // With a preview active, advanceToPlayable picks the page. Otherwise only a first page
             // that inserted something activates position 0.
             if (activity.hasActivePreview()) {
-                activity.advanceToPlayable(result)
+                MainActivity.advanceToPlayable(activity, result)
             } else if (wasEmpty) {
                 if (toInsert.isNotEmpty()) activity.activatePage(0)
             }
             // A page that filtered down to nothing, while more exist, triggers another fetch after
             // the current frame instead of the empty state.
-            if (activity.feedItems.isEmpty() && activity.hasMore) {
-                activity.b.pager.post { activity.loadMore() }
-            } else if (activity.feedItems.isEmpty() && (!result.refreshed || result.cached)) {
-                activity.showEmptyState()
+            if (activity.feedItems.isEmpty() && activity.hasMoreFlag) {
+                activity.binding.pager.post { activity.loadFeedPage("") }
+            } else if (activity.feedItems.isEmpty() && (!result.walled || result.member)) {
+                MainActivity.showEmptyState(activity)
             }
         } catch (e: ApiException) {
             if (generation != activity.loadGeneration) return
@@ -77,15 +87,15 @@ class FeedLoader(
             when {
                 e.isTokenInvalid() -> {
                     ExposureTracker.reset()
-                    b_2.sp.edit().clear().apply()
+                    b_2.a.edit().clear().apply()
                     activity.redirectToAuth()
                 }
                 e.code == 401 && e.errorCode == "guest_invalid" -> {
-                    activity.b.pager.post { activity.loadGuestSession(true) }
+                    activity.binding.pager.post { activity.loadGuestSession(true) }
                 }
                 else -> {
                     if (activity.feedItems.isEmpty()) {
-                        activity.showMessageState(e.message ?: "加载失败")
+                        MainActivity.showMessageState(activity, e.message ?: "加载失败")
                     } else {
                         activity.showToast(e.message)
                     }
@@ -96,14 +106,14 @@ class FeedLoader(
             if (t is CancellationException) throw t
             if (generation != activity.loadGeneration) return
             t.message
-            if (activity.feedItems.isEmpty()) activity.showMessageState("网络开小差了")
+            if (activity.feedItems.isEmpty()) MainActivity.showMessageState(activity, "网络开小差了")
             else activity.showToast("网络开小差了")
         } finally {
             // A superseded load returns here, so it neither touches the UI nor rethrows
             if (generation != activity.loadGeneration) return
             activity.loading = false
-            activity.b.loadingBar.visibility =
-                if (activity.hasActivePreview() && activity.hasMore) View.VISIBLE else View.GONE
+            activity.binding.loadingBar.visibility =
+                if (activity.hasActivePreview() && activity.hasMoreFlag) View.VISIBLE else View.GONE
         }
     }
 }

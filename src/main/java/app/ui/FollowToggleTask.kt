@@ -2,6 +2,8 @@ package app.ui
 
 import com.dy.app.MainActivity
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 // 关注/取关请求；成功后同步本地列表状态并刷新
 class FollowToggleTask(
@@ -9,7 +11,14 @@ class FollowToggleTask(
     private val wasFollowed: Boolean,
     private val activity: MainActivity,
     private val position: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form in which the feed's follow button (WorkActionHandler) launches it. */
+    constructor(position: Int, item: FeedItem, completion: Continuation<*>?, activity: MainActivity, wasFollowed: Boolean) :
+        this(item, wasFollowed, activity, position)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
             val targetUid = item.authorUid

@@ -2,6 +2,8 @@ package app.ui
 
 import com.dy.app.MainActivity
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Any failure restores the passed liked and likes and redraws the row at position, so those
@@ -15,7 +17,7 @@ suspend fun likeToggle(item: FeedItem, activity: MainActivity, position: Int, li
         item.liked = liked
         item.likes = likes
         activity.refreshPageHolder(position)
-        activity.handleLoadError(e)
+        MainActivity.handleLoadError(activity, e)
         return
     } catch (e: Exception) {
         item.liked = liked
@@ -34,11 +36,23 @@ suspend fun likeToggle(item: FeedItem, activity: MainActivity, position: Int, li
         item.liked = liked
         item.likes = likes
         activity.refreshPageHolder(position)
-        activity.handleLoadError(e)
+        MainActivity.handleLoadError(activity, e)
     } catch (e: Exception) {
         item.liked = liked
         item.likes = likes
         activity.refreshPageHolder(position)
         activity.showToast("网络开小差了")
     }
+}
+
+/** The coroutine that the feed's like button (WorkActionHandler) launches: runs [likeToggle]. */
+class ToggleLikeTask(
+    private val item: FeedItem,
+    private val activity: MainActivity,
+    private val position: Int,
+    private val liked: Boolean,
+    private val likes: Int,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = likeToggle(item, activity, position, liked, likes)
 }

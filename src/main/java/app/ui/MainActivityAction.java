@@ -70,13 +70,13 @@ public final class MainActivityAction extends Lambda implements Function1 {
                     ArrayList list = mainActivity.feedItems;
                     int size = list.size();
                     for (int position = 0; position < size; position++) {
-                        Integer views = (Integer) map.get(((VideoItem) list.get(position)).pid);
+                        Integer views = (Integer) map.get(((FeedItem) list.get(position)).pid);
                         if (views != null) {
                             int intValue = views.intValue();
                             // Counts only ever rise. A smaller or equal value from the map is
                             // ignored.
-                            if (intValue > ((VideoItem) list.get(position)).views) {
-                                ((VideoItem) list.get(position)).views = intValue;
+                            if (intValue > ((FeedItem) list.get(position)).views) {
+                                ((FeedItem) list.get(position)).views = intValue;
                                 FeedAdapter2 feedAdapter2 = mainActivity.feedAdapter;
                                 if (feedAdapter2 != null) {
                                     RecyclerView recyclerView = feedAdapter2.recyclerView;
@@ -92,7 +92,7 @@ public final class MainActivityAction extends Lambda implements Function1 {
                                             // The text comes from the adapter's item at the same
                                             // position, so feedItems and the adapter's items must
                                             // stay in the same order.
-                                            VideoItem videoItem = (VideoItem) CollectionsKt.getOrNull(feedAdapter2.items, position);
+                                            FeedItem videoItem = (FeedItem) CollectionsKt.getOrNull(feedAdapter2.items, position);
                                             if (videoItem != null) {
                                                 itemViewHolder3.binding.viewCountText.setText(a.a_2.E(videoItem));
                                             }

@@ -13,9 +13,9 @@ public final class MemberDialogClickListener implements DialogInterface.OnClickL
 
    public final MainActivity activity;
 
-   public final VideoItem item;
+   public final FeedItem item;
 
-   public MemberDialogClickListener(boolean isMember, MainActivity activity, VideoItem item) {
+   public MemberDialogClickListener(boolean isMember, MainActivity activity, FeedItem item) {
       this.isMember = isMember;
       this.activity = activity;
       this.item = item;

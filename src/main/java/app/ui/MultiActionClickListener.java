@@ -52,7 +52,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
         String mimeType = "audio/*";
         switch (this.kind) {
             case 0:
-                VideoItem videoItem = (VideoItem) payload;
+                FeedItem videoItem = (FeedItem) payload;
                 g_2.e("$p", videoItem);
                 Function0 onChanged = (Function0) extra;
                 g_2.e("$onChanged", onChanged);

@@ -11,10 +11,10 @@ import a1.g_2;
 public final class PhotoLongClickListener implements View.OnLongClickListener {
     public final int action;
     public final FeedAdapter2 host;
-    public final VideoItem item;
+    public final FeedItem item;
     public final int position;
 
-    public PhotoLongClickListener(FeedAdapter2 host, int position, VideoItem item, int action) {
+    public PhotoLongClickListener(FeedAdapter2 host, int position, FeedItem item, int action) {
         this.action = action;
         this.host = host;
         this.position = position;
@@ -27,7 +27,7 @@ public final class PhotoLongClickListener implements View.OnLongClickListener {
             case 0: {
                 FeedAdapter2 adapter = this.host;
                 g_2.e("this$0", adapter);
-                VideoItem videoItem = this.item;
+                FeedItem videoItem = this.item;
                 g_2.e("$p", videoItem);
                 adapter.onBoostClick.e(Integer.valueOf(this.position), videoItem);
                 // Returning true consumes the press, so it is not also delivered as a click.
@@ -36,7 +36,7 @@ public final class PhotoLongClickListener implements View.OnLongClickListener {
             default: {
                 FeedAdapter2 adapter = this.host;
                 g_2.e("this$0", adapter);
-                VideoItem videoItem = this.item;
+                FeedItem videoItem = this.item;
                 g_2.e("$p", videoItem);
                 adapter.onBoostClick.e(Integer.valueOf(this.position), videoItem);
                 return true;

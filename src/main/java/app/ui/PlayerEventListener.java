@@ -38,7 +38,7 @@ public final class PlayerEventListener implements Player.Listener {
             if (this.position == activity.currentIndex) {
                 FeedAdapter2 adapter = activity.feedAdapter;
                 if (adapter != null) {
-                    VideoItem item = adapter.getItem(this.position);
+                    FeedItem item = adapter.getItem(this.position);
                     if (item != null && item.preview) {
                         FeedAdapter2 currentAdapter = activity.feedAdapter;
                         if (currentAdapter != null) {
@@ -66,7 +66,7 @@ public final class PlayerEventListener implements Player.Listener {
             if (this.position == activity.currentIndex) {
                 FeedAdapter2 adapter = activity.feedAdapter;
                 if (adapter != null) {
-                    VideoItem item = adapter.getItem(this.position);
+                    FeedItem item = adapter.getItem(this.position);
                     if (item != null) {
                         SeriesPanel series = activity.seriesController;
                         if (series != null) {
@@ -93,7 +93,7 @@ public final class PlayerEventListener implements Player.Listener {
         MainActivity activity = this.activity;
         FeedAdapter2 adapter = activity.feedAdapter;
         if (adapter != null) {
-            VideoItem item = adapter.getItem(this.position);
+            FeedItem item = adapter.getItem(this.position);
             // At most one retry per item. retried is set before the replay, so a second failure
             // takes the generic path below. Playback resumes from the failing player's position,
             // or 0 if the pool has none.
@@ -146,7 +146,7 @@ public final class PlayerEventListener implements Player.Listener {
 
                 FeedAdapter2 reloadAdapter = activity.feedAdapter;
                 if (reloadAdapter != null) {
-                    VideoItem reloadItem = reloadAdapter.getItem(this.position);
+                    FeedItem reloadItem = reloadAdapter.getItem(this.position);
                     // If the position no longer holds an item, nothing is reloaded.
                     if (reloadItem != null) {
                         i1.w_2.k(androidx.lifecycle.K_2.f(activity), null, new CardReloader(reloadItem, activity, this.position, null), 3);
@@ -211,7 +211,7 @@ public final class PlayerEventListener implements Player.Listener {
                             landscape = false;
                         }
 
-                        VideoItem item = (VideoItem) O0.i_2.R(adapter.items, this.position);
+                        FeedItem item = (FeedItem) O0.i_2.R(adapter.items, this.position);
                         if (item != null) {
                             // Rebinding happens only when the flag flips, not on every size
                             // report. If no ItemViewHolder3 is found at the position, only the

@@ -3,13 +3,15 @@ package app.ui
 import android.content.Intent
 import com.dy.app.MainActivity
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun shareItem(item: FeedItem, activity: MainActivity, position: Int) {
     val obj: JSONObject
     try {
         obj = ApiClient.sharePost(item.pid)
     } catch (e: ApiException) {
-        activity.handleLoadError(e)
+        MainActivity.handleLoadError(activity, e)
         return
     } catch (e: Exception) {
         activity.showToast("分享失败")
@@ -32,8 +34,18 @@ suspend fun shareItem(item: FeedItem, activity: MainActivity, position: Int) {
         item.shares = obj.optInt("shares", item.shares)
         activity.refreshPageHolder(position)
     } catch (e: ApiException) {
-        activity.handleLoadError(e)
+        MainActivity.handleLoadError(activity, e)
     } catch (e: Exception) {
         activity.showToast("分享失败")
     }
+}
+
+/** The coroutine that the feed's share button (WorkActionHandler) launches: runs [shareItem]. */
+class VideoItemTask(
+    private val item: FeedItem,
+    private val activity: MainActivity,
+    private val position: Int,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = shareItem(item, activity, position)
 }

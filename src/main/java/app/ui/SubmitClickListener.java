@@ -80,7 +80,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             Checks.checkParameter("$err", err);
             BaseActivity activity = (BaseActivity)host;
             Checks.checkParameter("$a", activity);
-            VideoItem video = (VideoItem)owner;
+            FeedItem video = (FeedItem)owner;
             Checks.checkParameter("$p", video);
             IntRef pick = (IntRef)item;
             Checks.checkParameter("$pick", pick);
@@ -150,7 +150,7 @@ public final class SubmitClickListener implements View.OnClickListener {
     * Mode 0 constructor. primaryText is the button, secondaryText is the error view, and host is
     * the activity.
     */
-   public SubmitClickListener(TextView go, TextView err, BaseActivity activity, VideoItem video, IntRef pick, EditText note, ObjectRef rid, SizedDialog dlg, GuardedAction onDone) {
+   public SubmitClickListener(TextView go, TextView err, BaseActivity activity, FeedItem video, IntRef pick, EditText note, ObjectRef rid, SizedDialog dlg, GuardedAction onDone) {
       this.mode = 0;
       this.primaryText = go;
       this.secondaryText = err;

@@ -35,7 +35,7 @@ public final class WorkActionHandler extends kotlin.jvm.internal.FunctionReferen
         switch (this.action) {
             case 0:
                 ((Number) index).intValue();
-                VideoItem videoItem = (VideoItem) value;
+                FeedItem videoItem = (FeedItem) value;
                 a1.g_2.e("p1", videoItem);
                 MainActivity mainActivity0 = (MainActivity) this.receiver;
                 mainActivity0.getClass();
@@ -49,13 +49,13 @@ public final class WorkActionHandler extends kotlin.jvm.internal.FunctionReferen
                     // shows empty brackets.
                     reportDialog.setMessage("《" + String.valueOf(title.length() == 0 ? "无题" : title) + "》\n举报会送到管理员那边人工处理。");
                     reportDialog.setNegativeButton("取消", null);
-                    reportDialog.setPositiveButton("举报", new DialogActionListener(mainActivity0, 4, videoItem));
+                    reportDialog.setPositiveButton("举报", new DialogClickListener(mainActivity0, 4, videoItem));
                     reportDialog.show();
                 }
                 return Unit.INSTANCE;
             case 1:
                 int intValue2 = ((Number) index).intValue();
-                VideoItem videoItem2 = (VideoItem) value;
+                FeedItem videoItem2 = (FeedItem) value;
                 a1.g_2.e("p1", videoItem2);
                 MainActivity mainActivity = (MainActivity) this.receiver;
                 mainActivity.getClass();
@@ -64,7 +64,7 @@ public final class WorkActionHandler extends kotlin.jvm.internal.FunctionReferen
                     // serves both directions, and its title, message and button text all follow z.
                     boolean z = !videoItem2.blocked;
                     ConfirmDialog blockDialog = new ConfirmDialog(mainActivity);
-                    blockDialog.setTitle((z ? "拉黑 @" : "取消拉黑 @") + videoItem2.authorName + "？");
+                    blockDialog.setTitle((z ? "拉黑 @" : "取消拉黑 @") + videoItem2.nick + "？");
                     blockDialog.message = z ? "推荐和最新流将不再出现他的作品，关注关系也会一并解除。" : "他的作品会重新出现在推荐和最新流里。";
                     blockDialog.setNegativeButton("取消", null);
                     blockDialog.setPositiveButton(z ? "拉黑" : "取消拉黑", new BlockClickListener(mainActivity, videoItem2, z, intValue2));
@@ -73,11 +73,11 @@ public final class WorkActionHandler extends kotlin.jvm.internal.FunctionReferen
                 return Unit.INSTANCE;
             case 2:
                 ((Number) index).intValue();
-                VideoItem videoItem3 = (VideoItem) value;
+                FeedItem videoItem3 = (FeedItem) value;
                 a1.g_2.e("p1", videoItem3);
                 MainActivity mainActivity2 = (MainActivity) this.receiver;
                 mainActivity2.getClass();
-                String templateId = videoItem3.templateId;
+                String templateId = videoItem3.tpl;
                 // Works tied to a template open that template's detail screen. Any other work goes
                 // to making, which requires a stored token.
                 if (templateId.length() > 0) {
@@ -96,26 +96,26 @@ public final class WorkActionHandler extends kotlin.jvm.internal.FunctionReferen
                     // `^ true` negates the check, so the maker opens only for a non-null,
                     // non-empty token. Otherwise the login screen is shown.
                     if ((token == null || token.length() == 0) ^ true) {
-                        mainActivity2.openMake(videoItem3, false);
+                        mainActivity2.startUnlock(videoItem3, false);
                     } else {
-                        mainActivity2.showLogin();
+                        AuthRedirector.redirectToAuth(mainActivity2, "");
                     }
                 }
                 return Unit.INSTANCE;
             case 3:
                 int intValue3 = ((Number) index).intValue();
-                VideoItem videoItem4 = (VideoItem) value;
+                FeedItem videoItem4 = (FeedItem) value;
                 a1.g_2.e("p1", videoItem4);
                 MainActivity mainActivity3 = (MainActivity) this.receiver;
                 mainActivity3.getClass();
                 // Liking one's own work is refused with a toast and the item is left unchanged.
                 if (videoItem4.mine) {
-                    mainActivity3.toast("不能给自己的作品点赞");
+                    mainActivity3.showToast("不能给自己的作品点赞");
                 } else {
                     // The flag and count change and the row refreshes before the task starts. The
                     // task receives the pre-toggle flag and count.
                     boolean wasLiked = videoItem4.liked;
-                    int oldLikeCount = videoItem4.likeCount;
+                    int oldLikeCount = videoItem4.likes;
                     videoItem4.liked = !wasLiked;
                     int newLikeCount = oldLikeCount + (!wasLiked ? 1 : -1);
                     // The count is clamped at zero. Unliking with a stale count of 0 gives 0, not
@@ -123,61 +123,61 @@ public final class WorkActionHandler extends kotlin.jvm.internal.FunctionReferen
                     if (newLikeCount < 0) {
                         newLikeCount = 0;
                     }
-                    videoItem4.likeCount = newLikeCount;
-                    mainActivity3.refreshItem(intValue3);
-                    mainActivity3.vibrate();
+                    videoItem4.likes = newLikeCount;
+                    mainActivity3.refreshPageHolder(intValue3);
+                    mainActivity3.vibrateTick();
                     BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity3), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleLikeTask(videoItem4, mainActivity3, intValue3, wasLiked, oldLikeCount, null));
                 }
                 return Unit.INSTANCE;
             case 4:
                 int intValue4 = ((Number) index).intValue();
-                VideoItem videoItem5 = (VideoItem) value;
+                FeedItem videoItem5 = (FeedItem) value;
                 a1.g_2.e("p1", videoItem5);
                 MainActivity mainActivity4 = (MainActivity) this.receiver;
                 mainActivity4.getClass();
                 // This works like the like branch but has no ownership check, so one's own works
                 // can be favorited.
-                boolean wasFavorited = videoItem5.favorited;
-                int oldFavoriteCount = videoItem5.favoriteCount;
-                videoItem5.favorited = !wasFavorited;
+                boolean wasFavorited = videoItem5.faved;
+                int oldFavoriteCount = videoItem5.favs;
+                videoItem5.faved = !wasFavorited;
                 int newFavoriteCount = oldFavoriteCount + (!wasFavorited ? 1 : -1);
                 if (newFavoriteCount < 0) {
                     newFavoriteCount = 0;
                 }
-                videoItem5.favoriteCount = newFavoriteCount;
-                mainActivity4.refreshItem(intValue4);
-                mainActivity4.vibrate();
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleFavoriteTask(videoItem5, mainActivity4, intValue4, wasFavorited, oldFavoriteCount, null));
+                videoItem5.favs = newFavoriteCount;
+                mainActivity4.refreshPageHolder(intValue4);
+                mainActivity4.vibrateTick();
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity4), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FavoriteToggleTask(videoItem5, mainActivity4, intValue4, wasFavorited, oldFavoriteCount, null));
                 return Unit.INSTANCE;
             case 5:
                 int intValue5 = ((Number) index).intValue();
-                VideoItem videoItem6 = (VideoItem) value;
+                FeedItem videoItem6 = (FeedItem) value;
                 a1.g_2.e("p1", videoItem6);
                 MainActivity mainActivity5 = (MainActivity) this.receiver;
                 mainActivity5.getClass();
                 // Follow toggles only for other authors and keeps no count. The task receives the
                 // previous following state.
                 if (!videoItem6.mine) {
-                    boolean wasFollowing = videoItem6.following;
-                    videoItem6.following = !wasFollowing;
-                    mainActivity5.refreshItem(intValue5);
-                    mainActivity5.vibrate();
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity5), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ToggleFollowTask(intValue5, videoItem6, null, mainActivity5, wasFollowing));
+                    boolean wasFollowing = videoItem6.followed;
+                    videoItem6.followed = !wasFollowing;
+                    mainActivity5.refreshPageHolder(intValue5);
+                    mainActivity5.vibrateTick();
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity5), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FollowToggleTask(intValue5, videoItem6, null, mainActivity5, wasFollowing));
                 }
                 return Unit.INSTANCE;
             case 6:
                 ((Number) index).intValue();
-                VideoItem videoItem7 = (VideoItem) value;
+                FeedItem videoItem7 = (FeedItem) value;
                 a1.g_2.e("p1", videoItem7);
-                CommentPanel commentPanel = ((MainActivity) this.receiver).comments;
+                CommentSection commentPanel = ((MainActivity) this.receiver).commentSheet;
                 // The comment panel must exist by now. If it is null, the branch throws.
                 if (commentPanel != null) {
                     // Reset the panel for the selected work and load its first page
-                    commentPanel.videoId = videoItem7.id;
-                    commentPanel.commentCount = videoItem7.commentCount;
-                    commentPanel.page = 0;
+                    commentPanel.cursor = videoItem7.pid;
+                    commentPanel.commentCount = videoItem7.comments;
+                    commentPanel.offset = 0;
                     commentPanel.hasMore = true;
-                    commentPanel.items.clear();
+                    commentPanel.rows.clear();
                     commentPanel.adapter.notifyDataSetChanged();
                     // This clears the reply target and input left over from the work opened
                     // before.
@@ -197,7 +197,7 @@ public final class WorkActionHandler extends kotlin.jvm.internal.FunctionReferen
                 throw null;
             default:
                 int intValue6 = ((Number) index).intValue();
-                VideoItem videoItem8 = (VideoItem) value;
+                FeedItem videoItem8 = (FeedItem) value;
                 a1.g_2.e("p1", videoItem8);
                 MainActivity mainActivity6 = (MainActivity) this.receiver;
                 mainActivity6.getClass();

@@ -85,7 +85,6 @@ import app.task.TaskOverlay;
 
 import kotlin.Triple;
 
-import ui.ActivityCallback;
 import app.ui.AlertBuilder;
 import app.ui.ApiCompat;
 import ui.ApiException;
@@ -96,9 +95,9 @@ import app.ui.DelayTask;
 import app.ui.DispatchRunnable;
 import app.ui.ExposureTracker;
 import app.ui.FeedAdapter2;
-import ui.FeedPage;
+import app.ui.ApiResult;
 import app.ui.FlagHolder;
-import ui.GestureListener;
+import app.ui.SwipeListener;
 import app.ui.ItemSelectHandler;
 import app.ui.ItemViewHolder3;
 import app.ui.LoadProfileTask;
@@ -111,21 +110,21 @@ import app.ui.MainActivityRunnable;
 import app.ui.MainCallback;
 import app.ui.MainLoginCheckContinuation;
 import app.ui.MainStartCoroutine;
-import ui.NameSaveListener;
-import ui.NavClickListener;
+import app.ui.DialogClickHandler;
+import app.ui.MainClickListener;
 import app.ui.SystemApiCompat;
 import ui.PageBindRunnable;
 import app.ui.PageChangeDispatcher;
 import app.ui.PermissionCheckCoroutine;
-import ui.PlayerPool;
+import app.ui.PlayerPool;
 import app.ui.PlayerSeekListener;
-import ui.Post;
+import app.ui.FeedItem;
 import app.ui.RefreshMineTask;
 import app.ui.SeriesPanel;
-import ui.SilentLoginCoroutine;
+import app.ui.NoticeLoadTask;
 import app.ui.StudioDialogs;
 import app.ui.StudioSameFlow;
-import ui.ViewStats;
+import app.ui.UploadState;
 import app.ui.WorkActionHandler;
 
 import androidx.core.view.ViewCompat;
@@ -169,7 +168,7 @@ public class MainActivity extends BaseActivity {
     public boolean seekLocked;
     public boolean lockedRotation;
     public boolean refreshScheduled;
-    public final ArrayList feedItems = new ArrayList<>();
+    public final ArrayList<FeedItem> feedItems = new ArrayList<>();
     public String pendingPid = "";
     public String feedSource = "rec";
     public boolean hasMoreFlag = true;
@@ -313,7 +312,7 @@ public class MainActivity extends BaseActivity {
         playerBinding5.pager.post(new MainActivityRunnable(activity, 1));
     }
 
-    public static final void bindWeeklyRank(MainActivity activity, FeedPage page) {
+    public static final void bindWeeklyRank(MainActivity activity, ApiResult page) {
         boolean isTop = Checks.areEqual(activity.feedSource, "top");
         int visibility = 8;
         String weekEnd;
@@ -413,7 +412,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /** 定位到要打开的作品；还没加载到就继续翻页重试。 */
-    public static final void advanceToPlayable(MainActivity activity, FeedPage page) {
+    public static final void advanceToPlayable(MainActivity activity, ApiResult page) {
         ArrayList list = activity.feedItems;
         if (activity.feedPid.length() > 0) {
             Iterator it = list.iterator();
@@ -423,7 +422,7 @@ public class MainActivity extends BaseActivity {
                     i2 = -1;
                     break;
                 }
-                if (Checks.areEqual(((Post) it.next()).id, activity.feedPid)) {
+                if (Checks.areEqual(((FeedItem) it.next()).pid, activity.feedPid)) {
                     break;
                 }
                 i2++;
@@ -566,7 +565,7 @@ public class MainActivity extends BaseActivity {
         alertBuilder.setMessage("改一次要等 " + this.renameDays + " 天才能再改");
         alertBuilder.customView = editText;
         alertBuilder.setPositiveButton("取消", null);
-        alertBuilder.setNegativeButton("保存", new NameSaveListener(this, editText, onSave));
+        alertBuilder.setNegativeButton("保存", new DialogClickHandler(this, editText, onSave));
         alertBuilder.show();
     }
 
@@ -725,7 +724,7 @@ public class MainActivity extends BaseActivity {
         if (adapter != null) {
             // adapter and pool may still be null if this runs early, so those steps are skipped
             // instead of failing.
-            adapter.contestMode = stringExtra.equals("contest");
+            adapter.heatRanking = stringExtra.equals("contest");
         }
         this.feedQuery = stringExtra2;
         String stringExtra3 = intent.getStringExtra("feedSort");
@@ -980,13 +979,13 @@ public class MainActivity extends BaseActivity {
             Checks.throwUninitialized("adapter");
             throw null;
         }
-        Post item = adapter.getItem(position);
+        FeedItem item = adapter.getItem(position);
         if (item != null) {
-            String pid = item.id;
+            String pid = item.pid;
             Checks.checkNotNullParameter("pid", pid);
-            ViewStats stats = ExposureTracker.entryFor(pid);
+            UploadState stats = ExposureTracker.entryFor(pid);
             if (stats != null) {
-                stats.views++;
+                stats.exposures++;
             }
             LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(this);
             String src = this.feedSource;
@@ -1007,16 +1006,16 @@ public class MainActivity extends BaseActivity {
             throw null;
         }
         int lastIndex = this.feedItems.size() - 1;
-        playerPool.currentIndex = position;
+        playerPool.current = position;
         FeedAdapter2 adapter2 = this.feedAdapter;
         if (adapter2 == null) {
             Checks.throwUninitialized("adapter");
             throw null;
         }
-        Post current = adapter2.getItem(position);
-        String url = current != null ? current.playUrl() : null;
+        FeedItem current = adapter2.getItem(position);
+        String url = current != null ? current.getPlayUrl() : null;
         if (url != null) {
-            playerPool.prepare(position, url);
+            playerPool.addPlayer(position, url);
         }
         int next = position + 1;
         // The next page is prepared in advance only if it is already in feedItems; at the end of
@@ -1027,10 +1026,10 @@ public class MainActivity extends BaseActivity {
                 Checks.throwUninitialized("adapter");
                 throw null;
             }
-            Post nextItem = adapter3.getItem(next);
-            String nextUrl = nextItem != null ? nextItem.playUrl() : null;
+            FeedItem nextItem = adapter3.getItem(next);
+            String nextUrl = nextItem != null ? nextItem.getPlayUrl() : null;
             if (nextUrl != null) {
-                playerPool.prepare(next, nextUrl);
+                playerPool.addPlayer(next, nextUrl);
             }
         }
         // 只保留上一页、当前页、下一页的播放器
@@ -1067,8 +1066,8 @@ public class MainActivity extends BaseActivity {
                 Checks.throwUninitialized("adapter");
                 throw null;
             }
-            Post seriesItem = adapter4.getItem(position);
-            String seriesPid = seriesItem != null ? seriesItem.id : null;
+            FeedItem seriesItem = adapter4.getItem(position);
+            String seriesPid = seriesItem != null ? seriesItem.pid : null;
             seriesPanel.currentPid = seriesPid == null ? "" : seriesPid;
             seriesPanel.refresh();
         }
@@ -1088,14 +1087,14 @@ public class MainActivity extends BaseActivity {
                 Checks.throwUninitialized("adapter");
                 throw null;
             }
-            Post resumeItem = adapter5.getItem(position);
+            FeedItem resumeItem = adapter5.getItem(position);
             if (resumeItem != null) {
                 SeriesPanel panel = this.seriesController;
                 if (panel != null) {
                     long duration = player.getDuration();
                     // Series playback resumes where it was left. The duration is passed as
                     // reported, which may still be unknown right after prepare.
-                    Number resumeAt = panel.resumePositionFor(resumeItem.id, duration);
+                    Number resumeAt = panel.resumePositionFor(resumeItem.pid, duration);
                     if (resumeAt != null) {
                         player.seekTo(resumeAt.longValue());
                     }
@@ -1185,7 +1184,7 @@ public class MainActivity extends BaseActivity {
                 itemViewHolder3 = (ItemViewHolder3) viewHolder;
             }
             if (itemViewHolder3 != null) {
-                Post post = (Post) CollectionsKt.getOrNull(feedAdapter2.feedItems, position);
+                FeedItem post = (FeedItem) CollectionsKt.getOrNull(feedAdapter2.items, position);
                 if (post != null) {
                     FeedAdapter2.bindStats(itemViewHolder3.binding, post);
                 }
@@ -1219,7 +1218,7 @@ public class MainActivity extends BaseActivity {
         if (playerPool == null) {
             return;
         }
-        Player player = (ExoPlayer) playerPool.players.get(playerPool.currentIndex);
+        Player player = (ExoPlayer) playerPool.players.get(playerPool.current);
         if (player != null) {
             player.setPlayWhenReady(true);
         }
@@ -1274,7 +1273,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    public final void startUnlock(Post post, boolean z) {
+    public final void startUnlock(FeedItem post, boolean z) {
         // A second request is ignored while an unlock is already in progress.
         if (this.unlockInProgress) {
             return;
@@ -1308,11 +1307,11 @@ public class MainActivity extends BaseActivity {
             Checks.throwUninitialized("adapter");
             throw null;
         }
-        Post item = feedAdapter.getItem(this.currentIndex);
+        FeedItem item = feedAdapter.getItem(this.currentIndex);
         if (item != null) {
             SeriesPanel seriesPanel = this.seriesController;
             if (seriesPanel != null) {
-                seriesPanel.saveProgress(currentPlayer.getCurrentPosition(), item.id, true);
+                seriesPanel.saveProgress(currentPlayer.getCurrentPosition(), item.pid, true);
             }
         }
     }
@@ -2001,7 +2000,7 @@ public class MainActivity extends BaseActivity {
             // the class assumes binding is non-null from here on.
             setContentView(binding.rootLayout);
             binding.backButton.setOnClickListener(new MainActivityClickListener(this, 10));
-            ActivityCallback poolCallback = new ActivityCallback(this, 0);
+            MainCallback poolCallback = new MainCallback(this, 0);
             this.playerPool = new PlayerPool(this, poolCallback);
             ArrayList list = this.feedItems;
             PlayerPool pool = this.playerPool;
@@ -2098,9 +2097,9 @@ public class MainActivity extends BaseActivity {
             binding.liveBadge.setOnClickListener(new MainActivityClickListener(this, 27));
             binding.rankButton.setOnClickListener(new MainActivityClickListener(this, 28));
             binding.pastWeekButton.setOnClickListener(new MainActivityClickListener(this, 29));
-            ((LinearLayout) binding.navBinding.navHome).setOnClickListener(new NavClickListener(this, 0));
-            ((LinearLayout) binding.navBinding.navDiscover).setOnClickListener(new NavClickListener(this, 1));
-            ((LinearLayout) binding.navBinding.navMessages).setOnClickListener(new NavClickListener(this, 2));
+            ((LinearLayout) binding.navBinding.navHome).setOnClickListener(new MainClickListener(this, 0));
+            ((LinearLayout) binding.navBinding.navDiscover).setOnClickListener(new MainClickListener(this, 1));
+            ((LinearLayout) binding.navBinding.navMessages).setOnClickListener(new MainClickListener(this, 2));
             ((LinearLayout) binding.navBinding.navCreate).setOnClickListener(new MainActivityClickListener(this, 0));
             ((LinearLayout) binding.navBinding.navMine).setOnClickListener(new MainActivityClickListener(this, 1));
             binding.detailBinding.loginButton.setOnClickListener(new MainActivityClickListener(this, 2));
@@ -2125,11 +2124,11 @@ public class MainActivity extends BaseActivity {
             switchToMine(true);
             CommentBinding commentsBinding = binding.comments;
             Checks.checkNotNullExpressionValue("comments", commentsBinding);
-            ActivityCallback commentCallback = new ActivityCallback(this, 1);
+            MainCallback commentCallback = new MainCallback(this, 1);
             MainActivityAction2 commentMemberAction = new MainActivityAction2(0, this, MainActivity.class,
                     "openMember", "openMember()V", 0, 7);
             MainCallback commentMainCallback = new MainCallback(this, 2);
-            ActivityCallback commentCloseCallback = new ActivityCallback(this, 2);
+            MainCallback commentCloseCallback = new MainCallback(this, 2);
             MainActivityAction2 reattachAction = new MainActivityAction2(0, this, MainActivity.class,
                     "reattachSurface", "reattachSurface()V", 0, 8);
             this.commentSheet = new CommentSection(this, commentsBinding, commentCallback, commentMemberAction,
@@ -2182,17 +2181,17 @@ public class MainActivity extends BaseActivity {
                 switchToMine(false);
             }
             loadInitialData();
-            this.gestureDetector = new GestureDetector(this, new GestureListener(this, 0));
+            this.gestureDetector = new GestureDetector(this, new SwipeListener(this, 0));
             // The silent-login check runs only when no check is already in flight and no dialog is
             // showing. After a dismissal it runs again only if a recheck is pending. checking is
             // set before launch so a second caller can't start another.
             if (!(this instanceof PlaybackActivity)) {
-                if (!isFinishing() && !isDestroyed() && !StudioDialogs.checking) {
-                    Dialog dialog = StudioDialogs.dialog;
-                    if ((dialog == null || !dialog.isShowing()) && (!StudioDialogs.dismissed || StudioDialogs.recheckPending)) {
-                        StudioDialogs.checking = true;
+                if (!isFinishing() && !isDestroyed() && !StudioDialogs.notifying) {
+                    Dialog dialog = StudioDialogs.currentDialog;
+                    if ((dialog == null || !dialog.isShowing()) && (!StudioDialogs.sending || StudioDialogs.loading)) {
+                        StudioDialogs.notifying = true;
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                                new SilentLoginCoroutine(true, this, null));
+                                new NoticeLoadTask(true, this, null));
                     }
                 }
                 SharedPreferences prefs = b_2.a;
@@ -2215,7 +2214,7 @@ public class MainActivity extends BaseActivity {
                         }
                     }
                     if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-                        StudioDialogs.onNotifyEnabled(this);
+                        StudioDialogs.INSTANCE.scheduleNotifyWork(this);
                     } else if (sdk >= 33) {
                         SharedPreferences sharedPreferences = getSharedPreferences("notify", 0);
                         if (!sharedPreferences.getBoolean("asked", false)) {
@@ -2271,17 +2270,17 @@ public class MainActivity extends BaseActivity {
         }
         FeedAdapter2 adapter = this.feedAdapter;
         if (adapter != null) {
-            Post item = adapter.getItem(this.currentIndex);
+            FeedItem item = adapter.getItem(this.currentIndex);
             if (item != null) {
-                String pid = item.id;
+                String pid = item.pid;
                 Checks.checkNotNullParameter("pid", pid);
                 // The current item's in-progress watch record is reset so that time spent paused
                 // is not counted. Pending exposure data is then reported and flushed.
-                ViewStats stats = (ViewStats) ExposureTracker.entries.get(pid);
+                UploadState stats = (UploadState) ExposureTracker.pending.get(pid);
                 if (stats != null) {
                     stats.playing = false;
-                    stats.startedAt = -1L;
-                    stats.watchedMs = 0L;
+                    stats.lastPosition = -1L;
+                    stats.lastTime = 0L;
                 }
             }
             ExposureTracker.report(LifecycleOwnerKt.getLifecycleScope(this), true, null, 4);
@@ -2301,15 +2300,15 @@ public class MainActivity extends BaseActivity {
         if (token != null && token.length() != 0) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PermissionCheckCoroutine(this, null));
         }
-        if (StudioDialogs.recheckPending && !isFinishing() && !isDestroyed() && !StudioDialogs.checking) {
-            Dialog dialog = StudioDialogs.dialog;
-            if ((dialog == null || !dialog.isShowing()) && (!StudioDialogs.dismissed || StudioDialogs.recheckPending)) {
-                StudioDialogs.checking = true;
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SilentLoginCoroutine(true, this, null));
+        if (StudioDialogs.loading && !isFinishing() && !isDestroyed() && !StudioDialogs.notifying) {
+            Dialog dialog = StudioDialogs.currentDialog;
+            if ((dialog == null || !dialog.isShowing()) && (!StudioDialogs.sending || StudioDialogs.loading)) {
+                StudioDialogs.notifying = true;
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoticeLoadTask(true, this, null));
             }
         }
         if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
-            StudioDialogs.onNotifyEnabled(this);
+            StudioDialogs.INSTANCE.scheduleNotifyWork(this);
         }
         updateNotifyText();
         if (this.playerPool != null) {
@@ -2484,7 +2483,7 @@ public class MainActivity extends BaseActivity {
             Checks.throwUninitialized("adapter");
             throw null;
         }
-        Post item = feedAdapter.getItem(position);
+        FeedItem item = feedAdapter.getItem(position);
         if (item == null) {
             return;
         }
@@ -2534,6 +2533,52 @@ public class MainActivity extends BaseActivity {
         if (playerPool != null) {
             // Releases every pooled player; the pool is not used after this.
             playerPool.releaseAll();
+        }
+    }
+
+    /** Constants that the callers read through the class (the compiler had inlined them): 0. */
+    public static final int ZERO = 0;
+    public static final int DEFAULT_STATE = 0;
+
+    /**
+     * Set once a refresh of the "mine" panel has bound every field; a refresh that fails after
+     * that shows no network toast.
+     */
+    public boolean resumeFlag;
+
+    /**
+     * The guest id was dropped (401 guest_invalid): loadInitialData starts a new guest session,
+     * and the first page of the feed loads again once it is there.
+     */
+    public final void loadGuestSession(boolean reload) {
+        loadInitialData();
+    }
+
+    /** "开启" on the notification prompt. */
+    public final void onPromptConfirmed() {
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
+            StudioDialogs.INSTANCE.scheduleNotifyWork(this);
+            updateNotifyText();
+            return;
+        }
+        requestNotifyPermission();
+    }
+
+    /** The notification prompt was turned down: the panel's line keeps showing how to turn it on. */
+    public final void onPromptDeclined() {
+        updateNotifyText();
+    }
+
+    /** The member-only rows of the task card and the comment sheet's footer open the member screen. */
+    public final void openMenu() {
+        openMemberIfLoggedIn();
+    }
+
+    /** Closes the sheets that lie over the player before another episode is played. */
+    public final void dismissPanels() {
+        CommentSection commentSection = this.commentSheet;
+        if (commentSection != null) {
+            commentSection.close();
         }
     }
 
