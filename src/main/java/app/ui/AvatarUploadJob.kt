@@ -3,9 +3,17 @@ package app.ui
 import android.support.v4.media.session.b_2
 import com.dy.app.MainActivity
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 // 头像上传：上传结果写回本人条目后刷新列表。
-class AvatarUploadJob(private val imageData: String, private val activity: MainActivity) {
+class AvatarUploadJob(private val imageData: String, private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+
+    /** The form in which the avatar picker's result (UiActionTask 1) launches it. */
+    constructor(imageData: String, activity: MainActivity, completion: Continuation<*>?) : this(imageData, activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
 
     suspend fun run() {
         try {
@@ -16,7 +24,7 @@ class AvatarUploadJob(private val imageData: String, private val activity: MainA
                 .filter { it.authorUid == b_2.a.getString("uid", null) }
                 .forEach { it.avatarUrl = avatar }
             // Matching entries can sit anywhere in the list, so every row is rebound.
-            activity.adapter.notifyItemRangeChanged(0, activity.adapter.itemCount)
+            activity.feedAdapter.notifyItemRangeChanged(0, activity.feedAdapter.itemCount)
             activity.loadUserInfo()
             activity.showToast("头像已更新")
         } catch (error: Exception) {

@@ -4,6 +4,8 @@ import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class BoostTask(
     private val item: VideoItem,
@@ -15,7 +17,16 @@ class BoostTask(
     private val boostAction: () -> Unit,
     private val button: TextView,
     private val message: TextView,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form in which the boost dialog's submit button (SubmitClickListener) launches it. */
+    constructor(
+        item: VideoItem, amount: Ref.IntRef, input: EditText, credentials: Ref.ObjectRef<String>, dialog: SizedDialog,
+        context: BaseActivity, boostAction: () -> Unit, button: TextView, message: TextView, completion: Continuation<*>?,
+    ) : this(item, amount, input, credentials, dialog, context, boostAction, button, message)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     /**
      * On success the dialog closes and the cached contest is updated before boostAction runs. Any
      * failure re-enables the button with its original label and writes a reason to the status

@@ -15,6 +15,8 @@ import com.dy.app.MemberActivity
 import org.json.JSONObject
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 助力流程：先请求 /app/api/contest/boost/{pid} 校验（不能给自己的作品助力、大赛已结束、仅限会员、已到上限），
@@ -96,4 +98,14 @@ val dlg=builder.show()
 // These listeners need dlg, so they can only be attached after show() returns.
 toRecharge.setOnClickListener(DialogActionClickListener(dlg,3,activity))
 dlgTotalChip.setOnClickListener(BoostSubmitClickListener(dlgTotalChip,errTip,activity,w,chosen,msgInput,requestId,dlg,rerender))
+}
+
+/** The coroutine that a post's "助力" (MultiActionClickListener 0) launches: runs [boostWorkCoroutine]. */
+class BoostWorkCoroutine(
+    private val item: FeedItem,
+    private val activity: BaseActivity,
+    private val rerender: GuardedAction,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = boostWorkCoroutine(item, activity, rerender)
 }

@@ -1,6 +1,8 @@
 package app.ui
 
 import com.dy.app.MainActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 单条 one 刷新格子与播放器，原位替换、不换序。
@@ -11,15 +13,25 @@ private suspend fun MainActivity.CardReloader(item: FeedItem, pos: Int) {
         // An empty result leaves the card and player untouched.
         val fresh = r.value.firstOrNull() ?: return
         fresh.urlSuppressed = item.urlSuppressed   // 抑制标记跟着作品走
-        val adapter = this.adapter
+        val adapter = this.feedAdapter
         // The position may be stale after the fetch, so replace only while it is in range.
         if (pos in adapter.items.indices) {
             adapter.items[pos] = fresh
             adapter.notifyItemChanged(pos)
         }
         // 把新 url 交给播放池
-        fresh.playUrl?.let { pool.playAt(it, pos, 0L) }
+        fresh.playUrl?.let { playerPool.playAt(it, pos, 0L) }
     } catch (e: Exception) {
         showToast("这条片子加载失败了")
     }
+}
+
+/** The coroutine that the player (PlayerEventListener) launches when a post's URL has expired. */
+class CardReloader(
+    private val item: FeedItem,
+    private val activity: MainActivity,
+    private val pos: Int,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.CardReloader(item, pos)
 }

@@ -3,12 +3,20 @@ package app.ui
 import com.dy.app.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 // 签到请求协程
-class CheckInTask(private val activity: MainActivity) {
+class CheckInTask(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
+
+    /** The form in which the task card's check-in row (MainActionLambda 3) launches it. */
+    constructor(activity: MainActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
-            val (status, data) = withContext(Dispatchers.IO) { app.ui.CheckinCoroutine().requestJson() }
+            val (status, data) = withContext(Dispatchers.IO, app.ui.CheckinCoroutine(2, null) as suspend CoroutineScope.() -> Pair<Int, org.json.JSONObject>)
             // A 200 without checked means today's check-in already happened. The balance is read
             // only on the success path.
             if (status == 200 && data.optBoolean("checked")) {

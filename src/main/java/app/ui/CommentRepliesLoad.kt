@@ -2,6 +2,8 @@ package app.ui
 
 import android.annotation.SuppressLint
 import java.net.URLEncoder
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 @SuppressLint("NotifyDataSetChanged")
 suspend fun CommentRepliesLoad(parent: CommentItem, rowIndex: Int, section: CommentSection) {
@@ -42,3 +44,13 @@ suspend fun CommentRepliesLoad(parent: CommentItem, rowIndex: Int, section: Comm
             CommentSection.showToast(section, "展开失败")
         }
     }
+
+/** The coroutine that "展开 N 条回复" (ItemClickListener 0) launches: runs [CommentRepliesLoad]. */
+class CommentRepliesLoadContinuation(
+    private val parent: CommentItem,
+    private val rowIndex: Int,
+    private val section: CommentSection,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = CommentRepliesLoad(parent, rowIndex, section)
+}

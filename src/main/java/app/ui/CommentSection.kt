@@ -27,8 +27,8 @@ class CommentSection(
     @JvmField val onPrompt: () -> Unit,
     /** (uid, nick): the avatar or the name of a comment was tapped. */
     @JvmField val onDelete: (String, String) -> Unit,
-    /** (uid, nick): the other way to an author that the feed hands the sheet. */
-    @JvmField val onUserClick: (String, String) -> Unit,
+    /** The server wants a nickname first: the rename dialog, which runs the given retry once saved. */
+    @JvmField val onRequestMore: (() -> Unit) -> Unit,
     /** The sheet's layout changed (keyboard): the feed re-attaches its player surface. */
     @JvmField val onRefresh: () -> Unit,
 ) {
@@ -119,11 +119,6 @@ class CommentSection(
         val pid = cursor
         val parent = replyCid
         activity.lifecycleScope.launch { PostSubmitTask(pid, text, parent, this@CommentSection).invoke() }
-    }
-
-    /** The server wants a nickname first: the rename dialog runs [retry] once one is saved. */
-    fun onRequestMore(retry: UiActionTask) {
-        activity.showRenameDialog(retry)
     }
 
     fun hideInput() {

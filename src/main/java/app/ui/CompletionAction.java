@@ -33,7 +33,7 @@ public final class CompletionAction extends Lambda implements Function0 {
                     seriesPanel.onPrevClick.invoke();
                     String str = seriesPanel.currentPid;
                     FolderNameCallback folderNameCallback = new FolderNameCallback(5, seriesPanel);
-                    seriesPanel.viewFactory.showDialog(jSONObject, str, false, folderNameCallback).setOnDismissListener(new PanelDismissListener(1, seriesPanel));
+                    seriesPanel.viewFactory.showEpisodeDialog(jSONObject, str, false, folderNameCallback).setOnDismissListener(new PanelDismissListener(1, seriesPanel));
                 }
                 return unit;
         }

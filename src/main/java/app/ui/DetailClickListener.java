@@ -34,7 +34,7 @@ public final class DetailClickListener implements View.OnClickListener {
                 Checks.checkNotNullParameter("this$0", seriesPanel2);
                 // Loads only while no series is held, so taps after a successful load do nothing.
                 if (seriesPanel2.series == null) {
-                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(seriesPanel2.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeriesLoader(seriesPanel2, null));
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(seriesPanel2.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeriesLoader2(seriesPanel2, null));
                     return;
                 }
                 return;

@@ -35,24 +35,24 @@ class FeedAdapter2(
     items: ArrayList<VideoItem>,
     val pool: PlayerPool,
     val scope: androidx.lifecycle.LifecycleCoroutineScope,
-    val onFollowClick: (Int, VideoItem) -> Unit,
+    @JvmField val onFollowClick: (Int, VideoItem) -> Unit,
     val onShareClick: (Int, VideoItem) -> Unit,
     val onBoostClick: (Int, VideoItem) -> Unit,
     val onHonorClick: (Int, VideoItem) -> Unit,
     val onReportClick: (Int, VideoItem) -> Unit,
     val onMuteClick: (Int, VideoItem) -> Unit,
     val onLikeClick: (VideoItem) -> Unit,
-    val onCommentClick: () -> Unit,
+    @JvmField val onCommentClick: () -> Unit,
     val onTagClick: () -> Unit,
     val onTitleClick: () -> Unit,
     val onNameClick: () -> Unit,
-    val onCardClick: (VideoItem) -> Unit,
+    @JvmField val onCardClick: (Long) -> Unit,
     val onCardLongClick: (Int, VideoItem) -> Unit,
     val onMoreClick: (Int, VideoItem) -> Unit,
     val onCloseClick: () -> Unit,
     val onShareCardClick: () -> Unit,
     val onPlayClick: () -> Unit,
-    val onBackClick: (Int, VideoItem) -> Unit,
+    val onBackClick: () -> Unit,
     val onUnlockClick: (Int, VideoItem) -> Unit,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -227,7 +227,7 @@ class FeedAdapter2(
                 "\n开通会员解锁全部，短剧和长视频也能看完整版。"
             holder.binding.backButton.visibility = if (firstScreen) View.GONE else View.VISIBLE
             holder.binding.unlockButton.setOnClickListener { onTitleClick() }
-            holder.binding.backButton.setOnClickListener { onCloseClick() }
+            holder.binding.backButton.setOnClickListener { onBackClick() }
             return
         }
         val item = items[position]
@@ -264,7 +264,7 @@ class FeedAdapter2(
 
         val av = b.avatar
         av.setUser(item.avatarUrl, item.nick, scope)
-        b.avatar.setOnClickListener { onCardClick(item) }
+        b.avatar.setOnClickListener { onLikeClick(item) }
         b.honors.bindHonors(if (item.official) null else item.rank,
             item.awards, if (item.official) 0 else item.champion, null, scope, null, null)
 
@@ -286,7 +286,7 @@ class FeedAdapter2(
 
         b.seekEndText.text = buildTagLine(item)
         bindRecommend(b, item)
-        b.footerText.setOnClickListener { onBoostClick(position, item) }
+        b.footerText.setOnClickListener { onUnlockClick(position, item) }
         b.footerText.text = if (item.tplSample) "🧩 模板样片 · 查看模板 ›" else "🧩 用模板做的 · 去看看这个模板 ›"
         if (item.preview) {
             b.previewText.visibility = View.VISIBLE
@@ -295,15 +295,15 @@ class FeedAdapter2(
             b.previewText.visibility = View.GONE
         }
 
-        b.lockIcon.setOnClickListener { onUnlockClick(position, item) }
+        b.lockIcon.setOnClickListener { onFollowClick(position, item) }
         b.pauseIcon.setOnClickListener { onShareClick(position, item) }
-        b.pauseIcon.setOnLongClickListener { onMoreClick(position, item); true }
-        b.progressText.setOnLongClickListener { onCardLongClick(position, item); true }
-        b.muteIcon.setOnClickListener { onMuteClick(position, item) }
-        b.shareIcon.setOnClickListener { onReportClick(position, item) }
-        b.sideText.setOnClickListener { onFollowClick(position, item) }
-        b.titleText.setOnClickListener { onBackClick(position, item) }
-        b.seekIcon.setOnClickListener { onCardLongClick(position, item) }
+        b.pauseIcon.setOnLongClickListener { onBoostClick(position, item); true }
+        b.progressText.setOnLongClickListener { onBoostClick(position, item); true }
+        b.muteIcon.setOnClickListener { onHonorClick(position, item) }
+        b.shareIcon.setOnClickListener { onMuteClick(position, item) }
+        b.sideText.setOnClickListener { onCardLongClick(position, item) }
+        b.titleText.setOnClickListener { onMoreClick(position, item) }
+        b.seekIcon.setOnClickListener { onReportClick(position, item) }
         bindDanmakuText(b, item)
         bindHintText(b, item)
 
@@ -317,16 +317,17 @@ class FeedAdapter2(
         (b.seekBar.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = baseInset
         b.seekBar.setOnSeekBarChangeListener(SeekBarListener(b, this, BindingTask(4, b)))
         b.likeIcon.setOnClickListener { onNameClick() }
-        b.moreIcon.setOnClickListener { onCommentClick() }
+        b.moreIcon.setOnClickListener { onShareCardClick() }
         // 模板入口：带模板信息时才显示
         val showSideBlock = item.sameOk || item.tpl.isNotEmpty()
         b.sideIcon.visibility = if (!showSideBlock || hideActions) View.GONE else View.VISIBLE
         b.sideLabelText.visibility = if (!showSideBlock || hideActions) View.GONE else View.VISIBLE
-        b.sideIcon.setOnClickListener { onFollowClick(position, item) }
-        b.sideLabelText.setOnClickListener { onHonorClick(position, item) }
+        b.sideIcon.setOnClickListener { onUnlockClick(position, item) }
+        b.sideLabelText.setOnClickListener { onUnlockClick(position, item) }
         bindMute(b)
-        b.previewButton.setOnClickListener { onShareCardClick() }
-        b.speedText.setOnClickListener { onPlayClick() }
+        b.previewButton.setOnClickListener { onTitleClick() }
+        b.speedText.setOnClickListener { onCloseClick() }
+        b.previewText.setOnClickListener { onPlayClick() }
         // These blocks are reset to hidden on every bind, because a recycled page may still show
         // what setControlsVisible or showPreviewHint opened for another position.
         b.sideRow.visibility = View.GONE
@@ -491,7 +492,7 @@ class FeedAdapter2(
 
     private fun bindDanmakuText(b: ItemPlayerPageBinding, item: VideoItem) {
         b.danmakuText.setOnClickListener {
-            onCardClick(item)
+            onLikeClick(item)
         }
     }
 

@@ -19,12 +19,12 @@ class LikeUpdater(
             // Server values win. Missing fields keep the local ones.
             item.liked = resp.optBoolean("liked", item.liked)
             item.likes = resp.optInt("likes", item.likes)
-            adapter.listAdapter.notifyItemChanged(position)
+            adapter.adapter.notifyItemChanged(position)
         } catch (e: ApiException) {
             // Roll back the optimistic update
             item.liked = liked
             item.likes = likes
-            adapter.listAdapter.notifyItemChanged(position)
+            adapter.adapter.notifyItemChanged(position)
             if (e.isTokenInvalid()) {
                 AuthStore.clear()
                 b_2.a.edit().clear().apply()
@@ -36,7 +36,7 @@ class LikeUpdater(
             // Non-API failures roll back without a toast.
             item.liked = liked
             item.likes = likes
-            adapter.listAdapter.notifyItemChanged(position)
+            adapter.adapter.notifyItemChanged(position)
         }
     }
 }

@@ -12,12 +12,20 @@ import app.binding.PlayerBinding
 
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class LoadPastLeaderboardTask(
     private val weekNo: Int,
     private val activity: MainActivity,
     private val weekId: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+
+    /** The form in which the chart's past-week button (MainActivityClickListener) launches it. */
+    constructor(weekNo: Int, completion: Continuation<*>?, activity: MainActivity, weekId: String) : this(weekNo, activity, weekId)
+
+    override suspend fun invoke(scope: CoroutineScope) = invokeSuspend()
+
     suspend fun invokeSuspend() {
         try {
             val obj = ApiClient.getInstance().getJson("/app/api/weeks/" + this.weekId) as JSONObject

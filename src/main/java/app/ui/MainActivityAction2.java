@@ -30,12 +30,12 @@ public final class MainActivityAction2 extends FunctionReferenceImpl implements 
                 // In fullscreen a tap pauses or resumes and shows the controls. Otherwise it
                 // closes an open overlay first and pauses or resumes only when there is none.
                 if (mainActivity0.fullscreen) {
-                    mainActivity0.togglePause();
+                    mainActivity0.togglePlayPause();
                     mainActivity0.showControls();
-                } else if (mainActivity0.adapter.overlayOpen) {
-                    mainActivity0.closeOverlay();
+                } else if (mainActivity0.feedAdapter.uiHidden) {
+                    mainActivity0.showMainPanel();
                 } else {
-                    mainActivity0.togglePause();
+                    mainActivity0.togglePlayPause();
                 }
                 return unit;
             case 1:
@@ -48,7 +48,7 @@ public final class MainActivityAction2 extends FunctionReferenceImpl implements 
                 }
                 return unit;
             case 2:
-                MainActivity.reload((MainActivity) e);
+                MainActivity.enterHiddenUi((MainActivity) e);
                 return unit;
             case 3:
                 // Only flips the shared flag and does not touch the owner object.
@@ -61,12 +61,12 @@ public final class MainActivityAction2 extends FunctionReferenceImpl implements 
                 return unit;
             case 5:
                 MainActivity mainActivity3 = (MainActivity) e;
-                PlayerPool playerPool = mainActivity3.pool;
+                PlayerPool playerPool = mainActivity3.playerPool;
                 // Replays the current item from the start and hides its preview hint. Does nothing
                 // if no player exists for currentIndex.
                 Player player = playerPool.getPlayer(mainActivity3.currentIndex);
                 if (player != null) {
-                    ItemAdapter adapter = mainActivity3.adapter;
+                    FeedAdapter2 adapter = mainActivity3.feedAdapter;
                     adapter.showPreviewHint(mainActivity3.currentIndex, false);
                     player.seekTo(0L);
                     player.setPlayWhenReady(true);
@@ -85,7 +85,7 @@ public final class MainActivityAction2 extends FunctionReferenceImpl implements 
                 mainActivity5.scheduleDelayedRefresh();
                 return unit;
             case 9:
-                MainActivity.reload((MainActivity) e);
+                MainActivity.enterHiddenUi((MainActivity) e);
                 return unit;
             /* Library copy, served by androidx.activity.OnBackPressedDispatcher (kind 10, default: function references to it):
             case 10:

@@ -36,14 +36,14 @@ public final class MainActivityHandler extends FunctionReferenceImpl implements 
                 a1.g_2.e("p0", str);
                 MainActivity mainActivity = (MainActivity) receiver;
                 mainActivity.dismissPanels();
-                ArrayList arrayList = mainActivity.items;
+                ArrayList arrayList = mainActivity.feedItems;
                 // Linear search: i ends as the index of the first item with this id, or -1 if
                 // there is none.
                 Iterator it = arrayList.iterator();
                 int i = 0;
                 while (true) {
                     if (it.hasNext()) {
-                        if (a1.g_2.a(((FeedItem) it.next()).id, str)) {
+                        if (a1.g_2.a(((FeedItem) it.next()).pid, str)) {
                             break;
                         }
                         i++;
@@ -58,62 +58,62 @@ public final class MainActivityHandler extends FunctionReferenceImpl implements 
                     // Picking the item that is already current restarts it from 0 instead of
                     // scrolling.
                     if (i == i2) {
-                        PlayerPool playerPool = mainActivity.pool;
+                        PlayerPool playerPool = mainActivity.playerPool;
                         if (playerPool == null) {
                             a1.g_2.h("pool");
                             throw null;
                         }
-                        Player player = playerPool.playerAt(i2);
+                        Player player = playerPool.getPlayer(i2);
                         if (player != null) {
                             player.seekTo(0L);
                         }
-                        mainActivity.playCurrent();
+                        mainActivity.resumePlayback();
                     } else {
-                        mainActivity.scrollToItem(i);
+                        mainActivity.scrollToPosition(i);
                     }
                 } else {
                     // The reset runs in this order: the load token changes and loading clears,
                     // then the players are released, and only after that are the items dropped and
                     // the adapter told.
-                    mainActivity.loadToken++;
+                    mainActivity.loadGeneration++;
                     mainActivity.loading = false;
-                    PlayerPool playerPool2 = mainActivity.pool;
+                    PlayerPool playerPool2 = mainActivity.playerPool;
                     if (playerPool2 == null) {
                         a1.g_2.h("pool");
                         throw null;
                     }
                     playerPool2.releaseAll();
                     arrayList.clear();
-                    ItemAdapter itemAdapter = mainActivity.adapter;
+                    FeedAdapter2 itemAdapter = mainActivity.feedAdapter;
                     if (itemAdapter == null) {
                         a1.g_2.h("adapter");
                         throw null;
                     }
-                    itemAdapter.k();
+                    itemAdapter.clearItems();
                     mainActivity.currentIndex = 0;
-                    mainActivity.page = 0;
-                    mainActivity.hasMore = true;
+                    mainActivity.fetchOffset = 0;
+                    mainActivity.hasMoreFlag = true;
                     // The requested id becomes both the target and the start. Paging and the
                     // target position restart from 0.
-                    mainActivity.targetId = str;
-                    mainActivity.targetPage = 0;
-                    mainActivity.targetOffset = 0;
-                    mainActivity.startId = str;
-                    PlayerBinding playerBinding = mainActivity.b;
+                    mainActivity.feedPid = str;
+                    mainActivity.pidIndex = 0;
+                    mainActivity.retryCount = 0;
+                    mainActivity.pendingPid = str;
+                    PlayerBinding playerBinding = mainActivity.binding;
                     if (playerBinding == null) {
                         a1.g_2.h("b");
                         throw null;
                     }
                     // 8 is View.GONE, so the empty view stays hidden while the reload runs.
                     playerBinding.emptyView.setVisibility(8);
-                    mainActivity.loadFeed("");
+                    mainActivity.loadFeedPage("");
                 }
                 return unit;
             case 1:
                 FeedItem feedItem = (FeedItem) obj;
                 a1.g_2.e("p0", feedItem);
                 MainActivity mainActivity2 = (MainActivity) receiver;
-                mainActivity2.openAuthor(feedItem.authorId, feedItem.authorName);
+                mainActivity2.openAuthorGrid(feedItem.authorUid, feedItem.nick);
                 return unit;
             /* Library copy, served by a kotlinx.coroutines function reference taking a Throwable (default: i1.Q_2):
             default:

@@ -60,7 +60,7 @@ public final class MainActivityRunnable implements Runnable {
                         recyclerView = null;
                     }
                     if (recyclerView != null) {
-                        ItemAdapter itemAdapter = mainActivity.feedAdapter;
+                        FeedAdapter2 itemAdapter = mainActivity.feedAdapter;
                         if (itemAdapter != null) {
                             itemAdapter.attachPlayer(recyclerView, mainActivity.currentIndex, false);
                             return;
@@ -99,7 +99,7 @@ public final class MainActivityRunnable implements Runnable {
                         recyclerView2 = null;
                     }
                     if (recyclerView2 != null) {
-                        ItemAdapter itemAdapter2 = mainActivity.feedAdapter;
+                        FeedAdapter2 itemAdapter2 = mainActivity.feedAdapter;
                         if (itemAdapter2 != null) {
                             itemAdapter2.attachPlayer(recyclerView2, mainActivity.currentIndex, false);
                             return;
@@ -131,7 +131,7 @@ public final class MainActivityRunnable implements Runnable {
                         recyclerView3 = null;
                     }
                     if (recyclerView3 != null) {
-                        ItemAdapter itemAdapter3 = mainActivity.feedAdapter;
+                        FeedAdapter2 itemAdapter3 = mainActivity.feedAdapter;
                         if (itemAdapter3 != null) {
                             // Unlike cases 1 and 4, this passes true as the third argument.
                             itemAdapter3.attachPlayer(recyclerView3, mainActivity.currentIndex, true);

@@ -8,6 +8,8 @@ import com.dy.app.AvatarView
 import com.dy.app.HonorStrip
 import com.dy.app.MainActivity
 import kotlinx.coroutines.launch
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun refreshMineTask(activity: MainActivity) {
     try {
@@ -86,7 +88,7 @@ suspend fun refreshMineTask(activity: MainActivity) {
 
         // TaskLoader starts only once the profile bound without error.
         activity.lifecycleScope.launch {
-            TaskLoader(activity)
+            TaskLoader(activity).load()
         }
     } catch (e: ApiException) {
         // An invalid token clears exposure tracking and b_2.a before redirecting to auth.
@@ -102,4 +104,9 @@ suspend fun refreshMineTask(activity: MainActivity) {
             activity.showToast("网络开小差了")
         }
     }
+}
+
+/** The coroutine that MainActivity.loadUserInfo launches for the "mine" panel: runs [refreshMineTask]. */
+class RefreshMineTask(private val activity: MainActivity, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = refreshMineTask(activity)
 }

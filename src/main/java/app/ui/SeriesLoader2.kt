@@ -1,6 +1,8 @@
 package app.ui
 
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun loadSeries(panel: SeriesPanel) {
     try {
@@ -12,4 +14,9 @@ internal suspend fun loadSeries(panel: SeriesPanel) {
     } catch (_: Exception) {
         panel.titleView.setText("短剧加载失败，点此重试")
     }
+}
+
+/** The coroutine that SeriesPanel launches to read its series: runs [loadSeries]. */
+class SeriesLoader2(private val panel: SeriesPanel, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadSeries(panel)
 }

@@ -59,7 +59,7 @@ public final class SeriesPanel {
    */
   public long lastSaveTime;
 
-  public SeriesPanel(j.j_2 a, String seriesId, ConstraintLayout parent, EpisodeSwitchHandler onEpisodeChange, SeriesSelectAction onSelectClick, SeriesNavAction onPrevClick, SeriesNavAction onNextClick) {
+  public SeriesPanel(j.j_2 a, String seriesId, ConstraintLayout parent, Function1 onEpisodeChange, Function0 onSelectClick, Function0 onPrevClick, Function0 onNextClick) {
       super();
       this.activity = a;
       this.seriesId = seriesId;
@@ -75,12 +75,12 @@ public final class SeriesPanel {
       label.setMaxLines(1);
       label.setEllipsize(TextUtils.TruncateAt.END);
       titleView = label;
-      final TextView selectButton = viewFactory.makeButton("选集 ▾", false, new SeriesPanelButtonClick(this, 2));
+      final TextView selectButton = viewFactory.makeButton("选集 ▾", false, new CompletionAction(this, 2));
       selectButton.setId(R.id.seriesSelectBtn);
       // Both buttons stay disabled until the series has loaded and updateViews enables them.
       selectButton.setEnabled(false);
       selectView = selectButton;
-      final TextView nextButton = viewFactory.makeButton("下一集 ›", false, new SeriesPanelButtonClick(this, 1));
+      final TextView nextButton = viewFactory.makeButton("下一集 ›", false, new CompletionAction(this, 1));
       nextButton.setId(R.id.seriesNextBtn);
       nextButton.setEnabled(false);
       nextView = nextButton;
@@ -97,7 +97,7 @@ public final class SeriesPanel {
           }
       }
       final ViewGroup topRow = viewFactory.createRowLayout();
-      final TextView textView = viewFactory.makeButton("‹", false, new SeriesPanelButtonClick(this, 0));
+      final TextView textView = viewFactory.makeButton("‹", false, new CompletionAction(this, 0));
       textView.setContentDescription("返回短剧详情");
       topRow.addView(textView);
       topRow.addView(titleView, new LinearLayout.LayoutParams(0, viewFactory.dp(40), 1f));
@@ -107,7 +107,7 @@ public final class SeriesPanel {
       final int dp = viewFactory.dp(9);
       hideButton.setPadding(dp, dp, dp, dp);
       hideButton.setBackground(new RippleDrawable(ColorStateList.valueOf(0x30FFFFFF), StudioDialogs.createRoundedBackground(a, -14474450, 20, false), StudioDialogs.createRoundedBackground(a, -1, 20, false)));
-      hideButton.setOnClickListener(new SeriesPanelViewClick(this, 0));
+      hideButton.setOnClickListener(new DetailClickListener(this, 0));
       topRow.addView(hideButton, new LinearLayout.LayoutParams(viewFactory.dp(38), viewFactory.dp(38)));
       root.addView(topRow);
       final ViewGroup bottomRow = viewFactory.createRowLayout();
@@ -122,7 +122,7 @@ public final class SeriesPanel {
       lp2.endToEnd = 0;
       lp2.setMargins(viewFactory.dp(12), viewFactory.dp(8), viewFactory.dp(12), 0);
       parent.addView(root, lp2);
-      titleView.setOnClickListener(new SeriesPanelViewClick(this, 1));
+      titleView.setOnClickListener(new DetailClickListener(this, 1));
       // Loads the series asynchronously. Until it arrives, series stays null and updateViews does
       // nothing.
       BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(a), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeriesLoader2(this, null));

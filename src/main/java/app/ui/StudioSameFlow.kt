@@ -6,6 +6,9 @@ import com.dy.app.MainActivity
 import com.dy.app.StudioActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import org.json.JSONObject
 
 /**
  * "做同款"：请求作品的同款数据；200 直接进工坊，402 弹积分解锁，403 弹开通会员，其余提示错误。
@@ -14,7 +17,7 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
     try {
         // The request runs on the IO dispatcher and yields a pair: HTTP status first, JSON body
         // second.
-        val resp = withContext(Dispatchers.IO) { sameSeriesRequest(item.pid, allowWhenMember) }
+        val resp = withContext(Dispatchers.IO, SameSeriesRequest(item.pid, allowWhenMember, null) as suspend CoroutineScope.() -> Pair<Int, JSONObject>)
         val code = resp.first
         val body = resp.second
         when {
@@ -42,11 +45,11 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
                     // This button either unlocks or opens the wallet, and which one is fixed when
                     // the dialog is built.
                     setNegativeButton(if (hasGem2) "解锁（$priceG 积分）" else "去充值") { _, _ ->
-                        if (hasGem2) doUnlockAndSame(item)
+                        if (hasGem2) startUnlock(item, true)
                         else startActivity(Intent(this@studioSameFlow, WalletActivity::class.java))
                     }
                     // Opens the studio with the response body without spending credits.
-                    setNeutralButton("只用同款玩法") { _, _ -> openStudioClean(body) }
+                    setNeutralButton("只用同款玩法") { _, _ -> MainActivity.openStudioSame(this@studioSameFlow, body) }
                     setPositiveButton("取消", null)
                     show()
                 }
@@ -58,13 +61,13 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
                     title = "做同款"
                     setMessageText((body.optString("error").ifEmpty { "作品的素材是会员专属" }) + "\n\n也可以只用同款玩法，素材自己传。")
                     setNegativeButton("开通会员") { _, _ -> startActivity(Intent(this@studioSameFlow, WalletActivity::class.java)) }
-                    setNeutralButton("只用同款玩法") { _, _ -> openStudioClean(body) }
+                    setNeutralButton("只用同款玩法") { _, _ -> MainActivity.openStudioSame(this@studioSameFlow, body) }
                     setPositiveButton("取消", null)
                     show()
                 }
             }
             else -> {
-                toast(body.optString("error").ifEmpty { "做同款失败，稍后再试" })
+                showToast(body.optString("error").ifEmpty { "做同款失败，稍后再试" })
             }
         }
     } catch (e: ApiException) {
@@ -72,7 +75,17 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
             // 登录失效：清掉本地登录状态和偏好后回到登录
             AuthStore.clear()
             b_2.a.edit().clear().apply()
-            logoutAndGoAuth()
-        } else toast(e.message)
-    } catch (e: Exception) { toast("网络开小差了") } finally { unlockInProgress = false }
+            redirectToAuth()
+        } else showToast(e.message)
+    } catch (e: Exception) { showToast("网络开小差了") } finally { unlockInProgress = false }
+}
+
+/** The coroutine that MainActivity.startUnlock launches for "做同款": runs [studioSameFlow]. */
+class StudioSameFlow(
+    private val item: FeedItem,
+    private val allowWhenMember: Boolean,
+    private val activity: MainActivity,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.studioSameFlow(item, allowWhenMember)
 }

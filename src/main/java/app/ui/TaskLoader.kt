@@ -12,7 +12,7 @@ class TaskLoader(private val activity: MainActivity) {
     suspend fun load() {
         try {
             val obj = ApiClient.instance.getJson("/app/api/tasks")
-            activity.taskCard.render(obj)
+            activity.taskOverlay.render(obj)
             // A missing settled field reads as 0, so no toast is shown.
             if (obj.optInt("settled") > 0) activity.showToast("🎬 短剧评价经验已到账 +${obj.optInt("settled")}")
         } catch (e: ApiException) {

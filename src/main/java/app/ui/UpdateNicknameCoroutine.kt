@@ -4,6 +4,8 @@ import android.support.v4.media.session.b_2
 import android.widget.TextView
 import com.dy.app.MainActivity
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 修改昵称：成功后更新昵称显示、关闭改名入口并回调；
@@ -36,4 +38,14 @@ suspend fun updateNicknameCoroutine(
     } catch (e: Exception) {
         activity.showToast("网络开小差了")
     }
+}
+
+/** The coroutine that the rename dialog's "保存" (DialogClickHandler) launches: runs [updateNicknameCoroutine]. */
+class UpdateNicknameCoroutine(
+    private val nick: String,
+    private val activity: MainActivity,
+    private val onSuccess: (() -> Unit)?,
+    completion: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = updateNicknameCoroutine(nick, activity, onSuccess)
 }

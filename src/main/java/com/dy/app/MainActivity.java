@@ -102,6 +102,7 @@ import app.ui.ItemSelectHandler;
 import app.ui.ItemViewHolder3;
 import app.ui.LoadProfileTask;
 import app.ui.MainActionLambda;
+import app.ui.MainActivityAction;
 import app.ui.MainActivityAction2;
 import app.ui.MainActivityClickListener;
 import app.ui.MainActivityHandler;
@@ -1069,7 +1070,7 @@ public class MainActivity extends BaseActivity {
             FeedItem seriesItem = adapter4.getItem(position);
             String seriesPid = seriesItem != null ? seriesItem.pid : null;
             seriesPanel.currentPid = seriesPid == null ? "" : seriesPid;
-            seriesPanel.refresh();
+            seriesPanel.updateViews();
         }
         // Repeat mode is set after prepare so that both the current player and a freshly created
         // next player get it.
@@ -1094,7 +1095,7 @@ public class MainActivity extends BaseActivity {
                     long duration = player.getDuration();
                     // Series playback resumes where it was left. The duration is passed as
                     // reported, which may still be unknown right after prepare.
-                    Number resumeAt = panel.resumePositionFor(resumeItem.pid, duration);
+                    Number resumeAt = panel.takeResumeMs(resumeItem.pid, duration);
                     if (resumeAt != null) {
                         player.seekTo(resumeAt.longValue());
                     }
@@ -2039,7 +2040,7 @@ public class MainActivity extends BaseActivity {
                     "openMember", "openMember()V", 0, 6);
             WorkActionHandler sameAction = new WorkActionHandler(2, this, MainActivity.class, "doSame",
                     "doSame(ILcom/dy/app/Post;)V", 0, 2);
-            MainCallback adapterCallback = new MainCallback(this, 1);
+            MainActivityAction adapterCallback = new MainActivityAction(this, 1);
             MainActionLambda adapterLambda = new MainActionLambda(this, 0);
             this.feedAdapter = new FeedAdapter2(list, pool, scope, likeAction, favAction, selectHandler, followAction,
                     commentsAction, shareAction, authorAction, tapAction, fullscreenAction, memberAction, replayAction,
@@ -2128,7 +2129,7 @@ public class MainActivity extends BaseActivity {
             MainActivityAction2 commentMemberAction = new MainActivityAction2(0, this, MainActivity.class,
                     "openMember", "openMember()V", 0, 7);
             MainCallback commentMainCallback = new MainCallback(this, 2);
-            MainCallback commentCloseCallback = new MainCallback(this, 2);
+            MainActivityAction commentCloseCallback = new MainActivityAction(this, 2);
             MainActivityAction2 reattachAction = new MainActivityAction2(0, this, MainActivity.class,
                     "reattachSurface", "reattachSurface()V", 0, 8);
             this.commentSheet = new CommentSection(this, commentsBinding, commentCallback, commentMemberAction,
