@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.binding.MainBinding;
+import app.binding.PlayerBinding;
 import app.binding.StudioBinding;
 /* Library copy, served by androidx.fragment.app.FragmentManager (its back-press callback) and androidx.activity.OnBackPressedCallback (enabledChangedCallback):
 import app.fragments.FragmentStack;
@@ -67,7 +67,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
             }
             case 1: {
                 MainActivity activity = (MainActivity) owner;
-                CommentsPanel comments = activity.comments;
+                CommentSection comments = activity.commentSheet;
                 // Each check throws if back arrives before the lateinit view fields are set.
                 if (comments == null) {
                     Checks.throwUninitializedProperty("comments");
@@ -76,38 +76,38 @@ public final class BackPressHandler extends OnBackPressedCallback {
                 // The main screen checks, in order: visible comments, the overlay, selection mode,
                 // the tab, the page, and finally finish. Each step consumes the press.
                 if (comments.binding.root.getVisibility() == 0) {
-                    CommentsPanel visibleComments = activity.comments;
+                    CommentSection visibleComments = activity.commentSheet;
                     if (visibleComments == null) {
                         Checks.throwUninitializedProperty("comments");
                         throw null;
                     }
                     visibleComments.close();
-                } else if (activity.overlayOpen) {
-                    activity.closeOverlay();
+                } else if (activity.feedAdapter.uiHidden) {
+                    activity.showMainPanel();
                 } else {
-                    FeedAdapter adapter = activity.adapter;
+                    FeedAdapter2 adapter = activity.feedAdapter;
                     if (adapter == null) {
                         Checks.throwUninitializedProperty("adapter");
                         throw null;
                     }
-                    if (adapter.selectionMode) {
-                        activity.exitSelectionMode();
+                    if (adapter.fullscreenMode) {
+                        activity.restoreOrientation();
                     } else {
                         // PlaybackActivity skips the tab and page resets and finishes directly.
                         if (!(activity instanceof PlaybackActivity)) {
-                            MainBinding b = activity.b;
+                            PlayerBinding b = activity.binding;
                             if (b == null) {
                                 Checks.throwUninitializedProperty("b");
                                 throw null;
                             }
-                            if (!((LinearLayout) b.tabBar.homeTab).isSelected()) {
-                                activity.selectHomeTab(true);
+                            if (!((LinearLayout) b.navBinding.navHome).isSelected()) {
+                                activity.switchToMine(true);
                                 return;
                             }
                             // Pressing back on a later page first jumps to page 0 without
                             // animation. Only the next press finishes the activity.
-                            if (activity.currentPage > 0) {
-                                MainBinding pagerBinding = activity.b;
+                            if (activity.currentIndex > 0) {
+                                PlayerBinding pagerBinding = activity.binding;
                                 if (pagerBinding == null) {
                                     Checks.throwUninitializedProperty("b");
                                     throw null;

@@ -4,6 +4,11 @@ import android.os.Build
 import android.widget.Toast
 import base.BaseActivity
 import org.json.JSONObject
+import android.content.DialogInterface
+import app.ui.StudioDialogs.currentDialog
+import app.ui.StudioDialogs.loading as isLoading
+import app.ui.StudioDialogs.notifying
+import app.ui.StudioDialogs.sending as isProcessing
 
 // silent: no toast for "up to date", "no download url" or failures
 suspend fun checkUpdate(activity: BaseActivity, silent: Boolean) {
@@ -50,9 +55,16 @@ suspend fun checkUpdate(activity: BaseActivity, silent: Boolean) {
         .setMessage((if (notes.isNotEmpty()) "$notes\n\n" else "") + (if (forced) "当前版本已经不能正常使用了，请更新。" else "当前版本 $localVn（构建 $localVc）"))
         .setCancelable(!forced)
         .apply { if (!forced) setPositiveButton("以后再说", null) }
-        .setNegativeButton("去下载", UpdateClickListener(activity, url, 1))
+        .setNegativeButton("去下载", TemplateDialogClickListener2(activity, url, 1))
         .create()
         .apply { setOnDismissListener(DismissListener()) }
     dialog.show()
     currentDialog = dialog
+}
+
+/** The update dialog was closed: it is no longer the one on screen. */
+class DismissListener : DialogInterface.OnDismissListener {
+    override fun onDismiss(dialog: DialogInterface?) {
+        currentDialog = null
+    }
 }

@@ -84,7 +84,7 @@ public final class DispatchRunnable2 implements Runnable {
                     // layout for the inset and bottom padding to be right.
                     int headerH = ((LinearLayout) this$0.binding.header.root).getHeight();
                         // Playback insets the feed by the bottom bar, other screens by the header height.
-                        FeedAdapter2 adapter = this$0.adapter;
+                        FeedAdapter2 adapter = this$0.feedAdapter;
                         // Throws if the runnable runs before the adapter field is assigned.
                         if (adapter == null) { Checks.throwUninitialized("adapter"); throw null; }
                         adapter.baseInset = (this$0 instanceof PlaybackActivity) ? bars.bottom : headerH;

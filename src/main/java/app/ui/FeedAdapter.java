@@ -134,7 +134,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ((AvatarView) binding.avatar).setVisibility(0);
                         LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                         AvatarView avatar = (AvatarView) binding.avatar;
-                        String avatarUrl = comment.avatarUrl;
+                        String avatarUrl = comment.avatar;
                         String nickname = comment.nickname;
                         avatar.setUser(avatarUrl, nickname, scope);
                         TextView nameText = binding.nameText;
@@ -158,7 +158,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         int bottom = ((Number) dp.invoke(9)).intValue();
                         View container = (LinearLayout) binding.container;
                         container.setPaddingRelative(start, top, end, bottom);
-                        nameText.setTextColor(RankBadges.tierColor(comment.tier));
+                        nameText.setTextColor(RankBadges.tierColor(comment.rankId));
                         SpannableStringBuilder builder = new SpannableStringBuilder("@".concat(nickname));
                         int level = comment.level;
                         // The level suffix is added only from level 2 upward. Its spans cover just
@@ -171,7 +171,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             builder.setSpan(new ForegroundColorSpan(-4603184), length, builder.length(), 0);
                         }
                         if (isReply) {
-                            String replyToName = comment.replyToName;
+                            String replyToName = comment.replyTo;
                             // The reply-to suffix is skipped when the name is empty, so replies
                             // without a target show only the author.
                             if (replyToName.length() > 0) {
@@ -181,8 +181,8 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                         }
                         nameText.setText(builder);
-                        contentText.setText(comment.content);
-                        timeText.setText(CommonUtils.formatRelativeTime(comment.createdAt));
+                        contentText.setText(comment.text);
+                        timeText.setText(CommonUtils.formatRelativeTime(comment.time));
                         int likes = comment.likes;
                         // Zero or negative likes leave the count blank and show just the icon.
                         likeCountText.setText(likes > 0 ? CountFormatter.format(likes) : "");

@@ -567,7 +567,7 @@ class FeedAdapter2(
 
         @JvmStatic
         fun bindMute(b: ItemPlayerPageBinding) {
-            val m = MuteState.shared.muted.value
+            val m = FlagHolder.FLAG_HOLDER.value as Boolean
             b.moreIcon.setImageResource(
                 if (m) R.drawable.ic_feed_mute_compact_on
                 else R.drawable.ic_feed_mute_compact_off

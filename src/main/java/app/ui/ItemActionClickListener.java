@@ -25,24 +25,24 @@ public final class ItemActionClickListener implements View.OnClickListener {
             CommentItem comment = this.comment;
             Checks.checkParameter("$c", comment);
             // The reply target takes the comment id and its author's name.
-            section.setReplyTarget(comment.commentId, comment.authorName);
+            section.setReplyTarget(comment.commentId, comment.nickname);
             return;
          }
          case 1: {
             Checks.checkParameter("this$0", section);
             CommentItem comment = this.comment;
             Checks.checkParameter("$c", comment);
-            String authorName = comment.authorName;
+            String authorName = comment.nickname;
             // onDelete receives the author's id, not the comment id.
-            section.onDelete.invoke(comment.authorId, authorName);
+            section.onDelete.invoke(comment.userId, authorName);
             return;
          }
          default: {
             Checks.checkParameter("this$0", section);
             CommentItem comment = this.comment;
             Checks.checkParameter("$c", comment);
-            String authorName = comment.authorName;
-            section.onDelete.invoke(comment.authorId, authorName);
+            String authorName = comment.nickname;
+            section.onDelete.invoke(comment.userId, authorName);
          }
       }
    }

@@ -37,7 +37,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         // 2 when grid.loading is false.
         switch (kind) {
             case 0: {
-                CommentPanel panel = (CommentPanel) host;
+                CommentSection panel = (CommentSection) host;
                 a1.g_2.e("this$0", panel);
                 CommentItem c = (CommentItem) payload;
                 a1.g_2.e("$c", c);

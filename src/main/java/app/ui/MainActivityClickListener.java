@@ -170,7 +170,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 // With notifications already enabled, the follow-up runs at once. Otherwise the
                 // permission request comes first.
                 if (NotificationManagerCompat.from(mainActivity).areNotificationsEnabled()) {
-                    Launchers.onNotificationsEnabled(mainActivity);
+                    StudioDialogs.INSTANCE.scheduleNotifyWork(mainActivity);
                     return;
                 } else {
                     mainActivity.requestNotifyPermission();

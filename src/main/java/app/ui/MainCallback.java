@@ -30,7 +30,7 @@ public final class MainCallback extends a1.h_2 implements Z0.p_2 {
                 int zero = MainActivity.ZERO;
                 long currentTimeMillis = System.currentTimeMillis();
                 // Each player gets a listener bound to its index and the moment it was attached.
-                exoPlayer.addListener(new PlaybackListener(mainActivity, intValue, currentTimeMillis, exoPlayer));
+                exoPlayer.addListener(new PlayerEventListener(mainActivity, intValue, currentTimeMillis, exoPlayer));
                 return unit;
             case 1:
                 String pid = (String) first;
@@ -52,7 +52,7 @@ public final class MainCallback extends a1.h_2 implements Z0.p_2 {
                 String nick = (String) second;
                 a1.g_2.e("uid", uid);
                 a1.g_2.e("nick", nick);
-                CommentPanel commentPanel = mainActivity.commentSheet;
+                CommentSection commentPanel = mainActivity.commentSheet;
                 // The comment sheet must already be built before an author link can be followed.
                 if (commentPanel == null) {
                     a1.g_2.h("comments");

@@ -33,7 +33,7 @@ public final class MainDialogClickListener2 implements DialogInterface.OnClickLi
                     // Uri, the exception is caught and a toast shows instead of crashing.
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(payload.optString("url"))));
                 } catch (Exception e) {
-                    activity.toast("\u6253\u4e0d\u5f00\u94fe\u63a5");
+                    activity.showToast("\u6253\u4e0d\u5f00\u94fe\u63a5");
                 }
                 return;
             }

@@ -25,10 +25,10 @@ public final class MembershipGateAction extends Lambda implements Function0 {
         n.h1_2 overlay = this.callbacks;
         // Non-members see the toast and get callback c; members go straight to callback d.
         if (!member) {
-            Toast.makeText(overlay.a, "短剧评价是会员功能", 0).show();
-            ((Function0) overlay.c).invoke();
+            Toast.makeText(overlay.context, "短剧评价是会员功能", 0).show();
+            overlay.onMember.invoke();
         } else {
-            ((Function0) overlay.d).invoke();
+            overlay.onSeries.invoke();
         }
         return Unit.INSTANCE;
     }

@@ -71,7 +71,7 @@ public final class PlayerPool {
         ExoPlayer exoPlayer = builder.build();
         // The mute flag is read only when the player is created. Later flag changes are not
         // applied here.
-        boolean muted = ((Boolean) FlagHolder.FLAG_HOLDER.muted.getValue()).booleanValue();
+        boolean muted = ((Boolean) FlagHolder.FLAG_HOLDER.getValue()).booleanValue();
         exoPlayer.setVolume(muted ? 0.0f : 1.0f);
         // Loops the single item.
         exoPlayer.setRepeatMode(1);

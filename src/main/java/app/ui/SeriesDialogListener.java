@@ -25,7 +25,7 @@ public final class SeriesDialogListener implements DialogInterface.OnClickListen
     public final void onClick(final DialogInterface dialogInterface, final int n) {
         final MainActivity activity = this.activity;
         // The feed key is read when the user answers, not when the dialog is built.
-        final String feedKey = activity.currentFeedKey;
+        final String feedKey = activity.feedKey;
         i1.w_2.k(androidx.lifecycle.K_2.f(activity), null, new SeriesEpisodeTask(pending, confirm, activity, episodeIndex, feedKey, null), 3);
     }
 }

@@ -5,9 +5,14 @@ import android.support.v4.media.session.b_2
 import com.dy.app.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 
 // 读取所选图片并生成头像数据。
-class SetAvatarFromUriJob(private val activity: MainActivity, private val uri: Uri) {
+class SetAvatarFromUriJob(private val activity: MainActivity, private val uri: Uri) : suspend (CoroutineScope) -> Unit {
+
+    /** Launched by the picker's result (MainActivityListener 1). */
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
 
     suspend fun run() {
         // 读取图片在 IO 调度执行，避免阻塞主线程。

@@ -592,7 +592,11 @@ object StudioDialogs {
         dialog.show()
     }
 
+    /** The update check's forced update, which is asked for again on every resume. */
+    @JvmField
     var loading = false
+    /** The update dialog on screen, if any. */
+    @JvmField
     var currentDialog: Dialog? = null
 
     /**
@@ -758,8 +762,12 @@ object StudioDialogs {
         gravity = Gravity.START
     }
 
+    /** An update check is running. */
+    @JvmField
     var notifying = false
 
+    /** The update dialog was shown once; it is not offered again unless the update is forced. */
+    @JvmField
     var sending = false
 
     fun openStudio(context: Context) {
@@ -863,10 +871,10 @@ object StudioDialogs {
             val jobId = video.optString("jid")
             if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                 if (Build.VERSION.SDK_INT >= 26) {
-                    SocialChannels.prepare()
-                    val channel: NotificationChannel = SocialChannels.newChannel()
-                    SocialChannels.configure(channel)
-                    SocialChannels.configureAlerts(channel)
+                    SystemApiCompat.noOpOne()
+                    val channel: NotificationChannel = SystemApiCompat.createSocialChannel()
+                    SystemApiCompat.setSocialChannelDescription(channel)
+                    SystemApiCompat.enableLights(channel)
                     context.getSystemService(NotificationManager::class.java)?.createNotificationChannel(channel)
                 }
                 val intent = Intent(context, StudioActivity::class.java)

@@ -39,14 +39,14 @@ public final class SwipeListener extends GestureDetector.SimpleOnGestureListener
                             a1.g_2.h("adapter");
                             throw null;
                         }
-                        if (!feedAdapter2.refreshing) {
+                        if (!feedAdapter2.uiHidden) {
                             PlayerBinding playerBinding = mainActivity.binding;
                             if (playerBinding == null) {
                                 a1.g_2.h("b");
                                 throw null;
                             }
                             if (((LinearLayout) playerBinding.headerBinding.tabRow).isSelected()) {
-                                CommentPanel commentPanel = mainActivity.commentSheet;
+                                CommentSection commentPanel = mainActivity.commentSheet;
                                 if (commentPanel == null) {
                                     a1.g_2.h("comments");
                                     throw null;

@@ -30,16 +30,16 @@ public final class TaskHintAction extends kotlin.jvm.internal.Lambda implements 
         kotlin.jvm.functions.Function0 action;
         // The member flag is checked before the done flag.
         if (member) {
-            Toast.makeText(overlay.a, "点赞、收藏、评论、打赏和短剧评价是会员功能", 0).show();
-            action = (kotlin.jvm.functions.Function0) overlay.c;
+            Toast.makeText(overlay.context, "点赞、收藏、评论、打赏和短剧评价是会员功能", 0).show();
+            action = overlay.onMember;
             action.invoke();
         } else if (this.isDone) {
             // A finished task only shows a toast; no callback runs.
-            Toast.makeText(overlay.a, "今天这项已经完成了", 0).show();
+            Toast.makeText(overlay.context, "今天这项已经完成了", 0).show();
         } else {
             // Check-in runs its callback directly without a hint toast.
             if (a1.g_2.a(optString, "checkin")) {
-                action = (kotlin.jvm.functions.Function0) overlay.e;
+                action = overlay.onCheckIn;
             } else {
                 String hint = "去首页刷作品，喜欢的点一下";
                 if (optString != null) {
@@ -64,8 +64,8 @@ public final class TaskHintAction extends kotlin.jvm.internal.Lambda implements 
                             break;
                     }
                 }
-                Toast.makeText(overlay.a, hint, 0).show();
-                action = (kotlin.jvm.functions.Function0) overlay.f;
+                Toast.makeText(overlay.context, hint, 0).show();
+                action = overlay.onHome;
             }
             action.invoke();
         }

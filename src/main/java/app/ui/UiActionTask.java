@@ -47,7 +47,7 @@ public final class UiActionTask extends Lambda implements Function0 {
     public final Object invoke() {
         switch (branch) {
             case 0:
-                CommentPanel commentPanel = (CommentPanel) target;
+                CommentSection commentPanel = (CommentSection) target;
                 // The input text is set before submitting, so the comment sent is exactly the
                 // payload.
                 commentPanel.binding.input.setText((String) payload);

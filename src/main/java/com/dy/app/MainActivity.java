@@ -109,6 +109,7 @@ import app.ui.MainActivityHandler;
 import app.ui.MainActivityListener;
 import app.ui.MainActivityRunnable;
 import app.ui.MainCallback;
+import app.ui.MainDialogClickListener2;
 import app.ui.MainLoginCheckContinuation;
 import app.ui.MainStartCoroutine;
 import app.ui.DialogClickHandler;
@@ -2573,6 +2574,48 @@ public class MainActivity extends BaseActivity {
     /** The member-only rows of the task card and the comment sheet's footer open the member screen. */
     public final void openMenu() {
         openMemberIfLoggedIn();
+    }
+
+    /**
+     * Opens a link that the app cannot handle itself (the check-in's channel link) with whatever
+     * the phone has for it.
+     */
+    public final void redirectToHome(Uri uri) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+        } catch (Exception e) {
+            showToast("打不开链接");
+        }
+    }
+
+    /**
+     * A notice from the app's event stream (AppEvents): its title and text, a button to its link
+     * when it has one, and "知道了", which marks it as seen.
+     */
+    public final void onAppEvent(JSONObject notice) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        String id = notice.optString("id");
+        if (id.length() > 0 && getSharedPreferences("notice", 0).getBoolean(id, false)) {
+            return;
+        }
+        AlertBuilder alertBuilder = new AlertBuilder(this);
+        alertBuilder.title = notice.optString("title");
+        alertBuilder.setMessage(notice.optString("text"));
+        alertBuilder.setPositiveButton("知道了", new MainDialogClickListener2(this, notice, 1));
+        if (notice.optString("url").length() > 0) {
+            alertBuilder.setNegativeButton("去看看", new MainDialogClickListener2(this, notice, 0));
+        }
+        alertBuilder.show();
+    }
+
+    /** The notice was read: it is not shown again. */
+    public static final void dismissNotice(MainActivity activity, JSONObject notice) {
+        String id = notice.optString("id");
+        if (id.length() > 0) {
+            activity.getSharedPreferences("notice", 0).edit().putBoolean(id, true).apply();
+        }
     }
 
     /** Closes the sheets that lie over the player before another episode is played. */
