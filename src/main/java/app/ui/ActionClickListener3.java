@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every mode runs the same action. Only mode 3 tolerates a null action; in any other mode a null
@@ -8,32 +9,32 @@ import android.view.View;
  */
 public final class ActionClickListener3 implements View.OnClickListener {
     public final int mode;
-    public final Z0.a_2 action;
+    public final Function0 action;
 
-    public ActionClickListener3(final Z0.a_2 action, int n) {
+    public ActionClickListener3(final Function0 action, int n) {
         this.mode = n;
         this.action = action;
     }
 
     @Override
     public final void onClick(final View view) {
-        final Z0.a_2 action = this.action;
+        final Function0 action = this.action;
         switch (mode) {
-            case 0 -> action.a();
-            case 1 -> action.a();
-            case 2 -> action.a();
+            case 0 -> action.invoke();
+            case 1 -> action.invoke();
+            case 2 -> action.invoke();
             case 3 -> {
                 // This action is optional.
                 if (action != null) {
-                    action.a();
+                    action.invoke();
                 }
             }
-            case 4 -> action.a();
-            case 5 -> action.a();
-            case 6 -> action.a();
-            case 7 -> action.a();
-            case 8 -> action.a();
-            default -> action.a();
+            case 4 -> action.invoke();
+            case 5 -> action.invoke();
+            case 6 -> action.invoke();
+            case 7 -> action.invoke();
+            case 8 -> action.invoke();
+            default -> action.invoke();
         }
     }
 }

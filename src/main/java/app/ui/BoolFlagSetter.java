@@ -1,10 +1,15 @@
 package app.ui;
 
-public final class BoolFlagSetter extends a1.h_2 implements Z0.l_2 {
-   public final int variant;
-   public final a1.j_2 target;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
 
-   public BoolFlagSetter(a1.j_2 target, int variant) {
+public final class BoolFlagSetter extends Lambda implements Function1 {
+   public final int variant;
+   public final Ref.BooleanRef target;
+
+   public BoolFlagSetter(Ref.BooleanRef target, int variant) {
       super(1);
       this.variant = variant;
       this.target = target;
@@ -19,11 +24,11 @@ public final class BoolFlagSetter extends a1.h_2 implements Z0.l_2 {
       String v = (String)value;
       switch (this.variant) {
          case 0:
-            this.target.d = v.equals("1");
-            return N0.i_2.a;
+            this.target.element = v.equals("1");
+            return Unit.INSTANCE;
          default:
-            this.target.d = v.equals("1");
-            return N0.i_2.a;
+            this.target.element = v.equals("1");
+            return Unit.INSTANCE;
       }
    }
 }

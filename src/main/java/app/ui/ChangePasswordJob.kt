@@ -15,15 +15,15 @@ class ChangePasswordJob(
             val r = ApiClient.changePassword(phone, password)
             val newToken = r.optString("token")
             if (newToken.isNotEmpty()) {
-                val sp = b_2.sp
+                val sp = b_2.a
                 // With no stored uid this falls back to "", so the check below resets AuthStore
                 // only when no uid was stored.
                 val uid = sp.getString("uid", null) ?: ""
-                val sp2 = b_2.sp
+                val sp2 = b_2.a
                 if (sp2.getString("uid", null) != uid) {
                     AuthStore.reset()
                 }
-                val sp3 = b_2.sp
+                val sp3 = b_2.a
                 // Stores the new token together with the uid, so both keys stay set.
                 sp3.edit().putString("token", newToken).putString("uid", uid).apply()
             }
@@ -36,7 +36,7 @@ class ChangePasswordJob(
         } catch (e: ApiException) {
             if (e.isTokenInvalid) {
                 AuthStore.reset()
-                val sp = b_2.sp
+                val sp = b_2.a
                 // Clears every stored key, not just token and uid.
                 sp.edit().clear().apply()
                 activity.finish()

@@ -2,6 +2,12 @@ package app.ui;
 
 import android.view.View;
 import android.widget.Toast;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.text.StringsKt;
 
 import com.dy.app.ContestSubmitActivity;
 
@@ -35,16 +41,16 @@ public final class ContestSubmitClickListener implements View.OnClickListener {
                     activity.updateSubmitState();
                     activity.go.setText("提交中…");
                     String contestId = activity.c.optString("id");
-                    String title = h1.e_2.l0(activity.titleIn.getText().toString()).toString();
-                    i1.w_2.k(androidx.lifecycle.K_2.f(activity), null,
-                            new ContestSubmitTask(activity, contestId, title, null), 3);
+                    String title = StringsKt.trim(activity.titleIn.getText().toString()).toString();
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                            new ContestSubmitTask(activity, contestId, title, null));
                 }
                 break;
             case 2:
                 if (!activity.submitting) {
                     // If the picker cannot start, a toast is shown and the screen keeps running.
                     try {
-                        activity.pickVideo.I("video/*");
+                        activity.pickVideo.launch("video/*");
                     } catch (Exception ex) {
                         Toast.makeText(activity, "打不开相册", Toast.LENGTH_SHORT).show();
                     }

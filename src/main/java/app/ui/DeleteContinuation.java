@@ -1,7 +1,7 @@
 package app.ui;
 
-import continuation.Continuation;
-import coroutine.ContinuationImpl;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class DeleteContinuation extends ContinuationImpl {
     public Object result;

@@ -20,11 +20,12 @@ import com.dy.app.DraftsActivity;
 import org.json.JSONObject;
 
 import runtime.Checks;
-import runtime.Lambda;
-import coroutines.BuildersKt;
-import format.StringFormatter;
-import core.Unit;
-import functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
  * kind picks the draft action: 0 preview, 1 rename, 2 delete confirm, 3 publish confirm, anything
@@ -93,7 +94,7 @@ public final class DraftActionFunction extends Lambda implements Function0 {
                 String currentTitle = data.optString("title");
                 Checks.checkNotNullExpressionValue("optString(...)", currentTitle);
                 EditText input = DraftsActivity.createEditText(activity, currentTitle,
-                        StringFormatter.surround("最多 ", " 个字", activity.maxTitleLength), activity.maxTitleLength);
+                        "最多 " + activity.maxTitleLength + " 个字", activity.maxTitleLength);
                 AlertBuilder alertBuilder2 = new AlertBuilder(activity);
                 alertBuilder2.title = "修改作品名称";
                 alertBuilder2.message = "改名不会延长草稿保留时间。";
@@ -139,7 +140,7 @@ public final class DraftActionFunction extends Lambda implements Function0 {
                 activity.getClass();
                 // Runs in the activity's lifecycle scope, so the submit is cancelled if the
                 // activity is destroyed.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), null, new DraftSubmitTask(data, activity, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DraftSubmitTask(data, activity, null));
                 return unit;
         }
     }

@@ -77,7 +77,7 @@ class FeedLoader(
             when {
                 e.isTokenInvalid() -> {
                     ExposureTracker.reset()
-                    b_2.sp.edit().clear().apply()
+                    b_2.a.edit().clear().apply()
                     activity.redirectToAuth()
                 }
                 e.code == 401 && e.errorCode == "guest_invalid" -> {

@@ -3,6 +3,14 @@ package app.ui;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
 import com.dy.app.GridActivity;
 
 import java.util.ArrayList;
@@ -33,7 +41,7 @@ public final class GridClickListener implements View.OnClickListener {
                 boolean wasFollowed = activity.followed;
                 activity.followed = !wasFollowed;
                 activity.updateFollowButton();
-                i1.w_2.k(androidx.lifecycle.K_2.f(activity), null, new FollowTask(activity, wasFollowed, null), 3);
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FollowTask(activity, wasFollowed, null));
                 break;
             }
             case 2: {
@@ -41,7 +49,7 @@ public final class GridClickListener implements View.OnClickListener {
                 // confirm button runs BlockConfirmListener.
                 boolean block = !activity.blocked;
                 AlertBuilder alertBuilder = new AlertBuilder(activity);
-                alertBuilder.setTitle(A.c_2.i(block ? "拉黑 @" : "解除拉黑 @", activity.nick, "？"));
+                alertBuilder.setTitle((block ? "拉黑 @" : "解除拉黑 @") + activity.nick + "？");
                 alertBuilder.message = block
                         ? "推荐和最新流将不再出现他的作品，关注关系也会一并解除。"
                         : "他的作品会重新出现在推荐和最新流里。";
@@ -51,16 +59,16 @@ public final class GridClickListener implements View.OnClickListener {
                 break;
             }
             default: {
-                List list = O0.j_2.G(new N0.c_2[]{new N0.c_2("favs", "收藏最多"),
-                        new N0.c_2("likes", "点赞最多"),
-                        new N0.c_2("new", "最新发布")});
+                List list = CollectionsKt.listOf(new Pair[]{new Pair("favs", "收藏最多"),
+                        new Pair("likes", "点赞最多"),
+                        new Pair("new", "最新发布")});
                 TextView sortMenu = activity.b.sortMenu;
                 // Labels are built in the same order as list, so a menu index maps straight back
                 // to its sort key.
-                ArrayList labels = new ArrayList<>(O0.k.J(list, 10));
+                ArrayList labels = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(list, 10));
                 Iterator iterator = list.iterator();
                 while (iterator.hasNext()) {
-                    labels.add((String) ((N0.c_2) iterator.next()).e);
+                    labels.add((String) ((Pair) iterator.next()).getSecond());
                 }
                 // 当前排序在列表中的位置，找不到时为 -1
                 Iterator iterator1 = list.iterator();
@@ -71,7 +79,7 @@ public final class GridClickListener implements View.OnClickListener {
                         selected = -1;
                         break;
                     }
-                    if (a1.g_2.a(((N0.c_2) iterator1.next()).d, activity.sort)) {
+                    if (a1.g_2.a(((Pair) iterator1.next()).getFirst(), activity.sort)) {
                         break;
                     }
                     selected++;

@@ -8,7 +8,9 @@ import org.json.JSONObject;
 
 import runtime.Checks;
 import androidx.lifecycle.LifecycleOwnerKt;
-import coroutines.Launcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class GridLongClickListener implements View.OnLongClickListener {
     public final GridActivity activity;
@@ -30,7 +32,7 @@ public final class GridLongClickListener implements View.OnLongClickListener {
         // Items with no pid start nothing, but true is still returned, so the press is consumed
         // and no click follows.
         if (strOptString.length() != 0) {
-            Launcher.launch(LifecycleOwnerKt.getLifecycleScope(gridActivity), null, new FolderPickerTask(strOptString, gridActivity, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(gridActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FolderPickerTask(strOptString, gridActivity, null));
         }
         return true;
     }

@@ -4,41 +4,46 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Runs a block. Modes 0 and 1 return the unit value; any other mode returns the block's result as
  * a List.
  */
-public final class GuardedAction extends a1.h_2 implements Z0.a_2 {
+public final class GuardedAction extends Lambda implements Function0 {
     public final int mode;
-    public final Z0.a_2 block;
+    public final Function0 block;
 
-    public GuardedAction(Z0.a_2 block, int i) {
+    public GuardedAction(Function0 block, int i) {
         super(0);
         this.mode = i;
         this.block = block;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0: {
-                block.a();
-                return N0.i_2.a;
+                block.invoke();
+                return Unit.INSTANCE;
             }
             case 1: {
-                block.a();
-                return N0.i_2.a;
+                block.invoke();
+                return Unit.INSTANCE;
             }
             default: {
                 List result;
                 try {
-                    result = (List) block.a();
+                    result = (List) block.invoke();
                 } catch (Exception t) {
                     // the block may throw this checked exception without declaring it
                     if (!(t instanceof SSLPeerUnverifiedException)) {
                         throw t;
                     }
-                    result = O0.r_2.d;
+                    result = CollectionsKt.emptyList();
                 }
                 return result;
             }

@@ -1,45 +1,46 @@
 package app.ui;
 
-import shared.Extensions;
-import http.HttpRequest;
-import lang.UnitValue;
-import coroutines.CoroutineCallback;
-import tasks.SuspendTask;
-import functions.Func2;
-import async.TaskScope;
-import net.ResourceHolder;
+import kotlin.ResultKt;
+import okhttp3.Request;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * Coroutine body that POSTs an empty JSON object to one studio job's inputs endpoint and returns
  * what ApiHelper.execute yields.
  */
-public final class JobInputsRequest extends SuspendTask implements Func2 {
+public final class JobInputsRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String jobId;
 
-    public JobInputsRequest(String str, CoroutineCallback continuation) {
+    public JobInputsRequest(String str, Continuation continuation) {
         super(2, continuation);
         this.jobId = str;
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        return ((JobInputsRequest) create((TaskScope) obj, (CoroutineCallback) obj2)).invokeSuspend(UnitValue.INSTANCE);
+        return ((JobInputsRequest) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final CoroutineCallback create(Object obj, CoroutineCallback continuation) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Each run gets a fresh instance carrying the same jobId.
         return new JobInputsRequest(this.jobId, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
-        Extensions.throwOnFailure(obj);
-        ResourceHolder mediaType = ApiHelper.JSON_MEDIA_TYPE;
+        ResultKt.throwOnFailure(obj);
+        MediaType mediaType = ApiHelper.JSON_MEDIA_TYPE;
         // jobId is concatenated into the path as is, so it must already be valid as a path
         // segment.
-        HttpRequest buildRequest = ApiHelper.buildRequest("/app/api/studio/job/" + this.jobId + "/inputs");
-        buildRequest.setMethod("POST", Extensions.toRequestBody("{}", ApiHelper.JSON_MEDIA_TYPE));
+        Request.Builder buildRequest = ApiHelper.buildRequest("/app/api/studio/job/" + this.jobId + "/inputs");
+        buildRequest.method("POST", RequestBody.create("{}", ApiHelper.JSON_MEDIA_TYPE));
         return ApiHelper.execute(buildRequest.build());
     }
 }

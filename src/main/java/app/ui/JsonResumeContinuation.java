@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.continuations.ContinuationImpl;
-import app.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * This object holds getJson's state while it is suspended. On resume, getJson is called again with

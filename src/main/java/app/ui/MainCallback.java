@@ -4,7 +4,11 @@ import androidx.media3.exoplayer.ExoPlayer;
 
 import com.dy.app.MainActivity;
 
-public final class MainCallback extends a1.h_2 implements Z0.p_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+public final class MainCallback extends Lambda implements Function2 {
     public final MainActivity activity;
     public final int mode;
 
@@ -19,9 +23,9 @@ public final class MainCallback extends a1.h_2 implements Z0.p_2 {
     }
 
     @Override
-    public final Object e(Object first, Object second) {
+    public final Object invoke(Object first, Object second) {
         MainActivity mainActivity = this.activity;
-        N0.i_2 unit = N0.i_2.a;
+        Unit unit = Unit.INSTANCE;
         switch (this.mode) {
             case 0:
                 int intValue = ((Number) first).intValue();

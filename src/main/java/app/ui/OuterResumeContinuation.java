@@ -1,7 +1,7 @@
 package app.ui;
 
-import app.continuations.ContinuationImpl;
-import app.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.Continuation;
 
 /**
  * This object holds fetchFeed's state while it is suspended. On resume, fetchFeed is called again

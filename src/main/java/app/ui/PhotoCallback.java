@@ -6,16 +6,21 @@ import android.net.Uri;
 import android.webkit.ValueCallback;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.dy.app.PhotoActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Handles two results for PhotoActivity. Mode 0 is a permission answer, and any other mode is a
  * set of picked files.
  */
-public final class PhotoCallback implements f.b_2 {
+public final class PhotoCallback implements ActivityResultCallback {
     public final int mode;
     public final PhotoActivity activity;
 
@@ -25,7 +30,7 @@ public final class PhotoCallback implements f.b_2 {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onActivityResult(Object value) {
         PhotoActivity photoActivity = this.activity;
         switch (this.mode) {
             case 0:
@@ -45,21 +50,21 @@ public final class PhotoCallback implements f.b_2 {
                     return;
                 }
             default:
-                f.a_2 result = (f.a_2) value;
+                ActivityResult result = (ActivityResult) value;
                 int i2 = PhotoActivity.DEFAULT_FLAG;
                 a1.g_2.e("this$0", photoActivity);
                 a1.g_2.e("result", result);
-                Intent intent = result.e;
+                Intent intent = result.getData();
                 boolean ok = true;
                 // Any value of result.d other than -1 drops the intent, and the callback then
                 // receives null.
-                if (result.d != -1) {
+                if (result.getResultCode() != -1) {
                     ok = false;
                 }
                 if (!ok) {
                     intent = null;
                 }
-                P0.b_2 uris = new P0.b_2();
+                ArrayList uris = new ArrayList();
                 // Both the single data URI and every clip-data item are collected, so single and
                 // multiple selection give the same list.
                 if (intent != null) {
@@ -80,7 +85,7 @@ public final class PhotoCallback implements f.b_2 {
                         }
                     }
                 }
-                Iterable candidates = O0.i_2.N(A0.f_2.d(uris));
+                Iterable candidates = CollectionsKt.distinct(uris);
                 ArrayList arrayList = new ArrayList();
                 Iterator iterator = candidates.iterator();
                 while (iterator.hasNext()) {

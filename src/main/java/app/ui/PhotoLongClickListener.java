@@ -29,7 +29,7 @@ public final class PhotoLongClickListener implements View.OnLongClickListener {
                 g_2.e("this$0", adapter);
                 VideoItem videoItem = this.item;
                 g_2.e("$p", videoItem);
-                adapter.onBoostClick.e(Integer.valueOf(this.position), videoItem);
+                adapter.onBoostClick.invoke(Integer.valueOf(this.position), videoItem);
                 // Returning true consumes the press, so it is not also delivered as a click.
                 return true;
             }
@@ -38,7 +38,7 @@ public final class PhotoLongClickListener implements View.OnLongClickListener {
                 g_2.e("this$0", adapter);
                 VideoItem videoItem = this.item;
                 g_2.e("$p", videoItem);
-                adapter.onBoostClick.e(Integer.valueOf(this.position), videoItem);
+                adapter.onBoostClick.invoke(Integer.valueOf(this.position), videoItem);
                 return true;
             }
         }

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import androidx.lifecycle.LifecycleOwnerKt;
 
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.Player;
@@ -12,6 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dy.app.MainActivity;
 
 import app.binding.PlayerBinding;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Bound to one feed position. State and first-frame callbacks act only while that position is
@@ -149,7 +155,7 @@ public final class PlayerEventListener implements Player.Listener {
                     VideoItem reloadItem = reloadAdapter.getItem(this.position);
                     // If the position no longer holds an item, nothing is reloaded.
                     if (reloadItem != null) {
-                        i1.w_2.k(androidx.lifecycle.K_2.f(activity), null, new CardReloader(reloadItem, activity, this.position, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CardReloader(reloadItem, activity, this.position, null));
                         return;
                     }
 
@@ -211,14 +217,14 @@ public final class PlayerEventListener implements Player.Listener {
                             landscape = false;
                         }
 
-                        VideoItem item = (VideoItem) O0.i_2.R(adapter.items, this.position);
+                        VideoItem item = (VideoItem) CollectionsKt.getOrNull(adapter.items, this.position);
                         if (item != null) {
                             // Rebinding happens only when the flag flips, not on every size
                             // report. If no ItemViewHolder3 is found at the position, only the
                             // flag is stored.
                             if (!a1.g_2.a(item.pendingState, landscape)) {
                                 item.pendingState = landscape;
-                                androidx.recyclerview.widget.i0_2 holder = recycler.H(this.position);
+                                RecyclerView.ViewHolder holder = recycler.findViewHolderForAdapterPosition(this.position);
                                 ItemViewHolder3 itemHolder = null;
                                 if (holder instanceof ItemViewHolder3) {
                                     itemHolder = (ItemViewHolder3) holder;

@@ -14,9 +14,11 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import java.util.LinkedHashMap;
 import java.util.regex.Pattern;
 
+import kotlin.jvm.functions.Function2;
+
 public final class PlayerPool {
     public final Context ctx;
-    public final Z0.p_2 callback;
+    public final Function2 callback;
     /**
      * Players keyed by slot. Insertion order is kept, so pauseAll and releaseAll visit them in the
      * order the slots were added.
@@ -89,7 +91,7 @@ public final class PlayerPool {
         players.put(slot, exoPlayer);
         Integer boxedSlot = Integer.valueOf(slot);
         // Called after put, so getPlayer(slot) already returns this player inside the callback.
-        callback.e(boxedSlot, exoPlayer);
+        callback.invoke(boxedSlot, exoPlayer);
     }
 
     /**

@@ -1,6 +1,11 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.dy.app.StudioActivity;
 
@@ -32,7 +37,7 @@ public final class QuoteDialogClickListener implements DialogInterface.OnClickLi
       if (!studio.busy) {
          studio.busy = true;
          studio.refreshPrice();
-         i1.w_2.k(androidx.lifecycle.K_2.f(studio), null, new StudioSubmitFlow(studio, quoteId, pos, null), 3);
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(studio), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StudioSubmitFlow(studio, quoteId, pos, null));
       }
    }
 }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import A.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -9,6 +9,9 @@ import android.widget.TextView;
 import com.dy.app.R;
 
 import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Tier badge styling, keyed by the tier ids "bronze" through "legend". The same ids must be used
@@ -21,11 +24,11 @@ public abstract class RankBadges {
 
     static {
         // Colours are stored as Long and narrowed to int when they are applied.
-        Map map = O0.v_2.K(new N0.c_2[]{new N0.c_2("bronze", 4289760599L), new N0.c_2("silver", 4291218644L), new N0.c_2("gold", 4294296898L), new N0.c_2("platinum", 4286568656L), new N0.c_2("jade", 4283420810L), new N0.c_2("diamond", 4287609087L), new N0.c_2("king", 4294936264L), new N0.c_2("glory", 4294945131L), new N0.c_2("legend", 4293317631L)});
+        Map map = MapsKt.mapOf(new Pair[]{new Pair("bronze", 4289760599L), new Pair("silver", 4291218644L), new Pair("gold", 4294296898L), new Pair("platinum", 4286568656L), new Pair("jade", 4283420810L), new Pair("diamond", 4287609087L), new Pair("king", 4294936264L), new Pair("glory", 4294945131L), new Pair("legend", 4293317631L)});
         borderColors = map;
-        tierColors = O0.v_2.K(new N0.c_2[]{new N0.c_2("bronze", 4292455564L), new N0.c_2("silver", 4292863471L), new N0.c_2("gold", 4294955366L), new N0.c_2("platinum", 4288406517L), new N0.c_2("jade", 4287226804L), new N0.c_2("diamond", 4290096383L), new N0.c_2("king", 4294939040L), new N0.c_2("glory", 4294945131L), new N0.c_2("legend", 4293317631L)});
+        tierColors = MapsKt.mapOf(new Pair[]{new Pair("bronze", 4292455564L), new Pair("silver", 4292863471L), new Pair("gold", 4294955366L), new Pair("platinum", 4288406517L), new Pair("jade", 4287226804L), new Pair("diamond", 4290096383L), new Pair("king", 4294939040L), new Pair("glory", 4294945131L), new Pair("legend", 4293317631L)});
         // Only ranks 1 to 3 have an emoji.
-        rankEmojis = O0.v_2.K(new N0.c_2[]{new N0.c_2(1, "\uD83E\uDD47"), new N0.c_2(2, "\uD83E\uDD48"), new N0.c_2(3, "\uD83E\uDD49")});
+        rankEmojis = MapsKt.mapOf(new Pair[]{new Pair(1, "\uD83E\uDD47"), new Pair(2, "\uD83E\uDD48"), new Pair(3, "\uD83E\uDD49")});
     }
 
     public static void applyBadge(TextView textView, String tier, String text) {
@@ -72,7 +75,7 @@ public abstract class RankBadges {
         gradientDrawable.setStroke(Math.max(1, (int) density), strokeColor);
         textView.setBackground((Drawable) gradientDrawable);
         // The icon map is rebuilt on every call. An unknown tier gets the bronze crown.
-        Map icons = O0.v_2.K(new N0.c_2[]{new N0.c_2("bronze", Integer.valueOf((int) R.drawable.in_crown_bronze)), new N0.c_2("silver", Integer.valueOf((int) R.drawable.in_crown_silver)), new N0.c_2("gold", Integer.valueOf((int) R.drawable.in_crown_gold)), new N0.c_2("platinum", Integer.valueOf((int) R.drawable.in_crown_platinum)), new N0.c_2("jade", Integer.valueOf((int) R.drawable.in_crown_jade)), new N0.c_2("diamond", Integer.valueOf((int) R.drawable.in_crown_diamond)), new N0.c_2("king", Integer.valueOf((int) R.drawable.in_crown_king)), new N0.c_2("glory", Integer.valueOf((int) R.drawable.in_crown_glory_icon)), new N0.c_2("legend", Integer.valueOf((int) R.drawable.in_crown_legend_th))});
+        Map icons = MapsKt.mapOf(new Pair[]{new Pair("bronze", Integer.valueOf((int) R.drawable.in_crown_bronze)), new Pair("silver", Integer.valueOf((int) R.drawable.in_crown_silver)), new Pair("gold", Integer.valueOf((int) R.drawable.in_crown_gold)), new Pair("platinum", Integer.valueOf((int) R.drawable.in_crown_platinum)), new Pair("jade", Integer.valueOf((int) R.drawable.in_crown_jade)), new Pair("diamond", Integer.valueOf((int) R.drawable.in_crown_diamond)), new Pair("king", Integer.valueOf((int) R.drawable.in_crown_king)), new Pair("glory", Integer.valueOf((int) R.drawable.in_crown_glory_icon)), new Pair("legend", Integer.valueOf((int) R.drawable.in_crown_legend_th))});
         Integer icon = (Integer) icons.get(tier);
         if (icon != null) {
             iconId = icon;
@@ -80,7 +83,7 @@ public abstract class RankBadges {
             iconId = Integer.valueOf((int) R.drawable.in_crown_bronze);
         }
         // A null drawable is passed through as is, so the badge simply shows no icon.
-        Drawable iconDrawable = a_2.b(textView.getContext(), iconId.intValue());
+        Drawable iconDrawable = AppCompatResources.getDrawable(textView.getContext(), iconId.intValue());
         if (iconDrawable != null) {
             // setCompoundDrawables uses the drawable's own bounds, so a 24dp square is set first.
             // That is 72px at density 3.0.

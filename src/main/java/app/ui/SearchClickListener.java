@@ -8,7 +8,7 @@ import app.binding.SearchBinding;
 import com.dy.app.MemberActivity;
 import com.dy.app.SearchActivity;
 
-import collections.Lists;
+import kotlin.collections.CollectionsKt;
 import runtime.Checks;
 
 /**
@@ -48,7 +48,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 TextView sortMenu = searchBinding.sortMenu;
                 Checks.checkExpressionNotNull("sortMenu", sortMenu);
                 // the second entry is selected when sorting by newest
-                PopupMenus.show(sortMenu, Lists.listOf(new String[]{"综合", "最新"}), Checks.areEqual(searchActivity.sort, "new") ? 1 : 0,
+                PopupMenus.show(sortMenu, CollectionsKt.listOf(new String[]{"综合", "最新"}), Checks.areEqual(searchActivity.sort, "new") ? 1 : 0,
                         new ChoiceCallback(4, searchActivity));
                 return;
             }

@@ -1,6 +1,11 @@
 package app.ui;
 
 import android.content.DialogInterface;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.dy.app.MainActivity;
 
@@ -26,6 +31,6 @@ public final class SeriesDialogListener implements DialogInterface.OnClickListen
         final MainActivity activity = this.activity;
         // The feed key is read when the user answers, not when the dialog is built.
         final String feedKey = activity.currentFeedKey;
-        i1.w_2.k(androidx.lifecycle.K_2.f(activity), null, new SeriesEpisodeTask(pending, confirm, activity, episodeIndex, feedKey, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SeriesEpisodeTask(pending, confirm, activity, episodeIndex, feedKey, null));
     }
 }

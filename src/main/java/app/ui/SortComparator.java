@@ -5,6 +5,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.NoSuchElementException;
 
+import kotlin.comparisons.ComparisonsKt;
+
 /**
  * Modes 0 and 2 order items by createdAt ascending, modes 3 and up descending. Mode 1 compares
  * lists of items by their newest createdAt.
@@ -21,7 +23,7 @@ public final class SortComparator implements Comparator {
     public final int compare(Object obj1, Object obj2) {
         switch (sortMode) {
             case 0:
-                return z1.l_2.b(((StudioItem) obj1).createdAt, ((StudioItem) obj2).createdAt);
+                return ComparisonsKt.compareValues(((StudioItem) obj1).createdAt, ((StudioItem) obj2).createdAt);
             case 1: {
                 // obj2's group is passed first, so groups whose latest item is newer sort earlier.
                 // An empty group throws NoSuchElementException.
@@ -47,12 +49,12 @@ public final class SortComparator implements Comparator {
                         maxTime2 = key2;
                 }
 
-                return z1.l_2.b(maxTime1, maxTime2);
+                return ComparisonsKt.compareValues(maxTime1, maxTime2);
             }
             case 2:
-                return z1.l_2.b(((StudioItem) obj1).createdAt, ((StudioItem) obj2).createdAt);
+                return ComparisonsKt.compareValues(((StudioItem) obj1).createdAt, ((StudioItem) obj2).createdAt);
             default:
-                return z1.l_2.b(((StudioItem) obj2).createdAt, ((StudioItem) obj1).createdAt);
+                return ComparisonsKt.compareValues(((StudioItem) obj2).createdAt, ((StudioItem) obj1).createdAt);
         }
     }
 }

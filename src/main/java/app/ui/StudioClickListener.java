@@ -25,15 +25,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import A.StringFormatter;
-import A0.f_2;
-import N0.c_2;
-import O0.h_2;
-import O0.i_2;
-import O0.j_2;
-import O0.k;
+import kotlin.Pair;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import a1.g_2;
-import h1.e_2;
+import kotlin.text.StringsKt;
 
 /**
  * One listener class serves many buttons, picked by the action code given at construction. Codes 0
@@ -82,7 +78,7 @@ public final class StudioClickListener implements View.OnClickListener {
                     // shortest duration. So the selector is replaced by an explanation.
                     if (zIsEmpty) {
                         StringBuilder sb = new StringBuilder("参考视频太短了，比最短的档位（");
-                        sb.append(i_2.W((ArrayList) list));
+                        sb.append(CollectionsKt.minOrNull((Iterable<Integer>) list));
                         sb.append(" 秒）还短，换一段长一点的。");
                         linearLayout.addView(this$0.makeLabel(sb.toString(), 13.0f, R.color.text_main));
                     } else {
@@ -92,11 +88,11 @@ public final class StudioClickListener implements View.OnClickListener {
                         // plain "时长".
                         sb2.append(filteredItems.size() < list.size() ? "（不能超过参考视频的长度）" : "");
                         final String string = sb2.toString();
-                        ArrayList arrayList = new ArrayList(k.J(filteredItems, 10));
+                        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(filteredItems, 10));
                         Iterator it = filteredItems.iterator();
                         while (it.hasNext()) {
                             int iIntValue = ((Number) it.next()).intValue();
-                            arrayList.add(new c_2(String.valueOf(iIntValue), iIntValue + " 秒"));
+                            arrayList.add(new Pair(String.valueOf(iIntValue), iIntValue + " 秒"));
                         }
                         final String string2 = String.valueOf(this$0.durationSeconds);
                         final StudioInputHandler studioInputHandler = new StudioInputHandler(this$0, 0);
@@ -168,12 +164,12 @@ public final class StudioClickListener implements View.OnClickListener {
                                         // Matches on the resolution's stored value. When nothing
                                         // matches, or the label is null, the raw resolution string
                                         // is shown.
-                                        if (g_2.a(((c_2) next).d, this$0.resolution)) {
+                                        if (g_2.a(((Pair) next).getFirst(), this$0.resolution)) {
                                             break;
                                         }
                                     }
-                                    c_2 pair = (c_2) next;
-                                    if (pair == null || (str = (String) pair.e) == null) {
+                                    Pair pair = (Pair) next;
+                                    if (pair == null || (str = (String) pair.getSecond()) == null) {
                                         str = this$0.resolution;
                                     }
                                 } else {
@@ -186,14 +182,14 @@ public final class StudioClickListener implements View.OnClickListener {
                             // With a template loaded, the summary starts with its title. Otherwise
                             // it starts with the labels of the selected job and preset, either of
                             // which may be null.
-                            List listListOf = jSONObject2 != null ? f_2.t("🧩 " + jSONObject2.optString("title")) : h_2.I(new String[]{this$0.selectedTemplate != null ? this$0.selectedTemplate.label : null, this$0.selectedPreset != null ? this$0.selectedPreset.label : null});
+                            List listListOf = jSONObject2 != null ? CollectionsKt.listOf("🧩 " + jSONObject2.optString("title")) : ArraysKt.filterNotNull(new String[]{this$0.selectedTemplate != null ? this$0.selectedTemplate.label : null, this$0.selectedPreset != null ? this$0.selectedPreset.label : null});
                             StringBuilder sb3 = new StringBuilder();
-                            sb3.append(i_2.U(i_2.X(listListOf, j_2.G(new String[]{this$0.durationSeconds + " 秒", str})), " · ", null, null, null, 62));
+                            sb3.append(CollectionsKt.joinToString(CollectionsKt.plus(listListOf, (Iterable) CollectionsKt.listOf(new String[]{this$0.durationSeconds + " 秒", str})), " · ", "", "", -1, "...", null));
                             sb3.append("\n\n将扣 ");
                             sb3.append(iOptInt);
                             sb3.append(" 积分");
                             int i5 = this$0.gemCount;
-                            sb3.append(i5 >= 0 ? StringFormatter.wrapWithValue("（当前 ", "）", i5) : "");
+                            sb3.append(i5 >= 0 ? "（当前 " + i5 + "）" : "");
                             sb3.append("\n生成失败会自动退回。");
                             AlertBuilder alertBuilder = new AlertBuilder(this$0);
                             alertBuilder.title = "确认生成";
@@ -232,7 +228,7 @@ public final class StudioClickListener implements View.OnClickListener {
                         if (item.min > 0) {
                             StringBuilder sb5 = new StringBuilder();
                             sb5.append(item.min);
-                            sb5.append(item.max > item.min ? StringFormatter.rangeTail(item.max, "~") : "");
+                            sb5.append(item.max > item.min ? "~" + item.max : "");
                             str = "必传 " + sb5.toString() + " 个";
                         } else if (item.hasDefault) {
                             str = "可不传（会用默认的）";
@@ -245,7 +241,7 @@ public final class StudioClickListener implements View.OnClickListener {
                         // Tips are trimmed and written only when not empty, so blank tips add no
                         // extra line.
                         if (tips.length() > 0) {
-                            sb4.append(e_2.l0(tips).toString());
+                            sb4.append(StringsKt.trim(tips).toString());
                             sb4.append("\n");
                         }
                         sb4.append("\n");
@@ -263,7 +259,7 @@ public final class StudioClickListener implements View.OnClickListener {
                     alertBuilder2.title = "素材要求";
                     // The text is trimmed so the trailing blank lines after the last slot are not
                     // shown.
-                    alertBuilder2.setMessage(e_2.l0(sb4.toString()).toString());
+                    alertBuilder2.setMessage(StringsKt.trim(sb4.toString()).toString());
                     alertBuilder2.setNegativeButton("知道了", null);
                     alertBuilder2.show();
                     return;
@@ -281,7 +277,7 @@ public final class StudioClickListener implements View.OnClickListener {
                 Intent intentPutExtra = new Intent(this$0, (Class<?>) PhotoActivity.class).putExtra("screen", "studio");
                 // The current description goes along as a draft, with a flag asking to come back
                 // here. The result arrives through pickMediaLauncher.
-                this$0.pickMediaLauncher.I(intentPutExtra.putExtra("returnToStudio", true).putExtra("photoStudioDraft", draft));
+                this$0.pickMediaLauncher.launch(intentPutExtra.putExtra("returnToStudio", true).putExtra("photoStudioDraft", draft));
                 return;
             case 6:
                 int i10 = StudioActivity.MAX_SLOT_ROWS;
@@ -403,11 +399,11 @@ public final class StudioClickListener implements View.OnClickListener {
                 linearLayout4.setOrientation(1);
                 StudioSyncManager studioSyncManager = StudioSyncManager.INSTANCE;
                 // Count and total size of the videos kept on the device
-                c_2 cacheStats = StudioSyncManager.getCacheStats(this$0);
+                Pair cacheStats = StudioSyncManager.getCacheStats(this$0);
                 // The count and total size are read once when the dialog opens. They are not
                 // updated while it stays open.
-                int iIntValue2 = ((Number) cacheStats.d).intValue();
-                long jLongValue = ((Number) cacheStats.e).longValue();
+                int iIntValue2 = ((Number) cacheStats.getFirst()).intValue();
+                long jLongValue = ((Number) cacheStats.getSecond()).longValue();
                 TextView textViewCreateLabelTextView = StudioDialogs.createLabelTextView(this$0, "已在这台手机上保存 " + iIntValue2 + " 条视频，占用 " + StudioActivity.formatBytes(jLongValue) + "。\n服务器只留 3 天，手机里这份一直在，直到你删掉或卸载 App。", 14.0f);
                 textViewCreateLabelTextView.setTextColor(-5921358);
                 textViewCreateLabelTextView.setLineSpacing(this$0.dp(4), 1.0f);

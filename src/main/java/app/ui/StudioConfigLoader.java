@@ -1,7 +1,7 @@
 package app.ui;
 
-import common.Helpers;
-import http.RequestBuilder;
+import kotlin.ResultKt;
+import okhttp3.Request;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 /**
  * Coroutine body that loads the studio configuration and returns a StudioOptions built from it.
  */
-public final class StudioConfigLoader extends SuspendLambda implements Function2 {
+public final class StudioConfigLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public StudioConfigLoader(int i, Continuation continuation) {
         super(i, continuation);
     }
@@ -43,8 +43,8 @@ public final class StudioConfigLoader extends SuspendLambda implements Function2
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resumed result is passed to throwOnFailure before any request is sent.
-        Helpers.throwOnFailure(obj);
-        RequestBuilder b = ApiHelper.buildRequest("/app/api/studio/config?v=3");
+        ResultKt.throwOnFailure(obj);
+        Request.Builder b = ApiHelper.buildRequest("/app/api/studio/config?v=3");
         b.method("GET", null);
         JSONObject execute = ApiHelper.execute(b.build());
         // A missing or non-array "resolutions" or "jobs" becomes an empty array, so the lists

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import runtime.Checks;
-import hashing.Hashes;
+import java.util.Objects;
 
 /**
  * Value type. equals, hashCode and toString cover all seven fields and must be changed together.
@@ -50,7 +50,7 @@ public final class StudioShape {
         int i = this.durations.hashCode() * 31;
         int i1 = (this.resolutions.hashCode() + i) * 31;
         int i2 = (Boolean.hashCode(this.durationIgnoresRef) + i1) * 31;
-        int iB = Hashes.accumulate((this.aspects.hashCode() + i2) * 31, 31, this.fixedAspect);
+        int iB = ((this.aspects.hashCode() + i2) * 31 + Objects.hashCode(this.fixedAspect)) * 31;
         int i3 = (Integer.hashCode(this.minAssets) + iB) * 31;
         return this.slots.hashCode() + i3;
     }

@@ -1,5 +1,8 @@
 package app.ui;
 
+
+import java.util.Objects;
+
 /**
  * Immutable description of one studio input slot with value equality over all nine fields.
  */
@@ -46,7 +49,7 @@ public final class StudioSlot {
     public final int hashCode() {
         // Starts from key.hashCode() directly, so key must never be null. Each further field is
         // folded in with a factor of 31, keeping equal slots on equal hashes.
-        return Boolean.hashCode(this.wardrobe) + ((Boolean.hashCode(this.hasDefault) + ((Boolean.hashCode(this.optional) + ((Integer.hashCode(this.max) + ((Integer.hashCode(this.min) + A.c_2.b(A.c_2.b(A.c_2.b(this.key.hashCode() * 31, 31, this.kind), 31, this.label), 31, this.tips)) * 31)) * 31)) * 31)) * 31);
+        return Boolean.hashCode(this.wardrobe) + ((Boolean.hashCode(this.hasDefault) + ((Boolean.hashCode(this.optional) + ((Integer.hashCode(this.max) + ((Integer.hashCode(this.min) + (((((this.key.hashCode() * 31) + Objects.hashCode(this.kind)) * 31 + Objects.hashCode(this.label)) * 31 + Objects.hashCode(this.tips)) * 31)) * 31)) * 31)) * 31)) * 31);
     }
 
     @Override

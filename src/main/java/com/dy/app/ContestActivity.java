@@ -18,23 +18,23 @@ import ui.ImageLoader;
 import app.ui.RankBadges;
 import app.ui.StudioDialogs;
 
-import J.G_2;
+import androidx.core.view.ViewCompat;
 
-import O0.i_2;
-import O0.k;
-import O0.v_2;
+import kotlin.collections.CollectionsKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.collections.MapsKt;
 
-import W.o_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import e1.a_2;
+import kotlin.ranges.IntProgression;
 
-import f.g_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import i1.w_2;
+import kotlinx.coroutines.BuildersKt;
 
 import j.j_2;
 
-import N0.c_2;
+import kotlin.Pair;
 
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -62,7 +62,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.ui2.A_2;
+import kotlin.ranges.RangesKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class ContestActivity extends j_2 {
     public static final int NONE;
@@ -80,7 +81,7 @@ public final class ContestActivity extends j_2 {
     public int requestSeq;
     public boolean backPending;
 
-    public final g_2 pickLauncher = h(new o_2(8), new ContestListener(this));
+    public final ActivityResultLauncher pickLauncher = h(new ActivityResultContracts.StartActivityForResult(), new ContestListener(this));
 
     static {
         NONE = 0;
@@ -156,9 +157,9 @@ public final class ContestActivity extends j_2 {
         layout.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1.0F));
 
         setContentView(layout);
-        G_2.u(layout, new ContestListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(layout, new ContestListener(this));
 
-        g().a(this, new BackPressHandler(this, 0));
+        g().addCallback(this, new BackPressHandler(this, 0));
 
         // With contestId empty, goBack from the list can never return to a detail.
         if (contestId.length() == 0) loadList();
@@ -299,7 +300,7 @@ public final class ContestActivity extends j_2 {
         // task, so any later load of either kind leaves this request with an older number than the
         // current one.
         final int mySeq = ++requestSeq;
-        w_2.k(LifecycleOwnerKt.getLifecycleScope(this), null, new ContestDetailTask(mySeq, null, this), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContestDetailTask(mySeq, null, this));
     }
 
     public final void loadList() {
@@ -319,7 +320,7 @@ public final class ContestActivity extends j_2 {
         final int mySeq = ++requestSeq;
         // This shares the counter with loadDetail, so opening the list leaves any earlier detail
         // request with an older number.
-        w_2.k(LifecycleOwnerKt.getLifecycleScope(this), null, new ContestListTask(mySeq, null, this), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ContestListTask(mySeq, null, this));
     }
 
     public final TextView buildNotice(String text) {
@@ -483,7 +484,7 @@ public final class ContestActivity extends j_2 {
         String entryLimit = "每人最多投 " + contestData.optInt("maxEntries") + " 个";
         String timeRange = ViewFinder.formatDate(contestData.optLong("startAt")) + "–" + ViewFinder.formatDate(contestData.optLong("endAt"));
 
-        List<String> honorTags = O0.j_2.G(new String[]{
+        List<String> honorTags = CollectionsKt.listOf(new String[]{
                 durText, "必须原创", "符合主题", entryLimit, timeRange
         });
 
@@ -568,8 +569,8 @@ public final class ContestActivity extends j_2 {
             if (prizesArray == null) prizesArray = new JSONArray();
 
             // Prizes for places 4 and below
-            a_2 range = A_2.W(3, prizesArray.length());
-            List<Integer> bottomPrizes = new ArrayList<>(k.J(range, 10));
+            IntProgression range = RangesKt.until(3, prizesArray.length());
+            List<Integer> bottomPrizes = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator<Integer> iterator = range.iterator();
             while (iterator.hasNext()) {
                 int idx = iterator.next();
@@ -581,7 +582,7 @@ public final class ContestActivity extends j_2 {
             // 300, 200, 50, 50, 50] this gives "第 4～10 名各 50". With [500, 300, 200, 80, 60] it
             // gives "第 4～10 名 80 / 60". An empty tail leaves just the label.
             if (bottomPrizes.isEmpty()) {
-                bottomPrizeText = "第 4～10 名 " + i_2.U(bottomPrizes, " / ", null, null, null, 62);
+                bottomPrizeText = "第 4～10 名 " + CollectionsKt.joinToString(bottomPrizes, " / ", "", "", -1, "...", null);
             } else {
                 boolean allEqual = true;
                 int firstVal = bottomPrizes.get(0);
@@ -593,7 +594,7 @@ public final class ContestActivity extends j_2 {
                 }
                 bottomPrizeText = allEqual
                         ? "第 4～10 名各 " + bottomPrizes.get(0)
-                        : "第 4～10 名 " + i_2.U(bottomPrizes, " / ", null, null, null, 62);
+                        : "第 4～10 名 " + CollectionsKt.joinToString(bottomPrizes, " / ", "", "", -1, "...", null);
             }
 
             // Missing places 1–3 read as 0 through optInt.
@@ -653,15 +654,15 @@ public final class ContestActivity extends j_2 {
         if (mineArray == null) mineArray = new JSONArray();
 
         if (mineArray.length() > 0) {
-            Map<String, String> statusLabels = v_2.K(
-                    new c_2("pending", "审核中"),
-                    new c_2("live", "已通过"),
-                    new c_2("rejected", "没通过"),
-                    new c_2("down", "已下架"),
-                    new c_2("gone", "已删除")
+            Map<String, String> statusLabels = MapsKt.mapOf(
+                    new Pair("pending", "审核中"),
+                    new Pair("live", "已通过"),
+                    new Pair("rejected", "没通过"),
+                    new Pair("down", "已下架"),
+                    new Pair("gone", "已删除")
             );
 
-            a_2 mineRange = A_2.W(0, mineArray.length());
+            IntProgression mineRange = RangesKt.until(0, mineArray.length());
             List<JSONObject> mineItems = new ArrayList<>();
             Iterator<Integer> mineIter = mineRange.iterator();
             while (mineIter.hasNext()) {
@@ -674,21 +675,21 @@ public final class ContestActivity extends j_2 {
                 mineItems.add(item);
             }
 
-            String mineText = "你投的：" + i_2.U(mineItems, "　", null, null, new FolderNameCallback(0, statusLabels), 30);
+            String mineText = "你投的：" + CollectionsKt.joinToString(mineItems, "　", "", "", -1, "...", new FolderNameCallback(0, statusLabels));
             activity.bodyLayout.addView(activity.buildNotice(mineText));
         }
 
         LinearLayout varietyRow = new LinearLayout(activity);
         varietyRow.setGravity(16);
 
-        List<c_2> varietyBtnsData = O0.j_2.G(new c_2[]{
-                new c_2("hot", "热度榜"),
-                new c_2("new", "最新投稿")
+        List<Pair> varietyBtnsData = CollectionsKt.listOf(new Pair[]{
+                new Pair("hot", "热度榜"),
+                new Pair("new", "最新投稿")
         });
 
-        for (c_2 btnData : varietyBtnsData) {
-            String btnSort = (String) btnData.d;
-            String btnText = (String) btnData.e;
+        for (Pair btnData : varietyBtnsData) {
+            String btnSort = (String) btnData.getFirst();
+            String btnText = (String) btnData.getSecond();
             // The selected sort is drawn white and bold. The others are grey and regular weight.
             boolean selected = a1.g_2.a(activity.sortKey, btnSort);
 

@@ -12,7 +12,7 @@ import app.ui.WorksPageCoroutine;
 
 import app.binding.GridBinding;
 
-import compat.ViewInsets;
+import androidx.core.view.ViewCompat;
 
 import android.os.Bundle;
 import android.view.View;
@@ -24,7 +24,9 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import coroutines.Launcher;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import base.BaseActivity;
 
@@ -157,12 +159,12 @@ public final class GridActivity extends BaseActivity {
         // loading.
         b.recycler.addOnScrollListener(new ScrollHandler(1, this));
         // window insets
-        ViewInsets.setOnApplyListener(b.root, new MultiDispatchListener(4, this));
+        ViewCompat.setOnApplyWindowInsetsListener(b.root, new MultiDispatchListener(4, this));
         // The avatar and the profile load are both limited to "author" mode, so other modes never
         // request author data.
         b.avatar.setVisibility("author".equals(mode) ? View.VISIBLE : View.GONE);
         if ("author".equals(mode)) {
-            Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new AuthorProfileLoader(this, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AuthorProfileLoader(this, null));
         }
         p();
     }
@@ -186,7 +188,7 @@ public final class GridActivity extends BaseActivity {
         if (loadingMore) return;
         if (!hasMore) return;
         loadingMore = true;
-        Launcher.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new WorksPageCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorksPageCoroutine(this, null));
     }
 
     public final void r() {

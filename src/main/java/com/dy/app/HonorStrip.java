@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import coroutines.Scope;
+import kotlinx.coroutines.CoroutineScope;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -39,7 +39,7 @@ public final class HonorStrip extends ViewGroup {
      * Rebuilds every chip from scratch. Null arrays count as empty. Chip order is honour, current
      * rank, last week's rank, awards, weekly badges, then theme contest badges.
      */
-    public final void bindHonors(JSONObject honor, JSONArray awards, int lastWeekPos, JSONArray weekBadges, Scope scope, JSONObject ranking, JSONArray themeBadges) {
+    public final void bindHonors(JSONObject honor, JSONArray awards, int lastWeekPos, JSONArray weekBadges, CoroutineScope scope, JSONObject ranking, JSONArray themeBadges) {
         // Clearing first keeps repeated binds from stacking duplicate chips.
         this.removeAllViews();
         String honorLabel = honor != null ? honor.optString("label") : null;
