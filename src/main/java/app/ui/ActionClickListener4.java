@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dy.app.BaseActivity;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -81,7 +83,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
          }
          case 3 -> {
             ChoiceDialog dlg = (ChoiceDialog)this.target;
-            j.j_2 activity = (j.j_2)this.payload;
+            BaseActivity activity = (BaseActivity)this.payload;
             a1.g_2.e("$dlg", dlg);
             a1.g_2.e("$a", activity);
             dlg.dismiss();

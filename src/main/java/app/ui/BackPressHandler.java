@@ -28,7 +28,7 @@ import app.fragments.StackRecord;
 import app.functions.Function0;
 */
 import runtime.Checks;
-import app.screens.BaseActivity;
+import com.dy.app.BaseActivity;
 
 /**
  * kind decides which owner type mDragHelper holds: 0 contest, 1 main, 2 photo, 3 series, 4 studio,

@@ -1,5 +1,6 @@
 package app.ui
 
+import com.dy.app.BaseActivity
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
-import app.base.BaseActivity
+import com.dy.app.BaseActivity
 import app.util.ViewFinder
 import com.dy.app.MemberActivity
 import org.json.JSONObject

@@ -8,7 +8,7 @@ import com.dy.app.PhotoActivity;
 import com.dy.app.SeriesActivity;
 
 import runtime.Checks;
-import base.BaseActivity;
+import com.dy.app.BaseActivity;
 
 /**
  * Bottom navigation shared by BaseActivity screens. Each action opens its target and then finishes

@@ -2,7 +2,7 @@ package app.ui
 
 import android.os.Build
 import android.widget.Toast
-import base.BaseActivity
+import com.dy.app.BaseActivity
 import org.json.JSONObject
 
 // silent: no toast for "up to date", "no download url" or failures

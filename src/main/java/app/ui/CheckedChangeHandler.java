@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dy.app.BaseActivity;
+
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -12,16 +14,16 @@ import com.dy.app.TemplateCenterActivity;
  */
 public final class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener {
     public final int type;
-    public final j.j_2 activity;
+    public final BaseActivity activity;
 
-    public CheckedChangeHandler(j.j_2 activity, int type) {
+    public CheckedChangeHandler(BaseActivity activity, int type) {
         this.type = type;
         this.activity = activity;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        j.j_2 activity = this.activity;
+        BaseActivity activity = this.activity;
         switch (this.type) {
             case 0:
                 ContestSubmitActivity contestSubmitActivity = (ContestSubmitActivity) activity;

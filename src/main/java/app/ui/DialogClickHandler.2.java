@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dy.app.BaseActivity;
+
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -25,11 +27,11 @@ import org.json.JSONObject;
 public final class DialogClickHandler implements DialogInterface.OnClickListener {
     public final int type;
     public final Object source;
-    public final j.j_2 activity;
+    public final BaseActivity activity;
     public final Object key;
     public final Object payload;
 
-    public DialogClickHandler(Object source, j.j_2 activity, Object key, Object payload, int type) {
+    public DialogClickHandler(Object source, BaseActivity activity, Object key, Object payload, int type) {
         this.type = type;
         this.source = source;
         this.activity = activity;

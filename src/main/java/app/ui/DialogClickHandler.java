@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dy.app.BaseActivity;
+
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -130,7 +132,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             default:
                 EditText editText4 = (EditText) cb;
                 a1.g_2.e("$input", editText4);
-                j.j_2 base = (j.j_2) payld;
+                BaseActivity base = (BaseActivity) payld;
                 a1.g_2.e("$a", base);
                 Function0 completion = (Function0) owner;
                 a1.g_2.e("$done", completion);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dy.app.BaseActivity;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -78,7 +80,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 return;
             default:
                 int templateZero2 = TemplateCenterActivity.ZERO;
-                Context context = (j.j_2) payload;
+                Context context = (BaseActivity) payload;
                 a1.g_2.e("c", context);
                 // Opens the template center directly in "mine" mode.
                 context.startActivity(new Intent(context, TemplateCenterActivity.class).putExtra("tplMode", "mine"));

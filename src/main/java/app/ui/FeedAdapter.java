@@ -25,7 +25,7 @@ import com.dy.app.SeriesActivity;
 import app.binding.AccountBinding;
 import app.binding.AdapterRow;
 import app.ui2.CommonUtils;
-import base.BaseActivity;
+import com.dy.app.BaseActivity;
 import kotlin.collections.ArraysKt;
 import format.CountFormatter;
 import views.GridItemBinding;

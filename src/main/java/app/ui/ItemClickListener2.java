@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import runtime.Checks;
-import compat.BaseActivity;
+import com.dy.app.BaseActivity;
 import kotlin.collections.CollectionsKt;
 
 /**

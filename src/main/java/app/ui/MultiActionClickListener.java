@@ -19,7 +19,7 @@ import com.dy.app.TemplateDetailActivity;
 import org.json.JSONObject;
 
 import a1.g_2;
-import j.j_2;
+import com.dy.app.BaseActivity;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.BuildersKt;
@@ -58,7 +58,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 g_2.e("$onChanged", onChanged);
                 Context context = (Context) host;
                 // A host that is not a j_2 makes this click a no-op.
-                j_2 baseActivity = context instanceof j_2 ? (j_2) context : null;
+                BaseActivity baseActivity = context instanceof BaseActivity ? (BaseActivity) context : null;
                 if (baseActivity != null) {
                     GuardedAction guardedAction = new GuardedAction((Callback) onChanged, 0);
                     // Execution never continues past a null sp, because the branch ends in throw

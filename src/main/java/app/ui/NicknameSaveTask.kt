@@ -1,7 +1,7 @@
 package app.ui
 
 import android.widget.Toast
-import j.BaseActivity
+import com.dy.app.BaseActivity
 
 /**
  * 昵称保存请求

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dy.app.BaseActivity;
+
 import android.app.Dialog;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
@@ -39,9 +41,9 @@ import org.json.JSONObject;
  * density.
  */
 public final class PhotoHelper {
-   public final j.j_2 host;
+   public final BaseActivity host;
 
-   public PhotoHelper(j.j_2 host) {
+   public PhotoHelper(BaseActivity host) {
       this.host = host;
    }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity;
+import com.dy.app.BaseActivity;
 import runtime.Checks;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Ref.ObjectRef;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.dy.app.MemberActivity;
 import com.dy.app.StudioActivity;
 
-import compat.BaseActivity;
+import com.dy.app.BaseActivity;
 import kotlinx.coroutines.BuildersKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.CoroutineStart;

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dy.app.BaseActivity;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
@@ -37,7 +39,7 @@ public final class PublishClickListener2 implements View.OnClickListener {
     public final List st;
     public final EditText nick;
     public final TextView go;
-    public final j.j_2 activity;
+    public final BaseActivity activity;
     public final ScrollView sc;
     public final JSONArray items;
     public final BooleanRef promptShow;
@@ -47,7 +49,7 @@ public final class PublishClickListener2 implements View.OnClickListener {
     public final Function0 onDone;
     public final TextView nickLabel;
 
-    public PublishClickListener2(TextView err, EditText title, ArrayList pickedTags, EditText custom, int maxPrice, IntRef price, ArrayList st, EditText nick, TextView go, j.j_2 activity, ScrollView sc, JSONArray items, BooleanRef promptShow, EditText intro, StudioItem item, Dialog dialog, DoneCallback onDone, TextView nickLabel) {
+    public PublishClickListener2(TextView err, EditText title, ArrayList pickedTags, EditText custom, int maxPrice, IntRef price, ArrayList st, EditText nick, TextView go, BaseActivity activity, ScrollView sc, JSONArray items, BooleanRef promptShow, EditText intro, StudioItem item, Dialog dialog, DoneCallback onDone, TextView nickLabel) {
         this.err = err;
         this.title = title;
         this.pickedTags = pickedTags;

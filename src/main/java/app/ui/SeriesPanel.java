@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dy.app.BaseActivity;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
@@ -36,7 +38,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 /** 短剧侧栏：选集/连播 + 进度记忆。 */
 public final class SeriesPanel {
-  public final j.j_2 activity;
+  public final BaseActivity activity;
   public final String seriesId;
   public final Function1 onEpisodeChange;
   public final Function0 onSelectClick;
@@ -59,7 +61,7 @@ public final class SeriesPanel {
    */
   public long lastSaveTime;
 
-  public SeriesPanel(j.j_2 a, String seriesId, ConstraintLayout parent, EpisodeSwitchHandler onEpisodeChange, SeriesSelectAction onSelectClick, SeriesNavAction onPrevClick, SeriesNavAction onNextClick) {
+  public SeriesPanel(BaseActivity a, String seriesId, ConstraintLayout parent, EpisodeSwitchHandler onEpisodeChange, SeriesSelectAction onSelectClick, SeriesNavAction onPrevClick, SeriesNavAction onNextClick) {
       super();
       this.activity = a;
       this.seriesId = seriesId;

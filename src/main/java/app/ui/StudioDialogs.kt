@@ -1,5 +1,7 @@
 package app.ui
 
+import com.dy.app.BaseActivity
+
 import android.app.Dialog
 import android.app.Notification
 import android.app.NotificationChannel
@@ -322,7 +324,7 @@ object StudioDialogs {
     /** 把自己的作品做成模板 */
     @Throws(JSONException::class)
     fun showCreateTemplateDialog(
-        activity: j.j_2,
+        activity: BaseActivity,
         manifest: SetAvatarFromUriJob,
         draft: JSONObject,
         fetchMyWorks: SwitchSupplier,
@@ -601,7 +603,7 @@ object StudioDialogs {
      */
     fun dpToPx(context: Context, dp: Int): Int = (context.resources.displayMetrics.density * dp).toInt()
     fun detailDp(activity: TemplateDetailActivity, dp: Int): Int = (activity.resources.displayMetrics.density * dp).toInt()
-    fun studioDp(activity: j.j_2, dp: Int): Int = (activity.resources.displayMetrics.density * dp).toInt()
+    fun studioDp(activity: BaseActivity, dp: Int): Int = (activity.resources.displayMetrics.density * dp).toInt()
     fun createLabelTextView(context: Context, text: CharSequence, f: Float): TextView = TextView(context).apply {
         this.text = text
         textSize = f
@@ -697,7 +699,7 @@ object StudioDialogs {
         filters = arrayOf(InputFilter.LengthFilter(max))
         if (numeric) inputType = InputType.TYPE_CLASS_NUMBER else setSingleLine()
     }
-    fun createStudioTextInput(activity: j.j_2, hint: String, max: Int, numeric: Boolean): EditText = EditText(activity).apply {
+    fun createStudioTextInput(activity: BaseActivity, hint: String, max: Int, numeric: Boolean): EditText = EditText(activity).apply {
         this.hint = hint
         background = createRoundedBackground(activity, -15724266, 14, stroke = true)
         setPadding(studioDp(activity, 14), studioDp(activity, 12), studioDp(activity, 14), studioDp(activity, 12))
@@ -708,7 +710,7 @@ object StudioDialogs {
     fun createSectionLabel(activity: TemplateDetailActivity, text: String): TextView = createTextView(activity, text, 13f, -5921358).apply {
         setPadding(0, detailDp(activity, 16), 0, detailDp(activity, 6))
     }
-    fun createStudioSectionLabel(activity: j.j_2, text: String): TextView = createStudioTextView(activity, text, 13f, -5921358).apply {
+    fun createStudioSectionLabel(activity: BaseActivity, text: String): TextView = createStudioTextView(activity, text, 13f, -5921358).apply {
         setPadding(0, studioDp(activity, 16), 0, studioDp(activity, 6))
     }
     fun createOptionRow(activity: TemplateDetailActivity, options: List<Pair<String, String>>, current: String, onChange: (String) -> Unit): HorizontalScrollView {
@@ -720,7 +722,7 @@ object StudioDialogs {
         }
         return TemplateViews.createScrollRow(activity, views)
     }
-    fun createStudioOptionRow(activity: j.j_2, options: List<Pair<String, String>>, current: String, onChange: (String) -> Unit): HorizontalScrollView {
+    fun createStudioOptionRow(activity: BaseActivity, options: List<Pair<String, String>>, current: String, onChange: (String) -> Unit): HorizontalScrollView {
         val views = options.map { (id, label) ->
             TemplateViews.createLabelView(activity, label, id == current, ChipStyle.CREATE_OPTION)
         }
@@ -747,7 +749,7 @@ object StudioDialogs {
      * The later setTextColor and gravity calls win, so the view ends with the given color and
      * START gravity.
      */
-    fun createStudioTextView(activity: j.j_2, text: CharSequence, f: Float, color: Int): TextView = TextView(activity).apply {
+    fun createStudioTextView(activity: BaseActivity, text: CharSequence, f: Float, color: Int): TextView = TextView(activity).apply {
         this.text = text
         textSize = f
         setTextColor(-1)

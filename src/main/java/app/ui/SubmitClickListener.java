@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.dy.app.StudioActivity;
 
 import kotlinx.coroutines.BuildersKt;
-import base.BaseActivity;
+import com.dy.app.BaseActivity;
 import kotlin.jvm.functions.Function0;
 import runtime.Checks;
 import kotlin.jvm.internal.Ref.IntRef;

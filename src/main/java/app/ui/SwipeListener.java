@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dy.app.BaseActivity;
+
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
@@ -18,9 +20,9 @@ import kotlin.collections.ArraysKt;
  */
 public final class SwipeListener extends GestureDetector.SimpleOnGestureListener {
     public final int mode;
-    public final j.j_2 owner;
+    public final BaseActivity owner;
 
-    public SwipeListener(j.j_2 baseActivity, int i) {
+    public SwipeListener(BaseActivity baseActivity, int i) {
         this.mode = i;
         this.owner = baseActivity;
     }

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dy.app.BaseActivity;
+
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -33,7 +35,7 @@ public final class SwitchSupplier extends Lambda implements Function0 {
         final Object source = this.source;
         switch (kind) {
             case 0 -> {
-                StudioDialogs.openStudio((j.j_2) source);
+                StudioDialogs.openStudio((BaseActivity) source);
                 return unit;
             }
             case 1 -> {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.dy.app.TemplateDetailActivity;
 
-import compat.BaseActivity;
+import com.dy.app.BaseActivity;
 
 import runtime.Checks;
 

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dy.app.BaseActivity;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -14,10 +16,10 @@ import com.dy.app.TemplateDetailActivity;
  */
 public final class TemplateDialogClickListener2 implements DialogInterface.OnClickListener {
     public final int mode;
-    public final j.j_2 context;
+    public final BaseActivity context;
     public final String target;
 
-    public TemplateDialogClickListener2(j.j_2 context, String string, int n) {
+    public TemplateDialogClickListener2(BaseActivity context, String string, int n) {
         this.mode = n;
         this.context = context;
         this.target = string;

@@ -1,7 +1,7 @@
 package app.ui
 
 import android.widget.Toast
-import j.BaseActivity
+import com.dy.app.BaseActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dy.app.BaseActivity;
+
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,10 +23,10 @@ public final class ThumbnailEncoder extends kotlin.coroutines.jvm.internal.Suspe
      * Set by h from the scope argument before k runs.
      */
     public Object receiver;
-    public final j.j_2 host;
+    public final BaseActivity host;
     public final Uri uri;
 
-    public ThumbnailEncoder(j.j_2 host, Uri uri, kotlin.coroutines.Continuation continuation) {
+    public ThumbnailEncoder(BaseActivity host, Uri uri, kotlin.coroutines.Continuation continuation) {
         super(2, continuation);
         this.host = host;
         this.uri = uri;

@@ -27,7 +27,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import j.j_2;
 
 import java.util.WeakHashMap;
 
@@ -35,7 +34,7 @@ import java.util.WeakHashMap;
  * Account screen. It builds its views by hand from the inflated layout and starts loading account
  * data only after the content view and listeners are in place.
  */
-public final class AccountActivity extends j_2 {
+public final class AccountActivity extends BaseActivity {
     public static final int INITIAL_STATE = 0;
     public AccountBinding binding;
 

@@ -20,13 +20,12 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import j.j_2;
 
 /**
  * Sign-in screen with four modes: login, register, password reset and account binding. setMode
  * decides which controls show and what the submit button says.
  */
-public final class AuthActivity extends j_2 {
+public final class AuthActivity extends BaseActivity {
     public static final int DEFAULT_STATE = 0;
     public AuthBinding binding;
     public boolean pending;

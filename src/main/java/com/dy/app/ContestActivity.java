@@ -32,7 +32,6 @@ import f.g_2;
 
 import i1.w_2;
 
-import j.j_2;
 
 import N0.c_2;
 
@@ -64,7 +63,7 @@ import org.json.JSONObject;
 
 import app.ui2.A_2;
 
-public final class ContestActivity extends j_2 {
+public final class ContestActivity extends BaseActivity {
     public static final int NONE;
 
     public LinearLayout headerRow;
@@ -80,7 +79,7 @@ public final class ContestActivity extends j_2 {
     public int requestSeq;
     public boolean backPending;
 
-    public final g_2 pickLauncher = h(new o_2(8), new ContestListener(this));
+    public final g_2 pickLauncher = registerForActivityResult(new o_2(8), new ContestListener(this));
 
     static {
         NONE = 0;
@@ -158,7 +157,7 @@ public final class ContestActivity extends j_2 {
         setContentView(layout);
         G_2.u(layout, new ContestListener(this));
 
-        g().a(this, new BackPressHandler(this, 0));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 0));
 
         // With contestId empty, goBack from the list can never return to a detail.
         if (contestId.length() == 0) loadList();

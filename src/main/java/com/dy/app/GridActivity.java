@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import coroutines.Launcher;
 
-import base.BaseActivity;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,5 @@
 package com.dy.app;
 
-import activity.BaseActivity;
 
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -2136,7 +2135,7 @@ public class MainActivity extends BaseActivity {
                     commentMainCallback, commentCloseCallback, reattachAction);
             binding.sideEntry.setOnClickListener(new MainActivityClickListener(this, 17));
             updateTabSelection();
-            backDispatcher().addCallback(this, new BackPressHandler(this, 1));
+            getBackDispatcher().addCallback(this, new BackPressHandler(this, 1));
             boolean series = hasSeriesId();
             String empty = "";
             // handleFeedIntent strips feedSrc after reading it, so on recreation the series

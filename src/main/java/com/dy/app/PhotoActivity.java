@@ -39,7 +39,6 @@ import androidx.activity.result.ActivityResultLauncher;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import base.BaseActivity;
 
 import java.util.LinkedHashSet;
 

@@ -30,11 +30,10 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import j.j_2
 
 import kotlinx.coroutines.launch
 
-class SearchActivity : j_2() {
+class SearchActivity : BaseActivity() {
 
     lateinit var searchBinding: SearchBinding
     lateinit var entryAdapter: SearchResultsAdapter

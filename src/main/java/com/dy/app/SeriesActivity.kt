@@ -55,7 +55,6 @@ import app.ui.SwitchSupplier
 import app.ui.UiActionTask
 import app.UiActionTask3
 import app.ui.UiRunnable
-import base.BaseActivity
 import history.WatchHistory
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch

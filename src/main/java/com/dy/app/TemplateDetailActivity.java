@@ -65,7 +65,6 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import j.j_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,7 +75,7 @@ import org.json.JSONObject;
 
 import app.ui2.CommonUtils;
 
-public final class TemplateDetailActivity extends j_2 {
+public final class TemplateDetailActivity extends BaseActivity {
     public final ActivityResultLauncher mediaPickLauncher;
     public final ActivityResultLauncher contentPickLauncher;
     public String templateId = "";
