@@ -90,29 +90,29 @@ public final class MultiStateHolder {
         // id is reassigned before every lookup, so the exception names the view that came back
         // null; this first value covers the first lookup.
         int id = 2131362182;
-        LinearLayout firstLayout = (LinearLayout) A0.f_2.n(2131362182, rootView);
+        LinearLayout firstLayout = (LinearLayout) app.util.ViewFinder.findChildViewById(2131362182, rootView);
         if (firstLayout != null) {
             id = 2131362183;
             // The image and text children are only checked for presence; only the five layouts are
             // passed on.
-            if ((ImageView) A0.f_2.n(2131362183, rootView) != null) {
+            if ((ImageView) app.util.ViewFinder.findChildViewById(2131362183, rootView) != null) {
                 id = 2131362184;
-                if ((TextView) A0.f_2.n(2131362184, rootView) != null) {
+                if ((TextView) app.util.ViewFinder.findChildViewById(2131362184, rootView) != null) {
                     id = 2131362185;
-                    LinearLayout secondLayout = (LinearLayout) A0.f_2.n(2131362185, rootView);
+                    LinearLayout secondLayout = (LinearLayout) app.util.ViewFinder.findChildViewById(2131362185, rootView);
                     if (secondLayout != null) {
                         id = 2131362186;
-                        if ((ImageView) A0.f_2.n(2131362186, rootView) != null) {
+                        if ((ImageView) app.util.ViewFinder.findChildViewById(2131362186, rootView) != null) {
                             id = 2131362187;
-                            if ((TextView) A0.f_2.n(2131362187, rootView) != null) {
+                            if ((TextView) app.util.ViewFinder.findChildViewById(2131362187, rootView) != null) {
                                 id = 2131362188;
-                                LinearLayout thirdLayout = (LinearLayout) A0.f_2.n(2131362188, rootView);
+                                LinearLayout thirdLayout = (LinearLayout) app.util.ViewFinder.findChildViewById(2131362188, rootView);
                                 if (thirdLayout != null) {
                                     id = 2131362189;
-                                    LinearLayout fourthLayout = (LinearLayout) A0.f_2.n(2131362189, rootView);
+                                    LinearLayout fourthLayout = (LinearLayout) app.util.ViewFinder.findChildViewById(2131362189, rootView);
                                     if (fourthLayout != null) {
                                         id = 2131362190;
-                                        LinearLayout fifthLayout = (LinearLayout) A0.f_2.n(2131362190, rootView);
+                                        LinearLayout fifthLayout = (LinearLayout) app.util.ViewFinder.findChildViewById(2131362190, rootView);
                                         if (fifthLayout != null) {
                                             // rootView must itself be a LinearLayout or this cast
                                             // throws ClassCastException. The result is a kind 1

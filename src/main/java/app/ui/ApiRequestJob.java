@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.media.session.b_2;
 
-import A0.ViewFinder;
+import app.util.ViewFinder;
 import B.ViewPostRunnable;
 import okhttp3.Request;
 import kotlin.Unit;

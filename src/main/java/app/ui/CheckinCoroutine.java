@@ -57,12 +57,12 @@ public final class CheckinCoroutine extends SuspendLambda implements Function2<O
                text = "";
             }
 
-            // Only when response.h() is true is the raw body text handed to A0.f_2.u, and only if
+            // Only when the response is successful is the raw body text cached, and only if
             // the app context is set.
             if (response.isSuccessful()) {
                Context context = App.appContext;
                if (context != null) {
-                  A0.f_2.u(context, text);
+                  app.util.ViewFinder.cacheResponse(context, text);
                }
             }
 

@@ -29,7 +29,7 @@ import com.dy.app.BaseActivity;
 import kotlin.collections.ArraysKt;
 import format.CountFormatter;
 import views.GridItemBinding;
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 import java.util.List;
 import java.util.regex.Pattern;

@@ -10,7 +10,7 @@ import com.dy.app.BaseActivity;
 import runtime.Checks;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import widgets.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Handles a tap on one amount option. The option selects index from, but only while from does not

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.widget.LinearLayout
+import app.util.ViewFinder
 import android.widget.TextView
 import com.dy.app.SeriesActivity
 import kotlinx.coroutines.CoroutineScope

@@ -25,7 +25,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.data.ViewFinder;
+import app.util.ViewFinder;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;

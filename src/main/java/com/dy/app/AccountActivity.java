@@ -1,6 +1,6 @@
 package com.dy.app;
 
-import A0.f_2;
+import app.util.ViewFinder;
 
 import app.ui.AccountClickListener;
 import app.ui.LoadAccountJob;
@@ -46,37 +46,37 @@ public final class AccountActivity extends BaseActivity {
         View view = getLayoutInflater().inflate(2131558428, null, false);
         // Each lookup updates missingId so the error names the first view that is absent
         int missingId = 2131361802;
-        TextView firstTextView = (TextView) f_2.n(2131361802, view);
+        TextView firstTextView = (TextView) ViewFinder.findChildViewById(2131361802, view);
         if (firstTextView != null) {
             missingId = 2131361803;
-            TextView secondTextView = (TextView) f_2.n(2131361803, view);
+            TextView secondTextView = (TextView) ViewFinder.findChildViewById(2131361803, view);
             if (secondTextView != null) {
                 missingId = 2131361804;
-                EditText firstEditText = (EditText) f_2.n(2131361804, view);
+                EditText firstEditText = (EditText) ViewFinder.findChildViewById(2131361804, view);
                 if (firstEditText != null) {
                     missingId = 2131361805;
-                    EditText secondEditText = (EditText) f_2.n(2131361805, view);
+                    EditText secondEditText = (EditText) ViewFinder.findChildViewById(2131361805, view);
                     if (secondEditText != null) {
                         missingId = 2131361806;
-                        EditText thirdEditText = (EditText) f_2.n(2131361806, view);
+                        EditText thirdEditText = (EditText) ViewFinder.findChildViewById(2131361806, view);
                         if (thirdEditText != null) {
                             missingId = 2131361807;
-                            TextView thirdTextView = (TextView) f_2.n(2131361807, view);
+                            TextView thirdTextView = (TextView) ViewFinder.findChildViewById(2131361807, view);
                             if (thirdTextView != null) {
                                 missingId = 2131361808;
-                                TextView fourthTextView = (TextView) f_2.n(2131361808, view);
+                                TextView fourthTextView = (TextView) ViewFinder.findChildViewById(2131361808, view);
                                 if (fourthTextView != null) {
                                     missingId = 2131361885;
-                                    ImageView imageView = (ImageView) f_2.n(2131361885, view);
+                                    ImageView imageView = (ImageView) ViewFinder.findChildViewById(2131361885, view);
                                     if (imageView != null) {
                                         missingId = 2131361896;
-                                        LinearLayout linearLayout = (LinearLayout) f_2.n(2131361896, view);
+                                        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildViewById(2131361896, view);
                                         if (linearLayout != null) {
                                             missingId = 2131362100;
                                             // This view is only checked for presence and is never
                                             // passed to the binding. Removing it from the layout
                                             // still aborts onCreate.
-                                            if ((LinearLayout) f_2.n(2131362100, view) != null) {
+                                            if ((LinearLayout) ViewFinder.findChildViewById(2131362100, view) != null) {
                                                 ScrollView rootView = (ScrollView) view;
                                                 // The binding must be assigned before any listener
                                                 // is attached, because every later access throws if

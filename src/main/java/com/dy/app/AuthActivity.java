@@ -1,6 +1,6 @@
 package com.dy.app;
 
-import A0.f_2;
+import app.util.ViewFinder;
 
 import app.ui.AuthClickListener;
 import app.ui.AuthMode;
@@ -65,49 +65,49 @@ public final class AuthActivity extends BaseActivity {
         View view = layoutInflater.inflate(2131558429, null, false);
         // Each lookup updates missingId so the error names the first view that is absent
         int missingId = 2131361892;
-        EditText bindInput = (EditText) f_2.n(2131361892, view);
+        EditText bindInput = (EditText) ViewFinder.findChildViewById(2131361892, view);
         if (bindInput != null) {
             missingId = 2131361893;
-            TextView bindHint = (TextView) f_2.n(2131361893, view);
+            TextView bindHint = (TextView) ViewFinder.findChildViewById(2131361893, view);
             if (bindHint != null) {
                 missingId = 2131361954;
-                EditText codeInput = (EditText) f_2.n(2131361954, view);
+                EditText codeInput = (EditText) ViewFinder.findChildViewById(2131361954, view);
                 if (codeInput != null) {
                     missingId = 2131361955;
-                    LinearLayout codeRow = (LinearLayout) f_2.n(2131361955, view);
+                    LinearLayout codeRow = (LinearLayout) ViewFinder.findChildViewById(2131361955, view);
                     if (codeRow != null) {
                         missingId = 2131362009;
-                        EditText accountInput = (EditText) f_2.n(2131362009, view);
+                        EditText accountInput = (EditText) ViewFinder.findChildViewById(2131362009, view);
                         if (accountInput != null) {
                             missingId = 2131362015;
-                            TextView errorText = (TextView) f_2.n(2131362015, view);
+                            TextView errorText = (TextView) ViewFinder.findChildViewById(2131362015, view);
                             if (errorText != null) {
                                 missingId = 2131362138;
-                                TextView modeLink = (TextView) f_2.n(2131362138, view);
+                                TextView modeLink = (TextView) ViewFinder.findChildViewById(2131362138, view);
                                 if (modeLink != null) {
                                     missingId = 2131362139;
-                                    TextView forgotLink = (TextView) f_2.n(2131362139, view);
+                                    TextView forgotLink = (TextView) ViewFinder.findChildViewById(2131362139, view);
                                     if (forgotLink != null) {
                                         missingId = 2131362215;
-                                        EditText passwordInput = (EditText) f_2.n(2131362215, view);
+                                        EditText passwordInput = (EditText) ViewFinder.findChildViewById(2131362215, view);
                                         if (passwordInput != null) {
                                             missingId = 2131362242;
-                                            TextView reasonText = (TextView) f_2.n(2131362242, view);
+                                            TextView reasonText = (TextView) ViewFinder.findChildViewById(2131362242, view);
                                             if (reasonText != null) {
                                                 missingId = 2131362276;
-                                                TextView sendCodeButton = (TextView) f_2.n(2131362276, view);
+                                                TextView sendCodeButton = (TextView) ViewFinder.findChildViewById(2131362276, view);
                                                 if (sendCodeButton != null) {
                                                     missingId = 2131362296;
-                                                    TextView skipButton = (TextView) f_2.n(2131362296, view);
+                                                    TextView skipButton = (TextView) ViewFinder.findChildViewById(2131362296, view);
                                                     if (skipButton != null) {
                                                         missingId = 2131362329;
-                                                        TextView submitButton = (TextView) f_2.n(2131362329, view);
+                                                        TextView submitButton = (TextView) ViewFinder.findChildViewById(2131362329, view);
                                                         if (submitButton != null) {
                                                             missingId = 2131362338;
-                                                            TextView loginTab = (TextView) f_2.n(2131362338, view);
+                                                            TextView loginTab = (TextView) ViewFinder.findChildViewById(2131362338, view);
                                                             if (loginTab != null) {
                                                                 missingId = 2131362342;
-                                                                TextView registerTab = (TextView) f_2.n(2131362342, view);
+                                                                TextView registerTab = (TextView) ViewFinder.findChildViewById(2131362342, view);
                                                                 if (registerTab != null) {
                                                                     // The layout root must be a ScrollView, or this cast
                                                                     // fails.

@@ -1,6 +1,6 @@
 package com.dy.app;
 
-import common.ViewFinder;
+import app.util.ViewFinder;
 
 import format.CountFormat;
 

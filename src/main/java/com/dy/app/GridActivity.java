@@ -1,6 +1,6 @@
 package com.dy.app;
 
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 import app.ui.AuthorProfileLoader;
 import app.ui.GridClickListener;

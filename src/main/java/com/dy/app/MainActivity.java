@@ -130,7 +130,7 @@ import app.ui.WorkActionHandler;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Main feed screen: a vertical pager of posts, each backed by a pooled player, plus the "mine"

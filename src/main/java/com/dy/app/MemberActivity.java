@@ -3,7 +3,7 @@ package com.dy.app;
 import kotlin.collections.IntIterator;
 
 import binding.MemberBinding;
-import binding.ViewFinder;
+import app.util.ViewFinder;
 
 import app.ui.MultiActionClickListener;
 import app.ui.ActionClickListener2;

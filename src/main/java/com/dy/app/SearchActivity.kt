@@ -1,5 +1,6 @@
 package com.dy.app
 
+import app.util.ViewFinder
 import common.ViewPostRunnable
 import app.ui.SearchHotLoader
 import app.ui.SearchResultLoader
@@ -58,24 +59,24 @@ class SearchActivity : BaseActivity() {
         // Every child view of the layout is required
         fun missing(id: Int): Nothing =
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
-        val backIcon = A0.f_2.n<ImageView>(2131361885, view) ?: missing(2131361885)
-        val header = A0.f_2.n<LinearLayout>(2131361886, view) ?: missing(2131361886)
-        val clearIcon = A0.f_2.n<ImageView>(2131361935, view) ?: missing(2131361935)
-        val emptyText = A0.f_2.n<TextView>(2131362010, view) ?: missing(2131362010)
-        val emptyLayout = A0.f_2.n<LinearLayout>(2131362011, view) ?: missing(2131362011)
-        val emptyAction = A0.f_2.n<TextView>(2131362012, view) ?: missing(2131362012)
-        val actionText = A0.f_2.n<TextView>(2131362092, view) ?: missing(2131362092)
-        val searchInput = A0.f_2.n<EditText>(2131362120, view) ?: missing(2131362120)
-        val recyclerView = A0.f_2.n<RecyclerView>(2131362140, view) ?: missing(2131362140)
-        val resultBar = A0.f_2.n<LinearLayout>(2131362298, view) ?: missing(2131362298)
-        val resultBarText = A0.f_2.n<TextView>(2131362299, view) ?: missing(2131362299)
-        val tabAll = A0.f_2.n<TextView>(2131362333, view) ?: missing(2131362333)
-        val tabCollection = A0.f_2.n<TextView>(2131362334, view) ?: missing(2131362334)
-        val tabDrama = A0.f_2.n<TextView>(2131362335, view) ?: missing(2131362335)
-        val tabShort = A0.f_2.n<TextView>(2131362343, view) ?: missing(2131362343)
+        val backIcon = ViewFinder.findChildViewById<ImageView>(2131361885, view) ?: missing(2131361885)
+        val header = ViewFinder.findChildViewById<LinearLayout>(2131361886, view) ?: missing(2131361886)
+        val clearIcon = ViewFinder.findChildViewById<ImageView>(2131361935, view) ?: missing(2131361935)
+        val emptyText = ViewFinder.findChildViewById<TextView>(2131362010, view) ?: missing(2131362010)
+        val emptyLayout = ViewFinder.findChildViewById<LinearLayout>(2131362011, view) ?: missing(2131362011)
+        val emptyAction = ViewFinder.findChildViewById<TextView>(2131362012, view) ?: missing(2131362012)
+        val actionText = ViewFinder.findChildViewById<TextView>(2131362092, view) ?: missing(2131362092)
+        val searchInput = ViewFinder.findChildViewById<EditText>(2131362120, view) ?: missing(2131362120)
+        val recyclerView = ViewFinder.findChildViewById<RecyclerView>(2131362140, view) ?: missing(2131362140)
+        val resultBar = ViewFinder.findChildViewById<LinearLayout>(2131362298, view) ?: missing(2131362298)
+        val resultBarText = ViewFinder.findChildViewById<TextView>(2131362299, view) ?: missing(2131362299)
+        val tabAll = ViewFinder.findChildViewById<TextView>(2131362333, view) ?: missing(2131362333)
+        val tabCollection = ViewFinder.findChildViewById<TextView>(2131362334, view) ?: missing(2131362334)
+        val tabDrama = ViewFinder.findChildViewById<TextView>(2131362335, view) ?: missing(2131362335)
+        val tabShort = ViewFinder.findChildViewById<TextView>(2131362343, view) ?: missing(2131362343)
         // Looked up only so a missing view fails early, and the result is not bound.
-        A0.f_2.n<LinearLayout>(2131362345, view) ?: missing(2131362345)
-        val tabScroll = A0.f_2.n<HorizontalScrollView>(2131362346, view) ?: missing(2131362346)
+        ViewFinder.findChildViewById<LinearLayout>(2131362345, view) ?: missing(2131362345)
+        val tabScroll = ViewFinder.findChildViewById<HorizontalScrollView>(2131362346, view) ?: missing(2131362346)
         val rootView = view as LinearLayout
         searchBinding = SearchBinding(
             rootView, backIcon, header, clearIcon, emptyText, emptyLayout, emptyAction, actionText,
