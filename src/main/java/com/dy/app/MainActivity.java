@@ -1,6 +1,5 @@
 package com.dy.app;
 
-import activity.BaseActivity;
 
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -131,7 +130,7 @@ import app.ui.WorkActionHandler;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Main feed screen: a vertical pager of posts, each backed by a pooled player, plus the "mine"
@@ -2136,7 +2135,7 @@ public class MainActivity extends BaseActivity {
                     commentMainCallback, commentCloseCallback, reattachAction);
             binding.sideEntry.setOnClickListener(new MainActivityClickListener(this, 17));
             updateTabSelection();
-            backDispatcher().addCallback(this, new BackPressHandler(this, 1));
+            getBackDispatcher().addCallback(this, new BackPressHandler(this, 1));
             boolean series = hasSeriesId();
             String empty = "";
             // handleFeedIntent strips feedSrc after reading it, so on recreation the series

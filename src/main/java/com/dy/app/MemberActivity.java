@@ -3,7 +3,7 @@ package com.dy.app;
 import kotlin.collections.IntIterator;
 
 import binding.MemberBinding;
-import binding.ViewFinder;
+import app.util.ViewFinder;
 
 import app.ui.MultiActionClickListener;
 import app.ui.ActionClickListener2;
@@ -40,7 +40,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import base.BaseActivity;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
