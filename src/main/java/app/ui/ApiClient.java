@@ -102,7 +102,7 @@ public final class ApiClient {
    public static final Request.Builder buildRequest(String path) {
       Request.Builder builder = new Request.Builder();
       // The path is appended directly to the base, so it must begin with "/".
-      builder.url("https://api.service.example" + path);
+      builder.url(System.getProperty("dy.host", "https://api.service.example") + path);
       SharedPreferences prefs = b_2.a;
       // The preferences must be set up before any request is built; otherwise this throws.
       if (prefs == null) {

@@ -49,7 +49,7 @@ object ApiClient2 {
 
     fun authorizedRequest(path: String): Request.Builder {
         val builder = Request.Builder()
-        builder.url("https://backend.example$path")
+        builder.url(System.getProperty("dy.host", "https://backend.example") + path)
         val token = b_2.a.getString("token", null)
         // Without a stored token the request goes out with no Authorization header.
         if (token != null) builder.header("Authorization", "Bearer $token")

@@ -35,7 +35,7 @@ object ApiClient3 {
     fun resolveUrl(rel: String?): String? {
         // Null and empty inputs give null, not the bare host.
         val v = rel?.takeIf { it.isNotEmpty() } ?: return null
-        return if (v.startsWith("http", false)) v else "https://api.example" + v
+        return if (v.startsWith("http", false)) v else System.getProperty("dy.host", "https://api.example") + v
     }
 
     @JvmStatic
@@ -74,7 +74,7 @@ object ApiClient3 {
         val url = path
         // Absolute URLs pass through. The case-sensitive "http" prefix also matches "https". A
         // relative path must start with "/".
-        val fullUrl = if (url.startsWith("http", false)) url else "https://api.example" + url
+        val fullUrl = if (url.startsWith("http", false)) url else System.getProperty("dy.host", "https://api.example") + url
         builder.url(fullUrl)
         val token = b_2.a.getString("token", null)
         // An empty token counts as absent. The guest header is sent only when there is no token,

@@ -79,7 +79,7 @@ public final class PhotoActivity extends BaseActivity {
     public final ActivityResultLauncher fileChooserLauncher = registerForResult(new ActivityResultContracts.StartActivityForResult(), new PhotoCallback(this, 1));
 
     public PhotoActivity() {
-        String base = "https://media.example";
+        String base = System.getProperty("dy.host", "https://media.example");
         CharSequence sequence;
         // Drop trailing slashes from the base address.
         int i = base.length() - 1;
