@@ -8,6 +8,7 @@ import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IntIterator;
 import kotlin.io.CloseableKt;
@@ -29,13 +30,15 @@ import org.json.JSONObject;
 public final class ApiClient {
    public static final MediaType JSON_MEDIA_TYPE;
    public static final OkHttpClient httpClient;
+   /** ApiClient3, the api.example client, under the name that the Kotlin callers read here. */
+   public static final ApiClient3 instance = ApiClient3.INSTANCE;
 
    static {
       // (R8 read MediaType's private pattern here to initialise its class; MediaType.get does that.)
       JSON_MEDIA_TYPE = MediaType.get("application/json; charset=utf-8");
-      // Built from Api.client's builder, so it keeps that client's setup but uses longer durations
+      // Built from ApiClient3.httpClient's builder, so it keeps that setup but uses longer durations
       // of 300 s and 180 s.
-      OkHttpClient.Builder builder = Api.client.newBuilder();
+      OkHttpClient.Builder builder = ApiClient3.httpClient.newBuilder();
       TimeUnit timeUnit = TimeUnit.SECONDS;
       builder.readTimeout(300L, timeUnit);
       builder.writeTimeout(180L, timeUnit);
@@ -117,6 +120,26 @@ public final class ApiClient {
 
          return builder;
       }
+   }
+
+   /** ApiClient3, as getInstance() callers read it. */
+   public static final ApiClient3 getInstance() {
+      return ApiClient3.INSTANCE;
+   }
+
+   /** The studio job list (GET /app/api/studio/jobs). Blocking: callers run it on the IO dispatcher. */
+   public static final JSONObject jobsList() {
+      return (JSONObject) new JobsListRequest(2, null).invokeSuspend(Unit.INSTANCE);
+   }
+
+   /** The studio screen's data: its job list with the publish settings and credits (the same request). */
+   public static final JSONObject studioInfo() {
+      return jobsList();
+   }
+
+   /** Toggles the wardrobe item's favourite (POST .../wardrobe/{id}/fav). Blocking, like jobsList. */
+   public static final JSONObject wardrobeFavorite(String itemId) {
+      return (JSONObject) new WardrobeFavoriteJob(itemId, null).invokeSuspend(Unit.INSTANCE);
    }
 
    /**

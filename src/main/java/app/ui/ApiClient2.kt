@@ -14,6 +14,9 @@ import java.util.concurrent.TimeUnit
  * built from [ApiClient]'s client with different timeouts.
  */
 object ApiClient2 {
+    /** The object itself, under the name that the callers read. */
+    @JvmField
+    val instance: ApiClient2 = this
 
     /**
      * Everything not set here is taken from ApiClient's client.
@@ -25,8 +28,10 @@ object ApiClient2 {
         retryOnConnectionFailure(false)
     }.build()
 
+    @JvmField
     val jsonType = "application/json; charset=utf-8".toMediaType()
 
+    @JvmStatic
     fun requestJson(request: Request): JSONObject = client.newCall(request).execute().use { response ->
         val text = response.body?.string()
         // An empty or non-JSON body becomes an empty object, so error fields read as empty and the
@@ -47,6 +52,7 @@ object ApiClient2 {
         json
     }
 
+    @JvmStatic
     fun authorizedRequest(path: String): Request.Builder {
         val builder = Request.Builder()
         builder.url(System.getProperty("dy.host", "https://backend.example") + path)
@@ -68,6 +74,7 @@ object ApiClient2 {
     }
 
     /** 36 random hex characters, used as a request id. */
+    @JvmStatic
     fun newRequestId(): String {
         // 36 draws from 16 symbols give 144 random bits.
         val rng: Random = SecureRandom()

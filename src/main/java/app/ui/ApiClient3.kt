@@ -5,6 +5,7 @@ import android.support.v4.media.session.b_2
 import java.io.IOException
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -17,6 +18,10 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object ApiClient3 {
+    /** The object itself, under the name that the callers read. */
+    @JvmField
+    val instance: ApiClient3 = this
+
     @JvmField
     val httpClient: OkHttpClient
     @JvmField
@@ -44,18 +49,18 @@ object ApiClient3 {
         // A response without a token leaves the stored token and uid unchanged.
         if (token.isNotEmpty()) {
             // A missing uid is saved as an empty string. A uid never stored reads as null, so the
-            // first sign-in on a device also runs AuthStore.clear().
+            // first sign-in on a device also runs ExposureTracker.reset().
             val uid = json.optString("uid", "")
             // A different account signed in: drop the previous user's data
             if (b_2.a.getString("uid", null) != uid) {
-                AuthStore.clear()
+                ExposureTracker.reset()
             }
             // Token and uid are written in one edit, so both change together.
             b_2.a.edit().putString("token", token).putString("uid", uid).apply()
         }
     }
 
-    suspend fun getJson(path: String): Any {
+    suspend fun getJson(path: String): JSONObject {
         // Any body that is not a JSON object, including a top-level array, throws JSONException
         // here.
         val root = JSONObject(fetchText(path, null) as String)
@@ -63,7 +68,7 @@ object ApiClient3 {
     }
 
 
-    suspend fun requestJson(path: String, json: JSONObject): Any {
+    suspend fun requestJson(path: String, json: JSONObject): JSONObject {
         val root = JSONObject(fetchText(path, json) as String)
         return root
     }
@@ -97,7 +102,7 @@ object ApiClient3 {
     }
 
     @JvmStatic
-    suspend fun favoritePost(pid: String): Any {
+    suspend fun favoritePost(pid: String): JSONObject {
         val json = requestJson("/app/api/fav", JSONObject().put("pid", pid))
         return json
     }
@@ -122,13 +127,13 @@ object ApiClient3 {
         }
     }
 
-    suspend fun login(email: String, password: String): Any {
+    suspend fun login(email: String, password: String): JSONObject {
         val json = requestJson("/app/api/auth/login", JSONObject().put("email", email).put("password", password))
         saveSession(json as JSONObject)
         return json
     }
 
-    suspend fun submitReq(email: String, code: String, password: String): Any {
+    suspend fun submitReq(email: String, code: String, password: String): JSONObject {
         val json = requestJson(
             "/app/api/auth/register",
             JSONObject().put("email", email).put("code", code).put("password", password)
@@ -137,7 +142,7 @@ object ApiClient3 {
         return json
     }
 
-    suspend fun bindAccount(email: String, emailCode: String, bindCode: String, password: String): Any {
+    suspend fun bindAccount(email: String, emailCode: String, bindCode: String, password: String): JSONObject {
         val json = requestJson(
             "/app/api/auth/bind",
             JSONObject().put("email", email).put("emailCode", emailCode).put("bindCode", bindCode).put("password", password)
@@ -146,14 +151,14 @@ object ApiClient3 {
         return json
     }
 
-    suspend fun changePassword(oldPassword: String, password: String): Any {
+    suspend fun changePassword(oldPassword: String, password: String): JSONObject {
         // Unlike login, register, bind and reset, this does not call saveSession, so the stored
         // token is kept.
         val json = requestJson("/app/api/auth/password", JSONObject().put("oldPassword", oldPassword).put("password", password))
         return json
     }
 
-    suspend fun resetPassword(email: String, code: String, password: String): Any {
+    suspend fun resetPassword(email: String, code: String, password: String): JSONObject {
         val json = requestJson(
             "/app/api/auth/reset",
             JSONObject().put("email", email).put("code", code).put("password", password)
@@ -162,7 +167,7 @@ object ApiClient3 {
         return json
     }
 
-    suspend fun fetchFeedItems(
+    suspend fun fetchFeed(
         src: String,
         offset: Int,
         q: String,
@@ -171,7 +176,7 @@ object ApiClient3 {
         kind: String = "",
         startPid: String = "",
         st: String = ""
-    ): Any {
+    ): FeedPage {
         val sb = StringBuilder()
         sb.append("/app/api/feed?src=")
         // src is appended without encoding, so it must already be URL-safe. The same holds for
@@ -211,7 +216,7 @@ object ApiClient3 {
         }
         // If nextOffset is missing, it is offset plus the number of raw items. For example, offset
         // 20 with 10 items gives 30.
-        return ApiResult(
+        return FeedPage(
             items,
             response.optBoolean("hasMore", false),
             response.optBoolean("member", false),
@@ -251,69 +256,69 @@ object ApiClient3 {
         }
     }
 
-    suspend fun sharePost(pid: String): Any {
+    suspend fun sharePost(pid: String): JSONObject {
         val json = requestJson("/app/api/share", JSONObject().put("pid", pid))
         return json
     }
 
-    suspend fun likePost(pid: String): Any {
+    suspend fun likePost(pid: String): JSONObject {
         val json = requestJson("/app/api/like", JSONObject().put("pid", pid))
         return json
     }
 
-    suspend fun updatePostTitle(pid: String, title: String): Any {
+    suspend fun updatePostTitle(pid: String, title: String): JSONObject {
         val encodedPid = URLEncoder.encode(pid, "UTF-8")
         val json = requestJson("/app/api/post/${encodedPid}/title", JSONObject().put("title", title))
         return json
     }
 
-    suspend fun reportPost(pid: String): Any {
+    suspend fun reportPost(pid: String): JSONObject {
         val json = requestJson("/app/api/report", JSONObject().put("pid", pid))
         return json
     }
 
-    suspend fun updateNickname(nick: String): Any {
+    suspend fun updateNickname(nick: String): JSONObject {
         val json = requestJson("/app/api/nick", JSONObject().put("nick", nick))
         return json
     }
 
-    suspend fun buyCredits(yuan: Int): Any {
+    suspend fun buyCredits(yuan: Int): JSONObject {
         val json = requestJson("/app/api/credits/buy", JSONObject().put("yuan", yuan))
         return json
     }
 
-    suspend fun bindWalletCard(card: String): Any {
+    suspend fun bindWalletCard(card: String): JSONObject {
         val json = requestJson("/app/api/wallet/card", JSONObject().put("card", card))
         return json
     }
 
-    suspend fun requestEmailCode(email: String, purpose: String): Any {
+    suspend fun requestEmailCode(email: String, purpose: String): JSONObject {
         val json = requestJson("/app/api/auth/code", JSONObject().put("email", email).put("purpose", purpose))
         return json
     }
 
-    suspend fun fetchComments(pid: String, offset: Int): Any {
+    suspend fun fetchComments(pid: String, offset: Int): JSONObject {
         val encodedPid = URLEncoder.encode(pid, "UTF-8")
         val json = getJson("/app/api/comments/${encodedPid}?offset=${offset}")
         return json
     }
 
-    suspend fun postComment(pid: String, text: String, parent: String): Any {
+    suspend fun postComment(pid: String, text: String, parent: String): JSONObject {
         val json = requestJson("/app/api/comment", JSONObject().put("pid", pid).put("text", text).put("parent", parent))
         return json
     }
 
-    suspend fun likeComment(cid: String): Any {
+    suspend fun likeComment(cid: String): JSONObject {
         val json = requestJson("/app/api/comment/like", JSONObject().put("cid", cid))
         return json
     }
 
-    suspend fun reportComment(cid: String): Any {
+    suspend fun reportComment(cid: String): JSONObject {
         val json = requestJson("/app/api/comment/report", JSONObject().put("cid", cid))
         return json
     }
 
-    suspend fun listFavFolders(pid: String): Any {
+    suspend fun listFavFolders(pid: String): JSONObject {
         val builder = StringBuilder()
         builder.append("/app/api/fav/folders")
         // An empty pid lists folders with no query string.
@@ -327,48 +332,48 @@ object ApiClient3 {
         return response
     }
 
-    suspend fun moveFavorites(pid: String, fids: List<*>): Any {
+    suspend fun moveFavorites(pid: String, fids: List<*>): JSONObject {
         // fids is wrapped in a JSONArray, so it must hold values org.json can serialize.
         val json = requestJson("/app/api/fav/move", JSONObject().put("pid", pid).put("fids", JSONArray(fids)))
         return json
     }
 
-    suspend fun createFavFolder(name: String): Any {
+    suspend fun createFavFolder(name: String): JSONObject {
         val json = requestJson("/app/api/fav/folder", JSONObject().put("name", name))
         return json
     }
 
-    suspend fun renameFavFolder(fid: String, name: String): Any {
+    suspend fun renameFavFolder(fid: String, name: String): JSONObject {
         val json = requestJson("/app/api/fav/folder/rename", JSONObject().put("fid", fid).put("name", name))
         return json
     }
 
-    suspend fun deleteFavFolder(fid: String): Any {
+    suspend fun deleteFavFolder(fid: String): JSONObject {
         val json = requestJson("/app/api/fav/folder/delete", JSONObject().put("fid", fid))
         return json
     }
 
-    suspend fun createMembershipOrder(plan: String): Any {
+    suspend fun createMembershipOrder(plan: String): JSONObject {
         val json = requestJson("/app/api/membership/order", JSONObject().put("plan", plan))
         return json
     }
 
-    suspend fun payOrder(orderId: String): Any {
+    suspend fun payOrder(orderId: String): JSONObject {
         val json = requestJson("/app/api/order/pay", JSONObject().put("orderId", orderId))
         return json
     }
 
-    suspend fun reportPlayback(events: JSONArray): Any {
+    suspend fun reportPlayback(events: JSONArray): JSONObject {
         val json = requestJson("/app/api/playback", JSONObject().put("events", events))
         return json
     }
 
-    suspend fun listDrafts(offset: Int): Any {
+    suspend fun listDrafts(offset: Int): JSONObject {
         val response = getJson("/app/api/drafts?offset=${offset}")
         return response
     }
 
-    suspend fun renameDraft(draftId: String, title: String): Any {
+    suspend fun renameDraft(draftId: String, title: String): JSONObject {
         // Uri.encode writes a space as %20, which is correct in a path. URLEncoder would write
         // "+".
         val encodedDraftId = Uri.encode(draftId)
@@ -376,19 +381,19 @@ object ApiClient3 {
         return json
     }
 
-    suspend fun deleteDraft(draftId: String): Any {
+    suspend fun deleteDraft(draftId: String): JSONObject {
         // The empty object still makes this a POST, because only a null body selects GET.
         val json = requestJson("/app/api/drafts/${Uri.encode(draftId)}/delete", JSONObject())
         return json
     }
 
-    suspend fun publishDraft(draftId: String): Any {
+    suspend fun publishDraft(draftId: String): JSONObject {
         // Publishing always sends price 0.
         val json = requestJson("/app/api/drafts/${Uri.encode(draftId)}/publish", JSONObject().put("price", 0))
         return json
     }
 
-    suspend fun listTemplates(sort: String, tag: String, offset: Int, noVideo: Boolean): Any {
+    suspend fun listTemplates(sort: String, tag: String, offset: Int, noVideo: Boolean): JSONObject {
         val builder = StringBuilder()
         builder.append("/app/api/tpl/list?offset=")
         builder.append(offset)
@@ -412,34 +417,26 @@ object ApiClient3 {
         return response
     }
 
-    suspend fun useTemplate(id: String): Any {
+    suspend fun useTemplate(id: String): JSONObject {
         val response = getJson("/app/api/tpl/${id}/use")
         return response
     }
 
-    suspend fun unlockTemplate(id: String): Any {
+    suspend fun unlockTemplate(id: String): JSONObject {
         val json = requestJson("/app/api/tpl/${id}/unlock", JSONObject().put("confirm", true))
         return json
     }
 
-    suspend fun likeTemplate(id: String): Any {
+    suspend fun likeTemplate(id: String): JSONObject {
         val json = requestJson("/app/api/tpl/${id}/like", JSONObject())
         return json
     }
 
-    // Requests without a body are retried once after a short pause when an I/O error occurs;
-    // API errors are passed on unchanged.
+    // Each try runs ApiRequestJob on the IO dispatcher. Requests without a body are retried once
+    // after a short pause when an I/O error occurs; API errors are passed on unchanged.
     suspend fun fetchText(path: String, body: JSONObject?): Any {
         try {
-            return withContext(Dispatchers.IO) {
-                httpClient.newCall(buildRequest(path, body)).execute().use { response ->
-                    val text = response.body?.string().orEmpty()
-                    // The error body is read before the throw so the server's message stays in the
-                    // exception. `use` closes the response on every path.
-                    if (!response.isSuccessful) throw ApiException(response.code, text)
-                    text
-                }
-            }
+            return withContext(Dispatchers.IO, ApiRequestJob(path, body, null) as suspend CoroutineScope.() -> Any)
         } catch (e: ApiException) {
             throw e
         } catch (e: IOException) {
@@ -448,13 +445,7 @@ object ApiClient3 {
             // fails the error reaches the caller.
             if (body != null) throw e
             delay(700L)
-            return withContext(Dispatchers.IO) {
-                httpClient.newCall(buildRequest(path, body)).execute().use { response ->
-                    val text = response.body?.string().orEmpty()
-                    if (!response.isSuccessful) throw ApiException(response.code, text)
-                    text
-                }
-            }
+            return withContext(Dispatchers.IO, ApiRequestJob(path, body, null) as suspend CoroutineScope.() -> Any)
         }
     }
 

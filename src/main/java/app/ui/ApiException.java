@@ -40,6 +40,13 @@ public final class ApiException extends IOException {
     }
 
     /**
+     * 是否无需再提示：HTTP 401 且 errorCode=need_login 时，ApiRequestJob 已经转去登录页。
+     */
+    public final boolean isSilent() {
+        return isLoginRequired();
+    }
+
+    /**
      * 是否为 HTTP 401 且服务器返回 errorCode=need_login。
      */
     public final boolean isLoginRequired() {

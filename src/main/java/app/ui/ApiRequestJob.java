@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import android.support.v4.media.session.b_2;
 
 import A0.ViewFinder;
-import B.ViewPostRunnable;
 import okhttp3.Request;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;

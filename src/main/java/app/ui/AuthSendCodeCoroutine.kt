@@ -5,7 +5,7 @@ import com.dy.app.AuthActivity
 
 private suspend fun AuthActivity.authSendCode(email: String) {
     try {
-        ApiClient.requestEmailCode(email, modeName())
+        ApiClient3.requestEmailCode(email, modeName())
         Toast.makeText(this, "验证码已发送，注意查收（可能在垃圾箱）", Toast.LENGTH_SHORT).show()
         startCountdown()
     } catch (ae: ApiException) {

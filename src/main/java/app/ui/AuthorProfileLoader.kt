@@ -9,7 +9,7 @@ import org.json.JSONObject
 suspend fun GridActivity.AuthorProfileLoader() {
     try {
         // targetId is URL-encoded so it stays one path segment.
-        val p: JSONObject = Api.fetchJson("/app/api/author/" + URLEncoder.encode(targetId, "UTF-8"))
+        val p: JSONObject = ApiClient3.getJson("/app/api/author/" + URLEncoder.encode(targetId, "UTF-8"))
         val b = this.b
         b.nickView.text = p.optString("nick", "匿名")
         b.displayIdView.text = "@" + p.optString("displayId", targetId)

@@ -15,7 +15,7 @@ class BlockUserJob(
 ) {
     suspend fun run() {
         try {
-            val r = ApiClient.requestJson(
+            val r = ApiClient3.requestJson(
                 "/app/api/block",
                 JSONObject().put("uid", item.authorUid).put("blocked", blocked)
             ) as JSONObject

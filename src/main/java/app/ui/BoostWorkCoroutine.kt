@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicReference
  * 不满足就 Toast；满足则弹出选择积分、填写留言的助力对话框。
  */
 suspend fun boostWorkCoroutine(w:FeedItem,activity:BaseActivity,rerender:GuardedAction){
-val prov=IdProvider.instance
+val prov=ApiClient2.instance
 // Any failure shows a toast and returns before the dialog is built. A non-object response counts
 // as a network error.
 val b=try{ApiClient.instance.getJson("/app/api/contest/boost/${w.pid}") as JSONObject}catch(e:ApiException){Toast.makeText(activity,e.message?:"加载失败",Toast.LENGTH_SHORT).show();return}catch(e:Exception){Toast.makeText(activity,"网络开小差了",Toast.LENGTH_SHORT).show();return}

@@ -7,7 +7,7 @@ import com.dy.app.MainActivity
  */
 private suspend fun MainActivity.CardReloader(item: FeedItem, pos: Int) {
     try {
-        val r = Api.fetchFeed("one", 0, item.pid)
+        val r = ApiClient3.fetchFeed("one", 0, item.pid)
         // An empty result leaves the card and player untouched.
         val fresh = r.value.firstOrNull() ?: return
         fresh.urlSuppressed = item.urlSuppressed   // 抑制标记跟着作品走

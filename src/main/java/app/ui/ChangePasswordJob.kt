@@ -12,16 +12,16 @@ class ChangePasswordJob(
 ) {
     suspend fun run() {
         try {
-            val r = ApiClient.changePassword(phone, password)
+            val r = ApiClient3.changePassword(phone, password)
             val newToken = r.optString("token")
             if (newToken.isNotEmpty()) {
                 val sp = b_2.a
-                // With no stored uid this falls back to "", so the check below resets AuthStore
+                // With no stored uid this falls back to "", so the check below resets ExposureTracker
                 // only when no uid was stored.
                 val uid = sp.getString("uid", null) ?: ""
                 val sp2 = b_2.a
                 if (sp2.getString("uid", null) != uid) {
-                    AuthStore.reset()
+                    ExposureTracker.reset()
                 }
                 val sp3 = b_2.a
                 // Stores the new token together with the uid, so both keys stay set.
@@ -35,7 +35,7 @@ class ChangePasswordJob(
             activity.finish()
         } catch (e: ApiException) {
             if (e.isTokenInvalid) {
-                AuthStore.reset()
+                ExposureTracker.reset()
                 val sp = b_2.a
                 // Clears every stored key, not just token and uid.
                 sp.edit().clear().apply()

@@ -48,10 +48,10 @@ class CheckInTask(private val activity: MainActivity) {
             // reported through the status.
             activity.loadUserInfo()
         } catch (e: app.ui.ApiException) {
-            // An invalid token clears the auth store and stored preferences before sending the
+            // An invalid token resets ExposureTracker and the stored preferences before sending the
             // user to sign in.
             if (e.isTokenInvalid()) {
-                app.ui.AuthStore.reset()
+                ExposureTracker.reset()
                 android.support.v4.media.session.b_2.a.edit().clear().apply()
                 activity.redirectToAuth()
             } else activity.showToast(e.message)

@@ -9,7 +9,7 @@ import org.json.JSONObject
 suspend fun checkUpdate(activity: BaseActivity, silent: Boolean) {
     val obj: JSONObject
     try {
-        obj = ApiClient.getJson("/app/api/app/version?_=${System.currentTimeMillis()}")
+        obj = ApiClient3.getJson("/app/api/app/version?_=${System.currentTimeMillis()}")
     } catch (e: Exception) {
         // notifying is cleared on both paths before any early return.
         notifying = false

@@ -38,8 +38,8 @@ public final class CheckinCoroutine extends SuspendLambda implements Function2<O
    public final Object invokeSuspend(Object result) {
       try {
          ResultKt.throwOnFailure(result);
-         OkHttpClient client = Api.client;
-         Request request = Api.request("/app/api/checkin", new JSONObject());
+         OkHttpClient client = ApiClient3.httpClient;
+         Request request = ApiClient3.buildRequest("/app/api/checkin", new JSONObject());
          client.getClass();
          Response response = client.newCall(request).execute();
          Pair pair;

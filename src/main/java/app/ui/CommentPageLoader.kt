@@ -48,9 +48,9 @@ class CommentPageLoader(
             binding.c.visibility = if (empty) 0 else 8
             binding.f.visibility = if (!empty) 0 else 8
         } catch (e: ApiException) {
-            if (e.isUnauthorized()) {
+            if (e.isTokenInvalid()) {
                 // Session is no longer valid: drop stored data and close the screen
-                UserSession.clear()
+                ExposureTracker.reset()
                 android.support.v4.media.session.b_2.a.edit().clear().apply()
                 state.activity.finish()
             } else {

@@ -16,7 +16,7 @@ class ContestFeedLoader(private val activity: ContestSubmitActivity) {
 
     suspend fun load() {
         val resp = try {
-            ApiClient.getJson("/app/api/contest/${activity.c.optString("id")}/candidates") as JSONObject
+            ApiClient3.getJson("/app/api/contest/${activity.c.optString("id")}/candidates") as JSONObject
         } catch (e: Exception) {
             // The tab may change while the request runs, so errors and results are drawn only if
             // the job tab is still selected.
@@ -72,7 +72,7 @@ class ContestFeedLoader(private val activity: ContestSubmitActivity) {
                     val cached = activity.cache[id]
                     if (cached != null) iv.setImageBitmap(cached)
                 } else {
-                    val url = ApiClient.resolveUrl(c.optString("video"))
+                    val url = ApiClient3.resolveUrl(c.optString("video"))
                     // Thumbnails load in lifecycleScope without blocking the loop.
                     if (url != null) activity.lifecycleScope.launch { loadThumbnail(activity, id, iv, url) }
                 }

@@ -23,7 +23,7 @@ class ContestSubmitTask(
                 // A "post" job is attached by id and not published. This check must stay above the
                 // next branch, which would also match it.
                 isJob && job?.optString("kind") == "post" -> {
-                    ApiClient.postJson("/app/api/contest/${contestId}/attach", JSONObject().put("pid", job.optString("id")).put("ack", 1))
+                    ApiClient3.requestJson("/app/api/contest/${contestId}/attach", JSONObject().put("pid", job.optString("id")).put("ack", 1))
                 }
                 isJob && job != null -> {
                     val postId = job.optString("id")
@@ -47,7 +47,7 @@ class ContestSubmitTask(
         } catch (error: Exception) {
             if (error is ApiException && error.isTokenInvalid) {
                 // Login is no longer valid: drop the stored session and leave
-                AuthStore.clear()
+                ExposureTracker.reset()
                 b_2.a.edit().clear().apply()
                 activity.finish()
                 return

@@ -6,9 +6,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class DeleteContinuation extends ContinuationImpl {
     public Object result;
     public int state;
-    public final ApiClient owner;
+    public final ApiClient3 owner;
 
-    public DeleteContinuation(ApiClient apiClient, Continuation continuation) {
+    public DeleteContinuation(ApiClient3 apiClient, Continuation continuation) {
         super(continuation);
         this.owner = apiClient;
     }
@@ -16,8 +16,8 @@ public final class DeleteContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // Setting the sign bit tells register it is being resumed rather than called fresh.
+        // Setting the sign bit tells submitReq it is being resumed rather than called fresh.
         this.state |= 0x80000000;
-        return this.owner.register(null, null, null, this);
+        return this.owner.submitReq(null, null, null, this);
     }
 }

@@ -31,7 +31,7 @@ class DownloadPhotoJob(
             val fileName = "${photo.fileName}-${System.currentTimeMillis()}.jpg"
 
             // 由系统 DownloadManager 保存到公共下载目录。
-            val request = DownloadManager.Request(Uri.parse(ApiClient.resolveUrl(raw)))
+            val request = DownloadManager.Request(Uri.parse(ApiClient3.resolveUrl(raw)))
                 .setTitle("下载图片")
                 .setMimeType("image/jpeg")
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)

@@ -53,8 +53,8 @@ public final class DraftActionFunction extends Lambda implements Function0 {
             case 0:
                 int previewOffset = DraftsActivity.START_OFFSET;
                 activity.getClass();
-                ApiClient client = ApiClient.instance;
-                String videoUrl = ApiClient.resolveUrl(data.optString("video"));
+                ApiClient3 client = ApiClient3.instance;
+                String videoUrl = ApiClient3.resolveUrl(data.optString("video"));
                 // No player or dialog is built when the video address cannot be resolved.
                 if (videoUrl == null) {
                     activity.showToast("预览地址不对，刷新一下");

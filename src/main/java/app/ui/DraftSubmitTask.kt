@@ -19,7 +19,7 @@ class DraftSubmitTask(
             when {
                 e.isTokenInvalid() -> {
                     // An invalid token clears stored auth and b_2.a, then closes the screen.
-                    AuthStore.clear()
+                    ExposureTracker.reset()
                     b_2.a.edit().clear().apply()
                     activity.finish()
                 }

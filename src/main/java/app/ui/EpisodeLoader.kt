@@ -13,7 +13,7 @@ class EpisodeLoader(
 ) {
     suspend fun run() {
         try {
-            val detail = ApiClient.getJson("/app/api/series/" + seriesObject.getString("id"))
+            val detail = ApiClient3.getJson("/app/api/series/" + seriesObject.getString("id"))
             // A newer request has been started meanwhile
             if (requestedId != activity.requestSeq) return
             // The second value is matched against episode pid values. selectedPid moves only if it

@@ -13,14 +13,14 @@ class FavoriteTask(
             // Favorite first if needed. Server fields win, with faved defaulting to true and favs
             // keeping the old count when absent.
             if (!item.faved) {
-                val d = ApiClient.addFavorite(item.pid)
+                val d = ApiClient3.favoritePost(item.pid)
                 item.faved = d.optBoolean("faved", true)
                 item.favs = d.optInt("favs", item.favs)
                 activity.refreshPageHolder(targetId)
                 // Still not favorited per the server, so skip folder selection.
                 if (!item.faved) return
             }
-            val data = ApiClient.listFavFolders(item.pid)
+            val data = ApiClient3.listFavFolders(item.pid)
             val list = data.optJSONArray("folders") ?: return
             val fids = mutableListOf<String>()
             val labels = mutableListOf<String>()

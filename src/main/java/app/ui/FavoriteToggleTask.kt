@@ -14,7 +14,7 @@ class FavoriteToggleTask(
 ) {
     suspend operator fun invoke() {
         try {
-            val body = ApiClient.addFavorite(item.pid)
+            val body = ApiClient3.favoritePost(item.pid)
             // Fields missing from the response keep their current local values.
             item.faved = body.optBoolean("faved", item.faved)
             item.favs = body.optInt("favs", item.favs)

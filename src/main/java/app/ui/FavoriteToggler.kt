@@ -13,7 +13,7 @@ class FavoriteToggler(
     suspend fun run() {
         try {
             val itemId = item.itemId
-            val resp = withContext(Dispatchers.IO) { ApiHelper.wardrobeFavorite(itemId) }
+            val resp = withContext(Dispatchers.IO) { ApiClient.wardrobeFavorite(itemId) }
             // A missing fav field reads as false, so the star then shows as not favorited.
             val fav = resp.optBoolean("fav")
             item.favorited = fav

@@ -19,13 +19,13 @@ class FeedLoader(
     suspend fun load() {
         try {
             val result = ApiClient.instance.fetchFeed(
-                feed = activity.feedSource, offset = activity.fetchOffset,
-                query = category.ifEmpty { activity.feedQuery },
+                src = activity.feedSource, offset = activity.fetchOffset,
+                q = category.ifEmpty { activity.feedQuery },
                 sort = activity.feedSort,
-                previewCount = if (activity.hasActivePreview()) 24 else 0,
+                n = if (activity.hasActivePreview()) 24 else 0,
                 kind = activity.feedKind,
-                focusPid = if (activity.hasSeriesId()) activity.pendingPid else "",
-                tag = activity.feedTag,
+                startPid = if (activity.hasSeriesId()) activity.pendingPid else "",
+                st = activity.feedTag,
             )
             // A load from an older generation drops its result here, so a stale page never reaches
             // the adapter or the offset.

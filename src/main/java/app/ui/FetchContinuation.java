@@ -6,9 +6,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class FetchContinuation extends ContinuationImpl {
     public Object result;
     public int state;
-    public final ApiClient owner;
+    public final ApiClient3 owner;
 
-    public FetchContinuation(ApiClient apiClient, Continuation continuation) {
+    public FetchContinuation(ApiClient3 apiClient, Continuation continuation) {
         super(continuation);
         this.owner = apiClient;
     }

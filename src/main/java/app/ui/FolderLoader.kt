@@ -21,7 +21,7 @@ internal suspend fun loadFolders(activity: FavFoldersActivity) {
     } catch (e: ApiException) {
         if (e.isTokenInvalid()) {
             // 登录失效：清掉本地会话和保存的偏好，再关闭页面
-            AuthState.reset()
+            ExposureTracker.reset()
             b_2.a.edit().clear().apply()
             activity.finish()
         }

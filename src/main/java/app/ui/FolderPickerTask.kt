@@ -8,7 +8,7 @@ class FolderPickerTask(
 ) {
     suspend fun run() {
         try {
-            val data = ApiClient.listFavFolders(contentId)
+            val data = ApiClient3.listFavFolders(contentId)
             // No dialog and no message when "folders" is absent or holds no objects.
             val list = data.optJSONArray("folders") ?: return
             val fids = mutableListOf<String>()

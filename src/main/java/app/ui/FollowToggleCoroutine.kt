@@ -8,7 +8,7 @@ import org.json.JSONObject
 
 suspend fun followToggle(activity: GridActivity, wasFollowed: Boolean) {
     try {
-        val resp = ApiClient.requestJson("/app/api/follow", JSONObject().put("uid", activity.targetId))
+        val resp = ApiClient3.requestJson("/app/api/follow", JSONObject().put("uid", activity.targetId))
         // A response without "followed" is taken as a successful toggle, so the state flips from
         // wasFollowed.
         activity.followed = resp.optBoolean("followed", !wasFollowed)
@@ -21,7 +21,7 @@ suspend fun followToggle(activity: GridActivity, wasFollowed: Boolean) {
         activity.updateFollowButton()
         // An invalid token signs the user out and closes the screen
         if (e.isTokenInvalid()) {
-            AuthStore.reset()
+            ExposureTracker.reset()
             b_2.a.edit().clear().apply()
             activity.finish()
         } else {

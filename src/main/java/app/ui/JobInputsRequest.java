@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 
 /**
  * Coroutine body that POSTs an empty JSON object to one studio job's inputs endpoint and returns
- * what ApiHelper.execute yields.
+ * what ApiClient.execute yields.
  */
 public final class JobInputsRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String jobId;
@@ -36,11 +36,11 @@ public final class JobInputsRequest extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        MediaType mediaType = ApiHelper.JSON_MEDIA_TYPE;
+        MediaType mediaType = ApiClient.JSON_MEDIA_TYPE;
         // jobId is concatenated into the path as is, so it must already be valid as a path
         // segment.
-        Request.Builder buildRequest = ApiHelper.buildRequest("/app/api/studio/job/" + this.jobId + "/inputs");
-        buildRequest.method("POST", RequestBody.create("{}", ApiHelper.JSON_MEDIA_TYPE));
-        return ApiHelper.execute(buildRequest.build());
+        Request.Builder buildRequest = ApiClient.buildRequest("/app/api/studio/job/" + this.jobId + "/inputs");
+        buildRequest.method("POST", RequestBody.create("{}", ApiClient.JSON_MEDIA_TYPE));
+        return ApiClient.execute(buildRequest.build());
     }
 }

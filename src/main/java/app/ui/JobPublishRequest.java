@@ -47,14 +47,14 @@ public final class JobPublishRequest extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            MediaType mediaType = ApiHelper.JSON_MEDIA_TYPE;
-            Request.Builder buildRequest = ApiHelper.buildRequest("/app/api/studio/job/" + this.jobId + "/publish");
+            MediaType mediaType = ApiClient.JSON_MEDIA_TYPE;
+            Request.Builder buildRequest = ApiClient.buildRequest("/app/api/studio/job/" + this.jobId + "/publish");
             // org.json drops a key put with a null value, so a null title sends "{}".
             String jSONObject = new JSONObject().put("title", this.title).toString();
             Checks.checkNotNullExpressionValue("toString(...)", jSONObject);
-            buildRequest.method("POST", RequestBody.create(jSONObject, ApiHelper.JSON_MEDIA_TYPE));
+            buildRequest.method("POST", RequestBody.create(jSONObject, ApiClient.JSON_MEDIA_TYPE));
             Request build = buildRequest.build();
-            OkHttpClient httpClientImpl = ApiHelper.httpClient;
+            OkHttpClient httpClientImpl = ApiClient.httpClient;
             httpClientImpl.getClass();
             Response execute = httpClientImpl.newCall(build).execute();
             Pair result;

@@ -26,10 +26,10 @@ public final class JobsListRequest extends SuspendLambda implements Function2<Ob
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        Request.Builder buildRequest = ApiHelper.buildRequest("/app/api/studio/jobs");
+        Request.Builder buildRequest = ApiClient.buildRequest("/app/api/studio/jobs");
         // GET is sent with a null body.
         buildRequest.method("GET", null);
-        return ApiHelper.execute(buildRequest.build());
+        return ApiClient.execute(buildRequest.build());
     }
 
     public JobsListRequest(int i, Continuation continuation) {

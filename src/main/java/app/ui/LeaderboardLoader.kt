@@ -10,7 +10,7 @@ class LeaderboardLoader(
 ) {
     suspend fun run() {
         try {
-            val json = ApiClient.getJson("/app/api/leaderboard?board=$boardId")
+            val json = ApiClient3.getJson("/app/api/leaderboard?board=$boardId")
             // The cache and newDays are updated even when the response arrives for a tab the user
             // has left. Only the rendering is guarded.
             activity.responseCache.put(boardId, json)
@@ -24,7 +24,7 @@ class LeaderboardLoader(
             // An invalid token clears stored state and finishes the screen. The return skips the
             // error message below.
             if (e.isTokenInvalid()) {
-                AuthStore.clear()
+                ExposureTracker.reset()
                 b_2.a.edit().clear().apply()
                 activity.finish()
                 return

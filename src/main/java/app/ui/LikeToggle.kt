@@ -10,7 +10,7 @@ import org.json.JSONObject
 suspend fun likeToggle(item: FeedItem, activity: MainActivity, position: Int, liked: Boolean, likes: Int) {
     val res: JSONObject
     try {
-        res = ApiClient.likePost(item.pid)
+        res = ApiClient3.likePost(item.pid)
     } catch (e: ApiException) {
         item.liked = liked
         item.likes = likes

@@ -15,7 +15,7 @@ class LikeUpdater(
      */
     suspend fun run() {
         try {
-            val resp = ApiClient.likeComment(item.commentId)
+            val resp = ApiClient3.likeComment(item.commentId)
             // Server values win. Missing fields keep the local ones.
             item.liked = resp.optBoolean("liked", item.liked)
             item.likes = resp.optInt("likes", item.likes)
@@ -26,7 +26,7 @@ class LikeUpdater(
             item.likes = likes
             adapter.listAdapter.notifyItemChanged(position)
             if (e.isTokenInvalid()) {
-                AuthStore.clear()
+                ExposureTracker.reset()
                 b_2.a.edit().clear().apply()
                 adapter.activity.finish()
             } else {

@@ -27,7 +27,7 @@ class LoadAccountJob(private val activity: AccountActivity) {
             // An invalid token clears the session and every stored preference, then closes the
             // screen rather than showing an error.
             if (error.isTokenInvalid) {
-                AuthStore.clearSession()
+                ExposureTracker.reset()
                 b_2.a.edit().clear().apply()
                 activity.finish()
             } else {

@@ -68,10 +68,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 3:
                 int i5 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
-                // The in-memory auth store is reset first, then the stored preferences are
+                // The in-memory exposure state is reset first, then the stored preferences are
                 // cleared, so the auth screen opens with neither copy of the session.
-                String token = AuthStore.token;
-                AuthStore.reset();
+                String token = ExposureTracker.sessionId;
+                ExposureTracker.reset();
                 // Sign out: wipe the stored preferences and reopen the auth screen as a guest.
                 SharedPreferences prefs = b_2.a;
                 // SessionPrefs.sp must be initialized before this click can arrive. A null value

@@ -31,7 +31,7 @@ class PostSubmitTask(
         } catch (e: ApiException) {
             when {
                 e.isTokenInvalid() -> {
-                    AuthStore.clear()
+                    ExposureTracker.reset()
                     b_2.a.edit().clear().apply()
                     activity.activity.finish()
                 }

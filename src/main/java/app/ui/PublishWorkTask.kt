@@ -25,7 +25,7 @@ class PublishWorkTask(
             // The nickname field becomes visible only after a need_nick reply, so a retry saves
             // the typed nickname before publishing again.
             if (input.visibility == View.VISIBLE)
-                ApiClient.updateNickname(input.text.toString().trim())
+                ApiClient3.updateNickname(input.text.toString().trim())
             val (status, resp) = withContext(Dispatchers.IO) { publishRequest(work.audioUrl, studioId) }
             // Only status 200 counts as success; any other reply is classified by its code field.
             if (status == 200) {

@@ -12,7 +12,7 @@ class RenameTask(
 ) {
     suspend fun run() {
         try {
-            val data = ApiClient.renameFavFolder(folderId, newTitle)
+            val data = ApiClient3.renameFavFolder(folderId, newTitle)
             // Keeps the server's title, falling back to the requested one, so the cached folder
             // JSON matches what was saved.
             folderJson.put("title", data.optString("title", newTitle))
@@ -21,7 +21,7 @@ class RenameTask(
         } catch (e: ApiException) {
             if (e.isTokenInvalid) {
                 // Login is no longer valid: drop the stored session and leave
-                AuthStore.clear()
+                ExposureTracker.reset()
                 b_2.a.edit().clear().apply()
                 activity.finish()
             } else {

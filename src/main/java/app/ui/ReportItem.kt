@@ -4,7 +4,7 @@ import com.dy.app.MainActivity
 
 suspend fun reportItem(item: FeedItem, activity: MainActivity) {
     try {
-        ApiClient.reportPost(item.pid)
+        ApiClient3.reportPost(item.pid)
         activity.showToast("举报成功，管理员会处理")
         // Vibrates only after a successful report. ApiException goes to handleLoadError.
         activity.vibrateTick()

@@ -6,9 +6,9 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class ResumeContinuation2 extends ContinuationImpl {
     public Object result;
     public int state;
-    public final ApiClient owner;
+    public final ApiClient3 owner;
 
-    public ResumeContinuation2(ApiClient apiClient, Continuation continuation) {
+    public ResumeContinuation2(ApiClient3 apiClient, Continuation continuation) {
         super(continuation);
         this.owner = apiClient;
     }

@@ -21,7 +21,7 @@ suspend fun SeriesActivity.reviewSubmitFlow(
     try {
         val path = "/app/api/series/${series.getString("id")}/review"
         val b = JSONObject().put("rating", ratingBar.element).put("text", input).put("version", versionRef.element)
-        val res = ApiClient.requestJson(path, b)
+        val res = ApiClient3.requestJson(path, b)
         // Results apply only if reqHash still equals requestSeq, so an older response never
         // overwrites newer state.
         if (reqHash == requestSeq) {
@@ -38,7 +38,7 @@ suspend fun SeriesActivity.reviewSubmitFlow(
         if (e is ApiException && e.code == 409) {
             // 别处改过：刷组件新版本；本次内容保留，可再点提交覆盖
             try {
-                val fresh = ApiClient.getJson("/app/api/series/${series.getString("id")}/reviews")
+                val fresh = ApiClient3.getJson("/app/api/series/${series.getString("id")}/reviews")
                 // The next submit sends this version, falling back to 0 when there is no "mine"
                 // review.
                 versionRef.element = fresh.optJSONObject("mine")?.optInt("version") ?: 0

@@ -49,7 +49,7 @@ public final class SameSeriesRequest extends SuspendLambda implements Function2<
             final String string = new JSONObject().put("pid", this.pid).put("confirm", this.confirm).put("v", 3).toString();
             post.method("POST", RequestBody.create(string, ApiClient.JSON_MEDIA_TYPE));
             final Request request = post.build();
-            final OkHttpClient client = ApiClient.HTTP_CLIENT;
+            final OkHttpClient client = ApiClient.httpClient;
             final Response response = client.newCall(request).execute();
             Pair result;
             try {

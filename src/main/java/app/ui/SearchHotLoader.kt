@@ -7,7 +7,7 @@ class SearchHotLoader(private val activity: SearchActivity) {
 
     suspend fun load() {
         try {
-            val data = ApiClient.getJson("/app/api/search-hot") as JSONObject
+            val data = ApiClient3.getJson("/app/api/search-hot") as JSONObject
             // A response without an items array returns before clearing, so the previous
             // suggestions stay.
             val items = data.optJSONArray("items") ?: return

@@ -17,12 +17,12 @@ class SearchJob(
     suspend operator fun invoke() {
         try {
             val response =
-                ApiClient.search(
-                    type = "search",
-                    query = query,
-                    page = activity.resultPage,
-                    searchId = activity.pendingQuery,
-                    size = 24,
+                ApiClient3.fetchFeed(
+                    src = "search",
+                    q = query,
+                    offset = activity.resultPage,
+                    sort = activity.pendingQuery,
+                    n = 24,
                     kind = activity.kind,
                 )
             // 查询已变化，丢弃过期响应。
@@ -66,7 +66,7 @@ class SearchJob(
         } catch (e: ApiException) {
             // An invalid token clears the stored auth and preferences, then leaves the screen.
             if (e.isTokenInvalid()) {
-                AuthStore.reset()
+                ExposureTracker.reset()
                 b_2.a.edit().clear().apply()
                 activity.finish()
             } else {

@@ -7,7 +7,7 @@ import org.json.JSONObject
 suspend fun shareItem(item: FeedItem, activity: MainActivity, position: Int) {
     val obj: JSONObject
     try {
-        obj = ApiClient.sharePost(item.pid)
+        obj = ApiClient3.sharePost(item.pid)
     } catch (e: ApiException) {
         activity.handleLoadError(e)
         return

@@ -6,7 +6,7 @@ import org.json.JSONObject
 suspend fun markShown(pids: ArrayList<String>) {
     try {
         val payload = JSONObject().put("pids", JSONArray(pids))
-        ApiClient.requestJson("/app/api/shown", payload)
+        ApiClient3.requestJson("/app/api/shown", payload)
     } catch (e: Exception) {
         // On failure these pids are no longer marked finished in ExposureState.
         for (pid in pids) ExposureState.finished.remove(pid)

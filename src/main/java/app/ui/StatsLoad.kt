@@ -13,7 +13,7 @@ suspend fun loadStats(
 ) {
     val views = HashMap<String, Int>()
     try {
-        val res = ApiClient.reportPlayback(batch)
+        val res = ApiClient3.reportPlayback(batch)
         // A newer report has started, so merging is skipped. Views stay empty, so nothing is
         // persisted.
         if (session != ExposureState.reportCount) return

@@ -44,9 +44,9 @@ public final class StudioConfigLoader extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         // A failed resumed result is passed to throwOnFailure before any request is sent.
         ResultKt.throwOnFailure(obj);
-        Request.Builder b = ApiHelper.buildRequest("/app/api/studio/config?v=3");
+        Request.Builder b = ApiClient.buildRequest("/app/api/studio/config?v=3");
         b.method("GET", null);
-        JSONObject execute = ApiHelper.execute(b.build());
+        JSONObject execute = ApiClient.execute(b.build());
         // A missing or non-array "resolutions" or "jobs" becomes an empty array, so the lists
         // below are empty, never null.
         JSONArray optJSONArray = execute.optJSONArray("resolutions");

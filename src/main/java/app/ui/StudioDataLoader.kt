@@ -15,7 +15,7 @@ suspend operator fun invoke() {
         try {
             val result =
                 withContext(Dispatchers.IO) {
-                    ApiHelper.studioInfo()
+                    ApiClient.studioInfo()
                 }
             // A missing items field merges as an empty list.
             val items = result.optJSONArray("items") ?: JSONArray()

@@ -206,7 +206,7 @@ object StudioDialogs {
 
             // An item whose url does not resolve gets neither a preview nor a play link. Only
             // images get an inline preview.
-            val url = ApiClient.resolveUrl(item.optString("url"))
+            val url = ApiClient3.resolveUrl(item.optString("url"))
             if (url != null && kind == "image") {
                 val preview = ImageView(activity).apply {
                     scaleType = ImageView.ScaleType.CENTER_CROP
@@ -786,7 +786,7 @@ object StudioDialogs {
         // Without a stored token no request is made.
         val token = android.support.v4.media.session.b_2.a.getString("token", null)
         if (token.isNullOrEmpty()) return
-        val data: JSONObject = ApiClient.getJson("/app/api/notifications?v=2")
+        val data: JSONObject = ApiClient3.getJson("/app/api/notifications?v=2")
         val items = data.optJSONArray("items") ?: return
         var readAt = data.optLong("readAt")
         val prefs = context.getSharedPreferences("notify", 0)
@@ -899,7 +899,7 @@ object StudioDialogs {
         if (manual) {
             try {
                 // The read time is reported only for manual checks, and any failure is ignored.
-                ApiClient.postJson("/app/api/notifications/read", JSONObject().put("at", latest))
+                ApiClient3.requestJson("/app/api/notifications/read", JSONObject().put("at", latest))
             } catch (_: Exception) {
             }
         }

@@ -46,11 +46,11 @@ public final class StudioDraftRequest extends SuspendLambda implements Function2
         try {
             // Rethrows at once if resumed with a failure.
             ResultKt.throwOnFailure(obj);
-            MediaType jsonType = ApiHelper.JSON_MEDIA_TYPE;
-            Request.Builder request = ApiHelper.buildRequest("/app/api/studio/job/" + studioId + "/draft");
-            request.method("POST", RequestBody.create("{}", ApiHelper.JSON_MEDIA_TYPE));
+            MediaType jsonType = ApiClient.JSON_MEDIA_TYPE;
+            Request.Builder request = ApiClient.buildRequest("/app/api/studio/job/" + studioId + "/draft");
+            request.method("POST", RequestBody.create("{}", ApiClient.JSON_MEDIA_TYPE));
             Request build = request.build();
-            OkHttpClient client = ApiHelper.httpClient;
+            OkHttpClient client = ApiClient.httpClient;
 
             Response httpResponse = client.newCall(build).execute();
             Pair pair;

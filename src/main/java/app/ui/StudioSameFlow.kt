@@ -70,7 +70,7 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
     } catch (e: ApiException) {
         if (e.isTokenInvalid()) {
             // 登录失效：清掉本地登录状态和偏好后回到登录
-            AuthStore.clear()
+            ExposureTracker.reset()
             b_2.a.edit().clear().apply()
             logoutAndGoAuth()
         } else toast(e.message)

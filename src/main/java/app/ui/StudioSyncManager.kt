@@ -103,7 +103,7 @@ object StudioSyncManager {
 
         try {
             val data = withContext(Dispatchers.IO) {
-                ApiHelper.jobsList()
+                ApiClient.jobsList()
             }
             val items = data.optJSONArray("items") ?: JSONArray()
             val updated = withContext(Dispatchers.IO) {

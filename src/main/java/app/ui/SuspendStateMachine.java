@@ -5,7 +5,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.json.JSONObject;
 
 /**
- * Continuation for ApiClient3.doRequest. It holds the saved path, params and result between
+ * Continuation for ApiClient3.fetchText. It holds the saved path, params and result between
  * suspensions.
  */
 public final class SuspendStateMachine extends ContinuationImpl {
@@ -24,8 +24,8 @@ public final class SuspendStateMachine extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        // The high bit marks a resume, so doRequest is re-entered with null arguments.
+        // The high bit marks a resume, so fetchText is re-entered with null arguments.
         this.stateFlags |= Integer.MIN_VALUE;
-        return this.owner.doRequest((String) null, (JSONObject) null, this);
+        return this.owner.fetchText((String) null, (JSONObject) null, this);
     }
 }

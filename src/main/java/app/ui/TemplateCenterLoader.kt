@@ -9,9 +9,9 @@ class TemplateCenterLoader(
     suspend operator fun invoke() {
         try {
             val response =
-                ApiClient.listTemplates(
-                    mode = activity.mode,
-                    keyword = activity.keyword,
+                ApiClient3.listTemplates(
+                    sort = activity.mode,
+                    tag = activity.keyword,
                     offset = activity.pageIndex,
                     noVideo = activity.noVideo,
                 )

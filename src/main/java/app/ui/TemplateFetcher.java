@@ -47,12 +47,12 @@ public final class TemplateFetcher extends SuspendLambda implements Function2<Ob
         try {
             ResultKt.throwOnFailure(value);
             MediaType resourceHolder = ApiClient.JSON_MEDIA_TYPE;
-            Request.Builder requestBuilder = ApiClient.newRequest("/app/api/studio/job/" + this.templateId + "/template");
+            Request.Builder requestBuilder = ApiClient.buildRequest("/app/api/studio/job/" + this.templateId + "/template");
             String json = this.body.toString();
             a1.g_2.d("toString(...)", json);
             requestBuilder.method("POST", RequestBody.create(json, ApiClient.JSON_MEDIA_TYPE));
             Request request = requestBuilder.build();
-            OkHttpClient client = ApiClient.client;
+            OkHttpClient client = ApiClient.httpClient;
             client.getClass();
             Response response = client.newCall(request).execute();
             Pair result;

@@ -9,7 +9,7 @@ class TemplateStatusUpdater(
 ) {
     suspend fun run() {
         try {
-            ApiClient.requestJson("/app/api/tpl/" + activity.templateId + "/status",
+            ApiClient3.requestJson("/app/api/tpl/" + activity.templateId + "/status",
                 JSONObject().put("down", down))
             // Reload runs only after the request succeeded. Any failure just shows its message.
             activity.showMessage(if (down) "已下架" else "已上架")

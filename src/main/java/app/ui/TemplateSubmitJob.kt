@@ -41,7 +41,7 @@ class TemplateSubmitJob(
                 val nick = nickInput.text.toString().trim()
                 // The nickname is saved before submitting, so a retry after need_nick carries it.
                 // If this throws, nothing is submitted and the error is shown in the result area.
-                ApiClient.updateNickname(nick)
+                ApiClient3.updateNickname(nick)
             }
             // Each note is trimmed. The intro below is sent as typed.
             val itemArray = JSONArray()

@@ -7,7 +7,7 @@ class TemplateUnlocker(
 ) {
     suspend fun run() {
         try {
-            ApiClient.unlockTemplate(activity.templateId)
+            ApiClient3.unlockTemplate(activity.templateId)
             activity.showMessage("已解锁，永久可用")
             activity.reload()
         } catch (e: ApiException) {

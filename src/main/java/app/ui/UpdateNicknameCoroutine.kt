@@ -26,8 +26,8 @@ suspend fun updateNicknameCoroutine(
     } catch (e: ApiException) {
         // An expired login clears the stored auth and the local prefs, then redirects. Returning
         // here skips the error toast.
-        if (e.isUnauthorized()) {
-            AuthStore.clear()
+        if (e.isTokenInvalid()) {
+            ExposureTracker.reset()
             b_2.a.edit().clear().apply()
             activity.redirectToAuth()
             return

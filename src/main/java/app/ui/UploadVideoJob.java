@@ -94,9 +94,9 @@ public final class UploadVideoJob extends SuspendLambda implements Function2<Obj
             // The title is URL-encoded as UTF-8. contestId is inserted into the path without
             // encoding.
             String str = "ack=1&title=" + URLEncoder.encode(this.fileName, "UTF-8");
-            Request.Builder request = IdProvider.authorizedRequest("/app/api/contest/" + this.contestId + "/upload?" + str);
+            Request.Builder request = ApiClient2.authorizedRequest("/app/api/contest/" + this.contestId + "/upload?" + str);
             request.method("POST", videoUploadBody);
-            return IdProvider.requestJson(request.build());
+            return ApiClient2.requestJson(request.build());
         } catch (Throwable thrown) {
             // Rethrows checked exceptions as they are, without wrapping.
             throw sneakyThrow(thrown);

@@ -26,7 +26,7 @@ public final class WardrobeFavoriteJob extends SuspendLambda implements Function
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MediaType mediaType = ApiClient.JSON_MEDIA_TYPE;
-        Request.Builder request = ApiClient.newRequest("/app/api/studio/wardrobe/" + this.itemId + "/fav");
+        Request.Builder request = ApiClient.buildRequest("/app/api/studio/wardrobe/" + this.itemId + "/fav");
         request.method("POST", RequestBody.create("{}", mediaType));
         return ApiClient.execute(request.build());
     }

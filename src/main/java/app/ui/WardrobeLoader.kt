@@ -28,7 +28,7 @@ class WardrobeLoader(
             // Only the request runs on the IO dispatcher. The rest resumes on the caller's context
             // and touches views, so load must be called from the main thread.
             val response = withContext(Dispatchers.IO) { WardrobeRequest(kind, start) }
-            val items = ApiHelper.parseItems(response)
+            val items = ApiClient.parseItems(response)
             val cont = containerRef.element
             if (cont != null) {
                 // Strip trailing views that are not LinearLayouts before appending

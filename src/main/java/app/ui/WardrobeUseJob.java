@@ -26,7 +26,7 @@ public final class WardrobeUseJob extends SuspendLambda implements Function2<Obj
     public final Object invokeSuspend(Object result) {
         ResultKt.throwOnFailure(result);
         MediaType mediaType = ApiClient.JSON_MEDIA_TYPE;
-        Request.Builder request = ApiClient.newRequest("/app/api/studio/wardrobe/" + this.itemId + "/use");
+        Request.Builder request = ApiClient.buildRequest("/app/api/studio/wardrobe/" + this.itemId + "/use");
         request.method("POST", RequestBody.create("{}", mediaType));
         return ApiClient.execute(request.build());
     }

@@ -13,7 +13,7 @@ suspend fun loadWorksPage(activity: GridActivity) {
             "/app/api/author/${java.net.URLEncoder.encode(activity.targetId, "UTF-8")}/works" +
                 "?offset=${activity.pageOffset}&limit=24&sort=${activity.sort}"
         }
-        val obj = ApiClient.getJson(path)
+        val obj = ApiClient3.getJson(path)
 
         val arr = obj.optJSONArray("items")
         // Recorded before appending so the insert notice below covers only this page's rows.
@@ -48,7 +48,7 @@ suspend fun loadWorksPage(activity: GridActivity) {
     } catch (e: ApiException) {
         // An invalid token signs the user out and closes the screen
         if (e.isTokenInvalid()) {
-            AuthStore.reset()
+            ExposureTracker.reset()
             b_2.a.edit().clear().apply()
             activity.finish()
         } else if (activity.items.isEmpty()) {

@@ -12,8 +12,8 @@ import app.ui.ContestListTask;
 import app.ui.ContestListener;
 import ui.DialogClickListener;
 import ui.FolderNameCallback;
-import ui.ApiException;
-import ui.AuthStore;
+import app.ui.ApiException;
+import app.ui.ExposureTracker;
 import ui.ImageLoader;
 import app.ui.RankBadges;
 import app.ui.StudioDialogs;
@@ -361,8 +361,8 @@ public final class ContestActivity extends j_2 {
     public static final void handleLoadError(ContestActivity activity, Exception e) {
         // An invalid session signs the user out and closes the screen
         if (e instanceof ApiException && ((ApiException) e).isTokenInvalid()) {
-            AuthStore.clearSession();
-            // Besides the AuthStore session, every entry in b_2.a is cleared through its editor
+            ExposureTracker.reset();
+            // Besides resetting ExposureTracker, every entry in b_2.a is cleared through its editor
             // before the screen closes.
             b_2.a.edit().clear().apply();
             activity.finish();

@@ -88,7 +88,7 @@ import kotlin.Triple;
 import ui.ActivityCallback;
 import app.ui.AlertBuilder;
 import app.ui.ApiCompat;
-import ui.ApiException;
+import app.ui.ApiException;
 import app.ui.AuthRedirector;
 import app.ui.BackPressHandler;
 import app.ui.CommentSection;

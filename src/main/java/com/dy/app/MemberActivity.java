@@ -10,7 +10,7 @@ import app.ui.ActionClickListener2;
 import app.ui.PublishClickListener;
 import app.ui.MembershipLoader;
 import app.ui.LabelFormatter;
-import app.ui.SessionStore;
+import app.ui.ExposureTracker;
 import app.ui.SwitchSupplier;
 
 import kotlin.Lazy;
@@ -477,8 +477,8 @@ public final class MemberActivity extends BaseActivity {
      * return to a logged-in screen.
      */
     public static final void logout(MemberActivity activity) {
-        String current = SessionStore.token;
-        SessionStore.clear();
+        String current = ExposureTracker.sessionId;
+        ExposureTracker.reset();
         SharedPreferences storage = b_2.a;
         // The preferences must already have been initialised. Otherwise this throws instead of
         // skipping the clear.

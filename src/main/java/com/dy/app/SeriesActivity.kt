@@ -32,8 +32,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ActionClickListener
 import app.ActivityClickListener
 import app.AlertDialogBuilder
-import app.ApiException
-import app.AuthStore
+import app.ui.ApiException
+import app.ui.ExposureTracker
 import app.ui.BackPressHandler
 import app.ui.CommentSubmitAction
 import app.ui.DialogClickHandler2
@@ -574,9 +574,9 @@ class SeriesActivity : BaseActivity() {
             // Rethrown so coroutine cancellation propagates instead of showing as an error toast.
             if (error is CancellationException) throw error
             if (error is ApiException && error.isTokenInvalid) {
-                // An invalid token clears AuthStore and everything in b_2.a before sending the
+                // An invalid token resets ExposureTracker and clears b_2.a before sending the
                 // user to sign in again.
-                AuthStore.clear()
+                ExposureTracker.reset()
                 b_2.a.edit().clear().apply()
                 activity.startActivity(Intent(activity, AuthActivity::class.java))
                 activity.finish()
