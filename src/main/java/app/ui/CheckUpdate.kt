@@ -2,7 +2,7 @@ package app.ui
 
 import android.os.Build
 import android.widget.Toast
-import base.BaseActivity
+import com.dy.app.BaseActivity
 import org.json.JSONObject
 import android.content.DialogInterface
 import app.ui.StudioDialogs.currentDialog
@@ -14,7 +14,7 @@ import app.ui.StudioDialogs.sending as isProcessing
 suspend fun checkUpdate(activity: BaseActivity, silent: Boolean) {
     val obj: JSONObject
     try {
-        obj = ApiClient.getJson("/app/api/app/version?_=${System.currentTimeMillis()}")
+        obj = ApiClient3.getJson("/app/api/app/version?_=${System.currentTimeMillis()}")
     } catch (e: Exception) {
         // notifying is cleared on both paths before any early return.
         notifying = false

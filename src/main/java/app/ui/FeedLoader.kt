@@ -28,7 +28,7 @@ class FeedLoader(
 
     suspend fun load() {
         try {
-            val result = ApiClient3.fetchFeedItems(
+            val result = ApiClient.instance.fetchFeed(
                 src = activity.feedSource, offset = activity.fetchOffset,
                 q = category.ifEmpty { activity.feedQuery },
                 sort = activity.feedSort,
@@ -36,7 +36,7 @@ class FeedLoader(
                 kind = activity.feedKind,
                 startPid = if (activity.hasSeriesId()) activity.pendingPid else "",
                 st = activity.feedKey,
-            ) as ApiResult
+            )
             // A load from an older generation drops its result here, so a stale page never reaches
             // the adapter or the offset.
             if (generation != activity.loadGeneration) return

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 
 suspend fun reportItem(item: FeedItem, activity: MainActivity) {
     try {
-        ApiClient.reportPost(item.pid)
+        ApiClient3.reportPost(item.pid)
         activity.showToast("举报成功，管理员会处理")
         // Vibrates only after a successful report. ApiException goes to handleLoadError.
         activity.vibrateTick()

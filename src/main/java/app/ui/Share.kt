@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun shareItem(item: FeedItem, activity: MainActivity, position: Int) {
     val obj: JSONObject
     try {
-        obj = ApiClient.sharePost(item.pid)
+        obj = ApiClient3.sharePost(item.pid)
     } catch (e: ApiException) {
         MainActivity.handleLoadError(activity, e)
         return

@@ -1,8 +1,12 @@
 package app.ui;
 
+import android.app.Activity;
+
+import java.lang.ref.WeakReference;
+
 /**
- * Work posted to a view's queue, so that it runs after the next layout, chosen by kind. Kind 3:
- * the comment sheet got the keyboard's room, and its list scrolls to the last row.
+ * A small action posted to a view or to the main-thread handler, picked by kind; target holds what
+ * that kind works on.
  */
 public final class ViewPostRunnable implements Runnable {
     public final int kind;
@@ -17,10 +21,21 @@ public final class ViewPostRunnable implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 3: {
+                // The comment sheet got the keyboard's room: its list scrolls to the last row.
                 CommentSection section = (CommentSection) this.target;
                 int rows = section.rows.size();
                 if (rows > 0) {
                     section.binding.list.scrollToPosition(rows - 1);
+                }
+                return;
+            }
+            case 5: {
+                // A request was answered with need_login: the activity in front opens the sign-in
+                // screen, with target as the reason. Nothing happens while no activity is in front.
+                WeakReference reference = TopActivity.reference;
+                Activity top = reference != null ? (Activity) reference.get() : null;
+                if (top != null && !top.isFinishing()) {
+                    AuthRedirector.redirectToAuth(top, (String) this.target);
                 }
                 return;
             }

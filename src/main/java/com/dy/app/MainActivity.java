@@ -1,6 +1,5 @@
 package com.dy.app;
 
-import activity.BaseActivity;
 
 import android.app.Dialog;
 import android.app.NotificationChannel;
@@ -87,7 +86,7 @@ import kotlin.Triple;
 
 import app.ui.AlertBuilder;
 import app.ui.ApiCompat;
-import ui.ApiException;
+import app.ui.ApiException;
 import app.ui.AuthRedirector;
 import app.ui.BackPressHandler;
 import app.ui.CommentSection;
@@ -95,7 +94,7 @@ import app.ui.DelayTask;
 import app.ui.DispatchRunnable;
 import app.ui.ExposureTracker;
 import app.ui.FeedAdapter2;
-import app.ui.ApiResult;
+import app.ui.FeedPage;
 import app.ui.FlagHolder;
 import app.ui.SwipeListener;
 import app.ui.ItemSelectHandler;
@@ -132,7 +131,7 @@ import app.ui.WorkActionHandler;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Main feed screen: a vertical pager of posts, each backed by a pooled player, plus the "mine"
@@ -314,7 +313,7 @@ public class MainActivity extends BaseActivity {
         playerBinding5.pager.post(new MainActivityRunnable(activity, 1));
     }
 
-    public static final void bindWeeklyRank(MainActivity activity, ApiResult page) {
+    public static final void bindWeeklyRank(MainActivity activity, FeedPage page) {
         boolean isTop = Checks.areEqual(activity.feedSource, "top");
         int visibility = 8;
         String weekEnd;
@@ -414,7 +413,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /** 定位到要打开的作品；还没加载到就继续翻页重试。 */
-    public static final void advanceToPlayable(MainActivity activity, ApiResult page) {
+    public static final void advanceToPlayable(MainActivity activity, FeedPage page) {
         ArrayList list = activity.feedItems;
         if (activity.feedPid.length() > 0) {
             Iterator it = list.iterator();
@@ -2137,7 +2136,7 @@ public class MainActivity extends BaseActivity {
                     commentMainCallback, commentCloseCallback, reattachAction);
             binding.sideEntry.setOnClickListener(new MainActivityClickListener(this, 17));
             updateTabSelection();
-            backDispatcher().addCallback(this, new BackPressHandler(this, 1));
+            getBackDispatcher().addCallback(this, new BackPressHandler(this, 1));
             boolean series = hasSeriesId();
             String empty = "";
             // handleFeedIntent strips feedSrc after reading it, so on recreation the series

@@ -1,10 +1,10 @@
 package app.ui
 
 /**
- * One page of a feed (`GET /app/api/feed`), as ApiClient3.fetchFeedItems reads it. MainActivity
+ * One page of a feed (`GET /app/api/feed`), as ApiClient3.fetchFeed reads it. MainActivity
  * calls it the feed page: the weekly chart header and the jump to a linked post read it.
  */
-class ApiResult(
+class FeedPage(
     @JvmField val items: List<VideoItem>,
     @JvmField val hasMore: Boolean,
     /** The viewer is a member (`member`). */
