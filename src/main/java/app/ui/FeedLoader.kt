@@ -5,7 +5,6 @@ import android.view.View
 import com.dy.app.MainActivity
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -17,14 +16,13 @@ class FeedLoader(
     private val activity: MainActivity,
     /** Query used instead of the activity's own one; empty keeps the activity's query. */
     private val category: String,
-) : (CoroutineScope, Continuation<in Unit>) -> Any? {
+) : suspend (CoroutineScope) -> Unit {
 
     /** The form in which MainActivity launches a load: the continuation slot is always null. */
     constructor(generation: Int, completion: Continuation<*>?, activity: MainActivity, category: String) :
         this(generation, activity, category)
 
-    override fun invoke(scope: CoroutineScope, completion: Continuation<in Unit>): Any? =
-        suspend { load() }.startCoroutineUninterceptedOrReturn(completion)
+    override suspend fun invoke(scope: CoroutineScope) = load()
 
     suspend fun load() {
         try {
