@@ -79,7 +79,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             a1.g_2.b(ctx);
             String id = j.optString("id");
             a1.g_2.d("optString(...)", id);
-            z1.l_2.x(ctx, id);
+            Screens.openContest(ctx, id);
          }
          case 3 -> {
             ChoiceDialog dlg = (ChoiceDialog)this.target;
@@ -88,7 +88,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             a1.g_2.e("$a", activity);
             dlg.dismiss();
             int i = MemberActivity.DEFAULT_MODE;
-            activity.startActivity(z1.d_2.r(activity));
+            activity.startActivity(Screens.memberIntent(activity));
          }
          case 4 -> {
             int i = HonorStrip.NONE;
@@ -127,7 +127,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             int i = LeaderboardActivity.ZERO;
             Context ctx = (Context)this.target;
             a1.g_2.b(ctx);
-            b_2.C(ctx, b);
+            Screens.openLeaderboard(ctx, b);
          }
          case 7 -> {
             SeriesActivity activity = (SeriesActivity)this.target;

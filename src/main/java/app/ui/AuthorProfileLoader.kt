@@ -1,6 +1,7 @@
 package app.ui
 
 import android.view.View
+import app.ui.PhotoHelper.formatCount
 import androidx.lifecycle.lifecycleScope
 import com.dy.app.GridActivity
 import java.net.URLEncoder

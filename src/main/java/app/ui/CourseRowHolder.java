@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.databinding.ItemRecommendEndBinding;
+
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Row holder whose item view is the binding root.
  */
 public final class CourseRowHolder extends RecyclerView.ViewHolder {
-    public final G.c_2 binding;
+    public final ItemRecommendEndBinding binding;
 
-    public CourseRowHolder(G.c_2 binding) {
+    public CourseRowHolder(ItemRecommendEndBinding binding) {
         // The root must be a LinearLayout or this cast fails.
-        super((LinearLayout) binding.b);
+        super((LinearLayout) binding.getRoot());
         this.binding = binding;
     }
 }

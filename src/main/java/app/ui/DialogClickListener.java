@@ -181,7 +181,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 int leaderboardZero = LeaderboardActivity.ZERO;
                 Context context = this$0.getContext();
                 Checks.checkNotNullExpressionValue("getContext(...)", context);
-                b_2.C(context, lbBoard);
+                Screens.openLeaderboard(context, lbBoard);
                 return;
             }
             case 2: {

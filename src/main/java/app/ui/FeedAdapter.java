@@ -27,7 +27,6 @@ import app.binding.AdapterRow;
 import app.ui2.CommonUtils;
 import com.dy.app.BaseActivity;
 import kotlin.collections.ArraysKt;
-import format.CountFormatter;
 import views.GridItemBinding;
 import app.util.ViewFinder;
 
@@ -185,7 +184,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         timeText.setText(CommonUtils.formatRelativeTime(comment.createdAt));
                         int likes = comment.likes;
                         // Zero or negative likes leave the count blank and show just the icon.
-                        likeCountText.setText(likes > 0 ? CountFormatter.format(likes) : "");
+                        likeCountText.setText(likes > 0 ? PhotoHelper.formatCount(likes) : "");
                         likeIcon.setSelected(comment.liked);
                         likeIcon.setOnClickListener(new ItemClickListener(section, comment, position, 1));
                         likeCountText.setOnClickListener(new ItemClickListener(section, comment, position, 2));
@@ -260,10 +259,10 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Only the sort key "favs" shows favourite counts. Every other sort, including
                     // none, shows likes.
                     if ("favs".equals(activity.sortKey)) {
-                        count = CountFormatter.format(item.optInt("favs"));
+                        count = PhotoHelper.formatCount(item.optInt("favs"));
                         icon = "\u2b50 ";
                     } else {
-                        count = CountFormatter.format(item.optInt("likes"));
+                        count = PhotoHelper.formatCount(item.optInt("likes"));
                         icon = "\u2764 ";
                     }
                     String stat = icon + count;

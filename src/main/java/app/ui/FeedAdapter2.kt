@@ -21,7 +21,7 @@ import app.common.BindingTask
 import app.databinding.ItemRecommendEndBinding
 import app.ui2.CommonUtils
 import app.util.buildCaption
-import app.util.formatCount
+import app.ui.PhotoHelper.formatCount
 import app.util.formatDuration
 import com.dy.app.R
 import org.json.JSONArray

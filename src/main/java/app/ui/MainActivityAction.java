@@ -94,7 +94,7 @@ public final class MainActivityAction extends Lambda implements Function1 {
                                             // stay in the same order.
                                             VideoItem videoItem = (VideoItem) CollectionsKt.getOrNull(feedAdapter2.items, position);
                                             if (videoItem != null) {
-                                                itemViewHolder3.binding.viewCountText.setText(a.a_2.E(videoItem));
+                                                itemViewHolder3.binding.viewCountText.setText(app.util.Captions.buildCaption(videoItem));
                                             }
                                         }
                                     }

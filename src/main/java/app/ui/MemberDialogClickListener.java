@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import com.dy.app.MainActivity;
 import com.dy.app.MemberActivity;
 
-import support.CloseableKt;
 
 public final class MemberDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -31,6 +30,6 @@ public final class MemberDialogClickListener implements DialogInterface.OnClickL
          return;
       }
       int defaultMode = MemberActivity.DEFAULT_MODE;
-      this.activity.startActivity(CloseableKt.memberIntent(this.activity));
+      this.activity.startActivity(Screens.memberIntent(this.activity));
    }
 }

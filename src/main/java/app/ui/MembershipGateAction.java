@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.task.TaskOverlay;
+
 import android.widget.Toast;
 
 import kotlin.Unit;
@@ -10,10 +12,10 @@ import kotlin.jvm.internal.Lambda;
  * Gate for short-drama rating.
  */
 public final class MembershipGateAction extends Lambda implements Function0 {
-    public final n.h1_2 callbacks;
+    public final TaskOverlay callbacks;
     public final boolean isMember;
 
-    public MembershipGateAction(boolean isMember, n.h1_2 callbacks) {
+    public MembershipGateAction(boolean isMember, TaskOverlay callbacks) {
         super(0);
         this.isMember = isMember;
         this.callbacks = callbacks;
@@ -22,13 +24,13 @@ public final class MembershipGateAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         boolean member = this.isMember;
-        n.h1_2 overlay = this.callbacks;
-        // Non-members see the toast and get callback c; members go straight to callback d.
+        TaskOverlay overlay = this.callbacks;
+        // Non-members see the toast and get onMember; members go straight to onSeries.
         if (!member) {
-            Toast.makeText(overlay.a, "短剧评价是会员功能", 0).show();
-            ((Function0) overlay.c).invoke();
+            Toast.makeText(overlay.context, "短剧评价是会员功能", 0).show();
+            ((Function0) overlay.onMember).invoke();
         } else {
-            ((Function0) overlay.d).invoke();
+            ((Function0) overlay.onSeries).invoke();
         }
         return Unit.INSTANCE;
     }

@@ -95,7 +95,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 if (current == null && fallback != null) {
                     range = "all";
                 }
-                b_2.C(leaderboardContext, range);
+                Screens.openLeaderboard(leaderboardContext, range);
                 return;
             case 2:
                 String plan = (String) payload;

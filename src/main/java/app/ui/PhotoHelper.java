@@ -230,7 +230,7 @@ public final class PhotoHelper {
       header.addView(this.makeButton("关闭", false, new DialogAction(dialog, 1)));
       root.addView(header);
       JSONArray episodeArray = detail.optJSONArray("episodes");
-      List episodes = episodeArray != null ? a.a_2.B(episodeArray) : null;
+      List episodes = episodeArray != null ? app.common.ArrayUtils.toObjectList(episodeArray) : null;
       if (episodes == null) {
          episodes = CollectionsKt.emptyList();
       }

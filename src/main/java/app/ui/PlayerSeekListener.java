@@ -30,7 +30,7 @@ public final class PlayerSeekListener implements SeekBar.OnSeekBarChangeListener
                 a1.g_2.h("b");
                 throw null;
             }
-            playerBinding.subtitleText.setText(a.a_2.v(progress / 1000) + " / " + a.a_2.v(sb.getMax() / 1000));
+            playerBinding.subtitleText.setText(app.util.Formats.formatDuration(progress / 1000) + " / " + app.util.Formats.formatDuration(sb.getMax() / 1000));
         }
     }
 

@@ -1,15 +1,17 @@
 package app.ui;
 
+import app.databinding.ItemRecommendEndBinding;
+
 import android.widget.LinearLayout;
 
 public final class RowViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
-    public final G.c_2 binding;
+    public final ItemRecommendEndBinding binding;
 
     /**
-     * binding.b must be a LinearLayout. It becomes the holder's item view.
+     * The binding root must be a LinearLayout. It becomes the holder's item view.
      */
-    public RowViewHolder(G.c_2 binding) {
-        super((LinearLayout) binding.b);
+    public RowViewHolder(ItemRecommendEndBinding binding) {
+        super((LinearLayout) binding.getRoot());
         this.binding = binding;
     }
 }

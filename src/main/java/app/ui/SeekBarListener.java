@@ -22,7 +22,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (fromUser) {
             // Progress and max are divided by 1000 before formatting: 65400 becomes 65. Only user
             // drags update the text.
-            this.binding.countText.setText(a.a_2.v(progress / 1000) + " / " + a.a_2.v(seekBar.getMax() / 1000));
+            this.binding.countText.setText(app.util.Formats.formatDuration(progress / 1000) + " / " + app.util.Formats.formatDuration(seekBar.getMax() / 1000));
         }
     }
 

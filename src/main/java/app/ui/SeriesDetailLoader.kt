@@ -2,6 +2,7 @@ package app.ui
 
 import android.widget.LinearLayout
 import app.util.ViewFinder
+import app.common.ArrayUtils
 import android.widget.TextView
 import com.dy.app.SeriesActivity
 import kotlinx.coroutines.CoroutineScope
@@ -29,7 +30,7 @@ class SeriesDetailLoader(
 			activity.detail = detail
 
 			val episodes: JSONArray? = detail?.optJSONArray("episodes")
-			val episodeList: List<JSONObject> = (if (episodes != null) toList(
+			val episodeList: List<JSONObject> = (if (episodes != null) ArrayUtils.toObjectList(
 				episodes
 			) else null) ?: java.util.Collections.emptyList<JSONObject>()
 

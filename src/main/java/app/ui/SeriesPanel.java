@@ -139,7 +139,7 @@ public final class SeriesPanel {
       JSONArray optJSONArray;
       List list;
       if (s != null && (optJSONArray = s.optJSONArray("episodes")) != null) {
-          list = a.a_2.B(optJSONArray);
+          list = app.common.ArrayUtils.toObjectList(optJSONArray);
       } else {
           list = null;
       }
@@ -180,7 +180,7 @@ public final class SeriesPanel {
       final JSONArray optJSONArray = s.optJSONArray("episodes");
       List list2;
       if (optJSONArray != null) {
-          list2 = a.a_2.B(optJSONArray);
+          list2 = app.common.ArrayUtils.toObjectList(optJSONArray);
       } else {
           list2 = null;
       }

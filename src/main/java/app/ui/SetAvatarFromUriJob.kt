@@ -17,7 +17,7 @@ class SetAvatarFromUriJob(private val activity: MainActivity, private val uri: U
             }
             // Runs back on the caller's context after the IO block; read or encode failures reach
             // the toast below.
-            b_2.e(activity, dataUrl, UiActionTask(activity, 1, dataUrl))
+            AvatarConfirm.show(activity, dataUrl, UiActionTask(activity, 1, dataUrl))
         } catch (error: Exception) {
             activity.showToast(error.message ?: "无法读取图片")
         }

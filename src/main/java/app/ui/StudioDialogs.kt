@@ -332,7 +332,7 @@ object StudioDialogs {
         val items = draft.optJSONArray("items") ?: JSONArray()
         val tagsMax = draft.optInt("tagsMax", 3)
         val priceMax = draft.optInt("priceMax", 400)
-        val prevInput: JSONObject? = app.ui2.A_2.H(activity, manifest.id)
+        val prevInput: JSONObject? = app.ui2.CommonUtils.readStudioInput(activity, manifest.id)
 
         // There is one holder per index, null entries included, so fields[idx] stays aligned with
         // items even though the card loop skips null entries.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.task.TaskOverlay;
+
 import android.widget.Toast;
 
 import org.json.JSONObject;
@@ -9,12 +11,12 @@ import org.json.JSONObject;
  * id, the member flag and the done flag.
  */
 public final class TaskHintAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final n.h1_2 callbacks;
+    public final TaskOverlay callbacks;
     public final boolean isDone;
     public final boolean isMember;
     public final JSONObject json;
 
-    public TaskHintAction(JSONObject json, boolean isMember, n.h1_2 callbacks, boolean isDone) {
+    public TaskHintAction(JSONObject json, boolean isMember, TaskOverlay callbacks, boolean isDone) {
         super(0);
         this.json = json;
         this.isMember = isMember;
@@ -26,20 +28,20 @@ public final class TaskHintAction extends kotlin.jvm.internal.Lambda implements 
     public final Object invoke() {
         String optString = this.json.optString("id");
         boolean member = this.isMember;
-        n.h1_2 overlay = this.callbacks;
+        TaskOverlay overlay = this.callbacks;
         kotlin.jvm.functions.Function0 action;
         // The member flag is checked before the done flag.
         if (member) {
-            Toast.makeText(overlay.a, "点赞、收藏、评论、打赏和短剧评价是会员功能", 0).show();
-            action = (kotlin.jvm.functions.Function0) overlay.c;
+            Toast.makeText(overlay.context, "点赞、收藏、评论、打赏和短剧评价是会员功能", 0).show();
+            action = (kotlin.jvm.functions.Function0) overlay.onMember;
             action.invoke();
         } else if (this.isDone) {
             // A finished task only shows a toast; no callback runs.
-            Toast.makeText(overlay.a, "今天这项已经完成了", 0).show();
+            Toast.makeText(overlay.context, "今天这项已经完成了", 0).show();
         } else {
             // Check-in runs its callback directly without a hint toast.
             if (a1.g_2.a(optString, "checkin")) {
-                action = (kotlin.jvm.functions.Function0) overlay.e;
+                action = (kotlin.jvm.functions.Function0) overlay.onCheckin;
             } else {
                 String hint = "去首页刷作品，喜欢的点一下";
                 if (optString != null) {
@@ -64,8 +66,8 @@ public final class TaskHintAction extends kotlin.jvm.internal.Lambda implements 
                             break;
                     }
                 }
-                Toast.makeText(overlay.a, hint, 0).show();
-                action = (kotlin.jvm.functions.Function0) overlay.f;
+                Toast.makeText(overlay.context, hint, 0).show();
+                action = (kotlin.jvm.functions.Function0) overlay.onFeed;
             }
             action.invoke();
         }

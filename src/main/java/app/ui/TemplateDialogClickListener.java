@@ -11,7 +11,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import runtime.Checks;
-import support.CloseableKt;
 
 /**
  * Mode 0 confirms, and mode 1 launches a status update in the lifecycle scope. Any other mode
@@ -44,7 +43,7 @@ public final class TemplateDialogClickListener implements DialogInterface.OnClic
             // leaves the foreground.
             activity.pendingMemberRefresh = true;
             int defaultMode = MemberActivity.DEFAULT_MODE;
-            activity.startActivity(CloseableKt.memberIntent(activity));
+            activity.startActivity(Screens.memberIntent(activity));
          }
       }
    }

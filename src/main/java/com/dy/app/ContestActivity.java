@@ -2,7 +2,7 @@ package com.dy.app;
 
 import app.util.ViewFinder;
 
-import format.CountFormat;
+import app.ui.PhotoHelper;
 
 import app.ui.BackPressHandler;
 import app.ui.ContestClickListener;
@@ -410,7 +410,7 @@ public final class ContestActivity extends BaseActivity {
         metaRow.addView(metaLeft, new LinearLayout.LayoutParams(0, -2, 1.0F));
 
         TextView metaRight = newText(activity,
-                "参赛 " + contestData.optInt("entries") + " 个 · 助力 " + CountFormat.compact(contestData.optInt("boostTotal")) + " 积分",
+                "参赛 " + contestData.optInt("entries") + " 个 · 助力 " + PhotoHelper.formatCount(contestData.optInt("boostTotal")) + " 积分",
                 12.0F, -5921358, false, 8);
         metaRow.addView(metaRight);
         content.addView(metaRow);
@@ -795,12 +795,12 @@ public final class ContestActivity extends BaseActivity {
             int boosts = rowData.optInt("boost");
 
             SpannableStringBuilder statsBuilder = new SpannableStringBuilder(
-                    "赞 " + CountFormat.compact(likes) + " · 藏 " + CountFormat.compact(favs) + " · "
+                    "赞 " + PhotoHelper.formatCount(likes) + " · 藏 " + PhotoHelper.formatCount(favs) + " · "
             );
 
             // start is taken before the append, so the color span covers only the boost figure.
             int start = statsBuilder.length();
-            statsBuilder.append("助力 " + CountFormat.compact(boosts));
+            statsBuilder.append("助力 " + PhotoHelper.formatCount(boosts));
             statsBuilder.setSpan(new ForegroundColorSpan(-11930), start, statsBuilder.length(), 0);
 
             TextView statsTextView = newText(activity, statsBuilder, 11.0F, -5921358, false, 8);
@@ -813,7 +813,7 @@ public final class ContestActivity extends BaseActivity {
             heatLayout.setGravity(17);
 
             int heat = rowData.optInt("heat");
-            TextView heatNum = activity.createLabel(CountFormat.compact(heat), 16.0F, -11930, true);
+            TextView heatNum = activity.createLabel(PhotoHelper.formatCount(heat), 16.0F, -11930, true);
             heatNum.setGravity(17);
             heatLayout.addView(heatNum);
 

@@ -49,7 +49,7 @@ import kotlin.collections.MapsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import format.TimeText;
+import app.util.Formats;
 
 import kotlin.jvm.functions.Function0;
 
@@ -904,8 +904,8 @@ public class MainActivity extends BaseActivity {
             throw null;
         }
         long millis = 1000;
-        String text = TimeText.formatDuration((int) (position / millis)) + " / "
-                + (duration > 0L ? TimeText.formatDuration((int) (duration / millis)) : "--:--");
+        String text = Formats.formatDuration((int) (position / millis)) + " / "
+                + (duration > 0L ? Formats.formatDuration((int) (duration / millis)) : "--:--");
         playerBinding3.fsClock.setText(text);
     }
 

@@ -238,7 +238,7 @@ class SeriesActivity : BaseActivity() {
                     setTextColor(-11656)
                     setPadding(0, ui.dp(12), 0, 0)
                 })
-                addView(ui.makeLabel("${detail.optInt("totalEpisodes")} 集 · ${ui.formatCount(detail.optInt("totalViews"))} 次播放", 11f, true).apply { setPadding(0, ui.dp(10), 0, 0) })
+                addView(ui.makeLabel("${detail.optInt("totalEpisodes")} 集 · ${app.ui.PhotoHelper.formatCount(detail.optInt("totalViews"))} 次播放", 11f, true).apply { setPadding(0, ui.dp(10), 0, 0) })
                 // latestAt is read as epoch milliseconds and always formatted in Asia/Shanghai, so
                 // the date does not shift with the device time zone; zero or less means no episode
                 // yet.
