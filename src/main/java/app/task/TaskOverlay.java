@@ -30,9 +30,9 @@ public final class TaskOverlay {
     /** The series review task: the series catalogue. */
     public final Function0 onSeries;
     /** The check-in task. */
-    public final Function0 onCheckIn;
+    public final Function0 onCheckin;
     /** Tasks done by watching and reacting: back to the feed. */
-    public final Function0 onHome;
+    public final Function0 onFeed;
     /** The last task state that was rendered, null until one is loaded. */
     public Object state;
 
@@ -42,8 +42,8 @@ public final class TaskOverlay {
         this.tasksView = tasksView;
         this.onMember = onMember;
         this.onSeries = onSeries;
-        this.onCheckIn = onCheckIn;
-        this.onHome = onHome;
+        this.onCheckin = onCheckIn;
+        this.onFeed = onHome;
     }
 
     private int dp(int value) {
