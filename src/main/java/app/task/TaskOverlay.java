@@ -37,13 +37,13 @@ public final class TaskOverlay {
     public Object state;
 
     public TaskOverlay(MainActivity activity, LinearLayout tasksView, Function0 onMember, Function0 onSeries,
-            Function0 onCheckIn, Function0 onHome) {
+            Function0 onCheckin, Function0 onFeed) {
         this.context = activity;
         this.tasksView = tasksView;
         this.onMember = onMember;
         this.onSeries = onSeries;
-        this.onCheckin = onCheckIn;
-        this.onFeed = onHome;
+        this.onCheckin = onCheckin;
+        this.onFeed = onFeed;
     }
 
     private int dp(int value) {

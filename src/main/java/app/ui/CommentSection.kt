@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import binding.CommentBinding
+import app.binding.CommentBinding
 import com.dy.app.MainActivity
 import kotlinx.coroutines.launch
 
@@ -58,7 +58,7 @@ class CommentSection(
             }
         })
         binding.closeText.setOnClickListener { close() }
-        binding.sendText.setOnClickListener(ActionClickListener(this, 1))
+        binding.submit.setOnClickListener(ActionClickListener(this, 1))
         binding.input.setOnEditorActionListener(EditorActionListener(0, this))
         binding.replyHint.setOnClickListener(ActionClickListener(this, 2))
         binding.toggleText.setOnClickListener(ActionClickListener(this, 3))
@@ -115,7 +115,7 @@ class CommentSection(
     fun submitComment() {
         val text = binding.input.text.toString().trim()
         if (text.isEmpty() || cursor.isEmpty()) return
-        binding.sendText.isEnabled = false
+        binding.submit.isEnabled = false
         val pid = cursor
         val parent = replyCid
         activity.lifecycleScope.launch { PostSubmitTask(pid, text, parent, this@CommentSection).invoke() }
