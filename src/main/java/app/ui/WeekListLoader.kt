@@ -9,8 +9,8 @@ import kotlinx.coroutines.CoroutineScope
 suspend fun MainActivity.loadWeekList(requestId: Int) {
   try {
     val json = ApiClient3.getJson("/app/api/weeks")
-    // Drops the result if a newer request started or the footer row is hidden.
-    if (requestId != loadGeneration || !b.footerRow.isShown) return
+    // Drops the result if a newer request started or the chart header is hidden.
+    if (requestId != loadGeneration || !binding.rankHeader.isShown) return
     // Key "" is the current week. Without "current" the label is just "本周 · ".
     val choices = mutableListOf<Pair<String, String>>("" to ("本周 · " + (json.optJSONObject("current")?.let {
       MainActivity.formatRange(it.optString("wk"), it.optString("end")) } ?: "")))
@@ -26,7 +26,7 @@ suspend fun MainActivity.loadWeekList(requestId: Int) {
       Toast.makeText(this, "暂无往期榜单", Toast.LENGTH_SHORT).show()
       return
     }
-    StudioDialogs.showPickerPopup(b.weekPicker, choices.map { it.second },
+    StudioDialogs.showPickerPopup(binding.rankInfoButton, choices.map { it.second },
       choices.indexOfFirst { it.first == feedQuery }) { selected ->
       changeFeed("top", choices[selected].first)
     }
@@ -38,7 +38,7 @@ suspend fun MainActivity.loadWeekList(requestId: Int) {
     }
   } finally {
     // Re-enabled on every exit, including stale returns and errors.
-    b.weekPicker.isEnabled = true
+    binding.rankInfoButton.isEnabled = true
   }
 }
 
