@@ -17,6 +17,7 @@ import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
+import kotlin.jvm.internal.Ref
 
 /**
  * 助力流程：先请求 /app/api/contest/boost/{pid} 校验（不能给自己的作品助力、大赛已结束、仅限会员、已到上限），
@@ -42,23 +43,23 @@ val cap=b.optInt("cap",20);val left=b.optInt("left");val credits=b.optInt("credi
 if(left<=0){Toast.makeText(activity,"你给这个作品的助力已经到上限（${cap} 积分）了",Toast.LENGTH_SHORT).show();return}
 // The starting amount is capped by what remains. For example, left 4 starts at 4 and left 15
 // starts at 10.
-val chosen=AtomicInteger(minOf(10,left))
-val dlgPickers=mutableListOf<TextView>()
+val chosen=Ref.IntRef().apply{element=minOf(10,left)}
+val dlgPickers=ArrayList<TextView>()
 // The amount listener, the message watcher and the submit listener all share this one request id
 // holder.
-val requestId=AtomicReference(prov.newRequestId())
+val requestId=Ref.ObjectRef<String>().apply{element=prov.newRequestId()}
 val pad=LinearLayout(activity).apply{orientation=LinearLayout.VERTICAL}
 pad.addView(ViewFinder.text(activity,"助力的积分全部给作者 @${b.optString("author")}，同时算进大赛热度（1 积分 = $weight 热度）。你的名字和留言会在播放页滚动显示。",13f,0xFFC9CCD6.toInt()).apply{setLineSpacing(ViewFinder.dp(activity,3).toFloat(),1f);gravity=Gravity.START})
 val row=LinearLayout(activity)
 // The last option is cap itself, so cap 20 gives 1, 5, 10, 20.
 val options=listOf(1,5,10,cap)
-val dlgTotalChip=ViewFinder.text(activity,"助力 ${chosen.get()} 积分",16f,0xFF3A2500.toInt())
+val dlgTotalChip=ViewFinder.text(activity,"助力 ${chosen.element} 积分",16f,0xFF3A2500.toInt())
 dlgTotalChip.gravity=Gravity.CENTER;dlgTotalChip.setTypeface(dlgTotalChip.typeface,Typeface.BOLD)
 dlgTotalChip.background=GradientDrawable(GradientDrawable.Orientation.TL_BR,intArrayOf(0xFFFFD166.toInt(),0xFFE8A53A.toInt())).apply{cornerRadius=ViewFinder.dp(activity,24).toFloat()}
 options.forEachIndexed{ix,n->
 val p=ViewFinder.text(activity,"$n\n积分",15f,0xFFFFFFFF.toInt())
 p.gravity=Gravity.CENTER;p.setTypeface(p.typeface,Typeface.BOLD);p.setLineSpacing(0f,1.1f)
-p.setOnClickListener(BoostAmountClickListener(n,left,chosen,requestId,dlgPickers,dlgTotalChip,options,activity))
+p.setOnClickListener(PickAmountClickListener(n,left,chosen,requestId,dlgPickers,dlgTotalChip,options,activity))
 dlgPickers.add(p)
 val lp=LinearLayout.LayoutParams(0,ViewFinder.dp(activity,58),1f)
 if(ix>0)lp.marginStart=ViewFinder.dp(activity,8)
@@ -90,14 +91,14 @@ pad.addView(errTip)
 pad.addView(ViewFinder.text(activity,"只有会员能助力 · 不能给自己的作品助力 · 大赛结束后不能再助力",11f,0xFFA5A5B2.toInt()).apply{gravity=Gravity.CENTER;setPadding(0,ViewFinder.dp(activity,4),0,0)})
 // This runs once before the dialog is shown, so the pills and total chip start in line with chosen
 // and left.
-ViewFinder.refreshPills(dlgPickers,dlgTotalChip,chosen,options,left,activity)
+ViewFinder.refreshSelection(dlgPickers,dlgTotalChip,chosen,options,left,activity)
 val builder=AlertBuilder(activity)
 builder.setTitle("给《${b.optString("title").ifEmpty{"这个作品"}}》助力")
 builder.customView=pad
 val dlg=builder.show()
 // These listeners need dlg, so they can only be attached after show() returns.
 toRecharge.setOnClickListener(DialogActionClickListener(dlg,3,activity))
-dlgTotalChip.setOnClickListener(BoostSubmitClickListener(dlgTotalChip,errTip,activity,w,chosen,msgInput,requestId,dlg,rerender))
+dlgTotalChip.setOnClickListener(SubmitClickListener(dlgTotalChip,errTip,activity,w,chosen,msgInput,requestId,dlg,rerender))
 }
 
 /** The coroutine that a post's "助力" (MultiActionClickListener 0) launches: runs [boostWorkCoroutine]. */

@@ -11,7 +11,7 @@ private suspend fun MainActivity.CardReloader(item: FeedItem, pos: Int) {
     try {
         val r = ApiClient3.fetchFeed("one", 0, item.pid)
         // An empty result leaves the card and player untouched.
-        val fresh = r.value.firstOrNull() ?: return
+        val fresh = r.items.firstOrNull() ?: return
         fresh.urlSuppressed = item.urlSuppressed   // 抑制标记跟着作品走
         val adapter = this.feedAdapter
         // The position may be stale after the fetch, so replace only while it is in range.

@@ -379,7 +379,7 @@ class FeedAdapter2(
         // The pid tag is set before the early return, so a recycled view never keeps another
         // item's pid.
         b.followText.tag = item.pid
-        val onBoosted = BoostDoneCallback(b, item, this, 0)
+        val onBoosted = SwitchTask(b, item, this, 0)
         // switcherText 轮播：清掉旧 tag 的 Runnable，免得回收后旧回调覆盖
         val old = b.switcherText.getTag(R.id.feed_switcher_runnable) as? Runnable
         // The previous rotation is cancelled before any return, so a hidden switcher does not keep
@@ -424,7 +424,7 @@ class FeedAdapter2(
         b.iconImage.visibility = if (live) View.VISIBLE else View.GONE
         b.authorText.visibility = b.iconImage.visibility
         b.authorText.text = "助力 " + formatCount(contest.optInt("boost"))
-        b.iconImage.setOnClickListener(BoostClickListener(context, item, onBoosted, 0))
+        b.iconImage.setOnClickListener(MultiActionClickListener(context, item, onBoosted, 0))
         b.authorText.setOnClickListener { b.iconImage.performClick() }
         // 最近助力：最多取前 8 条
         val all = contest.optJSONArray("recent") ?: JSONArray()

@@ -60,7 +60,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 // A host that is not a j_2 makes this click a no-op.
                 BaseActivity baseActivity = context instanceof BaseActivity ? (BaseActivity) context : null;
                 if (baseActivity != null) {
-                    GuardedAction guardedAction = new GuardedAction((Callback) onChanged, 0);
+                    GuardedAction guardedAction = new GuardedAction(onChanged, 0);
                     // Execution never continues past a null sp, because the branch ends in throw
                     // null.
                     SharedPreferences sp = b_2.a;

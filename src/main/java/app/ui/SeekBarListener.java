@@ -1,5 +1,7 @@
 package app.ui;
 
+import app.common.BindingTask;
+
 import android.widget.SeekBar;
 
 import app.binding.PlayerControlsBinding;
@@ -9,7 +11,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final FeedAdapter2 adapter;
     public final Runnable hideTask;
 
-    public SeekBarListener(PlayerControlsBinding binding, FeedAdapter2 adapter, B.m_2 hideTask) {
+    public SeekBarListener(PlayerControlsBinding binding, FeedAdapter2 adapter, BindingTask hideTask) {
         super();
         this.binding = binding;
         this.adapter = adapter;
