@@ -10,7 +10,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.media.session.b_2;
 
-public final class App extends Application {
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
+public final class App extends Application implements Configuration.Provider {
     /**
      * Volatile so a write made here is visible to other threads reading it.
      */
@@ -31,5 +34,15 @@ public final class App extends Application {
         // Two handlers of the same class, told apart only by their argument.
         registerActivityLifecycleCallbacks(new ActivityLifecycleHandler(0));
         registerActivityLifecycleCallbacks(new ActivityLifecycleHandler(1));
+    }
+
+    /**
+     * WorkManager starts from here on first use (the notification check, J7): the libraries'
+     * manifest entries that would start it are not merged into this app's manifest.
+     */
+    @NonNull
+    @Override
+    public final Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -42,7 +42,7 @@ import kotlinx.coroutines.CoroutineStart;
 
 import java.util.LinkedHashSet;
 
-import navigation.NavBar;
+import nav.NavBar;
 
 import runtime.Checks;
 
