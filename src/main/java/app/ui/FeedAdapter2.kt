@@ -276,7 +276,7 @@ class FeedAdapter2(
             b.titleBadgeText.visibility = View.VISIBLE
             val pos = item.weekRank
             // A rank with no medal entry gets no prefix.
-            val medal = RankBadges.rankMedals[pos]?.let { "$it " } ?: ""
+            val medal = RankBadges.rankEmojis[pos]?.let { "$it " } ?: ""
             val sub = if (item.weekHistorical) "当周" else "本周"
             b.titleBadgeText.text = medal + "第 " + pos + " 名 · " + sub + "热度 " +
                 formatCount(item.weekScore) + "（❤ " + formatCount(item.weekLikes) + " ⭐ " + formatCount(item.weekFavs) + "）"
