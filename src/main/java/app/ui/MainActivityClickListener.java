@@ -26,7 +26,6 @@ import app.binding.PlayerBinding;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import androidx.core.app.NotificationManagerCompat;
-import util.Launchers;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 /**
@@ -280,7 +279,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     int i39 = ContestActivity.DEFAULT_FLAGS;
                     String optString = jSONObject.optString("id");
                     Checks.checkNotNullExpressionValue("optString(...)", optString);
-                    Launchers.openContest(mainActivity, optString);
+                    Screens.openContest(mainActivity, optString);
                     return;
                 }
                 return;

@@ -37,7 +37,7 @@ public final class PlayerPool {
         // handled by DefaultDataSource.
         ResolvingDataSource.Factory resolvingDataSourceFactory = new ResolvingDataSource.Factory(
                 new DefaultHttpDataSource.Factory(),
-                new UrlResolver(0));
+                new BundleCreator(0));
         this.dataSourceFactory = new DefaultDataSource.Factory(context, resolvingDataSourceFactory);
     }
 

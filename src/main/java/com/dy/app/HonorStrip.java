@@ -33,6 +33,9 @@ import org.json.JSONObject;
  */
 public final class HonorStrip extends ViewGroup {
 
+    /** A constant that the callers read through the class (the compiler had inlined it): 0. */
+    public static final int NONE = 0;
+
     public HonorStrip(Context ctx, AttributeSet attrs) { super(ctx, attrs); }
 
     /**
@@ -65,18 +68,18 @@ public final class HonorStrip extends ViewGroup {
         if (honorLabel.length() > 0) {
             TextView honorChip = new TextView(this.getContext());
             String honorId = honor != null ? honor.optString("id") : null;
-            RankBadges.styleHonor(honorChip, honorId == null ? "" : honorId, honorLabel);
+            RankBadges.applyBadge(honorChip, honorId == null ? "" : honorId, honorLabel);
             honorChip.setOnClickListener(new StudioClickHandler(this, honorLabel, honor, rankText, rankKind));
             this.addView(honorChip);
         }
         if (ranked) {
             TextView rankChip = new TextView(this.getContext());
-            CommonUtils.bindRankChip(rankChip, ranking);
+            CommonUtils.bindRankBadge(rankChip, ranking);
             this.addView(rankChip);
         }
         // last-week ranking badge
         if (lastWeekPos >= 1 && lastWeekPos < 4) {
-            String lwMedal = RankBadges.medal(lastWeekPos);
+            String lwMedal = RankBadges.rankEmoji(lastWeekPos);
             String lwTitle = "上周周榜第 " + lastWeekPos + " 名";
             addChip(lwMedal, lwTitle);
         }
@@ -133,7 +136,7 @@ public final class HonorStrip extends ViewGroup {
             // A weekly badge needs a rank from 1 to 3 and a positive count. Other entries are
             // skipped without error.
             if (rank < 1 || rank >= 4 || cnt <= 0) continue;
-            String label = RankBadges.medal(rank) + " ×" + cnt;
+            String label = RankBadges.rankEmoji(rank) + " ×" + cnt;
             StringBuilder sb2 = new StringBuilder(32);
             sb2.append("周榜第 ");
             sb2.append(rank);
