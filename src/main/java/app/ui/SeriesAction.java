@@ -62,7 +62,7 @@ public final class SeriesAction extends Lambda implements Function0 {
                 activity.showReviewDialog();
                 return unit;
             default:
-                return new EpisodeDialogs(activity);
+                return new PhotoHelper(activity);
         }
     }
 }

@@ -32,7 +32,7 @@ public final class SeriesItemHolder extends RecyclerView.ViewHolder {
       // adapter.owner must be a SeriesActivity, or the cast fails. The cover is requested at 100
       // by 134.
       this.cover = ((SeriesActivity)adapter.owner).getUi().createImage(100, 134, null);
-      TextView label = EpisodeDialogs.makeDefaultLabel(((SeriesActivity)adapter.owner).getUi(), "", 13.0f, 4);
+      TextView label = PhotoHelper.makeDefaultLabel(((SeriesActivity)adapter.owner).getUi(), "", 13.0f, 4);
       label.setMaxLines(1);
       label.setEllipsize(TextUtils.TruncateAt.END);
       // Limited to one ellipsized line and made bold (style 1) on top of its current typeface.

@@ -3,7 +3,7 @@ package com.dy.app;
 import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.ui.PhotoResultCallback;
-import app.ui.EpisodeDialogs;
+import app.ui.PhotoHelper;
 import app.ui.PhotoCallback;
 import app.ui.PhotoDownload;
 import app.ui.DownloadPhotoJob;
@@ -262,8 +262,8 @@ public final class PhotoActivity extends BaseActivity {
     @Override // base.BaseActivity, android.app.Activity
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        EpisodeDialogs episodeDialogs = new EpisodeDialogs(this);
-        LinearLayout root = episodeDialogs.columnLayout();
+        PhotoHelper episodeDialogs = new PhotoHelper(this);
+        LinearLayout root = episodeDialogs.createColumnLayout();
         root.setBackgroundColor(-15987438);
         FrameLayout frameLayout = new FrameLayout(this);
         // Zero height with weight 1 lets the web area take all space left above the navigation

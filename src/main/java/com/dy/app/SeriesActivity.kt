@@ -38,7 +38,7 @@ import app.ui.BackPressHandler
 import app.ui.CommentSubmitAction
 import app.ui.DialogClickHandler2
 import app.DismissClickListener
-import app.ui.EpisodeDialogs
+import app.ui.StudioDialogs as EpisodeDialogs
 import app.ui.EpisodeLoader
 import app.ui.FeedAdapter
 import app.PhotoHelper
