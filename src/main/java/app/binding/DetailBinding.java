@@ -47,6 +47,34 @@ public final class DetailBinding {
     public final TextView twelfthText;
     public final View fifthView;
 
+    // The names that the screens' code reads these views under. Each holds the same view as the
+    // positional field named beside it in the constructors, in both layouts.
+    public final View avatar;
+    public final View honorStrip;
+    public final View memberText;
+    public final View ratingRow;
+    public final View notifyText;
+    public final View topDivider;
+    public final View settingsText;
+    public final View sectionDivider;
+    public final View bottomDivider;
+    public final TextView followText;
+    public final TextView likesText;
+    public final TextView fansText;
+    public final TextView workText;
+    public final TextView idText;
+    public final TextView loginButton;
+    public final TextView worksButton;
+    public final TextView nameText;
+    public final TextView favoritesButton;
+    public final TextView editProfileButton;
+    public final TextView logoutButton;
+    public final TextView historyButton;
+    public final TextView signText;
+    public final LinearLayout profileRow;
+    public final LinearLayout mLb;
+    public final LinearLayout mTasks;
+
     /**
      * Layout with a FrameLayout root, which is not kept. Here seventhView is a ProgressBar,
      * firstView and secondView are ImageViews, thirdView, fourthView and fifthView are
@@ -86,6 +114,31 @@ public final class DetailBinding {
         this.secondView = secondView;
         this.twelfthText = twelfthText;
         this.fifthView = fifthView;
+        this.avatar = this.firstView;
+        this.honorStrip = this.secondView;
+        this.memberText = this.thirdView;
+        this.ratingRow = this.fourthView;
+        this.notifyText = this.fifthView;
+        this.topDivider = this.sixthView;
+        this.settingsText = this.seventhView;
+        this.sectionDivider = this.eighthView;
+        this.bottomDivider = this.ninthView;
+        this.followText = this.firstText;
+        this.likesText = this.secondText;
+        this.fansText = this.thirdText;
+        this.workText = this.fourthText;
+        this.idText = this.fifthText;
+        this.loginButton = this.sixthText;
+        this.worksButton = this.seventhText;
+        this.nameText = this.eighthText;
+        this.favoritesButton = this.ninthText;
+        this.editProfileButton = this.tenthText;
+        this.logoutButton = this.eleventhText;
+        this.historyButton = this.twelfthText;
+        this.signText = this.thirteenthText;
+        this.profileRow = this.firstLayout;
+        this.mLb = this.secondLayout;
+        this.mTasks = this.thirdLayout;
     }
 
     /**
@@ -128,5 +181,30 @@ public final class DetailBinding {
         this.eighthView = eighthView;
         this.ninthView = ninthView;
         this.thirdLayout = thirdLayout;
+        this.avatar = this.firstView;
+        this.honorStrip = this.secondView;
+        this.memberText = this.thirdView;
+        this.ratingRow = this.fourthView;
+        this.notifyText = this.fifthView;
+        this.topDivider = this.sixthView;
+        this.settingsText = this.seventhView;
+        this.sectionDivider = this.eighthView;
+        this.bottomDivider = this.ninthView;
+        this.followText = this.firstText;
+        this.likesText = this.secondText;
+        this.fansText = this.thirdText;
+        this.workText = this.fourthText;
+        this.idText = this.fifthText;
+        this.loginButton = this.sixthText;
+        this.worksButton = this.seventhText;
+        this.nameText = this.eighthText;
+        this.favoritesButton = this.ninthText;
+        this.editProfileButton = this.tenthText;
+        this.logoutButton = this.eleventhText;
+        this.historyButton = this.twelfthText;
+        this.signText = this.thirteenthText;
+        this.profileRow = this.firstLayout;
+        this.mLb = this.secondLayout;
+        this.mTasks = this.thirdLayout;
     }
 }

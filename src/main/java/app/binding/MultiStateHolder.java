@@ -49,6 +49,20 @@ public final class MultiStateHolder {
      */
     public Object extraIds;
 
+    /**
+     * The root view of kinds 0, 1 and 2, the same view as primaryIds.
+     */
+    public final LinearLayout root;
+
+    // Kind 1 is the bottom navigation bar that bind finds: the bar itself and its five tabs. Only
+    // the kind 1 constructor sets these; they stay null for the other kinds.
+    public LinearLayout navBar;
+    public LinearLayout navHome;
+    public LinearLayout navMine;
+    public LinearLayout navCreate;
+    public LinearLayout navDiscover;
+    public LinearLayout navMessages;
+
     /* Library copy, served by androidx.appcompat.widget.AppCompatDrawableManager (kind 3: the tint tables of its ResourceManagerHooks):
     public MultiStateHolder() {
         this.kind = 3;
@@ -69,6 +83,7 @@ public final class MultiStateHolder {
         this.tagIds = tagIds;
         this.secondaryIds = secondaryIds;
         this.extraIds = extraIds;
+        this.root = primaryIds;
     }
 
     /**
@@ -338,6 +353,13 @@ public final class MultiStateHolder {
         this.quaternaryIds = linearLayout4;
         this.tagIds = linearLayout5;
         this.extraIds = linearLayout6;
+        this.root = linearLayout;
+        this.navBar = linearLayout;
+        this.navHome = linearLayout2;
+        this.navMine = linearLayout3;
+        this.navCreate = linearLayout4;
+        this.navDiscover = linearLayout5;
+        this.navMessages = linearLayout6;
     }
 
     public MultiStateHolder(LinearLayout root, TextView quaternaryIds, ImageView tertiaryIds, FrameLayout frame, TextView tagIds, TextView secondaryIds, TextView extraIds) {
@@ -348,6 +370,7 @@ public final class MultiStateHolder {
         this.tagIds = tagIds;
         this.secondaryIds = secondaryIds;
         this.extraIds = extraIds;
+        this.root = root;
     }
 
     /* Library copy, served by okhttp3.Request (kind 4: constructor):

@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 public final class PlayerBinding {
     public final ConstraintLayout rootLayout;
     public final MultiStateHolder headerBinding;
-    public final PanelBinding panelBinding;
+    public final CommentBinding panelBinding;
     public final View view;
     public final LinearLayout firstLayout;
     public final ImageView firstImage;
@@ -48,12 +48,44 @@ public final class PlayerBinding {
     public final LinearLayout fourthLayout;
     public final TextView thirteenthText;
 
+    // The names that the feed screen's code reads these views under. Each holds the same view as
+    // the positional field above it in the constructor's order (navBinding is headerBinding,
+    // comments is panelBinding, pager is viewPager, and so on).
+    public final MultiStateHolder navBinding;
+    public final CommentBinding comments;
+    public final View liveDot;
+    public final LinearLayout liveBadge;
+    public final ImageView backButton;
+    public final LinearLayout emptyView;
+    public final TextView emptyText;
+    public final TextView fsClock;
+    public final ImageView fsExit;
+    public final ImageView fsLock;
+    public final SeekBar fsSeek;
+    public final ProgressBar loadingBar;
+    public final ViewPager2 pager;
+    public final TextView sideEntry;
+    public final ImageView topBarIcon;
+    public final TextView folTab;
+    public final TextView latestTab;
+    public final TextView longTab;
+    public final TextView recTab;
+    public final TextView topTab;
+    public final HorizontalScrollView tabScroll;
+    public final LinearLayout pastWeekRow;
+    public final TextView pastWeekButton;
+    public final TextView rankTitle;
+    public final TextView rankButton;
+    public final TextView rankMoreButton;
+    public final LinearLayout rankHeader;
+    public final TextView rankInfoButton;
+
     /**
      * Each argument is stored in the field of the same name. Many neighbours share a type, such as
      * the five TextViews from fourthText to eighthText, so swapped arguments still compile and
      * land in the wrong field. Callers must keep the declared order.
      */
-    public PlayerBinding(ConstraintLayout rootLayout, MultiStateHolder headerBinding, PanelBinding panelBinding, View view,
+    public PlayerBinding(ConstraintLayout rootLayout, MultiStateHolder headerBinding, CommentBinding panelBinding, View view,
             LinearLayout firstLayout, ImageView firstImage, LinearLayout secondLayout, TextView firstText,
             TextView secondText, ImageView secondImage, ImageView thirdImage, SeekBar seekBar, ProgressBar progressBar,
             DetailBinding detailBinding, ViewPager2 viewPager, TextView thirdText, ImageView fourthImage,
@@ -90,5 +122,33 @@ public final class PlayerBinding {
         this.twelfthText = twelfthText;
         this.fourthLayout = fourthLayout;
         this.thirteenthText = thirteenthText;
+        this.navBinding = headerBinding;
+        this.comments = panelBinding;
+        this.liveDot = view;
+        this.liveBadge = firstLayout;
+        this.backButton = firstImage;
+        this.emptyView = secondLayout;
+        this.emptyText = firstText;
+        this.fsClock = secondText;
+        this.fsExit = secondImage;
+        this.fsLock = thirdImage;
+        this.fsSeek = seekBar;
+        this.loadingBar = progressBar;
+        this.pager = viewPager;
+        this.sideEntry = thirdText;
+        this.topBarIcon = fourthImage;
+        this.folTab = fourthText;
+        this.latestTab = fifthText;
+        this.longTab = sixthText;
+        this.recTab = seventhText;
+        this.topTab = eighthText;
+        this.tabScroll = horizontalScrollView;
+        this.pastWeekRow = thirdLayout;
+        this.pastWeekButton = ninthText;
+        this.rankTitle = tenthText;
+        this.rankButton = eleventhText;
+        this.rankMoreButton = twelfthText;
+        this.rankHeader = fourthLayout;
+        this.rankInfoButton = thirteenthText;
     }
 }
