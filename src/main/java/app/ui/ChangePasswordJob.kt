@@ -12,18 +12,18 @@ class ChangePasswordJob(
 ) {
     suspend fun run() {
         try {
-            val r = ApiClient.changePassword(phone, password)
+            val r = ApiClient3.changePassword(phone, password)
             val newToken = r.optString("token")
             if (newToken.isNotEmpty()) {
-                val sp = b_2.sp
-                // With no stored uid this falls back to "", so the check below resets AuthStore
+                val sp = b_2.a
+                // With no stored uid this falls back to "", so the check below resets ExposureTracker
                 // only when no uid was stored.
                 val uid = sp.getString("uid", null) ?: ""
-                val sp2 = b_2.sp
+                val sp2 = b_2.a
                 if (sp2.getString("uid", null) != uid) {
-                    AuthStore.reset()
+                    ExposureTracker.reset()
                 }
-                val sp3 = b_2.sp
+                val sp3 = b_2.a
                 // Stores the new token together with the uid, so both keys stay set.
                 sp3.edit().putString("token", newToken).putString("uid", uid).apply()
             }
@@ -35,8 +35,8 @@ class ChangePasswordJob(
             activity.finish()
         } catch (e: ApiException) {
             if (e.isTokenInvalid) {
-                AuthStore.reset()
-                val sp = b_2.sp
+                ExposureTracker.reset()
+                val sp = b_2.a
                 // Clears every stored key, not just token and uid.
                 sp.edit().clear().apply()
                 activity.finish()
