@@ -25,6 +25,9 @@ public final class CommentBinding {
     public final TextView titleText;
     public final TextView toggleText;
 
+    // list again, under the name that WorkActionHandler shows it by while the first page loads.
+    public final RecyclerView loadingView;
+
     public CommentBinding(LinearLayout root, TextView closeText, TextView countText, EditText input,
             LinearLayout inputRow, RecyclerView list, TextView emptyView, LinearLayout panel, TextView replyHint,
             TextView submit, TextView titleText, TextView toggleText) {
@@ -40,5 +43,6 @@ public final class CommentBinding {
         this.submit = submit;
         this.titleText = titleText;
         this.toggleText = toggleText;
+        this.loadingView = list;
     }
 }

@@ -47,8 +47,9 @@ public final class DetailBinding {
     public final TextView twelfthText;
     public final View fifthView;
 
-    // The names that the screens' code reads these views under. Each holds the same view as the
-    // positional field named beside it in the constructors, in both layouts.
+    // The names that the screens' code reads these views under. The constructors copy each from a
+    // positional field, the same one for both layouts (avatar is firstView, signText is
+    // thirteenthText, mTasks is thirdLayout, and so on).
     public final View avatar;
     public final View honorStrip;
     public final View memberText;
@@ -74,6 +75,15 @@ public final class DetailBinding {
     public final LinearLayout profileRow;
     public final LinearLayout mLb;
     public final LinearLayout mTasks;
+
+    // The same views again under the names that some helpers read them by (the file in brackets).
+    public final View avatarView; // = avatar (RefreshMineTask)
+    public final View nicknameText; // = ratingRow (UpdateNicknameCoroutine)
+    public final View pointsText; // = ratingRow (MainActivity)
+    public final View extraDivider; // = settingsText (RefreshMineTask)
+    public final TextView rankText; // = loginButton (RefreshMineTask)
+    public final TextView tagText; // = worksButton (RefreshMineTask)
+    public final ScrollView container; // = scroller (DispatchRunnable2)
 
     /**
      * Layout with a FrameLayout root, which is not kept. Here seventhView is a ProgressBar,
@@ -139,6 +149,13 @@ public final class DetailBinding {
         this.profileRow = this.firstLayout;
         this.mLb = this.secondLayout;
         this.mTasks = this.thirdLayout;
+        this.avatarView = this.avatar;
+        this.nicknameText = this.ratingRow;
+        this.pointsText = this.ratingRow;
+        this.extraDivider = this.settingsText;
+        this.rankText = this.loginButton;
+        this.tagText = this.worksButton;
+        this.container = this.scroller;
     }
 
     /**
@@ -206,5 +223,12 @@ public final class DetailBinding {
         this.profileRow = this.firstLayout;
         this.mLb = this.secondLayout;
         this.mTasks = this.thirdLayout;
+        this.avatarView = this.avatar;
+        this.nicknameText = this.ratingRow;
+        this.pointsText = this.ratingRow;
+        this.extraDivider = this.settingsText;
+        this.rankText = this.loginButton;
+        this.tagText = this.worksButton;
+        this.container = this.scroller;
     }
 }

@@ -62,6 +62,9 @@ public final class MultiStateHolder {
     public LinearLayout navCreate;
     public LinearLayout navDiscover;
     public LinearLayout navMessages;
+    // navHome again, under the names that SwipeListener and BackPressHandler read it by.
+    public LinearLayout tabRow;
+    public LinearLayout homeTab;
 
     /* Library copy, served by androidx.appcompat.widget.AppCompatDrawableManager (kind 3: the tint tables of its ResourceManagerHooks):
     public MultiStateHolder() {
@@ -360,6 +363,8 @@ public final class MultiStateHolder {
         this.navCreate = linearLayout4;
         this.navDiscover = linearLayout5;
         this.navMessages = linearLayout6;
+        this.tabRow = linearLayout2;
+        this.homeTab = linearLayout2;
     }
 
     public MultiStateHolder(LinearLayout root, TextView quaternaryIds, ImageView tertiaryIds, FrameLayout frame, TextView tagIds, TextView secondaryIds, TextView extraIds) {

@@ -48,8 +48,8 @@ public final class PlayerBinding {
     public final LinearLayout fourthLayout;
     public final TextView thirteenthText;
 
-    // The names that the feed screen's code reads these views under. Each holds the same view as
-    // the positional field above it in the constructor's order (navBinding is headerBinding,
+    // The names that the feed screen's code reads these views under, in the constructor's order:
+    // each holds the same view as the positional field at its place (navBinding is headerBinding,
     // comments is panelBinding, pager is viewPager, and so on).
     public final MultiStateHolder navBinding;
     public final CommentBinding comments;
@@ -79,6 +79,20 @@ public final class PlayerBinding {
     public final TextView rankMoreButton;
     public final LinearLayout rankHeader;
     public final TextView rankInfoButton;
+
+    // The same views again under the names that some helpers read them by (the file in brackets).
+    public final MultiStateHolder header; // = navBinding (DispatchRunnable2)
+    public final MultiStateHolder tabBar; // = navBinding (BackPressHandler)
+    public final DetailBinding overlay; // = detailBinding (DispatchRunnable2)
+    public final DetailBinding mine; // = detailBinding (RefreshMineTask)
+    public final LinearLayout actionRow; // = emptyView (MainActivityClickListener)
+    public final ImageView nextButton; // = fsLock (MainActivityClickListener)
+    public final TextView footerText; // = rankInfoButton (MainActivityClickListener)
+    public final TextView likeText; // = pastWeekButton (MainActivityClickListener, LoadPastLeaderboardTask)
+    public final TextView subtitleText; // = fsClock (PlayerSeekListener)
+    public final ImageView playButton; // = fsExit (PlayerSeekListener)
+    public final HorizontalScrollView tagScroller; // = tabScroll (SwipeListener)
+    public final LinearLayout footerRow; // = pastWeekRow (LoadPastLeaderboardTask)
 
     /**
      * Each argument is stored in the field of the same name. Many neighbours share a type, such as
@@ -150,5 +164,17 @@ public final class PlayerBinding {
         this.rankMoreButton = twelfthText;
         this.rankHeader = fourthLayout;
         this.rankInfoButton = thirteenthText;
+        this.header = this.navBinding;
+        this.tabBar = this.navBinding;
+        this.overlay = this.detailBinding;
+        this.mine = this.detailBinding;
+        this.actionRow = this.emptyView;
+        this.nextButton = this.fsLock;
+        this.footerText = this.rankInfoButton;
+        this.likeText = this.pastWeekButton;
+        this.subtitleText = this.fsClock;
+        this.playButton = this.fsExit;
+        this.tagScroller = this.tabScroll;
+        this.footerRow = this.pastWeekRow;
     }
 }

@@ -42,7 +42,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 1:
                 int i2 = MemberActivity.DEFAULT_MODE;
                 a1.g_2.e("this$0", activity);
-                app.layout.MemberBinding memberBinding = activity.binding;
+                app.binding.MemberBinding memberBinding = activity.binding;
                 if (memberBinding != null) {
                     String cardCode = StringsKt.trim(((EditText) memberBinding.cardInput).getText().toString()).toString();
                     // An empty card code shows a message and sends no request.

@@ -22,7 +22,7 @@ suspend fun GridActivity.AuthorProfileLoader() {
         val rk = p.optJSONObject("rank")
         b.rankView.setTextColor(RankBadges.tierColor(rk?.optString("id") ?: ""))
         // Rank is withheld for target id "0", but other honors still bind.
-        b.honorBinder.bind(if (targetId == "0") null else rk,
+        b.honorStrip.bindHonors(if (targetId == "0") null else rk,
             p.optJSONArray("awards"), 0, p.optJSONArray("weeklyHonors"), lifecycleScope,
             p.optJSONObject("lb"), p.optJSONArray("contestHonors"))
         nick = p.optString("nick", "匿名")

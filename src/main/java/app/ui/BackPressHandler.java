@@ -20,7 +20,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import app.binding.MainBinding;
+import app.binding.PlayerBinding;
 import app.binding.StudioBinding;
 /* Library copy, served by androidx.fragment.app.FragmentManager (its back-press callback) and androidx.activity.OnBackPressedCallback (enabledChangedCallback):
 import app.fragments.FragmentStack;
@@ -95,7 +95,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     } else {
                         // PlaybackActivity skips the tab and page resets and finishes directly.
                         if (!(activity instanceof PlaybackActivity)) {
-                            MainBinding b = activity.b;
+                            PlayerBinding b = activity.b;
                             if (b == null) {
                                 Checks.throwUninitializedProperty("b");
                                 throw null;
@@ -107,7 +107,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                             // Pressing back on a later page first jumps to page 0 without
                             // animation. Only the next press finishes the activity.
                             if (activity.currentPage > 0) {
-                                MainBinding pagerBinding = activity.b;
+                                PlayerBinding pagerBinding = activity.b;
                                 if (pagerBinding == null) {
                                     Checks.throwUninitializedProperty("b");
                                     throw null;

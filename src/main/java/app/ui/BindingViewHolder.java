@@ -3,12 +3,12 @@ package app.ui;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import layouts.ItemBinding;
+import app.binding.GridItemBinding;
 
 public final class BindingViewHolder extends RecyclerView.ViewHolder {
-    public final ItemBinding binding;
+    public final GridItemBinding binding;
 
-    public BindingViewHolder(ItemBinding itemBinding) {
+    public BindingViewHolder(GridItemBinding itemBinding) {
         // The binding's root must be a ConstraintLayout, or this cast throws.
         super((ConstraintLayout) itemBinding.root);
         this.binding = itemBinding;

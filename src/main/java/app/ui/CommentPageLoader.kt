@@ -45,8 +45,8 @@ class CommentPageLoader(
             val empty = rows.isEmpty()
             // 0 and 8 are View.VISIBLE and View.GONE: c shows only when no rows exist, f
             // otherwise.
-            binding.c.visibility = if (empty) 0 else 8
-            binding.f.visibility = if (!empty) 0 else 8
+            binding.emptyView.visibility = if (empty) 0 else 8
+            binding.list.visibility = if (!empty) 0 else 8
         } catch (e: ApiException) {
             if (e.isTokenInvalid()) {
                 // Session is no longer valid: drop stored data and close the screen

@@ -28,7 +28,7 @@ import app.ui2.CommonUtils;
 import com.dy.app.BaseActivity;
 import kotlin.collections.ArraysKt;
 import format.CountFormatter;
-import views.GridItemBinding;
+import app.binding.GridItemBinding;
 import app.util.ViewFinder;
 
 import java.util.List;

@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemPlayerPageBinding
+import app.binding.PlayerControlsBinding as ItemPlayerPageBinding
 import app.common.BindingTask
 import app.databinding.ItemRecommendEndBinding
 import app.ui2.CommonUtils

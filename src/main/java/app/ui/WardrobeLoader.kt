@@ -60,7 +60,7 @@ class WardrobeLoader(
             }
             if (response.optBoolean("hasMore")) {
                 val more = activity.createLabel("加载更多", 14f, 2131099709)
-                more.setBackgroundResource(app.dy.kt.R.drawable.card_flat)
+                more.setBackgroundResource(com.dy.app.R.drawable.card_flat)
                 more.gravity = Gravity.CENTER
                 more.setPadding(activity.dp(24), activity.dp(8), activity.dp(24), activity.dp(8))
                 more.setOnClickListener(ItemClickListener(loadingFlag, container, activity, filter, offset, containerRef, pageRef, footer, dialog, bridge, helper, 0))

@@ -9,7 +9,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import app.binding.CommentPanelBinding;
+import app.binding.CommentBinding;
 import com.dy.app.MainActivity;
 import com.dy.app.TemplateDetailActivity;
 
@@ -182,7 +182,7 @@ public final class WorkActionHandler extends kotlin.jvm.internal.FunctionReferen
                     // This clears the reply target and input left over from the work opened
                     // before.
                     commentPanel.setReplyTarget("", "");
-                    CommentPanelBinding binding = commentPanel.binding;
+                    CommentBinding binding = commentPanel.binding;
                     binding.input.setText("");
                     binding.panel.setVisibility(0);
                     commentPanel.refreshHeader();

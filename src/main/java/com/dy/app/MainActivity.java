@@ -36,8 +36,8 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import binding.BottomNavBinding;
-import binding.CommentBinding;
+import app.binding.MultiStateHolder;
+import app.binding.CommentBinding;
 import app.binding.DetailBinding;
 import app.binding.PlayerBinding;
 
@@ -1640,7 +1640,7 @@ public class MainActivity extends BaseActivity {
             if (navView == null) {
                 break bindViews;
             }
-            BottomNavBinding navBinding = BottomNavBinding.bind(navView);
+            MultiStateHolder navBinding = MultiStateHolder.bind(navView);
             missingId = 2131361957;
             View commentsView = ViewFinder.findChildViewById(missingId, view);
             if (commentsView == null) {

@@ -2,7 +2,7 @@ package com.dy.app;
 
 import kotlin.collections.IntIterator;
 
-import binding.MemberBinding;
+import app.binding.MemberBinding;
 import app.util.ViewFinder;
 
 import app.ui.MultiActionClickListener;

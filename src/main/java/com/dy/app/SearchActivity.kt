@@ -12,7 +12,7 @@ import app.ui.MultiTextWatcher
 import app.ui.SearchResultsAdapter
 import app.ui.StatusText
 
-import binding.SearchBinding
+import app.binding.SearchBinding
 
 import androidx.core.view.ViewCompat
 
