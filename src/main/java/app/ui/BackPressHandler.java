@@ -100,7 +100,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                                 Checks.throwUninitializedProperty("b");
                                 throw null;
                             }
-                            if (!((LinearLayout) b.navBinding.navHome).isSelected()) {
+                            if (!((LinearLayout) b.tabBar.homeTab).isSelected()) {
                                 activity.switchToMine(true);
                                 return;
                             }
