@@ -28,7 +28,7 @@ class CommentSection(
     /** (uid, nick): the avatar or the name of a comment was tapped. */
     @JvmField val onDelete: (String, String) -> Unit,
     /** The server wants a nickname first: the rename dialog, which runs the given retry once saved. */
-    @JvmField val onRequestMore: (() -> Unit) -> Unit,
+    @JvmField val onRequestMore: (Function0<*>) -> Unit,
     /** The sheet's layout changed (keyboard): the feed re-attaches its player surface. */
     @JvmField val onRefresh: () -> Unit,
 ) {

@@ -92,8 +92,8 @@ class LoadPastLeaderboardTask(
             }
             val view = StudioDialogs.createLabelTextView(
                 context = activity,
-                message = "第 " + rank + " 名 · @" + nick + "\n" + titleLine + "热度 " + score + " · 点赞 " + likes + " · 收藏 " + favs + prize + suffix,
-                sizeSp = 13.0f
+                text = "第 " + rank + " 名 · @" + nick + "\n" + titleLine + "热度 " + score + " · 点赞 " + likes + " · 收藏 " + favs + prize + suffix,
+                f = 13.0f
             )
             view.setPadding(
                 MainActivity.dpToPx(activity, 8),

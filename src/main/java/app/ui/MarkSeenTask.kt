@@ -8,7 +8,7 @@ suspend fun markSeenTask(pid: String, key: String) {
     try {
         ApiClient3.instance.requestJson(
             path = "/app/api/seen",
-            payload = JSONObject().put("pid", pid)
+            json = JSONObject().put("pid", pid)
         )
     } catch (e: Exception) {
         // Failure removes the key from started; success leaves it recorded.
