@@ -17,9 +17,9 @@ class SetAvatarFromUriJob(private val activity: MainActivity, private val uri: U
     suspend fun run() {
         // 读取图片在 IO 调度执行，避免阻塞主线程。
         try {
-            val dataUrl = withContext(Dispatchers.IO) {
-                ThumbnailEncoder(activity, uri).run()
-            }
+            val dataUrl = withContext(Dispatchers.IO,
+                ThumbnailEncoder(activity, uri, null) as suspend CoroutineScope.() -> String
+            )
             // Runs back on the caller's context after the IO block; read or encode failures reach
             // the toast below.
             AvatarConfirm.show(activity, dataUrl, UiActionTask(activity, 1, dataUrl))
