@@ -80,7 +80,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             z1.l_2.x(ctx, id);
          }
          case 3 -> {
-            ChoiceDialog dlg = (ChoiceDialog)this.target;
+            SizedDialog dlg = (SizedDialog)this.target;
             j.j_2 activity = (j.j_2)this.payload;
             a1.g_2.e("$dlg", dlg);
             a1.g_2.e("$a", activity);

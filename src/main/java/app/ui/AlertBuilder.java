@@ -81,12 +81,19 @@ public final class AlertBuilder {
       row.setContentDescription(text + (row.isSelected() ? "\uff0c\u5df2\u9009\u4e2d" : "\uff0c\u672a\u9009\u4e2d"));
    }
 
-   public final void setTitle(CharSequence v) {
+   public final AlertBuilder setTitle(CharSequence v) {
       this.title = v;
+      return this;
    }
 
-   public final void setMessage(CharSequence v) {
+   public final AlertBuilder setMessage(CharSequence v) {
       this.message = v;
+      return this;
+   }
+
+   public final AlertBuilder setCancelable(boolean v) {
+      this.cancelable = v;
+      return this;
    }
 
    public final void setItems(String[] v, DialogInterface.OnClickListener listener) {
@@ -102,16 +109,18 @@ public final class AlertBuilder {
       this.multiChoiceListener = listener;
    }
 
-   public final void setNegativeButton(String v, DialogClickHandler2 listener) {
+   public final AlertBuilder setNegativeButton(String v, DialogInterface.OnClickListener listener) {
       this.buttons.put(-2, new Pair(v, listener));
+      return this;
    }
 
    public final void setNeutralButton(String v, DialogInterface.OnClickListener listener) {
       this.buttons.put(-3, new Pair(v, listener));
    }
 
-   public final void setPositiveButton(String v, DialogInterface.OnClickListener listener) {
+   public final AlertBuilder setPositiveButton(String v, DialogInterface.OnClickListener listener) {
       this.buttons.put(-1, new Pair(v, listener));
+      return this;
    }
 
    public final SizedDialog create() {

@@ -79,7 +79,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     } else {
                         //单选：关闭对话框后回调。
                         dialog.dismiss();
-                        DialogInterface.OnClickListener clickListener = this$0.clickListener;
+                        DialogInterface.OnClickListener clickListener = this$0.itemListener;
                         if (clickListener != null) {
                             clickListener.onClick(dialog, index);
                         }

@@ -1,5 +1,6 @@
 package app.ui
 
+import android.support.v4.media.session.b_2
 import android.widget.LinearLayout
 import com.dy.app.TemplateDetailActivity
 
@@ -58,7 +59,7 @@ class CommentLoader(private val activity: TemplateDetailActivity) {
             })
 
             // The membership button is only offered to signed-in users.
-            if (!Prefs.sp.getString("token", null).isNullOrEmpty()) {
+            if (!b_2.a.getString("token", null).isNullOrEmpty()) {
                 commentBox.addView(this@CommentLoader.activity.makeButton("开通会员", false, TemplateDetailAction(this@CommentLoader.activity, 0)), LinearLayout.LayoutParams(-1, -2))
             }
         } catch (error: Exception) {

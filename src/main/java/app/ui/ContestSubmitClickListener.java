@@ -57,7 +57,7 @@ public final class ContestSubmitClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                UiHelpers.openStudio(activity);
+                StudioDialogs.openStudio(activity);
                 activity.finish();
                 break;
         }

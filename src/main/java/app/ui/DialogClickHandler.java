@@ -98,7 +98,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     act2.showRenameDialog("重命名", name, new CallbackLambda(act2, 0, fid));
                     return;
                 } else {
-                    DialogBuilder dialogBuilder = new DialogBuilder(act2);
+                    AlertBuilder dialogBuilder = new AlertBuilder(act2);
 
                     dialogBuilder.setTitle("删除「" + name + "」？");
                     dialogBuilder.message = "夹子里的收藏会移回默认收藏夹，不会丢。";

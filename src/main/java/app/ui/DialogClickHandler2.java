@@ -61,7 +61,7 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 // opens a help dialog and skips the reload.
                 if (which != 0) {
                     if (which != 1) {
-                        AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(templateCenterActivity);
+                        AlertBuilder alertDialogBuilder = new AlertBuilder(templateCenterActivity);
                         alertDialogBuilder.title = "怎么做模板";
                         alertDialogBuilder.message = "在视频工坊用「完全自由模式」或「视频换头」做一条视频，出片之后点「🧩 做成模板」。\n\n每份素材选好：使用者必须换 / 可以换 / 固定用你的，以及要不要给解锁者看原文件。\n\n别人解锁你的模板，积分全额给你；别人用你的模板做的作品拿了每日奖励、周榜奖金，分你 30%。\n\n要求：有效会员 + 社区段位黄金及以上。";
                         alertDialogBuilder.setNegativeButton("知道了", null);

@@ -27,16 +27,16 @@ class DraftSubmitTask(
                     // 还没有昵称：弹窗让用户先起一个
                     val callback = DraftsCallback(activity, draft, 4)
                     val input = DraftsActivity.createInput(activity, "", "起一个昵称", 16)
-                    val dialog = AppDialog(activity)
+                    val dialog = AlertBuilder(activity)
                     dialog.title = "先起一个社区昵称"
                     dialog.message = "作品会用这个名字展示，不能重名。"
-                    dialog.view = input
+                    dialog.customView = input
                     dialog.setNegativeButton("取消", null)
                     dialog.setPositiveButton("确定", InputConfirmListener(input, activity, callback, 1))
                     dialog.show()
                 }
                 else -> {
-                    val dialog = AppDialog(activity)
+                    val dialog = AlertBuilder(activity)
                     dialog.title = "没发出去"
                     // Falls back to generic text when the error has no message.
                     dialog.message = e.message ?: "发布失败，稍后再试"

@@ -236,7 +236,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (poster.length() == 0) {
                             ((ImageView) list.get(i)).setImageDrawable(null);
                         } else {
-                            ImageLoader.load((ImageView) list.get(i), poster, LifecycleOwnerKt.getLifecycleScope(activity));
+                            ImageLoader.loadImage((ImageView) list.get(i), poster, LifecycleOwnerKt.getLifecycleScope(activity));
                         }
                     }
                     FolderClickListener openListener = new FolderClickListener(activity, folder, 0);
@@ -254,7 +254,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     JSONObject item = (JSONObject) activity.items.get(position);
                     GridItemBinding binding = gridHolder.binding;
                     ImageView cover = (ImageView) binding.cover;
-                    ImageLoader.load(cover, item.optString("poster"), LifecycleOwnerKt.getLifecycleScope(activity));
+                    ImageLoader.loadImage(cover, item.optString("poster"), LifecycleOwnerKt.getLifecycleScope(activity));
                     String count;
                     String icon;
                     // Only the sort key "favs" shows favourite counts. Every other sort, including
@@ -308,7 +308,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     SeriesItemHolder seriesHolder = (SeriesItemHolder) holder;
                     ImageView cover = seriesHolder.cover;
                     cover.setLayoutParams(new LinearLayout.LayoutParams(width, width * 4 / 3));
-                    ImageLoader.load(cover, series.optString("cover"), LifecycleOwnerKt.getLifecycleScope(activity));
+                    ImageLoader.loadImage(cover, series.optString("cover"), LifecycleOwnerKt.getLifecycleScope(activity));
                     TextView title = seriesHolder.title;
                     title.setText(series.optString("title"));
                     title.setPadding(0, activity.getUi().dp(9), 0, activity.getUi().dp(5));
@@ -320,7 +320,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             + " \u96c6");
                     TextView viewsText = seriesHolder.views;
                     int totalViews = series.optInt("totalViews");
-                    viewsText.setText("\u25b7 " + UiHelper.formatCount(totalViews) + " \u6b21\u64ad\u653e");
+                    viewsText.setText("\u25b7 " + PhotoHelper.formatCount(totalViews) + " \u6b21\u64ad\u653e");
                     String description = "\u77ed\u5267\uff1a" + series.optString("title");
                     View root = seriesHolder.root;
                     root.setContentDescription(description);

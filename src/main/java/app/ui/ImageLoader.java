@@ -13,7 +13,7 @@ public abstract class ImageLoader {
     /**
      * Budget is maxMemory / 1024 / 8, e.g. a 256 MB heap gives 32768.
      */
-    public static final ImageRequestSettings memoryCache = new ImageRequestSettings((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
+    public static final BitmapCache memoryCache = new BitmapCache((int) (Runtime.getRuntime().maxMemory() / 1024 / 8));
     public static final int placeholderTagId = R.id.apk_icon;
 
     public static void loadImage(ImageView iv, String str, CoroutineScope coroutineScope) {
@@ -28,7 +28,7 @@ public abstract class ImageLoader {
             iv.setImageDrawable(null);
             return;
         }
-        ImageRequestSettings imageRequestSettings = memoryCache;
+        BitmapCache imageRequestSettings = memoryCache;
         Bitmap bitmap = (Bitmap) imageRequestSettings.get(url);
         if (bitmap != null) {
             iv.setImageBitmap(bitmap);
@@ -36,7 +36,7 @@ public abstract class ImageLoader {
             // The old image is cleared first so a reused view doesn't show its previous picture
             // while loading.
             iv.setImageDrawable(null);
-            BuildersKt.launch(coroutineScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BitmapLoadFlow(url, iv, null));
+            BitmapLoadFlowKt.launchBitmapLoadFlow(coroutineScope, url, iv);
         }
     }
 }

@@ -41,7 +41,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 a1.g_2.e("this$0", panel);
                 CommentItem c = (CommentItem) payload;
                 a1.g_2.e("$c", c);
-                AlertDialogBuilder b = new AlertDialogBuilder(panel.activity);
+                AlertBuilder b = new AlertBuilder(panel.activity);
                 b.title = "举报这条评论？";
                 b.setMessage(c.text);
                 b.setPositiveButton("取消", null);
@@ -81,7 +81,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                         name.setHint("最多 24 字，不能带网址或 @账号");
                         // Caps input at 24 chars, the same limit the hint states.
                         name.setFilters(new InputFilter.LengthFilter[]{new InputFilter.LengthFilter(24)});
-                        AlertDialogBuilder b2 = new AlertDialogBuilder(grid);
+                        AlertBuilder b2 = new AlertBuilder(grid);
                         b2.title = "改作品名";
                         b2.customView = name;
                         b2.setPositiveButton("取消", null);
@@ -113,7 +113,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                     studio.showToast("这段对话里还有在生成中的，等出片之后再删");
                     return true;
                 }
-                AlertDialogBuilder b3 = new AlertDialogBuilder(studio);
+                AlertBuilder b3 = new AlertBuilder(studio);
                 // Wording depends on group size. 0 or 1 gives the single-video text; 3 gives
                 // "这段对话里的 3 条视频".
                 b3.title = group.size() > 1 ? "删掉这段对话？" : "删掉这条视频？";

@@ -29,7 +29,7 @@ public final class LeaderboardClickListener implements View.OnClickListener {
             default: {
                 int zero = LeaderboardActivity.ZERO;
                 a1.g_2.e("this$0", page);
-                AlertDialogBuilder b = new AlertDialogBuilder(page);
+                AlertBuilder b = new AlertBuilder(page);
                 b.title = "创作者榜规则";
                 // newbieDays is read at click time, so the text shows the current value in both
                 // places, e.g. 30 gives "30 天内" and "满 30 天".

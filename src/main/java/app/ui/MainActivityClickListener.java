@@ -152,12 +152,12 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 int i23 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 // Only start when no notice is already pending or on screen.
-                if (!mainActivity.isFinishing() && !mainActivity.isDestroyed() && !AppDataStore.notifying) {
-                    Dialog dialog = AppDataStore.currentDialog;
+                if (!mainActivity.isFinishing() && !mainActivity.isDestroyed() && !StudioDialogs.notifying) {
+                    Dialog dialog = StudioDialogs.currentDialog;
                     // A stored dialog blocks a new load only while it is showing. A dismissed one
                     // left in currentDialog does not.
                     if (dialog == null || !dialog.isShowing()) {
-                        AppDataStore.notifying = true;
+                        StudioDialogs.notifying = true;
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new NoticeLoadTask(false, mainActivity, null));
                         return;
                     }

@@ -3,5 +3,5 @@ package app.ui
 import com.dy.app.MainActivity
 
 private suspend fun MainActivity.mainStart() {
-    AppEvents.events.collect { onAppEvent(it) }
+    FlagHolder.FLAG_HOLDER.collect { onAppEvent(it) }
 }

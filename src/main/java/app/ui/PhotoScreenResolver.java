@@ -29,14 +29,14 @@ public final class PhotoScreenResolver extends Lambda implements Function0 {
                 return unit;
             case 1:
                 // When returnToStudio is set, returnToStudio() is the exit path; otherwise
-                // Navigator.leave is.
+                // StudioDialogs.openStudio is.
                 if (photoActivity.getIntent().getBooleanExtra("returnToStudio", false)) {
                     if (!photoActivity.getIntent().getBooleanExtra("returnToStudio", false)) {
-                        Navigator.leave(photoActivity);
+                        StudioDialogs.openStudio(photoActivity);
                     }
                     photoActivity.returnToStudio();
                 } else {
-                    Navigator.leave(photoActivity);
+                    StudioDialogs.openStudio(photoActivity);
                 }
                 return unit;
             default: {

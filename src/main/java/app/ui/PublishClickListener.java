@@ -104,7 +104,7 @@ public final class PublishClickListener implements View.OnClickListener {
                             .append(" 秒。\n\n下次做的时候时长选 ")
                             .append(minDanceSec)
                             .append(" 秒或更长，就能发布了。");
-                    alertBuilder.setMessageText(append.toString());
+                    alertBuilder.setMessage(append.toString());
                     alertBuilder.setNegativeButton("知道了", null);
                     alertBuilder.show();
                     return;

@@ -33,7 +33,7 @@ suspend fun refreshMineTask(activity: MainActivity) {
             activity.lifecycleScope
         )
 
-        profile.followText.text = "${NumberText.format(json.optInt("followers"))} 粉丝"
+        profile.followText.text = "${PhotoHelper.formatCount(json.optInt("followers"))} 粉丝"
 
         (profile.honorStrip as HonorStrip).bindHonors(
             lb,
@@ -58,12 +58,12 @@ suspend fun refreshMineTask(activity: MainActivity) {
         activity.renameDays = json.optInt("nickCooldownDays", activity.renameDays)
         activity.nickname = json.optString("nick")
 
-        (profile.topDivider as TextView).text = NumberText.format(json.optInt("posts"))
+        (profile.topDivider as TextView).text = PhotoHelper.formatCount(json.optInt("posts"))
         // likesText shows following, workText likes, idText credits.
-        profile.likesText.text = NumberText.format(json.optInt("following"))
-        profile.fansText.text = NumberText.format(json.optInt("followers"))
-        profile.workText.text = NumberText.format(json.optInt("likes"))
-        profile.idText.text = NumberText.format(json.optInt("credits"))
+        profile.likesText.text = PhotoHelper.formatCount(json.optInt("following"))
+        profile.fansText.text = PhotoHelper.formatCount(json.optInt("followers"))
+        profile.workText.text = PhotoHelper.formatCount(json.optInt("likes"))
+        profile.idText.text = PhotoHelper.formatCount(json.optInt("credits"))
 
         // Any tier other than lifetime or monthly counts as not subscribed.
         val tier = json.optString("tier")
@@ -78,8 +78,8 @@ suspend fun refreshMineTask(activity: MainActivity) {
             else -> "开通会员"
         }
 
-        profile.signText.text = "💰   累计收到的打赏　${NumberText.format(json.optInt("tipTotal"))} 积分"
-        profile.tagText.text = "⭐   我的收藏　${NumberText.format(json.optInt("favs"))}"
+        profile.signText.text = "💰   累计收到的打赏　${PhotoHelper.formatCount(json.optInt("tipTotal"))} 积分"
+        profile.tagText.text = "⭐   我的收藏　${PhotoHelper.formatCount(json.optInt("favs"))}"
         (profile.extraDivider as TextView).text = "版本 1.8.4　·　点这里查更新"
         // Set only after every field is bound; later failures then skip the network toast.
         activity.resumeFlag = true

@@ -48,7 +48,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 TextView sortMenu = searchBinding.sortMenu;
                 Checks.checkExpressionNotNull("sortMenu", sortMenu);
                 // the second entry is selected when sorting by newest
-                PopupMenus.show(sortMenu, CollectionsKt.listOf(new String[]{"综合", "最新"}), Checks.areEqual(searchActivity.sort, "new") ? 1 : 0,
+                StudioDialogs.showPickerPopup(sortMenu, CollectionsKt.listOf(new String[]{"综合", "最新"}), Checks.areEqual(searchActivity.sort, "new") ? 1 : 0,
                         new ChoiceCallback(4, searchActivity));
                 return;
             }

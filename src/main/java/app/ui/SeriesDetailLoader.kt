@@ -17,8 +17,8 @@ class SeriesDetailLoader(
 
 	suspend operator fun invoke(scope: CoroutineScope) {
 		try {
-			detail = ApiClient.instance.getJson<JSONObject>("/app/api/series/$seriesId")
-			val catalog = ApiClient.instance.getJson<JSONObject>("/app/api/series/$seriesId/reviews")
+			detail = ApiClient.instance.getJson("/app/api/series/$seriesId")
+			val catalog = ApiClient.instance.getJson("/app/api/series/$seriesId/reviews")
 			// Both requests finish before this check, so a superseded request discards both
 			// results without touching the activity.
 			if (requestId != activity.requestSeq) {

@@ -95,7 +95,7 @@ public final class SlotClickListener2 implements View.OnClickListener {
                         }
                         SlotMenuAction delete = new SlotMenuAction(activity, slot, item, 2);
                         actions.add(new kotlin.Pair("\ud83d\uddd1  \u5220\u6389", delete));
-                        ActionSheet sheet = new ActionSheet(activity);
+                        AlertBuilder sheet = new AlertBuilder(activity);
                         sheet.setTitle(slot.title);
                         ArrayList<String> labels = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(actions, 10));
                         for (kotlin.Pair pair : actions) {

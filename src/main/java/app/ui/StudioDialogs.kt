@@ -593,15 +593,18 @@ object StudioDialogs {
     }
 
     var loading = false
+    @JvmField
     var currentDialog: Dialog? = null
 
     /**
      * The result is truncated. Example: density 0.75 × 1dp gives 0 px, which is why stroke widths
      * are raised to at least 1.
      */
+    @JvmStatic
     fun dpToPx(context: Context, dp: Int): Int = (context.resources.displayMetrics.density * dp).toInt()
     fun detailDp(activity: TemplateDetailActivity, dp: Int): Int = (activity.resources.displayMetrics.density * dp).toInt()
     fun studioDp(activity: j.j_2, dp: Int): Int = (activity.resources.displayMetrics.density * dp).toInt()
+    @JvmStatic
     fun createLabelTextView(context: Context, text: CharSequence, f: Float): TextView = TextView(context).apply {
         this.text = text
         textSize = f
@@ -609,6 +612,7 @@ object StudioDialogs {
         includeFontPadding = false
         gravity = Gravity.CENTER_VERTICAL
     }
+    @JvmStatic
     fun createRoundedBackground(context: Context, color: Int, dp: Int, stroke: Boolean): GradientDrawable = GradientDrawable().apply {
         setColor(color)
         cornerRadius = dpToPx(context, dp).toFloat()
@@ -621,6 +625,7 @@ object StudioDialogs {
         // The white rounded mask keeps the ripple inside the rounded shape.
         return RippleDrawable(ColorStateList.valueOf(822083583), createRoundedBackground(context, color, dp, false), createRoundedBackground(context, -1, dp, false))
     }
+    @JvmStatic
     fun showSaveResult(statusView: TextView, saveButton: TextView, scrollView: ScrollView, msg: String) {
         statusView.text = msg; statusView.visibility = View.VISIBLE
         saveButton.isEnabled = true; saveButton.text = "保存"
@@ -634,6 +639,7 @@ object StudioDialogs {
         // Posted so statusView has been laid out after becoming visible and its bottom is valid.
         scrollView.post { scrollView.smoothScrollTo(0, statusView.bottom) }
     }
+    @JvmStatic
     fun showPickerPopup(anchor: View, labels: List<String>, current: Int, onPick: (Int) -> Unit) {
         val context = anchor.context
         // The width is 184dp but never more than the screen width minus 24dp.
@@ -758,10 +764,12 @@ object StudioDialogs {
         gravity = Gravity.START
     }
 
+    @JvmField
     var notifying = false
 
     var sending = false
 
+    @JvmStatic
     fun openStudio(context: Context) {
         val intent = Intent(context, StudioActivity::class.java)
         context.startActivity(intent)

@@ -33,7 +33,7 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
                 val hasGem2 = gem2 >= priceG
                 AlertBuilder(this@studioSameFlow).apply {
                     title = "解锁并做同款"
-                    setMessageText(
+                    setMessage(
                         "这条作品的素材和提示词需要 ${priceG} 积分解锁（积分全额给作者）。\n" +
                         "你现在有 $gem2 积分。\n\n" +
                         if (hasGem2) "解锁后直接打开视频工坊，素材和提示词都会帮你填好。"
@@ -56,7 +56,7 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
             code == 403 && body.optString("code") == "member" -> {
                 AlertBuilder(this@studioSameFlow).apply {
                     title = "做同款"
-                    setMessageText((body.optString("error").ifEmpty { "作品的素材是会员专属" }) + "\n\n也可以只用同款玩法，素材自己传。")
+                    setMessage((body.optString("error").ifEmpty { "作品的素材是会员专属" }) + "\n\n也可以只用同款玩法，素材自己传。")
                     setNegativeButton("开通会员") { _, _ -> startActivity(Intent(this@studioSameFlow, WalletActivity::class.java)) }
                     setNeutralButton("只用同款玩法") { _, _ -> openStudioClean(body) }
                     setPositiveButton("取消", null)

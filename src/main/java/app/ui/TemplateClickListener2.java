@@ -41,9 +41,9 @@ public final class TemplateClickListener2 implements View.OnClickListener {
                     noToken = false;
                 }
                 if (noToken) {
-                    Toaster.show(templateCenterActivity, "登录后查看自己的模板");
+                    AuthRedirector.redirectToAuth(templateCenterActivity, "登录后查看自己的模板");
                 } else {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(templateCenterActivity);
+                    AlertBuilder alertDialogBuilder = new AlertBuilder(templateCenterActivity);
                     alertDialogBuilder.title = "我的模板";
                     alertDialogBuilder.setItems(new String[]{"🧩  我做的模板", "🔓  我解锁过的", "🎬  怎么做模板？"}, new OnClickListenerType(4, templateCenterActivity));
                     alertDialogBuilder.show();

@@ -66,7 +66,7 @@ public final class TemplateDetailAction extends Lambda implements Function0 {
                 // pendingRefresh stays unchanged.
                 String token = prefs.getString("token", null);
                 if (token == null || token.length() == 0) {
-                    Toaster.show(template, "登录后就能用模板做视频");
+                    AuthRedirector.redirectToAuth(template, "登录后就能用模板做视频");
                 } else {
                     template.pendingRefresh = true;
                     String str = template.templateId;
@@ -94,7 +94,7 @@ public final class TemplateDetailAction extends Lambda implements Function0 {
                 return unit;
             }
             case 6: {
-                AlertDialogBuilder b = new AlertDialogBuilder(template);
+                AlertBuilder b = new AlertBuilder(template);
                 b.title = "下架模板？";
                 b.message = "下架后模板中心里看不到，已经解锁的人也用不了；之后可以重新上架。";
                 b.setPositiveButton("取消", null);

@@ -17,7 +17,7 @@ class TemplateEditTask(
             // A login-required error shows no dialog here; any other API error shows its message,
             // or a fallback when the message is null.
             if (!e.isLoginRequired()) {
-                AlertDialogBuilder(activity).apply {
+                AlertBuilder(activity).apply {
                     title = "改不了"
                     message = e.message ?: "加载失败"
                     setNegativeButton("知道了", null)

@@ -45,7 +45,7 @@ suspend fun TemplatePublishSubmit(activity: TemplateDetailActivity, text: String
                     val pad = (12 * activity.resources.displayMetrics.density).toInt()
                     setPadding(pad, pad, pad, pad)
                 }
-                AlertDialogBuilder(activity).apply {
+                AlertBuilder(activity).apply {
                     title = "起个社区昵称"
                     customView = nickInput
                     setPositiveButton("取消", null)

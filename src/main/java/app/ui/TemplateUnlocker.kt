@@ -16,7 +16,7 @@ class TemplateUnlocker(
             // Only the credits error gets a dialog with a second action. Other API errors just
             // show their message.
             if (e.errorCode == "credits") {
-                val dialogBuilder = AlertDialogBuilder(activity)
+                val dialogBuilder = AlertBuilder(activity)
                 dialogBuilder.title = "积分不够"
                 dialogBuilder.message = e.message ?: "积分不够"
                 dialogBuilder.setPositiveButton("算了", null)

@@ -20,7 +20,7 @@ suspend fun TemplateUse(activity: StudioActivity, tplId: String) {
                             .putExtra("tplId", tplId)
                     )
                 }
-                else -> AlertDialogBuilder(activity).apply {
+                else -> AlertBuilder(activity).apply {
                     title = "用不了这个模板"
                     message = e.message ?: "加载失败"
                     setNegativeButton("知道了", null)

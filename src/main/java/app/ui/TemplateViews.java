@@ -68,7 +68,7 @@ public abstract class TemplateViews {
         Checks.checkNotNullParameter("form", form);
         // If the form has no "introMax" value, the limit is 300 characters.
         int maxLength = form.optInt("introMax", 300);
-        int padding = AppDataStore.dpToPx(c, 12);
+        int padding = StudioDialogs.dpToPx(c, 12);
         EditText editText = new EditText(c);
         // The view needs an id so that setLabelFor can link the label to this editor for
         // accessibility.
@@ -80,7 +80,7 @@ public abstract class TemplateViews {
         editText.setMinLines(3);
         editText.setMaxLines(6);
         editText.setPadding(padding, padding, padding, padding);
-        editText.setBackground(AppDataStore.createRoundedBackground(c, -15724266, 14, true));
+        editText.setBackground(StudioDialogs.createRoundedBackground(c, -15724266, 14, true));
         editText.setTextColor(-1);
         editText.setHintTextColor(-5921358);
         editText.setTextSize(15.0f);
@@ -88,15 +88,15 @@ public abstract class TemplateViews {
         // that limit.
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         editText.setText(form.optString("intro"));
-        TextView textView = AppDataStore.createLabelTextView(c, "模板介绍（选填）", 13.0f);
-        textView.setPadding(0, AppDataStore.dpToPx(c, 16), 0, AppDataStore.dpToPx(c, 6));
+        TextView textView = StudioDialogs.createLabelTextView(c, "模板介绍（选填）", 13.0f);
+        textView.setPadding(0, StudioDialogs.dpToPx(c, 16), 0, StudioDialogs.dpToPx(c, 6));
         textView.setTextColor(-5921358);
         textView.setLabelFor(editText.getId());
         parent.addView(textView);
         parent.addView(editText);
         // The counter reads the length after setText. For example, a 12-character intro shows "12
         // / 300".
-        TextView counterView = AppDataStore.createLabelTextView(c, editText.length() + " / " + maxLength, 12.0f);
+        TextView counterView = StudioDialogs.createLabelTextView(c, editText.length() + " / " + maxLength, 12.0f);
         counterView.setGravity(8388613);
         counterView.setTextColor(-5921358);
         parent.addView(counterView, new LinearLayout.LayoutParams(-1, -2));

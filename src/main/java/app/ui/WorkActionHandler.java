@@ -42,7 +42,7 @@ public final class WorkActionHandler extends kotlin.jvm.internal.FunctionReferen
                 // Reporting is offered only for other people's works. For one's own work the tap
                 // does nothing.
                 if (!videoItem.mine) {
-                    ConfirmDialog reportDialog = new ConfirmDialog(mainActivity0);
+                    AlertBuilder reportDialog = new AlertBuilder(mainActivity0);
                     reportDialog.title = "举报这条作品？";
                     String title = videoItem.title;
                     // An empty title shows as "无题" inside the title marks, so the message never
@@ -63,7 +63,7 @@ public final class WorkActionHandler extends kotlin.jvm.internal.FunctionReferen
                     // z is true when the author is not yet blocked. The same dialog therefore
                     // serves both directions, and its title, message and button text all follow z.
                     boolean z = !videoItem2.blocked;
-                    ConfirmDialog blockDialog = new ConfirmDialog(mainActivity);
+                    AlertBuilder blockDialog = new AlertBuilder(mainActivity);
                     blockDialog.setTitle((z ? "拉黑 @" : "取消拉黑 @") + videoItem2.authorName + "？");
                     blockDialog.message = z ? "推荐和最新流将不再出现他的作品，关注关系也会一并解除。" : "他的作品会重新出现在推荐和最新流里。";
                     blockDialog.setNegativeButton("取消", null);

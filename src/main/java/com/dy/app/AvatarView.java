@@ -1,7 +1,7 @@
 package com.dy.app;
 
 import app.ui.OvalOutlineProvider;
-import ui.ImageLoader;
+import app.ui.ImageLoader;
 
 import a1.g_2;
 
@@ -64,6 +64,6 @@ public final class AvatarView extends FrameLayout {
         String str3 = StringsKt.take(StringsKt.trim(str2).toString(), 1);
         textView.setText(str3.length() == 0 ? "人" : str3);
         setContentDescription(str2 + " 的头像");
-        ImageLoader.load(this.avatarImage, str, coroutineScope);
+        ImageLoader.loadImage(this.avatarImage, str, coroutineScope);
     }
 }

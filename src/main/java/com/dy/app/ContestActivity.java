@@ -14,7 +14,7 @@ import ui.DialogClickListener;
 import ui.FolderNameCallback;
 import app.ui.ApiException;
 import app.ui.ExposureTracker;
-import ui.ImageLoader;
+import app.ui.ImageLoader;
 import app.ui.RankBadges;
 import app.ui.StudioDialogs;
 

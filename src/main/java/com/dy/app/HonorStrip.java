@@ -108,7 +108,7 @@ public final class HonorStrip extends ViewGroup {
                     if ("invention".equals(award.optString("id"))) {
                         iv.setImageResource(2131230948);
                     } else {
-                        ImageLoader.load(iv, rel, scope);
+                        ImageLoader.loadImage(iv, rel, scope);
                     }
                     TextView tv = new TextView(this.getContext());
                     String label = award.optString("label");

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ActionClickListener
 import app.ActivityClickListener
-import app.AlertDialogBuilder
+import app.ui.AlertBuilder
 import app.ui.ApiException
 import app.ui.ExposureTracker
 import app.ui.BackPressHandler
@@ -56,7 +56,7 @@ import app.ui.UiActionTask
 import app.UiActionTask3
 import app.ui.UiRunnable
 import base.BaseActivity
-import history.WatchHistory
+import app.util.ViewFinder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import nav.NavBar
@@ -260,7 +260,7 @@ class SeriesActivity : BaseActivity() {
             if (longIntro) setOnClickListener(UiActionTask3(this@SeriesActivity, 0))
         })
         val episodes: List<JSONObject> = detail.optJSONArray("episodes")?.list() ?: emptyList()
-        val reviewTarget = WatchHistory.load(this, detail.optString("id"))
+        val reviewTarget = ViewFinder.loadResumeState(this, detail.optString("id"))
         // An unknown or empty selectedPid falls back to the last episode, and the choice is
         // written back so later rebuilds keep it; with no episodes selectedPid becomes "".
         val targetEpisode = episodes.find { it.optString("pid") == selectedPid } ?: episodes.lastOrNull()
@@ -395,11 +395,11 @@ class SeriesActivity : BaseActivity() {
         val currentDetail = detail ?: return
         // Without canReview only the membership prompt appears; no rating dialog is built.
         if (!currentDetail.optBoolean("canReview")) {
-            AlertDialogBuilder(this).apply {
+            AlertBuilder(this).apply {
                 title = "会员专属"
                 message = "有效月度或永久会员可发表及修改短剧评价，每部剧一条评价。"
-                setNegative("稍后", null)
-                setPositive("开通会员", DialogClickHandler2(1, this@SeriesActivity))
+                setNegativeButton("稍后", null)
+                setPositiveButton("开通会员", DialogClickHandler2(1, this@SeriesActivity))
             }.show(); return
         }
         val existing = myReview

@@ -5,7 +5,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import app.ui.ActionClickListener3;
 import app.ui.AlertBuilder;
 import app.ui.ApiClient3;
-import app.ui.AppDataStore;
+import app.ui.StudioDialogs;
 import app.ui.AuthRedirector;
 import app.ui.BitmapCache;
 import app.ui.CallbackClickListener;
@@ -265,7 +265,7 @@ public final class TemplateDetailActivity extends j_2 {
                 watermarkLabel.setTypeface(watermarkLabel.getTypeface(), 1);
                 GradientDrawable watermarkBg = new GradientDrawable();
                 watermarkBg.setColor(620637269);
-                watermarkBg.setCornerRadius(AppDataStore.dpToPx(this_, 10));
+                watermarkBg.setCornerRadius(StudioDialogs.dpToPx(this_, 10));
                 watermarkLabel.setBackground(watermarkBg);
                 watermarkLabel.setPadding(this_.dp(12), this_.dp(9), this_.dp(12), this_.dp(9));
                 LinearLayout.LayoutParams watermarkParams = new LinearLayout.LayoutParams(-1, -2);
@@ -282,7 +282,7 @@ public final class TemplateDetailActivity extends j_2 {
             TextView processingLabel = this_.createTextView("样片还在处理，一般一两分钟，处理好就上架。", 13.0f, -5921358);
             GradientDrawable processingBg = new GradientDrawable();
             processingBg.setColor(-15000542);
-            processingBg.setCornerRadius(AppDataStore.dpToPx(this_, 12));
+            processingBg.setCornerRadius(StudioDialogs.dpToPx(this_, 12));
             processingLabel.setBackground(processingBg);
             processingLabel.setPadding(this_.dp(14), this_.dp(14), this_.dp(14), this_.dp(14));
             bodyLayout7.addView(processingLabel);
@@ -426,7 +426,7 @@ public final class TemplateDetailActivity extends j_2 {
             String mode = item.optString("mode");
             LinearLayout itemLayout = new LinearLayout(this_);
             itemLayout.setOrientation(1);
-            itemLayout.setBackground(AppDataStore.createRoundedBackground(this_, -15000542, 12, false));
+            itemLayout.setBackground(StudioDialogs.createRoundedBackground(this_, -15000542, 12, false));
             itemLayout.setPadding(this_.dp(14), this_.dp(12), this_.dp(14), this_.dp(12));
             LinearLayout headerRow = new LinearLayout(this_);
             headerRow.setGravity(16);
@@ -444,7 +444,7 @@ public final class TemplateDetailActivity extends j_2 {
             a1.g_2.b(modeText);
             TextView modeLabel = this_.createTextView(modeText, 11.5f, -1);
             // The badge colour has three cases: "user", "opt", and everything else.
-            modeLabel.setBackground(AppDataStore.createRoundedBackground(this_, a1.g_2.a(mode, "user") ? -119723 : (a1.g_2.a(mode, "opt") ? -12952615 : -13947851), 99, false));
+            modeLabel.setBackground(StudioDialogs.createRoundedBackground(this_, a1.g_2.a(mode, "user") ? -119723 : (a1.g_2.a(mode, "opt") ? -12952615 : -13947851), 99, false));
             modeLabel.setPadding(this_.dp(8), this_.dp(1), this_.dp(8), this_.dp(1));
             LinearLayout.LayoutParams modeParams = new LinearLayout.LayoutParams(-2, -2);
             modeParams.setMarginStart(this_.dp(8));
@@ -477,7 +477,7 @@ public final class TemplateDetailActivity extends j_2 {
                 imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 imageView.setAdjustViewBounds(true);
                 imageView.setClipToOutline(true);
-                imageView.setBackground(AppDataStore.createRoundedBackground(this_, -0x1000000, 10, false));
+                imageView.setBackground(StudioDialogs.createRoundedBackground(this_, -0x1000000, 10, false));
                 BitmapCache memCache = ImageLoader.memoryCache;
                 ImageLoader.loadImage(imageView, itemUrl, LifecycleOwnerKt.getLifecycleScope(this_));
                 LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(this_.dp(160), this_.dp(200));
@@ -530,7 +530,7 @@ public final class TemplateDetailActivity extends j_2 {
                 promptView.setTextIsSelectable(true);
                 GradientDrawable promptBg = new GradientDrawable();
                 promptBg.setColor(-15000542);
-                promptBg.setCornerRadius(AppDataStore.dpToPx(this_, 12));
+                promptBg.setCornerRadius(StudioDialogs.dpToPx(this_, 12));
                 promptView.setBackground(promptBg);
                 promptView.setPadding(this_.dp(14), this_.dp(12), this_.dp(14), this_.dp(12));
             }
@@ -690,10 +690,10 @@ public final class TemplateDetailActivity extends j_2 {
         b.setGravity(17);
         b.setMinHeight(this.dp(48));
         b.setTypeface(b.getTypeface(), 1);
-        GradientDrawable bg = AppDataStore.createRoundedBackground(this, (primary ? -119723 : -14408660), 12, false);
+        GradientDrawable bg = StudioDialogs.createRoundedBackground(this, (primary ? -119723 : -14408660), 12, false);
         // The mask layer uses the same rounded shape, so the ripple stays inside the rounded
         // corners.
-        RippleDrawable rd = new RippleDrawable(ColorStateList.valueOf(822083583), bg, AppDataStore.createRoundedBackground(this, -1, 12, false));
+        RippleDrawable rd = new RippleDrawable(ColorStateList.valueOf(822083583), bg, StudioDialogs.createRoundedBackground(this, -1, 12, false));
         b.setBackground(rd);
         b.setOnClickListener(new CallbackClickListener(onClick, 8));
         return b;
