@@ -1,6 +1,6 @@
 package com.dy.app;
 
-import common.ViewFinder;
+import app.util.ViewFinder;
 
 import format.CountFormat;
 
@@ -32,7 +32,6 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import kotlinx.coroutines.BuildersKt;
 
-import j.j_2;
 
 import kotlin.Pair;
 
@@ -65,7 +64,7 @@ import org.json.JSONObject;
 import kotlin.ranges.RangesKt;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-public final class ContestActivity extends j_2 {
+public final class ContestActivity extends BaseActivity {
     public static final int NONE;
 
     public LinearLayout headerRow;
@@ -81,7 +80,7 @@ public final class ContestActivity extends j_2 {
     public int requestSeq;
     public boolean backPending;
 
-    public final ActivityResultLauncher pickLauncher = h(new ActivityResultContracts.StartActivityForResult(), new ContestListener(this));
+    public final ActivityResultLauncher pickLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ContestListener(this));
 
     static {
         NONE = 0;
@@ -159,7 +158,7 @@ public final class ContestActivity extends j_2 {
         setContentView(layout);
         ViewCompat.setOnApplyWindowInsetsListener(layout, new ContestListener(this));
 
-        g().addCallback(this, new BackPressHandler(this, 0));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressHandler(this, 0));
 
         // With contestId empty, goBack from the list can never return to a detail.
         if (contestId.length() == 0) loadList();
