@@ -176,7 +176,7 @@ object ApiClient3 {
         kind: String = "",
         startPid: String = "",
         st: String = ""
-    ): FeedPage {
+    ): ApiResult {
         val sb = StringBuilder()
         sb.append("/app/api/feed?src=")
         // src is appended without encoding, so it must already be URL-safe. The same holds for
@@ -216,7 +216,7 @@ object ApiClient3 {
         }
         // If nextOffset is missing, it is offset plus the number of raw items. For example, offset
         // 20 with 10 items gives 30.
-        return FeedPage(
+        return ApiResult(
             items,
             response.optBoolean("hasMore", false),
             response.optBoolean("member", false),
