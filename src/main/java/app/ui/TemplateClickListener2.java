@@ -36,7 +36,7 @@ public final class TemplateClickListener2 implements View.OnClickListener {
                     throw null;
                 }
                 String string = sharedPreferences.getString("token", null);
-                // A token that is null or empty both count as signed out and only show a toast.
+                // A token that is null or empty both count as signed out and only opens sign-in.
                 if (string != null && string.length() != 0) {
                     noToken = false;
                 }

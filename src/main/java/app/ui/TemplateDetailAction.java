@@ -62,7 +62,7 @@ public final class TemplateDetailAction extends Lambda implements Function0 {
                     a1.g_2.h("sp");
                     throw null;
                 }
-                // A missing or empty token both count as logged out. Then only a toast shows and
+                // A missing or empty token both count as logged out. Then only sign-in opens and
                 // pendingRefresh stays unchanged.
                 String token = prefs.getString("token", null);
                 if (token == null || token.length() == 0) {
