@@ -7,6 +7,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
+import app.ui.ImageLoader.loadImage
+import app.ui.StudioDialogs.createRoundedBackground
+import app.ui.StudioDialogs.dpToPx
 import com.dy.app.ContestSubmitActivity
 import kotlinx.coroutines.launch
 import org.json.JSONArray
