@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 private suspend fun MainActivity.mainStart() {
-    AppEvents.events.collect { onAppEvent(it) }
+    FlagHolder.FLAG_HOLDER.collect { onAppEvent(it) }
 }
 
 /** The coroutine that MainActivity starts in onCreate: hands the app's events to it ([mainStart]). */

@@ -36,14 +36,14 @@ public final class TemplateClickListener2 implements View.OnClickListener {
                     throw null;
                 }
                 String string = sharedPreferences.getString("token", null);
-                // A token that is null or empty both count as signed out and only show a toast.
+                // A token that is null or empty both count as signed out and only opens sign-in.
                 if (string != null && string.length() != 0) {
                     noToken = false;
                 }
                 if (noToken) {
-                    Toaster.show(templateCenterActivity, "登录后查看自己的模板");
+                    AuthRedirector.redirectToAuth(templateCenterActivity, "登录后查看自己的模板");
                 } else {
-                    AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(templateCenterActivity);
+                    AlertBuilder alertDialogBuilder = new AlertBuilder(templateCenterActivity);
                     alertDialogBuilder.title = "我的模板";
                     alertDialogBuilder.setItems(new String[]{"🧩  我做的模板", "🔓  我解锁过的", "🎬  怎么做模板？"}, new OnClickListenerType(4, templateCenterActivity));
                     alertDialogBuilder.show();

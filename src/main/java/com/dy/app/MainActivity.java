@@ -94,7 +94,7 @@ import app.ui.DelayTask;
 import app.ui.DispatchRunnable;
 import app.ui.ExposureTracker;
 import app.ui.FeedAdapter2;
-import app.ui.FeedPage;
+import app.ui.ApiResult;
 import app.ui.FlagHolder;
 import app.ui.SwipeListener;
 import app.ui.ItemSelectHandler;
@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity {
         playerBinding5.pager.post(new MainActivityRunnable(activity, 1));
     }
 
-    public static final void bindWeeklyRank(MainActivity activity, FeedPage page) {
+    public static final void bindWeeklyRank(MainActivity activity, ApiResult page) {
         boolean isTop = Checks.areEqual(activity.feedSource, "top");
         int visibility = 8;
         String weekEnd;
@@ -413,7 +413,7 @@ public class MainActivity extends BaseActivity {
     }
 
     /** 定位到要打开的作品；还没加载到就继续翻页重试。 */
-    public static final void advanceToPlayable(MainActivity activity, FeedPage page) {
+    public static final void advanceToPlayable(MainActivity activity, ApiResult page) {
         ArrayList list = activity.feedItems;
         if (activity.feedPid.length() > 0) {
             Iterator it = list.iterator();

@@ -4,7 +4,7 @@ package app.ui
  * One page of a feed (`GET /app/api/feed`), as ApiClient3.fetchFeed reads it. MainActivity
  * calls it the feed page: the weekly chart header and the jump to a linked post read it.
  */
-class FeedPage(
+class ApiResult(
     @JvmField val items: List<VideoItem>,
     @JvmField val hasMore: Boolean,
     /** The viewer is a member (`member`). */
