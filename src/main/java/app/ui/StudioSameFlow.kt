@@ -9,6 +9,7 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
+import com.dy.app.MemberActivity
 
 /**
  * "做同款"：请求作品的同款数据；200 直接进工坊，402 弹积分解锁，403 弹开通会员，其余提示错误。
@@ -46,7 +47,7 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
                     // the dialog is built.
                     setNegativeButton(if (hasGem2) "解锁（$priceG 积分）" else "去充值") { _, _ ->
                         if (hasGem2) startUnlock(item, true)
-                        else startActivity(Intent(this@studioSameFlow, WalletActivity::class.java))
+                        else startActivity(Intent(this@studioSameFlow, MemberActivity::class.java))
                     }
                     // Opens the studio with the response body without spending credits.
                     setNeutralButton("只用同款玩法") { _, _ -> MainActivity.openStudioSame(this@studioSameFlow, body) }
@@ -60,7 +61,7 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
                 AlertBuilder(this@studioSameFlow).apply {
                     title = "做同款"
                     setMessage((body.optString("error").ifEmpty { "作品的素材是会员专属" }) + "\n\n也可以只用同款玩法，素材自己传。")
-                    setNegativeButton("开通会员") { _, _ -> startActivity(Intent(this@studioSameFlow, WalletActivity::class.java)) }
+                    setNegativeButton("开通会员") { _, _ -> startActivity(Intent(this@studioSameFlow, MemberActivity::class.java)) }
                     setNeutralButton("只用同款玩法") { _, _ -> MainActivity.openStudioSame(this@studioSameFlow, body) }
                     setPositiveButton("取消", null)
                     show()

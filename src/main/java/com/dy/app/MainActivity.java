@@ -108,7 +108,6 @@ import app.ui.MainActivityHandler;
 import app.ui.MainActivityListener;
 import app.ui.MainActivityRunnable;
 import app.ui.MainCallback;
-import app.ui.MainDialogClickListener2;
 import app.ui.MainLoginCheckContinuation;
 import app.ui.MainStartCoroutine;
 import app.ui.DialogClickHandler;
@@ -2588,28 +2587,30 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * A notice from the app's event stream (AppEvents): its title and text, a button to its link
-     * when it has one, and "知道了", which marks it as seen.
+     * The mute flag changed (FlagHolder, flipped by a page's mute button; it is the app's event
+     * stream that MainStartCoroutine collects): the players follow it and the pages show it.
      */
-    public final void onAppEvent(JSONObject notice) {
-        if (isFinishing() || isDestroyed()) {
-            return;
+    public final void onAppEvent(Object muted) {
+        float volume = Boolean.TRUE.equals(muted) ? 0.0f : 1.0f;
+        PlayerPool playerPool = this.playerPool;
+        if (playerPool != null) {
+            for (Object player : playerPool.players.values()) {
+                ((ExoPlayer) player).setVolume(volume);
+            }
         }
-        String id = notice.optString("id");
-        if (id.length() > 0 && getSharedPreferences("notice", 0).getBoolean(id, false)) {
-            return;
+        FeedAdapter2 adapter = this.feedAdapter;
+        RecyclerView recyclerView = adapter != null ? adapter.recyclerView : null;
+        if (recyclerView != null) {
+            for (int i = 0; i < recyclerView.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
+                if (holder instanceof ItemViewHolder3) {
+                    FeedAdapter2.bindMute(((ItemViewHolder3) holder).binding);
+                }
+            }
         }
-        AlertBuilder alertBuilder = new AlertBuilder(this);
-        alertBuilder.title = notice.optString("title");
-        alertBuilder.setMessage(notice.optString("text"));
-        alertBuilder.setPositiveButton("知道了", new MainDialogClickListener2(this, notice, 1));
-        if (notice.optString("url").length() > 0) {
-            alertBuilder.setNegativeButton("去看看", new MainDialogClickListener2(this, notice, 0));
-        }
-        alertBuilder.show();
     }
 
-    /** The notice was read: it is not shown again. */
+    /** A notice (MainDialogClickListener2) was closed: it is remembered as read. */
     public static final void dismissNotice(MainActivity activity, JSONObject notice) {
         String id = notice.optString("id");
         if (id.length() > 0) {
