@@ -94,6 +94,7 @@ import app.ui.DelayTask;
 import app.ui.DispatchRunnable;
 import app.ui.ExposureTracker;
 import app.ui.FeedAdapter2;
+import app.ui.FeedLoader;
 import app.ui.ApiResult;
 import app.ui.FlagHolder;
 import app.ui.SwipeListener;
