@@ -145,7 +145,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             // The panel is hidden before the conversation is switched, then the header and list
             // are rebuilt for the new id.
             activity.hidePanel();
-            activity.conversationId = conv;
+            activity.selectedConversion = conv;
             activity.refreshHeader();
             activity.refreshList();
          }
@@ -180,13 +180,13 @@ public final class ActionClickListener4 implements View.OnClickListener {
             if (q == null) {
                activity.hideTemplateScroll();
             } else {
-               G0.g_2 b = activity.binding;
+               app.binding.DetailBinding b = activity.binding;
                if (b == null) {
                   a1.g_2.h("b");
                   throw null;
                }
 
-               Editable text = ((EditText)b.y).getText();
+               Editable text = ((EditText)b.thirteenthText).getText();
                if (text != null) {
                   String current = text.toString();
                   int end = q.end;
@@ -204,7 +204,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                   // example, with start 3 and a ref "xy" followed by a space, the insert is 3
                   // chars and the cursor goes to 6.
                   text.replace(start, end, insert);
-                  G0.g_2 selectionBinding = activity.binding;
+                  app.binding.DetailBinding selectionBinding = activity.binding;
                   if (selectionBinding == null) {
                      a1.g_2.h("b");
                      throw null;
@@ -212,14 +212,14 @@ public final class ActionClickListener4 implements View.OnClickListener {
 
                   // The cursor is placed just after the inserted text.
                   int cursor = insert.length() + start;
-                  G0.g_2 lengthBinding = activity.binding;
+                  app.binding.DetailBinding lengthBinding = activity.binding;
                   if (lengthBinding == null) {
                      a1.g_2.h("b");
                      throw null;
                   }
 
-                  int length = ((EditText)lengthBinding.y).getText().length();
-                  ((EditText)selectionBinding.y).setSelection(cursor > length ? length : cursor);
+                  int length = ((EditText)lengthBinding.thirteenthText).getText().length();
+                  ((EditText)selectionBinding.thirteenthText).setSelection(cursor > length ? length : cursor);
                   activity.hideTemplateScroll();
                }
             }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.binding.MainBinding;
-import app.binding.StudioBinding;
+import app.binding.DetailBinding;
 /* Library copy, served by androidx.fragment.app.FragmentManager (its back-press callback) and androidx.activity.OnBackPressedCallback (enabledChangedCallback):
 import app.fragments.FragmentStack;
 import app.fragments.StackRecord;
@@ -188,13 +188,13 @@ public final class BackPressHandler extends OnBackPressedCallback {
             }
             case 4: {
                 StudioActivity activity = (StudioActivity) owner;
-                StudioBinding b = activity.b;
+                DetailBinding b = activity.binding;
                 if (b == null) {
                     Checks.throwUninitializedProperty("b");
                     throw null;
                 }
-                if (((FrameLayout) b.overlay).getVisibility() == 0) {
-                    activity.closeOverlay();
+                if (((FrameLayout) b.sixthView).getVisibility() == 0) {
+                    activity.hidePanel();
                 } else {
                     activity.finish();
                 }

@@ -1,6 +1,9 @@
 package app.ui
 
 import android.content.Context
+import app.ui.StudioSyncManager.getIndexFile
+import app.ui.StudioSyncManager.getVideoDir
+import app.ui.StudioSyncManager.lock as cacheMutex
 import kotlinx.coroutines.sync.withLock
 
 /**

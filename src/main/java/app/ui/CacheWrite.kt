@@ -1,6 +1,9 @@
 package app.ui
 
 import android.content.Context
+import app.ui.StudioSyncManager.loadIndex
+import app.ui.StudioSyncManager.lock as cacheMutex
+import app.ui.StudioSyncManager.saveIndex
 import kotlinx.coroutines.sync.withLock
 
 suspend fun saveCacheValue(context: Context, key: String, value: String) = cacheMutex.withLock {

@@ -65,7 +65,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Checks.checkNotNullParameter("$c", c);
                 // The job runs in the activity's lifecycle scope and is cancelled when the
                 // activity is destroyed.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CacheClearCoroutine(c, this$0, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> CacheClearCoroutineKt.clearCache(this$0, c, cont));
                 return;
             }
             case 8: {
@@ -74,7 +74,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Checks.checkNotNullParameter("this$0", this$0);
                 StudioItem it = (StudioItem) argument;
                 Checks.checkNotNullParameter("$it", it);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StudioReloadCoroutine(this$0, it, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> StudioReloadCoroutineKt.reloadStudio(this$0, it, cont));
                 return;
             }
             case 7: {
@@ -110,7 +110,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             throw null;
                         }
                         String prompt = this$0.getPrompt();
-                        EditText signText = (EditText) detailBinding.signText;
+                        EditText signText = (EditText) detailBinding.thirteenthText;
                         signText.setText(prompt);
                         return;
                     }
@@ -120,7 +120,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             Checks.throwUninitializedPropertyAccessException("b");
                             throw null;
                         }
-                        ((EditText) detailBinding2.signText).setText("");
+                        ((EditText) detailBinding2.thirteenthText).setText("");
                     }
                     this$0.template = null;
                     this$0.currentPlay = null;
@@ -160,7 +160,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 Checks.checkNotNullParameter("this$0", this$0);
                 List group = (List) argument;
                 Checks.checkNotNullParameter("$g", group);
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StudioBatchDeleteCoroutine(group, this$0, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> StudioBatchDeleteCoroutineKt.batchDeleteStudio(group, this$0, cont));
                 return;
             }
             case 4: {

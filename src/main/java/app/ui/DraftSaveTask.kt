@@ -14,7 +14,7 @@ class DraftSaveTask(
 ) {
     suspend fun run() {
         try {
-            val (status, body) = withContext(Dispatchers.IO) { saveDraft(draft.id) }
+            val (status, body) = withContext(Dispatchers.IO) { StudioDraftRequest(draft.id, null).invokeSuspend(Unit) as Pair<Int, org.json.JSONObject> }
             // Restored before branching so every response re-enables the button. Each catch
             // repeats this for thrown errors.
             saveButton.isEnabled = true
@@ -22,7 +22,7 @@ class DraftSaveTask(
             when {
                 status == 200 -> {
                     // Reset on both 200 and "published", each followed by a studio reload.
-                    activity.contributorsCacheKey = ""
+                    activity.cachedKey = ""
                     activity.loadStudioData()
                     AlertBuilder(activity).apply {
                         title = "已存进草稿"
@@ -35,7 +35,7 @@ class DraftSaveTask(
                 // toast, anything else opens a dialog with the server error or a fallback.
                 body.optString("code") == "published" -> {
                     activity.showToast("这条已经发布到社区了")
-                    activity.contributorsCacheKey = ""
+                    activity.cachedKey = ""
                     activity.loadStudioData()
                 }
                 body.optString("code") == "busy" -> {

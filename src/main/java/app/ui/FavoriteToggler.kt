@@ -21,11 +21,11 @@ class FavoriteToggler(
             var msg = resp.optString("msg")
             // An empty server message falls back to text chosen from the new state.
             if (msg.length == 0) msg = if (item.favorited) "已收藏" else "已取消收藏"
-            activity.toast(msg)
+            activity.showToast(msg)
         } catch (e: ApiException) {
-            activity.toast(e.message ?: "操作失败")
+            activity.showToast(e.message ?: "操作失败")
         } catch (e: Exception) {
-            activity.toast("网络开小差了")
+            activity.showToast("网络开小差了")
         }
     }
 }

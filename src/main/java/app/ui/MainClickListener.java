@@ -47,7 +47,7 @@ public final class MainClickListener implements View.OnClickListener {
                 int zero = MainActivity.ZERO;
                 Checks.checkParameter("this$0", mainActivity);
                 int flag = StudioActivity.DEFAULT_FLAG;
-                StudioNavigator.open(mainActivity);
+                StudioDialogs.openStudio(mainActivity);
             }
         }
     }

@@ -19,6 +19,10 @@ public final class MediaEntry {
     public int progress;
     public Bitmap thumbnail;
     public long lastModified;
+    /** Wardrobe item the entry was taken from (null for a picked file). */
+    public String sourceUrl;
+    /** Image URL of an entry that has no local file (wardrobe item, restored material). */
+    public String coverImage;
 
     public MediaEntry(Uri source, String key) {
         this.source = source;

@@ -4,7 +4,7 @@ import android.content.Context
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 
-suspend fun mergeLocalItems(context: Context, input: JSONArray): List<*> {
+suspend fun mergeLocalItems(context: Context, input: JSONArray): List<StudioItem> {
     // Load, modify and save all run under one lock so concurrent index writes aren't lost.
     return StudioSyncManager.lock.withLock {
         val index = StudioSyncManager.loadIndex(context)
@@ -29,6 +29,6 @@ suspend fun mergeLocalItems(context: Context, input: JSONArray): List<*> {
             }
         }
         StudioSyncManager.saveIndex(context, index)
-        index.values.map { it.toLocalItem() }.sortedWith(ItemComparator(3))
+        index.values.map { it.toLocalItem() }.sortedWith(SortComparator(3) as Comparator<StudioItem>)
     }
 }

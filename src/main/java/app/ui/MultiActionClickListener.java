@@ -117,7 +117,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 g_2.e("$d", dialog);
                 StudioActivity studioActivity = (StudioActivity) payload;
                 g_2.e("this$0", studioActivity);
-                GameMode job = (GameMode) extra;
+                StudioJob job = (StudioJob) extra;
                 g_2.e("$j", job);
                 // The dialog closes first, and then the job is applied. The preset dialog opens
                 // only when the job allows presets and none is selected yet.
@@ -163,7 +163,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 TextView star = (TextView) extra;
                 g_2.e("$star", star);
                 // The toggle work receives the item, the star view and the activity.
-                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(wardrobeActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FavoriteToggler(wardrobeItem, star, wardrobeActivity, null));
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(wardrobeActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new FavoriteToggler(wardrobeItem, star, wardrobeActivity).run(cont));
                 return;
             case 7:
                 TemplateDetailActivity likeActivity = (TemplateDetailActivity) host;

@@ -82,9 +82,9 @@ public final class PublishClickListener implements View.OnClickListener {
                     studioActivity.showToast("这条已经发布过了，不能重复发布");
                     return;
                 }
-                // Defaults of 15 seconds and 24 characters apply when extraData lacks these keys.
-                int minDanceSec = studioActivity.extraData.optInt("minSec", 15);
-                int titleMax = studioActivity.extraData.optInt("titleMax", 24);
+                // Defaults of 15 seconds and 24 characters apply when publishInfo lacks these keys.
+                int minDanceSec = studioActivity.publishInfo.optInt("minSec", 15);
+                int titleMax = studioActivity.publishInfo.optInt("titleMax", 24);
                 JSONObject clipParams = clip.params;
                 // duration stays 0 when params is null or has no "duration". Because the check
                 // below needs at least 1, an unknown duration is let through. With minSec 15, a

@@ -140,8 +140,8 @@ public final class PublishClickListener2 implements View.OnClickListener {
                         // a second submit job.
                         textView.setEnabled(false);
                         textView.setText("提交中…（要把素材存下来，大视频要等一会儿）");
-                        TemplateSubmitJob templateSubmitJob = new TemplateSubmitJob(editText, string, (ArrayList) this.pickedTags, this.price, this.promptShow, this.intro, (ArrayList) this.st, this.item, this.dialog, (DoneCallback) this.onDone, this.activity, this.nickLabel, this.err, textView, this.sc, null);
-                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, templateSubmitJob);
+                        TemplateSubmitJob templateSubmitJob = new TemplateSubmitJob(editText, string, (ArrayList) this.pickedTags, this.price, this.promptShow, this.intro, (ArrayList) this.st, this.item, this.dialog, (DoneCallback) this.onDone, this.activity, this.nickLabel, this.err, textView, this.sc);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> templateSubmitJob.run(cont));
                         return;
                     }
                     message = "先起一个社区昵称";

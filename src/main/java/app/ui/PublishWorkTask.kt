@@ -26,12 +26,12 @@ class PublishWorkTask(
             // the typed nickname before publishing again.
             if (input.visibility == View.VISIBLE)
                 ApiClient.updateNickname(input.text.toString().trim())
-            val (status, resp) = withContext(Dispatchers.IO) { publishRequest(work.audioUrl, studioId) }
+            val (status, resp) = withContext(Dispatchers.IO) { JobPublishRequest(work.id, studioId, null).invokeSuspend(Unit) as Pair<Int, org.json.JSONObject> }
             // Only status 200 counts as success; any other reply is classified by its code field.
             if (status == 200) {
                 dialog.dismiss()
                 val pid = resp.optString("pid")
-                withContext(Dispatchers.IO) { markPublished(activity, work.audioUrl, pid) }
+                withContext(Dispatchers.IO) { saveCacheValue(activity, work.id, pid) }
                 val note = if (resp.optBoolean("autoApproved")) "已发布到社区" else "已提交，管理员审核通过后上架"
                 host.showToast(note)
                 // cachedKey is reset before loadStudioData in both the success and
@@ -42,7 +42,7 @@ class PublishWorkTask(
                 // the server already has this work; record it locally as published
                 dialog.dismiss()
                 val pid = resp.optString("pid")
-                withContext(Dispatchers.IO) { markPublished(activity, work.audioUrl, pid) }
+                withContext(Dispatchers.IO) { saveCacheValue(activity, work.id, pid) }
                 host.showToast("这条已经发布过了")
                 host.cachedKey = ""
                 host.loadStudioData()

@@ -37,7 +37,7 @@ public final class QuoteDialogClickListener implements DialogInterface.OnClickLi
       if (!studio.busy) {
          studio.busy = true;
          studio.refreshPrice();
-         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(studio), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StudioSubmitFlow(studio, quoteId, pos, null));
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(studio), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> StudioSubmitFlowKt.studioSubmitFlow(studio, quoteId, pos, cont));
       }
    }
 }

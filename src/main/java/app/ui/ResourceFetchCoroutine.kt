@@ -10,7 +10,7 @@ import org.json.JSONObject
 suspend fun StudioActivity.fetchResource(body: JSONObject, key: String) {
   delay(600)
   try {
-    val quote = withContext(Dispatchers.IO) { queryResource(body) }
+    val quote = withContext(Dispatchers.IO) { StudioQuoteRequest(body, null).invokeSuspend(Unit) as JSONObject }
     // If the request changed during the delay or query, the quote is discarded, and loading and
     // the price are left alone.
     if (key != buildRequestJson().toString()) return
@@ -25,7 +25,7 @@ suspend fun StudioActivity.fetchResource(body: JSONObject, key: String) {
     // A message containing "过期" re-uploads unfinished sourced materials. The return skips
     // refreshPrice.
     if ((e.message ?: "").contains("过期")) {
-      val expired = groupedMaterials.values.filter { it.source != null && !it.done }
+      val expired = groupedMaterials.values.flatten().filter { it.source != null && !it.done }
       if (expired.isEmpty()) {
         setStatus("素材已过期，请删掉重新选一下", true)
       } else {

@@ -23,7 +23,7 @@ class RestoreSlotsTask(
         // the slots.
         try {
             obj = withContext(Dispatchers.IO) {
-                JobInputsRequest(paramId).invokeSuspend()
+                JobInputsRequest(paramId, null).invokeSuspend(Unit)
             } as JSONObject
         } catch (e: ApiException) {
             if (e.isTokenInvalid()) {

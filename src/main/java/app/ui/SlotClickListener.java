@@ -33,7 +33,7 @@ public final class SlotClickListener implements View.OnClickListener {
                 if (str.length() > 0) {
                     studioActivity.showToast(studioSlot.label + "：" + str);
                 }
-                studioActivity.pickMediaForSlot(studioSlot, null);
+                studioActivity.launchPicker(studioSlot, null);
                 break;
             default:
                 int i2 = StudioActivity.MAX_SLOT_ROWS;
@@ -50,7 +50,7 @@ public final class SlotClickListener implements View.OnClickListener {
                     alertBuilder.show();
                 } else {
                     // Slots without a wardrobe go straight to the media picker.
-                    studioActivity2.pickMediaForSlot(studioSlot2, null);
+                    studioActivity2.launchPicker(studioSlot2, null);
                 }
                 break;
         }

@@ -40,7 +40,7 @@ public final class SlotClickListener2 implements View.OnClickListener {
                 MediaEntry item = this.item;
                 // The list may be absent for this key. The change and refresh calls run either
                 // way.
-                List list = (List) activity.slotItems.get(slot.key);
+                List list = (List) activity.groupedMaterials.get(slot.key);
                 if (list != null) {
                     list.remove(item);
                 }
@@ -52,27 +52,27 @@ public final class SlotClickListener2 implements View.OnClickListener {
                 MediaEntry item = this.item;
                 StudioActivity activity = this.activity;
                 StudioSlot slot = this.slot;
-                String error = item.error;
+                String error = item.errorMessage;
                 // A local source takes priority over sourceUrl. The error is cleared before
                 // retrying, so a tap during the retry no longer takes the error branches.
                 if (error != null && item.source != null) {
-                    item.error = null;
-                    activity.retryUpload(item);
+                    item.errorMessage = null;
+                    activity.startUpload(item);
                 } else {
                     if (error != null) {
                         String sourceUrl = item.sourceUrl;
                         if (sourceUrl != null) {
-                            String sourceName = item.sourceName;
-                            StudioActivity.retryFromUrl(activity, slot, sourceUrl, "", sourceName == null ? "" : sourceName, item, null, 32);
+                            String sourceName = item.coverImage;
+                            StudioActivity.addOrReplaceItem(activity, slot, sourceUrl, "", sourceName == null ? "" : sourceName, item, null, 32);
                             return;
                         }
                     }
                     // The error is shown only when neither source nor sourceUrl exists to retry
                     // from.
                     if (error != null) {
-                        activity.toast(error);
-                    } else if (item.uploading) {
-                        activity.toast("\u8fd8\u5728\u4e0a\u4f20\uff0c\u7a0d\u7b49\u4e00\u4e0b");
+                        activity.showToast(error);
+                    } else if (item.done) {
+                        activity.showToast("\u8fd8\u5728\u4e0a\u4f20\uff0c\u7a0d\u7b49\u4e00\u4e0b");
                     } else {
                         // 换一个 / 从衣柜挑 / 删掉 的操作菜单
                         ArrayList<kotlin.Pair> actions = new ArrayList<>();
@@ -84,24 +84,24 @@ public final class SlotClickListener2 implements View.OnClickListener {
                                 : a1.g_2.a(kind, "audio")
                                 ? "\ud83c\udfb5  \u6362\u4e00\u6bb5\u97f3\u9891\uff08\u4ece\u6587\u4ef6\u9009\uff09"
                                 : "\ud83d\udcf7  \u6362\u4e00\u5f20\uff08\u4ece\u76f8\u518c\u9009\uff09";
-                        SlotMenuAction replace = new SlotMenuAction(activity, slot, item, 0);
+                        StudioMenuAction replace = new StudioMenuAction(activity, slot, item, 0);
                         actions.add(new kotlin.Pair(replaceLabel, replace));
                         // The wardrobe entry exists only when allowWardrobe is set. The labels are
                         // built from the same list, so sheet positions stay aligned with actions.
-                        if (slot.allowWardrobe) {
-                            SlotMenuAction fromWardrobe = new SlotMenuAction(activity, slot, item, 1);
+                        if (slot.wardrobe) {
+                            StudioMenuAction fromWardrobe = new StudioMenuAction(activity, slot, item, 1);
                             actions.add(new kotlin.Pair("\ud83e\udde5  \u6362\u4e00\u4ef6\uff08\u4ece\u8863\u67dc\u6311\uff09",
                                     fromWardrobe));
                         }
-                        SlotMenuAction delete = new SlotMenuAction(activity, slot, item, 2);
+                        StudioMenuAction delete = new StudioMenuAction(activity, slot, item, 2);
                         actions.add(new kotlin.Pair("\ud83d\uddd1  \u5220\u6389", delete));
                         ActionSheet sheet = new ActionSheet(activity);
-                        sheet.setTitle(slot.title);
+                        sheet.setTitle(slot.label);
                         ArrayList<String> labels = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(actions, 10));
                         for (kotlin.Pair pair : actions) {
                             labels.add((String) pair.getFirst());
                         }
-                        sheet.setItems(labels.toArray(new String[0]), new IndexedClickListener(3, actions));
+                        sheet.setItems(labels.toArray(new String[0]), new DialogClickHandler2(3, actions));
                         sheet.show();
                     }
                 }

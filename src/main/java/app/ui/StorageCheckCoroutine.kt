@@ -10,10 +10,10 @@ suspend fun StudioActivity.checkStorage() {
     // Skips once warned or while usage is below 1L shl 31 bytes (2 GiB). The flag is checked
     // first, so no size scan runs after the warning.
     if (getSharedPreferences("studio_cache", 0).getBoolean("warned2g", false) ||
-      StudioSyncManager.cacheUsage(this).second < (1L shl 31)) return
+      StudioSyncManager.getCacheStats(this).second < (1L shl 31)) return
     // Set before the dialog shows, so it appears only once.
     getSharedPreferences("studio_cache", 0).edit().putBoolean("warned2g", true).apply()
-    val sizeMb = StudioSyncManager.cacheUsage(this).second / 1048576
+    val sizeMb = StudioSyncManager.getCacheStats(this).second / 1048576
     AlertBuilder(this).apply {
       title = "手机里存的视频有点多了"
       setMessage("视频工坊已经在这台手机上存了 ${"%.1f".format(sizeMb / 1024.0)} GB。\n\n不想要的可以在历史记录里长按删掉，或者在「保存设置」里一键清空。")

@@ -50,13 +50,13 @@ public final class StudioActionClickListener implements View.OnClickListener {
             case 0:
                 // Any change to one branch has to be made in all three to keep the kinds behaving
                 // alike.
-                StudioActivity.loadPromptsInto(this.flagRef, this.container, this.activity, this.firstText, this.firstIndex, this.secondText, this.secondIndex, this.listLayout, this.dialog, this.slot, this.media);
+                StudioActivity.loadPickerPage(this.flagRef, this.container, this.activity, this.firstText, this.firstIndex, this.secondText, this.secondIndex, this.listLayout, this.dialog, this.slot, this.media);
                 return;
             case 1:
-                StudioActivity.loadPromptsInto(this.flagRef, this.container, this.activity, this.firstText, this.firstIndex, this.secondText, this.secondIndex, this.listLayout, this.dialog, this.slot, this.media);
+                StudioActivity.loadPickerPage(this.flagRef, this.container, this.activity, this.firstText, this.firstIndex, this.secondText, this.secondIndex, this.listLayout, this.dialog, this.slot, this.media);
                 return;
             default:
-                StudioActivity.loadPromptsInto(this.flagRef, this.container, this.activity, this.firstText, this.firstIndex, this.secondText, this.secondIndex, this.listLayout, this.dialog, this.slot, this.media);
+                StudioActivity.loadPickerPage(this.flagRef, this.container, this.activity, this.firstText, this.firstIndex, this.secondText, this.secondIndex, this.listLayout, this.dialog, this.slot, this.media);
                 return;
         }
     }

@@ -3,7 +3,7 @@ package app.ui
 import android.support.v4.media.session.b_2
 import com.dy.app.StudioActivity
 
-private suspend fun batchDeleteStudio(selected: List<StudioItem>, activity: StudioActivity) {
+suspend fun batchDeleteStudio(selected: List<StudioItem>, activity: StudioActivity) {
     var 失败 = 0
     for (t in selected) {
         val ok = StudioActivity.deletePrompt(activity, t)
@@ -14,6 +14,6 @@ private suspend fun batchDeleteStudio(selected: List<StudioItem>, activity: Stud
     if (失败 > 0) {
         activity.showToast("有 $失败 条没删掉，稍后再试")
     }
-    if (activity.currentBatchId == selected.first().batchId) activity.currentBatchId = null
+    if (activity.selectedConversion == selected.first().conversion) activity.selectedConversion = null
     activity.loadStudioData()
 }

@@ -291,7 +291,7 @@ public final class StudioClickListener implements View.OnClickListener {
                     g_2.h("b");
                     throw null;
                 }
-                ((FrameLayout) detailBinding.topDivider).setVisibility(0);
+                ((FrameLayout) detailBinding.sixthView).setVisibility(0);
                 DetailBinding detailBinding2 = this$0.binding;
                 if (detailBinding2 == null) {
                     g_2.h("b");
@@ -299,13 +299,13 @@ public final class StudioClickListener implements View.OnClickListener {
                 }
                 // Slide the panel in from the left
                 float f = -(float) this$0.dp(300);
-                ((LinearLayout) detailBinding2.ratingRow).setTranslationX(f);
+                ((LinearLayout) detailBinding2.firstLayout).setTranslationX(f);
                 DetailBinding detailBinding3 = this$0.binding;
                 if (detailBinding3 == null) {
                     g_2.h("b");
                     throw null;
                 }
-                ((LinearLayout) detailBinding3.ratingRow).animate().translationX(0.0f).setDuration(180L).start();
+                ((LinearLayout) detailBinding3.firstLayout).animate().translationX(0.0f).setDuration(180L).start();
                 return;
             case 7:
                 int i11 = StudioActivity.MAX_SLOT_ROWS;

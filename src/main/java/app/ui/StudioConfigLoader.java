@@ -115,7 +115,7 @@ public final class StudioConfigLoader extends SuspendLambda implements Function2
             String optString5 = jSONObject2.optString("promptMode", "custom");
             // The job's own template comes from the job object itself. Each preset's template is
             // read separately from the preset object.
-            StudioTemplate m = JsonReaders.readTemplate(jSONObject2);
+            StudioShape m = JsonReaders.readTemplate(jSONObject2);
             IntRange until3 = RangesKt.until(0, optJSONArray3.length());
             ArrayList arrayList5 = new ArrayList();
             Iterator it3 = until3.iterator();
@@ -148,12 +148,12 @@ public final class StudioConfigLoader extends SuspendLambda implements Function2
                 String optString7 = jSONObject4.optString("label");
                 String optString8 = jSONObject4.optString("category");
                 String optString9 = jSONObject4.optString("cover");
-                arrayList8.add(new ClarityOption(optString6, optString7, optString8, optString9, JsonReaders.readTemplate(jSONObject4)));
+                arrayList8.add(new StudioPreset(optString6, optString7, optString8, optString9, JsonReaders.readTemplate(jSONObject4)));
             }
             // Each job keeps its categories and presets in server order, and skips non-object
             // entries the same way.
-            arrayList4.add(new GameMode(optString2, optString3, optString4, optString5, m, arrayList6, arrayList8));
+            arrayList4.add(new StudioJob(optString2, optString3, optString4, optString5, m, arrayList6, arrayList8));
         }
-        return new StudioOptions(optBoolean, optString, optInt, optDouble, arrayList2, optInt2, optInt3, optInt4, arrayList4);
+        return new StudioConfig(optBoolean, optString, optInt, optDouble, arrayList2, optInt2, optInt3, optInt4, arrayList4);
     }
 }

@@ -20,11 +20,11 @@ suspend operator fun invoke() {
             // A missing items field merges as an empty list.
             val items = result.optJSONArray("items") ?: JSONArray()
             activity.cachedItems =
-                withContext(Dispatchers.IO) { StudioSyncManager.mergeLocalItems(activity, items) }
+                withContext(Dispatchers.IO) { mergeLocalItems(activity, items) }
             result.optJSONObject("publish")?.let { activity.publishInfo = it }
             // Keeps the current credits when the field is absent.
-            activity.credits = result.optInt("credits", activity.credits)
-            (activity.binding.sectionDivider as ProgressBar).visibility = View.GONE
+            activity.gemCount = result.optInt("credits", activity.gemCount)
+            (activity.binding.seventhView as ProgressBar).visibility = View.GONE
             // The pending id is used once and cleared even when no item matches it.
             val pending = activity.pendingItemId
             if (pending != null) {
@@ -49,19 +49,19 @@ suspend operator fun invoke() {
             // The dirty flag makes the storage check launch only once.
             if (!activity.dirty) {
                 activity.dirty = true
-                activity.lifecycleScope.launch { storageCheck(activity) }
+                activity.lifecycleScope.launch { activity.checkStorage() }
             }
         } catch (e: ApiException) {
             if (e.isTokenInvalid()) activity.logout()
         } catch (_: Exception) {
-            (activity.binding.sectionDivider as ProgressBar).visibility = View.GONE
+            (activity.binding.seventhView as ProgressBar).visibility = View.GONE
             // 网络断了保留旧数据不变，只有一直没拿到过数据才退到本地。
             if (activity.cachedItems.isEmpty()) {
                 // Falls back to local items only when nothing has loaded yet; existing data stays
                 // on later failures.
                 activity.cachedItems =
                     withContext(Dispatchers.IO) {
-                        StudioSyncManager.mergeLocalItems(activity, JSONArray())
+                        mergeLocalItems(activity, JSONArray())
                     }
                 activity.renderJobs()
                 if (activity.buildCacheKey() != activity.cachedKey) {

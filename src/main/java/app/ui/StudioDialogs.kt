@@ -323,20 +323,20 @@ object StudioDialogs {
     @Throws(JSONException::class)
     fun showCreateTemplateDialog(
         activity: j.j_2,
-        manifest: SetAvatarFromUriJob,
+        manifest: StudioItem,
         draft: JSONObject,
         fetchMyWorks: SwitchSupplier,
     ) {
         val items = draft.optJSONArray("items") ?: JSONArray()
         val tagsMax = draft.optInt("tagsMax", 3)
         val priceMax = draft.optInt("priceMax", 400)
-        val prevInput: JSONObject? = app.ui2.A_2.H(activity, manifest.id)
+        val prevInput: JSONObject? = StudioActivity.savedInputs(activity, manifest.id)
 
         // There is one holder per index, null entries included, so fields[idx] stays aligned with
         // items even though the card loop skips null entries.
         val fields = (0 until items.length()).map { i ->
             val obj = items.optJSONObject(i)
-            NameHolder().apply {
+            ItemSpec().apply {
                 // Image items default to "must replace"; every other kind, and a null entry,
                 // defaults to fixed. Each card's type row starts on this value.
                 type = if (obj?.optString("kind") == "image") "user" else "fixed"

@@ -24,17 +24,17 @@ public final class StudioInputHandler extends kotlin.jvm.internal.Lambda impleme
                 a1.g_2.e("it", str);
                 // Non-numeric text throws NumberFormatException here, so refreshSettings is
                 // skipped.
-                this.activity.pickedNumber = Integer.parseInt(str);
+                this.activity.durationSeconds = Integer.parseInt(str);
                 this.activity.refreshSettings();
                 return kotlin.Unit.INSTANCE;
             case 1:
                 a1.g_2.e("it", str);
-                this.activity.pickedOption = str;
+                this.activity.resolution = str;
                 this.activity.refreshSettings();
                 return kotlin.Unit.INSTANCE;
             case 2:
                 a1.g_2.e("it", str);
-                this.activity.pickedSecondOption = str;
+                this.activity.aspect = str;
                 this.activity.refreshSettings();
                 return kotlin.Unit.INSTANCE;
             default:

@@ -25,7 +25,7 @@ class StudioItemClickListener(
     override fun onClick(v: View?) {
         when (kind) {
             0 -> {
-                activity.startActivity(Intent(activity, TemplateDetailActivity::class.java).putExtra("tplId", item.tplId))
+                activity.startActivity(Intent(activity, TemplateDetailActivity::class.java).putExtra("tplId", item.templateMade))
             }
             1 -> {
                 if (item.draft) {
@@ -37,7 +37,7 @@ class StudioItemClickListener(
                     val minSec = activity.config.optInt("draftMinSec", 15)
                     val keepDays = activity.config.optInt("draftDays", 10)
                     // A missing meta or duration gives 0, which is treated as unknown and allowed.
-                    val duration = item.meta?.optInt("duration") ?: 0
+                    val duration = item.params?.optInt("duration") ?: 0
                     // 时长已知且不足下限的视频存不了草稿
                     if (duration in 1 until minSec) {
                         AlertBuilder(activity).apply {
@@ -53,7 +53,7 @@ class StudioItemClickListener(
                         textView.isEnabled = false
                         textView.text = "保存中…（大视频要等一两分钟）"
                         activity.lifecycleScope.launch {
-                            DraftSaveJob(item, textView, oldText, activity, keepDays).run()
+                            DraftSaveTask(item, textView, oldText, activity, keepDays).run()
                         }
                     }
                 }
@@ -64,7 +64,7 @@ class StudioItemClickListener(
                 } else {
                     val onDone = SwitchSupplier(2, activity)
                     activity.lifecycleScope.launch {
-                        TemplateStartJob(item, activity, onDone).run()
+                        TemplateLoadTask(item, activity, onDone)()
                     }
                 }
             }

@@ -39,7 +39,7 @@ public final class StudioMenuAction extends kotlin.jvm.internal.Lambda implement
                 if (list != null) {
                     list.remove(entry);
                 }
-                activity.renderMaterials();
+                activity.renderSlots();
                 activity.updateSettingsUi();
                 return unit;
         }

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function1;
 import java.util.Iterator;
 
 /**
- * Keeps the state of CacheStore.uploadItems across suspension, and k re-enters uploadItems with
+ * Keeps the state of StudioSyncManager.uploadItems across suspension, and k re-enters uploadItems with
  * this object.
  */
 public final class StudioSaveContinuation extends ContinuationImpl {
@@ -17,13 +17,13 @@ public final class StudioSaveContinuation extends ContinuationImpl {
    public Function1 uploadStep;
    public Context appContext;
    public Iterator iterator;
-   public CacheStore draft;
+   public StudioSyncManager draft;
    public int index;
    public int signState;
    public Object result;
-   public final CacheStore owner;
+   public final StudioSyncManager owner;
 
-   public StudioSaveContinuation(CacheStore owner, Continuation completion) {
+   public StudioSaveContinuation(StudioSyncManager owner, Continuation completion) {
       super(completion);
       this.owner = owner;
    }

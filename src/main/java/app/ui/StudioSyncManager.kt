@@ -18,8 +18,9 @@ import org.json.JSONObject
  */
 object StudioSyncManager {
 
-    private val lock = Mutex()
-    private val pendingIds = HashSet<String>()
+    val lock = Mutex()
+    @JvmField
+    val pendingIds = HashSet<String>()
 
     fun getVideoDir(ctx: Context): File {
         val dir = File(ctx.filesDir, "studio_videos")
@@ -27,15 +28,18 @@ object StudioSyncManager {
         return dir
     }
 
+    @JvmStatic
     fun getVideoFile(ctx: Context, id: String): File {
         return File(getVideoDir(ctx), "$id.mp4")
     }
 
+    @JvmStatic
     fun hasVideo(ctx: Context, id: String): Boolean {
         val f = getVideoFile(ctx, id)
         return f.exists() && f.length() > 0
     }
 
+    @JvmStatic
     fun isWifiOnly(ctx: Context): Boolean {
         return ctx.getSharedPreferences(
             "studio_cache", android.content.Context.MODE_PRIVATE
@@ -48,6 +52,7 @@ object StudioSyncManager {
         return !cm.isActiveNetworkMetered
     }
 
+    @JvmStatic
     fun getCacheStats(ctx: Context): Pair<Int, Long> {
         val dir = getVideoDir(ctx)
         val files = dir.listFiles()?.filter { it.name.endsWith(".mp4") } ?: emptyList()
@@ -125,7 +130,7 @@ object StudioSyncManager {
             if (item.status != "done" || item.video.isEmpty()) continue
             if (hasVideo(ctx, item.id)) continue
             val success = withContext(Dispatchers.IO) {
-                downloadFile(ctx, item.id, item.video)
+                DownloadFileJob(ctx, item.id, item.video, null).invokeSuspend(Unit) as Boolean
             }
             if (success) {
                 count++

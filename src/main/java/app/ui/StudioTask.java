@@ -45,7 +45,7 @@ public final class StudioTask implements Runnable {
                 DetailBinding detailBinding2 = studioActivity.binding;
                 // The top divider is set GONE (8), so it takes no layout space.
                 if (detailBinding2 != null) {
-                    ((FrameLayout) detailBinding2.topDivider).setVisibility(8);
+                    ((FrameLayout) detailBinding2.sixthView).setVisibility(8);
                     return;
                 } else {
                     a1.g_2.h("b");
@@ -71,7 +71,7 @@ public final class StudioTask implements Runnable {
             default:
                 a1.g_2.e("this$0", studioActivity);
                 // Any mode above 4 re-renders the slots.
-                StudioActivity.renderSlots(studioActivity);
+                studioActivity.renderSlots();
                 return;
         }
     }

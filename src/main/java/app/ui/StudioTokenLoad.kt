@@ -4,15 +4,15 @@ import com.dy.app.StudioActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun StudioTokenLoad(sourceId: String, draft: Navigator, pickedName: String, prevToken: Navigator?, activity: StudioActivity) {
+suspend fun StudioTokenLoad(sourceId: String, draft: MediaEntry, pickedName: String, prevToken: MediaEntry?, activity: StudioActivity) {
         try {
-            val data = withContext(Dispatchers.IO) { WardrobeUseJob(sourceId) }
+            val data = withContext(Dispatchers.IO) { WardrobeUseJob(sourceId, null).invokeSuspend(Unit) as org.json.JSONObject }
             // An empty token becomes null, which marks the draft as unusable below.
-            draft.token = data.optString("token").ifEmpty { null }
-            draft.tokenTime = System.currentTimeMillis()
+            draft.filePath = data.optString("token").ifEmpty { null }
+            draft.lastModified = System.currentTimeMillis()
             data.optString("img").takeIf { it.isNotEmpty() }?.let { draft.coverImage = it }
             when {
-                draft.token == null -> draft.errorText = "这件暂时用不了"
+                draft.filePath == null -> draft.errorMessage = "这件暂时用不了"
                 // Confirm only when a name was picked and there was no previous token.
                 pickedName.isNotEmpty() && prevToken == null -> activity.showToast(
                     "已选用「" + pickedName + "」"
@@ -21,12 +21,12 @@ suspend fun StudioTokenLoad(sourceId: String, draft: Navigator, pickedName: Stri
         } catch (e: ApiException) {
             if (e.isTokenInvalid()) { activity.logout(); return }
             val msg = e.message ?: "这件暂时用不了"
-            draft.errorText = msg
+            draft.errorMessage = msg
             activity.showToast(msg)
         } catch (_: Exception) {
-            draft.errorText = "网络开小差了"
+            draft.errorMessage = "网络开小差了"
         }
         // Reached after success and handled errors, but not after logout, which returns early.
-        draft.busy = false
+        draft.done = false
         activity.updateSettingsUi()
     }

@@ -141,7 +141,7 @@ public final class SubmitClickListener implements View.OnClickListener {
             // to setPublishState.
             go.setEnabled(false);
             go.setText("发布中…");
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new PublishWorkTask(nick, studioItem, name, dialog, context, activity, nickLabel, err, go, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new PublishWorkTask(nick, studioItem, name, dialog, context, activity, nickLabel, err, go).run(cont));
          }
       }
    }

@@ -41,9 +41,9 @@ public final class SwitchSupplier extends Lambda implements Function0 {
             }
             case 2 -> {
                 final StudioActivity activity = (StudioActivity) source;
-                // Cleared before rendering so the form shows no draft.
-                activity.currentDraftId = "";
-                activity.renderForm();
+                // Cleared before reloading, so the job list is drawn again with the new template.
+                activity.cachedKey = "";
+                activity.loadStudioData();
                 return unit;
             }
             /* Library copy, served by androidx.lifecycle SavedStateHandleSupport (kind 3: savedStateHandlesVM lazy), androidx.room.SharedSQLiteStatement (kind 4: stmt lazy), androidx.sqlite.db.framework.FrameworkSQLiteOpenHelper (kind 5: lazyDelegate), okhttp3.Handshake (kind 6: peerCertificates lambda) and kotlinx.coroutines.flow combine (default: arrayOfNulls lambda):

@@ -61,7 +61,7 @@ public final class SwitchTask extends Lambda implements Function0 {
                 return unit;
             case 2:
                 ((Dialog) obj3).dismiss();
-                StudioActivity.applyPreset((StudioActivity) obj2, (ClarityOption) obj, false);
+                StudioActivity.applyPreset((StudioActivity) obj2, (StudioPreset) obj, false);
                 return unit;
             /* Library copy, served by okhttp3.CertificatePinner (default: the lambda of check):
             default:

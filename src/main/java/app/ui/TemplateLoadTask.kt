@@ -19,7 +19,7 @@ class TemplateLoadTask(
                 // The loader runs on the IO dispatcher to keep the network read off the main
                 // thread. Its result is cast to JSONObject, so any other type falls into the
                 // generic catch.
-                app.ui.JobTemplateLoader(itemId).load() as JSONObject
+                app.ui.JobTemplateLoader(itemId, null).invokeSuspend(Unit) as JSONObject
             }
             if (data.optBoolean("ok").not()) {
                 val tpl = data.optString("tpl")

@@ -58,7 +58,7 @@ public final class ThumbnailLoader2 extends SuspendLambda implements Function2<O
         // Checks the resumed result before doing any work.
         ResultKt.throwOnFailure(result);
         try {
-            String kind = mediaEntry.kind;
+            String kind = mediaEntry.key;
             boolean isVideo = a1.g_2.a(kind, "video");
             StudioActivity studioActivity = this.activity;
             Uri targetUri = this.uri;
@@ -92,7 +92,7 @@ public final class ThumbnailLoader2 extends SuspendLambda implements Function2<O
                 // Keeps an already known positive duration and only probes the file when none is
                 // set.
                 if (mediaEntry.ratio <= 0.0d) {
-                    mediaEntry.ratio = StudioActivity.getMediaDuration(studioActivity, targetUri);
+                    mediaEntry.ratio = StudioActivity.readDuration(studioActivity, targetUri);
                 }
             } else {
                 BitmapFactory.Options options = new BitmapFactory.Options();

@@ -87,7 +87,7 @@ public final class UiActionTask extends Lambda implements Function0 {
                 // field takes focus.
                 StudioActivity.applyPreset(studioActivity, null, true);
                 DetailBinding detailBinding = studioActivity.binding;
-                ((EditText) detailBinding.signText).requestFocus();
+                ((EditText) detailBinding.thirteenthText).requestFocus();
                 return Unit.INSTANCE;
             case 6:
                 String str = (String) payload;

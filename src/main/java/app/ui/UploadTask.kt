@@ -9,19 +9,19 @@ import org.json.JSONObject
 class UploadTask(
     private val activity: StudioActivity,
     private val uri: Uri,
-    private val entry: UploadEntry,
-    private val settings: UploadSettings,
+    private val entry: MediaEntry,
+    private val settings: StudioConfig,
 ) {
     suspend operator fun invoke() {
         // The thumbnail loads on IO before the upload starts.
-        withContext(Dispatchers.IO) { MediaThumbnailLoader(this@UploadTask.entry, null, this@UploadTask.uri, this@UploadTask.activity).invoke() }
+        withContext(Dispatchers.IO) { MediaThumbnailLoader(this@UploadTask.entry, null, this@UploadTask.uri, this@UploadTask.activity).invokeSuspend(Unit) }
 
         this@UploadTask.activity.resetProgress()
         this@UploadTask.activity.updateSettingsUi()
 
         try {
             val response = withContext(Dispatchers.IO) {
-                MediaUploadJob(this@UploadTask.entry.key, this@UploadTask.activity, this@UploadTask.uri, this@UploadTask.settings.uploadMaxMb, CallbackLambda(this@UploadTask.entry, 2, this@UploadTask.activity)).invoke()
+                MediaUploadJob(this@UploadTask.entry.key, this@UploadTask.activity, this@UploadTask.uri, this@UploadTask.settings.uploadMaxMb, CallbackLambda(this@UploadTask.entry, 2, this@UploadTask.activity)).invokeSuspend(Unit)
             } as JSONObject
 
             val token = response.optString("token")

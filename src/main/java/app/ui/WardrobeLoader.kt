@@ -18,8 +18,8 @@ class WardrobeLoader(
     private val loadingFlag: Ref.BooleanRef,
     private val footer: LinearLayout,
     private val dialog: Dialog,
-    private val bridge: ActivityBridge,
-    private val helper: Navigator
+    private val bridge: StudioSlot,
+    private val helper: MediaEntry?
 ) {
     suspend fun load() {
         try {
@@ -27,7 +27,7 @@ class WardrobeLoader(
             val start = offset.element
             // Only the request runs on the IO dispatcher. The rest resumes on the caller's context
             // and touches views, so load must be called from the main thread.
-            val response = withContext(Dispatchers.IO) { WardrobeRequest(kind, start) }
+            val response = withContext(Dispatchers.IO) { WardrobeFetchJob(kind, start, null).invokeSuspend(Unit) as org.json.JSONObject }
             val items = ApiHelper.parseItems(response)
             val cont = containerRef.element
             if (cont != null) {
@@ -53,40 +53,40 @@ class WardrobeLoader(
                 } else {
                     "衣柜还是空的。"
                 }
-                val empty = activity.createLabel(msg, 13f, 2131099693)
+                val empty = activity.makeLabel(msg, 13f, 2131099693)
                 empty.setPadding(activity.dp(10), activity.dp(20), activity.dp(10), activity.dp(20))
                 container.addView(empty)
                 return
             }
             if (response.optBoolean("hasMore")) {
-                val more = activity.createLabel("加载更多", 14f, 2131099709)
-                more.setBackgroundResource(app.dy.kt.R.drawable.card_flat)
+                val more = activity.makeLabel("加载更多", 14f, 2131099709)
+                more.setBackgroundResource(com.dy.app.R.drawable.card_flat)
                 more.gravity = Gravity.CENTER
                 more.setPadding(activity.dp(24), activity.dp(8), activity.dp(24), activity.dp(8))
-                more.setOnClickListener(ItemClickListener(loadingFlag, container, activity, filter, offset, containerRef, pageRef, footer, dialog, bridge, helper, 0))
+                more.setOnClickListener(StudioActionClickListener(loadingFlag, container, activity, filter, offset, containerRef, pageRef, footer, dialog, bridge, helper, 0))
                 container.addView(more)
             } else if (filter.element == "all" && !response.optBoolean("member")) {
                 val total = response.optInt("total")
                 val visible = response.optInt("visible")
                 if (total > visible) {
-                    val hint = activity.createLabel("开通会员能挑衣柜里全部 $total 件 ›", 13f, 2131099731)
+                    val hint = activity.makeLabel("开通会员能挑衣柜里全部 $total 件 ›", 13f, 2131099731)
                     hint.setPadding(activity.dp(10), activity.dp(14), activity.dp(10), activity.dp(14))
-                    hint.setOnClickListener(DialogClickListener(dialog, 11, activity))
+                    hint.setOnClickListener(ActionClickListener4(dialog, 11, activity))
                     container.addView(hint)
                 }
             }
         } catch (e: ApiException) {
             container.removeAllViews()
             // A null message falls back to the fixed text.
-            val retry = activity.createLabel(e.message ?: "加载失败", 13f, 2131099693)
+            val retry = activity.makeLabel(e.message ?: "加载失败", 13f, 2131099693)
             retry.setPadding(0, activity.dp(14), 0, activity.dp(14))
-            retry.setOnClickListener(ItemClickListener(loadingFlag, container, activity, filter, offset, containerRef, pageRef, footer, dialog, bridge, helper, 1))
+            retry.setOnClickListener(StudioActionClickListener(loadingFlag, container, activity, filter, offset, containerRef, pageRef, footer, dialog, bridge, helper, 1))
             container.addView(retry)
         } catch (e: Exception) {
             container.removeAllViews()
-            val retry = activity.createLabel("网络开小差了，点这里重试", 13f, 2131099693)
+            val retry = activity.makeLabel("网络开小差了，点这里重试", 13f, 2131099693)
             retry.setPadding(0, activity.dp(14), 0, activity.dp(14))
-            retry.setOnClickListener(ItemClickListener(loadingFlag, container, activity, filter, offset, containerRef, pageRef, footer, dialog, bridge, helper, 2))
+            retry.setOnClickListener(StudioActionClickListener(loadingFlag, container, activity, filter, offset, containerRef, pageRef, footer, dialog, bridge, helper, 2))
             container.addView(retry)
         } finally {
             // Runs on every exit, including the early return and both error paths.

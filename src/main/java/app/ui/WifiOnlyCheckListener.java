@@ -23,7 +23,7 @@ public final class WifiOnlyCheckListener implements CompoundButton.OnCheckedChan
 
     /**
      * The choice is saved in "studio_cache" before the save hint is updated. Turning Wi-Fi-only
-     * off while dirty is false sets dirty and launches one StudioSyncJob. Further toggles launch
+     * off while dirty is false sets dirty and launches one storage check. Further toggles launch
      * no more jobs until dirty is cleared.
      */
     @Override
@@ -38,7 +38,7 @@ public final class WifiOnlyCheckListener implements CompoundButton.OnCheckedChan
         studio.updateSaveHint();
         if (!isChecked && !studio.dirty) {
             studio.dirty = true;
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(studio), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new StudioSyncJob(studio, null));
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(studio), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> StorageCheckCoroutineKt.checkStorage(studio, cont));
         }
     }
 }
