@@ -6,11 +6,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity;
+import com.dy.app.BaseActivity;
 import runtime.Checks;
 import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
-import widgets.ViewFinder;
+import app.util.ViewFinder;
 
 /**
  * Handles a tap on one amount option. The option selects index from, but only while from does not

@@ -1,6 +1,6 @@
 package com.dy.app;
 
-import views.ViewFinder;
+import app.util.ViewFinder;
 
 import app.ui.AuthorProfileLoader;
 import app.ui.GridClickListener;
@@ -28,7 +28,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import base.BaseActivity;
 
 import java.util.ArrayList;
 
