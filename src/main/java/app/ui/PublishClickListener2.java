@@ -49,7 +49,7 @@ public final class PublishClickListener2 implements View.OnClickListener {
     public final Function0 onDone;
     public final TextView nickLabel;
 
-    public PublishClickListener2(TextView err, EditText title, ArrayList pickedTags, EditText custom, int maxPrice, IntRef price, ArrayList st, EditText nick, TextView go, BaseActivity activity, ScrollView sc, JSONArray items, BooleanRef promptShow, EditText intro, StudioItem item, Dialog dialog, DoneCallback onDone, TextView nickLabel) {
+    public PublishClickListener2(TextView err, EditText title, List pickedTags, EditText custom, int maxPrice, IntRef price, List st, EditText nick, TextView go, BaseActivity activity, ScrollView sc, JSONArray items, BooleanRef promptShow, EditText intro, StudioItem item, Dialog dialog, Function0 onDone, TextView nickLabel) {
         this.err = err;
         this.title = title;
         this.pickedTags = pickedTags;
@@ -107,14 +107,14 @@ public final class PublishClickListener2 implements View.OnClickListener {
                 // A null parse result and anything outside 1..maxPrice are rejected. With maxPrice
                 // 50, 0 and 51 fail while 1 and 50 pass. Only an accepted value reaches price.d.
                 if (customPrice == null || customPrice.intValue() < 1 || customPrice.intValue() > this.maxPrice) {
-                    StudioDialogs.showFormError(this.err, this.go, this.sc, "解锁价填 1~" + this.maxPrice + " 之间的整数");
+                    StudioDialogs.showSubmitResult(this.err, this.go, this.sc, "解锁价填 1~" + this.maxPrice + " 之间的整数");
                     return;
                 }
                 this.price.element = customPrice;
             }
             // An empty list gets the same message as a list whose entries are all "fixed".
             if (this.st.isEmpty()) {
-                StudioDialogs.showFormError(this.err, this.go, this.sc, "至少要有一份素材让使用者换成自己的（「必须换」或「可以换」）");
+                StudioDialogs.showSubmitResult(this.err, this.go, this.sc, "至少要有一份素材让使用者换成自己的（「必须换」或「可以换」）");
                 return;
             }
             // At least one material must be something other than "fixed"
@@ -123,7 +123,7 @@ public final class PublishClickListener2 implements View.OnClickListener {
             // entry qualifies.
             do {
                 if (!it.hasNext()) {
-                    StudioDialogs.showFormError(this.err, this.go, this.sc, "至少要有一份素材让使用者换成自己的（「必须换」或「可以换」）");
+                    StudioDialogs.showSubmitResult(this.err, this.go, this.sc, "至少要有一份素材让使用者换成自己的（「必须换」或「可以换」）");
                     return;
                 }
             } while (a1.g_2.a(((ItemSpec) it.next()).type, "fixed"));
@@ -142,7 +142,7 @@ public final class PublishClickListener2 implements View.OnClickListener {
                         // a second submit job.
                         textView.setEnabled(false);
                         textView.setText("提交中…（要把素材存下来，大视频要等一会儿）");
-                        TemplateSubmitJob templateSubmitJob = new TemplateSubmitJob(editText, string, (ArrayList) this.pickedTags, this.price, this.promptShow, this.intro, (ArrayList) this.st, this.item, this.dialog, (DoneCallback) this.onDone, this.activity, this.nickLabel, this.err, textView, this.sc);
+                        TemplateSubmitJob templateSubmitJob = new TemplateSubmitJob(editText, string, (ArrayList) this.pickedTags, this.price, this.promptShow, this.intro, (ArrayList) this.st, this.item, this.dialog, (Function0) this.onDone, this.activity, this.nickLabel, this.err, textView, this.sc);
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> templateSubmitJob.run(cont));
                         return;
                     }
@@ -168,6 +168,6 @@ public final class PublishClickListener2 implements View.OnClickListener {
             }
         }
         // Every validation message that does not return early is shown here.
-        StudioDialogs.showFormError(this.err, this.go, this.sc, message);
+        StudioDialogs.showSubmitResult(this.err, this.go, this.sc, message);
     }
 }

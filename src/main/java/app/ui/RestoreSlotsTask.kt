@@ -66,7 +66,7 @@ class RestoreSlotsTask(
         } else {
             val tmpl = template
             if (tmpl != null && object1 != null) {
-                for (w in tmpl.slots) {
+                for (w in tmpl.slots.filterIsInstance<StudioSlot>()) {
                     val array = object1.optJSONArray(w.key) ?: continue
                     // A slot with max below 1 still takes one entry, minus the entries it already
                     // holds. For example, max 3 with 1 held restores up to 2. A non-positive

@@ -47,9 +47,9 @@ public final class StudioActionTask extends Lambda implements Function0 {
                 // The note about community posts is added only when processId is non-empty.
                 String extraText = item.processId.length() > 0 ? "\n\n（已经发布到社区的作品不受影响）" : "";
                 alertBuilder.setMessage("手机里存的那份也会一起删掉，删了就找不回来了。" + extraText);
-                // The delete action sits on the negative button, with DialogActionListener kind 8.
+                // The delete action sits on the negative button, with DialogClickListener kind 8.
                 // Cancel does nothing.
-                alertBuilder.setNegativeButton("删除", new DialogActionListener(activity, 8, item));
+                alertBuilder.setNegativeButton("删除", new DialogClickListener(activity, 8, item));
                 alertBuilder.setPositiveButton("取消", null);
                 alertBuilder.show();
                 return unit;

@@ -349,7 +349,7 @@ object StudioDialogs {
         val prevTags = draft.optJSONArray("defaultTags") ?: JSONArray()
         // The default tags start selected. The chip toggles and the publish listener share this
         // one list.
-        val tagGuard = (0 until prevTags.length()).map { prevTags.getString(it) }.toMutableList()
+        val tagGuard = (0 until prevTags.length()).mapTo(ArrayList()) { prevTags.getString(it) }
 
         // Both refs start at zero or false, matching the "0" chips preselected below. While
         // "custom" is chosen, priceRef keeps the last preset and the typed price travels in
@@ -506,7 +506,7 @@ object StudioDialogs {
             })
             card.addView(top)
 
-            val hintText = TemplateViews.longHints[f.type] ?: ""
+            val hintText = TemplateViews.longHints[f.type] as String? ?: ""
             val hintView = createStudioTextView(activity, hintText, 12f, -5921358).apply {
                 setPadding(0, studioDp(activity, 4), 0, 0)
             }
@@ -514,7 +514,7 @@ object StudioDialogs {
                 "user" to "必须换",
                 "opt" to "可以换",
                 "fixed" to "固定"
-            ), f.type) { id -> f.type = id; hintView.text = TemplateViews.longHints[id] ?: "" }
+            ), f.type) { id -> f.type = id; hintView.text = TemplateViews.longHints[id] as String? ?: "" }
             typeRow.setPadding(0, studioDp(activity, 10), 0, 0)
             card.addView(typeRow)
             card.addView(hintView)
@@ -630,6 +630,7 @@ object StudioDialogs {
         // The button is re-enabled so the user can retry.
         scrollView.post { scrollView.smoothScrollTo(0, statusView.bottom) }
     }
+    @JvmStatic
     fun showSubmitResult(statusView: TextView, submitButton: TextView, scrollView: ScrollView, msg: String) {
         statusView.text = msg; statusView.visibility = View.VISIBLE
         submitButton.isEnabled = true; submitButton.text = "提交模板"
@@ -723,7 +724,7 @@ object StudioDialogs {
         return TemplateViews.createScrollRow(activity, views)
     }
     fun createStudioOptionRow(activity: BaseActivity, options: List<Pair<String, String>>, current: String, onChange: (String) -> Unit): HorizontalScrollView {
-        val views = options.map { (id, label) ->
+        val views = options.mapTo(ArrayList()) { (id, label) ->
             TemplateViews.createLabelView(activity, label, id == current, ChipStyle.CREATE_OPTION)
         }
         views.forEachIndexed { i, chip ->

@@ -42,7 +42,7 @@ class StudioItemClickListener(
                     if (duration in 1 until minSec) {
                         AlertBuilder(activity).apply {
                             title = "这条存不了草稿"
-                            message("草稿只收 $minSec 秒及以上的视频，这条是 $duration 秒。")
+                            message = "草稿只收 $minSec 秒及以上的视频，这条是 $duration 秒。"
                             setNegativeButton("知道了", null)
                             show()
                         }

@@ -60,12 +60,12 @@ class TemplateSubmitJob(
                 .put("promptShow", promptShow.element)
                 .put("intro", introInput.text.toString())
                 .put("items", itemArray)
-            val templateFetcher = TemplateFetcher(item.id, body)
+            val templateFetcher = TemplateFetcher(item.id, body, null)
             // Only the fetch runs on IO. The dialog and view updates run back on the caller's
             // dispatcher.
             val (code, json) =
                 withContext(Dispatchers.IO) {
-                    templateFetcher.fetch()
+                    templateFetcher.invokeSuspend(Unit) as Pair<Int, JSONObject>
                 }
             // Only 200 counts as success. Any other code falls through to read the error from
             // json.
@@ -76,7 +76,7 @@ class TemplateSubmitJob(
                     this.title = "模板已提交"
                     this.message = "样片加好水印就会上架到模板中心（一般一两分钟），上架后会通知你。"
                     setPositiveButton("好的", null)
-                    setNegativeButton("去「我做的模板」看看", DialogActionHandler(5, context))
+                    setNegativeButton("去「我做的模板」看看", DialogClickHandler2(5, context))
                     show()
                 }
                 return

@@ -21,7 +21,7 @@ class UploadTask(
 
         try {
             val response = withContext(Dispatchers.IO) {
-                MediaUploadJob(this@UploadTask.entry.key, this@UploadTask.activity, this@UploadTask.uri, this@UploadTask.settings.uploadMaxMb, CallbackLambda(this@UploadTask.entry, 2, this@UploadTask.activity)).invokeSuspend(Unit)
+                MediaUploadJob(this@UploadTask.entry.key, this@UploadTask.activity, this@UploadTask.uri, this@UploadTask.settings.uploadMaxMb, CallbackLambda(this@UploadTask.entry, 2, this@UploadTask.activity), null).invokeSuspend(Unit)
             } as JSONObject
 
             val token = response.optString("token")

@@ -37,7 +37,7 @@ class WardrobeLoader(
                 }
             }
             for (item in items) {
-                StudioActivity.addItemCell(pageRef, containerRef, activity, footer, dialog, bridge, helper, item)
+                StudioActivity.addItemCell(pageRef, containerRef, activity, footer, dialog, bridge, helper, item as WardrobeItem)
             }
             StudioActivity.addGridFiller(pageRef, containerRef, activity)
             // Offset advances only when nothing above threw, by the number of items actually
