@@ -1,6 +1,7 @@
 package app.ui
 
 import android.view.View
+import app.ui.PhotoHelper.formatCount
 import androidx.lifecycle.lifecycleScope
 import com.dy.app.GridActivity
 import java.net.URLEncoder
@@ -22,7 +23,7 @@ suspend fun GridActivity.AuthorProfileLoader() {
         val rk = p.optJSONObject("rank")
         b.rankView.setTextColor(RankBadges.tierColor(rk?.optString("id") ?: ""))
         // Rank is withheld for target id "0", but other honors still bind.
-        b.honorBinder.bind(if (targetId == "0") null else rk,
+        b.honorStrip.bindHonors(if (targetId == "0") null else rk,
             p.optJSONArray("awards"), 0, p.optJSONArray("weeklyHonors"), lifecycleScope,
             p.optJSONObject("lb"), p.optJSONArray("contestHonors"))
         nick = p.optString("nick", "匿名")

@@ -27,8 +27,7 @@ import app.binding.AdapterRow;
 import app.ui2.CommonUtils;
 import com.dy.app.BaseActivity;
 import kotlin.collections.ArraysKt;
-import format.CountFormatter;
-import views.GridItemBinding;
+import app.binding.GridItemBinding;
 import app.util.ViewFinder;
 
 import java.util.List;
@@ -185,7 +184,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         timeText.setText(CommonUtils.formatRelativeTime(comment.createdAt));
                         int likes = comment.likes;
                         // Zero or negative likes leave the count blank and show just the icon.
-                        likeCountText.setText(likes > 0 ? CountFormatter.format(likes) : "");
+                        likeCountText.setText(likes > 0 ? PhotoHelper.formatCount(likes) : "");
                         likeIcon.setSelected(comment.liked);
                         likeIcon.setOnClickListener(new ItemClickListener(section, comment, position, 1));
                         likeCountText.setOnClickListener(new ItemClickListener(section, comment, position, 2));
@@ -236,7 +235,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (poster.length() == 0) {
                             ((ImageView) list.get(i)).setImageDrawable(null);
                         } else {
-                            ImageLoader.load((ImageView) list.get(i), poster, LifecycleOwnerKt.getLifecycleScope(activity));
+                            ImageLoader.loadImage((ImageView) list.get(i), poster, LifecycleOwnerKt.getLifecycleScope(activity));
                         }
                     }
                     FolderClickListener openListener = new FolderClickListener(activity, folder, 0);
@@ -254,16 +253,16 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     JSONObject item = (JSONObject) activity.items.get(position);
                     GridItemBinding binding = gridHolder.binding;
                     ImageView cover = (ImageView) binding.cover;
-                    ImageLoader.load(cover, item.optString("poster"), LifecycleOwnerKt.getLifecycleScope(activity));
+                    ImageLoader.loadImage(cover, item.optString("poster"), LifecycleOwnerKt.getLifecycleScope(activity));
                     String count;
                     String icon;
                     // Only the sort key "favs" shows favourite counts. Every other sort, including
                     // none, shows likes.
                     if ("favs".equals(activity.sortKey)) {
-                        count = CountFormatter.format(item.optInt("favs"));
+                        count = PhotoHelper.formatCount(item.optInt("favs"));
                         icon = "\u2b50 ";
                     } else {
-                        count = CountFormatter.format(item.optInt("likes"));
+                        count = PhotoHelper.formatCount(item.optInt("likes"));
                         icon = "\u2764 ";
                     }
                     String stat = icon + count;
@@ -308,7 +307,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     SeriesItemHolder seriesHolder = (SeriesItemHolder) holder;
                     ImageView cover = seriesHolder.cover;
                     cover.setLayoutParams(new LinearLayout.LayoutParams(width, width * 4 / 3));
-                    ImageLoader.load(cover, series.optString("cover"), LifecycleOwnerKt.getLifecycleScope(activity));
+                    ImageLoader.loadImage(cover, series.optString("cover"), LifecycleOwnerKt.getLifecycleScope(activity));
                     TextView title = seriesHolder.title;
                     title.setText(series.optString("title"));
                     title.setPadding(0, activity.getUi().dp(9), 0, activity.getUi().dp(5));
@@ -320,7 +319,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             + " \u96c6");
                     TextView viewsText = seriesHolder.views;
                     int totalViews = series.optInt("totalViews");
-                    viewsText.setText("\u25b7 " + UiHelper.formatCount(totalViews) + " \u6b21\u64ad\u653e");
+                    viewsText.setText("\u25b7 " + PhotoHelper.formatCount(totalViews) + " \u6b21\u64ad\u653e");
                     String description = "\u77ed\u5267\uff1a" + series.optString("title");
                     View root = seriesHolder.root;
                     root.setContentDescription(description);

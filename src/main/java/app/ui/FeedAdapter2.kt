@@ -16,12 +16,12 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.binding.ItemPlayerPageBinding
+import app.binding.PlayerControlsBinding as ItemPlayerPageBinding
 import app.common.BindingTask
 import app.databinding.ItemRecommendEndBinding
 import app.ui2.CommonUtils
 import app.util.buildCaption
-import app.util.formatCount
+import app.ui.PhotoHelper.formatCount
 import app.util.formatDuration
 import com.dy.app.R
 import org.json.JSONArray

@@ -2,6 +2,7 @@ package app.ui
 
 import android.widget.LinearLayout
 import app.util.ViewFinder
+import app.common.ArrayUtils
 import android.widget.TextView
 import com.dy.app.SeriesActivity
 import kotlinx.coroutines.CoroutineScope
@@ -18,8 +19,8 @@ class SeriesDetailLoader(
 
 	suspend operator fun invoke(scope: CoroutineScope) {
 		try {
-			detail = ApiClient.instance.getJson<JSONObject>("/app/api/series/$seriesId")
-			val catalog = ApiClient.instance.getJson<JSONObject>("/app/api/series/$seriesId/reviews")
+			detail = ApiClient.instance.getJson("/app/api/series/$seriesId")
+			val catalog = ApiClient.instance.getJson("/app/api/series/$seriesId/reviews")
 			// Both requests finish before this check, so a superseded request discards both
 			// results without touching the activity.
 			if (requestId != activity.requestSeq) {
@@ -29,7 +30,7 @@ class SeriesDetailLoader(
 			activity.detail = detail
 
 			val episodes: JSONArray? = detail?.optJSONArray("episodes")
-			val episodeList: List<JSONObject> = (if (episodes != null) toList(
+			val episodeList: List<JSONObject> = (if (episodes != null) ArrayUtils.toObjectList(
 				episodes
 			) else null) ?: java.util.Collections.emptyList<JSONObject>()
 

@@ -36,8 +36,8 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import binding.BottomNavBinding;
-import binding.CommentBinding;
+import app.binding.MultiStateHolder;
+import app.binding.CommentBinding;
 import app.binding.DetailBinding;
 import app.binding.PlayerBinding;
 
@@ -49,7 +49,7 @@ import kotlin.collections.MapsKt;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 
-import format.TimeText;
+import app.util.Formats;
 
 import kotlin.jvm.functions.Function0;
 
@@ -904,8 +904,8 @@ public class MainActivity extends BaseActivity {
             throw null;
         }
         long millis = 1000;
-        String text = TimeText.formatDuration((int) (position / millis)) + " / "
-                + (duration > 0L ? TimeText.formatDuration((int) (duration / millis)) : "--:--");
+        String text = Formats.formatDuration((int) (position / millis)) + " / "
+                + (duration > 0L ? Formats.formatDuration((int) (duration / millis)) : "--:--");
         playerBinding3.fsClock.setText(text);
     }
 
@@ -1640,7 +1640,7 @@ public class MainActivity extends BaseActivity {
             if (navView == null) {
                 break bindViews;
             }
-            BottomNavBinding navBinding = BottomNavBinding.bind(navView);
+            MultiStateHolder navBinding = MultiStateHolder.bind(navView);
             missingId = 2131361957;
             View commentsView = ViewFinder.findChildViewById(missingId, view);
             if (commentsView == null) {

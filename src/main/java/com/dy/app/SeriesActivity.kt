@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ActionClickListener
 import app.ActivityClickListener
-import app.AlertDialogBuilder
+import app.ui.AlertBuilder
 import app.ui.ApiException
 import app.ui.ExposureTracker
 import app.ui.BackPressHandler
@@ -55,7 +55,7 @@ import app.ui.SwitchSupplier
 import app.ui.UiActionTask
 import app.UiActionTask3
 import app.ui.UiRunnable
-import history.WatchHistory
+import app.util.ViewFinder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import nav.NavBar
@@ -238,7 +238,7 @@ class SeriesActivity : BaseActivity() {
                     setTextColor(-11656)
                     setPadding(0, ui.dp(12), 0, 0)
                 })
-                addView(ui.makeLabel("${detail.optInt("totalEpisodes")} 集 · ${ui.formatCount(detail.optInt("totalViews"))} 次播放", 11f, true).apply { setPadding(0, ui.dp(10), 0, 0) })
+                addView(ui.makeLabel("${detail.optInt("totalEpisodes")} 集 · ${app.ui.PhotoHelper.formatCount(detail.optInt("totalViews"))} 次播放", 11f, true).apply { setPadding(0, ui.dp(10), 0, 0) })
                 // latestAt is read as epoch milliseconds and always formatted in Asia/Shanghai, so
                 // the date does not shift with the device time zone; zero or less means no episode
                 // yet.
@@ -259,7 +259,7 @@ class SeriesActivity : BaseActivity() {
             if (longIntro) setOnClickListener(UiActionTask3(this@SeriesActivity, 0))
         })
         val episodes: List<JSONObject> = detail.optJSONArray("episodes")?.list() ?: emptyList()
-        val reviewTarget = WatchHistory.load(this, detail.optString("id"))
+        val reviewTarget = ViewFinder.loadResumeState(this, detail.optString("id"))
         // An unknown or empty selectedPid falls back to the last episode, and the choice is
         // written back so later rebuilds keep it; with no episodes selectedPid becomes "".
         val targetEpisode = episodes.find { it.optString("pid") == selectedPid } ?: episodes.lastOrNull()
@@ -394,11 +394,11 @@ class SeriesActivity : BaseActivity() {
         val currentDetail = detail ?: return
         // Without canReview only the membership prompt appears; no rating dialog is built.
         if (!currentDetail.optBoolean("canReview")) {
-            AlertDialogBuilder(this).apply {
+            AlertBuilder(this).apply {
                 title = "会员专属"
                 message = "有效月度或永久会员可发表及修改短剧评价，每部剧一条评价。"
-                setNegative("稍后", null)
-                setPositive("开通会员", DialogClickHandler2(1, this@SeriesActivity))
+                setNegativeButton("稍后", null)
+                setPositiveButton("开通会员", DialogClickHandler2(1, this@SeriesActivity))
             }.show(); return
         }
         val existing = myReview
