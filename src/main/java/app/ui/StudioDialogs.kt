@@ -403,7 +403,7 @@ object StudioDialogs {
         for (i in 0 until allTags.length()) {
             val obj = allTags.optJSONObject(i) ?: continue
             val tid = obj.optString("id"); val lbl = obj.optString("label")
-            val chip = TemplateViews.createLabelView(activity, lbl, tid in tagGuard, ChipStyle.CREATE_TAG)
+            val chip = TemplateViews.createLabelView(activity, lbl, tid in tagGuard, IndexedSentinel.constant6)
             chip.setOnClickListener(TagToggleClickListener(tagGuard, tid, tagsMax, activity, chip, 1))
             tagChips.add(chip)
         }
@@ -506,7 +506,7 @@ object StudioDialogs {
             })
             card.addView(top)
 
-            val hintText = TemplateViews.longHints[f.type] as String? ?: ""
+            val hintText = TemplateViews.longHints[f.type] ?: ""
             val hintView = createStudioTextView(activity, hintText, 12f, -5921358).apply {
                 setPadding(0, studioDp(activity, 4), 0, 0)
             }
@@ -514,7 +514,7 @@ object StudioDialogs {
                 "user" to "必须换",
                 "opt" to "可以换",
                 "fixed" to "固定"
-            ), f.type) { id -> f.type = id; hintView.text = TemplateViews.longHints[id] as String? ?: "" }
+            ), f.type) { id -> f.type = id; hintView.text = TemplateViews.longHints[id] ?: "" }
             typeRow.setPadding(0, studioDp(activity, 10), 0, 0)
             card.addView(typeRow)
             card.addView(hintView)
@@ -731,7 +731,7 @@ object StudioDialogs {
     }
     fun createStudioOptionRow(activity: BaseActivity, options: List<Pair<String, String>>, current: String, onChange: (String) -> Unit): HorizontalScrollView {
         val views = options.mapTo(ArrayList()) { (id, label) ->
-            TemplateViews.createLabelView(activity, label, id == current, ChipStyle.CREATE_OPTION)
+            TemplateViews.createLabelView(activity, label, id == current, IndexedSentinel.constant7)
         }
         views.forEachIndexed { i, chip ->
             chip.setOnClickListener(ChipClickListener(views, onChange, options, i, chip, 1))

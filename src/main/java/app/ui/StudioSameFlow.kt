@@ -14,7 +14,7 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
     try {
         // The request runs on the IO dispatcher and yields a pair: HTTP status first, JSON body
         // second.
-        val resp = withContext(Dispatchers.IO) { SameSeriesRequest(item.pid, allowWhenMember, null).invokeSuspend(Unit) as Pair<Int, org.json.JSONObject> }
+        val resp = withContext(Dispatchers.IO) { sameSeriesRequest(item.pid, allowWhenMember) }
         val code = resp.first
         val body = resp.second
         when {
