@@ -325,7 +325,7 @@ object StudioDialogs {
     @Throws(JSONException::class)
     fun showCreateTemplateDialog(
         activity: BaseActivity,
-        manifest: SetAvatarFromUriJob,
+        manifest: StudioItem,
         draft: JSONObject,
         fetchMyWorks: SwitchSupplier,
     ) {
@@ -338,7 +338,7 @@ object StudioDialogs {
         // items even though the card loop skips null entries.
         val fields = (0 until items.length()).map { i ->
             val obj = items.optJSONObject(i)
-            NameHolder().apply {
+            ItemSpec().apply {
                 // Image items default to "must replace"; every other kind, and a null entry,
                 // defaults to fixed. Each card's type row starts on this value.
                 type = if (obj?.optString("kind") == "image") "user" else "fixed"
@@ -349,7 +349,7 @@ object StudioDialogs {
         val prevTags = draft.optJSONArray("defaultTags") ?: JSONArray()
         // The default tags start selected. The chip toggles and the publish listener share this
         // one list.
-        val tagGuard = (0 until prevTags.length()).map { prevTags.getString(it) }.toMutableList()
+        val tagGuard = (0 until prevTags.length()).mapTo(ArrayList()) { prevTags.getString(it) }
 
         // Both refs start at zero or false, matching the "0" chips preselected below. While
         // "custom" is chosen, priceRef keeps the last preset and the typed price travels in
@@ -403,7 +403,7 @@ object StudioDialogs {
         for (i in 0 until allTags.length()) {
             val obj = allTags.optJSONObject(i) ?: continue
             val tid = obj.optString("id"); val lbl = obj.optString("label")
-            val chip = TemplateViews.createLabelView(activity, lbl, tid in tagGuard, ChipStyle.CREATE_TAG)
+            val chip = TemplateViews.createLabelView(activity, lbl, tid in tagGuard, IndexedSentinel.constant6)
             chip.setOnClickListener(TagToggleClickListener(tagGuard, tid, tagsMax, activity, chip, 1))
             tagChips.add(chip)
         }
@@ -638,6 +638,7 @@ object StudioDialogs {
         // The button is re-enabled so the user can retry.
         scrollView.post { scrollView.smoothScrollTo(0, statusView.bottom) }
     }
+    @JvmStatic
     fun showSubmitResult(statusView: TextView, submitButton: TextView, scrollView: ScrollView, msg: String) {
         statusView.text = msg; statusView.visibility = View.VISIBLE
         submitButton.isEnabled = true; submitButton.text = "提交模板"
@@ -732,8 +733,8 @@ object StudioDialogs {
         return TemplateViews.createScrollRow(activity, views)
     }
     fun createStudioOptionRow(activity: BaseActivity, options: List<Pair<String, String>>, current: String, onChange: (String) -> Unit): HorizontalScrollView {
-        val views = options.map { (id, label) ->
-            TemplateViews.createLabelView(activity, label, id == current, ChipStyle.CREATE_OPTION)
+        val views = options.mapTo(ArrayList()) { (id, label) ->
+            TemplateViews.createLabelView(activity, label, id == current, IndexedSentinel.constant7)
         }
         views.forEachIndexed { i, chip ->
             chip.setOnClickListener(ChipClickListener(views, onChange, options, i, chip, 1))
