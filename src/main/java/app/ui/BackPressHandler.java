@@ -62,7 +62,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
         switch (this.kind) {
             case 0: {
                 int instanceId = ContestActivity.INSTANCE_ID;
-                ((ContestActivity) owner).closePage();
+                ((ContestActivity) owner).goBack();
                 return;
             }
             case 1: {

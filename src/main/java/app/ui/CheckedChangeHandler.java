@@ -26,7 +26,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             case 0:
                 ContestSubmitActivity contestSubmitActivity = (ContestSubmitActivity) activity;
                 a1.g_2.e("this$0", contestSubmitActivity);
-                contestSubmitActivity.refreshSubmitState();
+                contestSubmitActivity.updateSubmitState();
                 return;
             default:
                 TemplateCenterActivity templateCenterActivity = (TemplateCenterActivity) activity;

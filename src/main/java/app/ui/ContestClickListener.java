@@ -5,7 +5,7 @@ import android.view.View;
 import com.dy.app.ContestActivity;
 
 /**
- * Mode 0 goes back. Every other mode clears loading and then calls reload, in that order.
+ * Mode 0 goes back. Every other mode opens the list of all contests.
  */
 public final class ContestClickListener implements View.OnClickListener {
     public final int mode;
@@ -25,8 +25,7 @@ public final class ContestClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                activity.loading = false;
-                activity.reload();
+                activity.loadList();
                 return;
             }
         }

@@ -1,12 +1,19 @@
 package app.ui
 
 import com.dy.app.ContestActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 // 比赛详情加载协程
 class ContestDetailTask(
     private val requestId: Int,
     private val activity: ContestActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form ContestActivity launches it in, with the continuation slot left null. */
+    constructor(requestId: Int, continuation: Continuation<*>?, activity: ContestActivity) : this(requestId, activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
             val detailId = activity.contestId

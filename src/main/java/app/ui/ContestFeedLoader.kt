@@ -1,14 +1,20 @@
 package app.ui
 
 import android.graphics.drawable.GradientDrawable
+import android.media.MediaMetadataRetriever
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
+import app.ui.ImageLoader.loadImage
+import app.ui.StudioDialogs.createRoundedBackground
+import app.ui.StudioDialogs.dpToPx
 import com.dy.app.ContestSubmitActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -30,7 +36,7 @@ class ContestFeedLoader(private val activity: ContestSubmitActivity) {
         activity.pick.removeAllViews()
         val items = resp.optJSONArray("items") ?: JSONArray()
         if (items.length() == 0) {
-            activity.pick.addView(activity.makeNoteView("主题开始之后你还没有能投的作品（要 ${activity.minSeconds}～${activity.maxSeconds} 秒；工坊成片、发到社区的作品都可以）。"))
+            activity.pick.addView(activity.makeNoteView("主题开始之后你还没有能投的作品（要 ${activity.minDuration}～${activity.maxDuration} 秒；工坊成片、发到社区的作品都可以）。"))
             val go = activity.newLabelView("去视频工坊做一条", 15f, bold = true).apply {
                 gravity = Gravity.CENTER
                 background = GradientDrawable().apply { cornerRadius = dpToPx(activity, 24).toFloat(); setColor(0xFF2A2B33.toInt()) }
@@ -83,7 +89,7 @@ class ContestFeedLoader(private val activity: ContestSubmitActivity) {
                 setPadding(activity.dp(6), activity.dp(2), activity.dp(6), activity.dp(2))
                 background = createRoundedBackground(activity, 0xA6000000.toInt(), 6, false)
             }, FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.END).apply { setMargins(0, 0, activity.dp(6), activity.dp(6)) })
-            cell.setOnClickListener(CandidatePickListener(activity, ok, c, cells, cell))
+            cell.setOnClickListener(ContestEntryClickListener(activity, ok, c, cells, cell))
             cells.add(cell)
             // After adding, sizes 2 and 3 leave remainders 2 and 0, so only the second and third
             // cells of a row get a start margin.
@@ -97,4 +103,24 @@ class ContestFeedLoader(private val activity: ContestSubmitActivity) {
             cells.add(View(activity))
         }
     }
+}
+
+/**
+ * The first frame of a studio video for its cell. The result is cached by job id, a null one too,
+ * so a video whose frame cannot be read is not fetched again.
+ */
+private suspend fun loadThumbnail(activity: ContestSubmitActivity, id: String, iv: ImageView, url: String) {
+    val frame = withContext(Dispatchers.IO) {
+        val retriever = MediaMetadataRetriever()
+        try {
+            retriever.setDataSource(url, HashMap())
+            retriever.getFrameAtTime(0)
+        } catch (e: Exception) {
+            null
+        } finally {
+            try { retriever.release() } catch (e: Exception) { }
+        }
+    }
+    activity.cache[id] = frame
+    if (frame != null) iv.setImageBitmap(frame)
 }

@@ -21,8 +21,8 @@ public final class ContestListener implements OnApplyWindowInsetsListener, Activ
         ActivityResult result = (ActivityResult) obj;
         ContestActivity activity = this.activity;
         // 详情页返回 RESULT_OK 时刷新
-        if (result.getResultCode() == -1 && a1.g_2.a(activity.page, "detail")) {
-            activity.refreshDetail();
+        if (result.getResultCode() == -1 && a1.g_2.a(activity.mode, "detail")) {
+            activity.loadDetail();
         }
     }
 
@@ -34,9 +34,9 @@ public final class ContestListener implements OnApplyWindowInsetsListener, Activ
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets) {
         ContestActivity activity = this.activity;
         Insets bars = windowInsets.getInsets(135);
-        View head = activity.head;
+        View head = activity.headerRow;
         head.setPadding(activity.dp(8), activity.dp(4) + bars.top, activity.dp(12), activity.dp(4));
-        View body = activity.body;
+        View body = activity.bodyLayout;
         body.setPadding(activity.dp(14), activity.dp(4), activity.dp(14), activity.dp(40) + bars.bottom);
         return windowInsets;
     }

@@ -7,16 +7,23 @@ import com.dy.app.ContestSubmitActivity
 import java.io.IOException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 class ContestSubmitTask(
     private val activity: ContestSubmitActivity,
     private val contestId: String,
     private val jobKey: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form ContestSubmitClickListener launches it in, with the continuation slot left null. */
+    constructor(activity: ContestSubmitActivity, contestId: String, jobKey: String, continuation: Continuation<*>?) : this(activity, contestId, jobKey)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
-        val job = activity.selectedJob
-        val isJob = activity.mode == "job"
+        val job = activity.selectedEntry
+        val isJob = activity.tab == "job"
 
         try {
             when {
@@ -29,15 +36,15 @@ class ContestSubmitTask(
                     val postId = job.optString("id")
                     // Publishing runs on the IO dispatcher. The toast and finish below run only
                     // once it returns without throwing.
-                    withContext(Dispatchers.IO) { publishJob(jobKey, contestId, postId) }
+                    withContext(Dispatchers.IO) { PublishJobCoroutine(jobKey, contestId, postId, null).invokeSuspend(Unit) }
                 }
                 else -> {
-                    activity.submitButton.text = "上传中 0%"
+                    activity.go.text = "上传中 0%"
                     // Upload mode needs a chosen video. A null here throws, and the catch below
                     // shows the generic failure text.
                     val videoUri = activity.videoUri!!
                     withContext(Dispatchers.IO) {
-                        uploadVideo(activity, videoUri, 120, jobKey, contestId, UploadProgressCallback(1, activity))
+                        UploadVideoJob(activity, videoUri, 120, jobKey, contestId, CallbackLambda2(1, activity), null).invokeSuspend(Unit)
                     }
                 }
             }
@@ -55,9 +62,9 @@ class ContestSubmitTask(
             // These resets run only for non-token errors. The token-invalid path has already
             // finished the activity.
             activity.submitting = false
-            activity.submitButton.text = "提交审核"
+            activity.go.text = "提交审核"
             activity.updateSubmitState()
-            activity.statusView.text = when (error) {
+            activity.err.text = when (error) {
                 is ApiException -> error.message
                 // Show the I/O message only when it contains CJK text
                 is IOException -> if (error.message?.any { it.code > 0x2e80 } == true) error.message else "网络断了，重新提交一次"

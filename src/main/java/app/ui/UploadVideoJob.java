@@ -31,7 +31,7 @@ public final class UploadVideoJob extends SuspendLambda implements Function2<Obj
     public final Function1 progressCallback;
     public final Uri uri;
 
-    public UploadVideoJob(Context context, Uri uri, int i, String str, String str2, UploadProgress uploadProgress, Continuation continuation) {
+    public UploadVideoJob(Context context, Uri uri, int i, String str, String str2, Function1 uploadProgress, Continuation continuation) {
         super(2, continuation);
         this.context = context;
         this.uri = uri;
@@ -48,7 +48,7 @@ public final class UploadVideoJob extends SuspendLambda implements Function2<Obj
 
     @Override
     public final Continuation create(Object obj, Continuation continuation) {
-        return new UploadVideoJob(this.context, this.uri, this.maxMb, this.fileName, this.contestId, (UploadProgress) this.progressCallback, continuation);
+        return new UploadVideoJob(this.context, this.uri, this.maxMb, this.fileName, this.contestId, this.progressCallback, continuation);
     }
 
     @Override

@@ -10,8 +10,8 @@ import app.ui.ContestClickListener2;
 import app.ui.ContestDetailTask;
 import app.ui.ContestListTask;
 import app.ui.ContestListener;
-import ui.DialogClickListener;
-import ui.FolderNameCallback;
+import app.ui.ActionClickListener4;
+import app.ui.CallbackLambda2;
 import ui.ApiException;
 import ui.AuthStore;
 import ui.ImageLoader;
@@ -36,6 +36,7 @@ import j.j_2;
 
 import kotlin.Pair;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -67,6 +68,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class ContestActivity extends j_2 {
     public static final int NONE;
+    public static final int DEFAULT_FLAGS = 0;
+    public static final int INSTANCE_ID = 0;
 
     public LinearLayout headerRow;
     public TextView titleView;
@@ -256,6 +259,13 @@ public final class ContestActivity extends j_2 {
 
         frame.setLayoutParams(new LinearLayout.LayoutParams(-1, bannerHeightPx));
         return frame;
+    }
+
+    /**
+     * Opens a contest's detail; an empty id opens the list.
+     */
+    public static void open(Context context, String id) {
+        context.startActivity(new Intent(context, ContestActivity.class).putExtra("id", id));
     }
 
     /**
@@ -675,7 +685,7 @@ public final class ContestActivity extends j_2 {
                 mineItems.add(item);
             }
 
-            String mineText = "你投的：" + CollectionsKt.joinToString(mineItems, "　", "", "", -1, "...", new FolderNameCallback(0, statusLabels));
+            String mineText = "你投的：" + CollectionsKt.joinToString(mineItems, "　", "", "", -1, "...", new CallbackLambda2(0, statusLabels));
             activity.bodyLayout.addView(activity.buildNotice(mineText));
         }
 
@@ -697,7 +707,7 @@ public final class ContestActivity extends j_2 {
             textView.setGravity(17);
             textView.setMinHeight(activity.dp(44));
             textView.setPadding(activity.dp(4), 0, activity.dp(14), 0);
-            textView.setOnClickListener(new DialogClickListener(activity, 0, btnSort));
+            textView.setOnClickListener(new ActionClickListener4(activity, 0, btnSort));
             varietyRow.addView(textView);
         }
 
