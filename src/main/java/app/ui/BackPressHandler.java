@@ -123,15 +123,15 @@ public final class BackPressHandler extends OnBackPressedCallback {
             }
             case 2: {
                 PhotoActivity activity = (PhotoActivity) owner;
-                if (activity.usingWeb) {
+                if (activity.pageLoaded) {
                     WebView web = activity.web;
                     if (web == null) {
                         Checks.throwUninitializedProperty("web");
                         throw null;
                     }
                     // The page script is asked to handle back only while the WebView is on
-                    // pageUrl. At any other URL, the page closes.
-                    if (Checks.areEqual(web.getUrl(), activity.pageUrl)) {
+                    // nativePath. At any other URL, the page closes.
+                    if (Checks.areEqual(web.getUrl(), activity.nativePath)) {
                         WebView pageWeb = activity.web;
                         if (pageWeb == null) {
                             Checks.throwUninitializedProperty("web");
@@ -139,11 +139,11 @@ public final class BackPressHandler extends OnBackPressedCallback {
                         }
                         // let the page handle back navigation first
                         pageWeb.evaluateJavascript("Boolean(window.CommunityPhotos && CommunityPhotos.back())",
-                                new PhotoScriptCallback(activity, 1));
+                                new PhotoResultCallback(activity, 1));
                         return;
                     }
                 }
-                activity.closePage();
+                activity.close();
                 return;
             }
             case 3: {

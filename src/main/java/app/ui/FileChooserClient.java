@@ -34,7 +34,7 @@ public final class FileChooserClient extends WebChromeClient {
         }
         photoActivity.fileCallback = valueCallback;
         try {
-            ActivityResultLauncher launcher = photoActivity.filePickerLauncher;
+            ActivityResultLauncher launcher = photoActivity.fileChooserLauncher;
             Intent intent = fileChooserParams.createIntent();
             a1.g_2.d("createIntent(...)", intent);
             launcher.launch(intent);

@@ -39,8 +39,8 @@ public final class PhotoCallback implements ActivityResultCallback {
                 a1.g_2.e("this$0", photoActivity);
                 // The pending download is taken and cleared first, so a later grant never replays
                 // an old request.
-                PhotoDownload photoDownload = photoActivity.pendingPermissionAction;
-                photoActivity.pendingPermissionAction = null;
+                PhotoDownload photoDownload = photoActivity.pendingDownload;
+                photoActivity.pendingDownload = null;
                 // The toast shows on denial, and also when a grant arrives with nothing pending.
                 if (booleanValue && photoDownload != null) {
                     photoActivity.requestDownload(photoDownload);

@@ -26,7 +26,7 @@ public final class PhotoDraftCallback implements ValueCallback {
     /**
      * The script result arrives as a JSON-encoded string, so only a boolean true matches "true".
      * Nothing runs once the activity is finishing or destroyed. Starting also needs the page still
-     * at startUrl and autoStart set; otherwise the fallback is shown.
+     * at nativePath and autoStart set; otherwise the retry is shown.
      */
     @Override
     public final void onReceiveValue(Object obj) {
@@ -34,7 +34,7 @@ public final class PhotoDraftCallback implements ValueCallback {
         PhotoActivity activity = this.activity;
         WebView webView = this.webView;
         if (!activity.isDestroyed() && !activity.isFinishing()) {
-            if (a1.g_2.a(result, "true") && a1.g_2.a(webView.getUrl(), activity.startUrl) && activity.autoStart) {
+            if (a1.g_2.a(result, "true") && a1.g_2.a(webView.getUrl(), activity.nativePath) && activity.autoStart) {
                 Object parsed;
                 try {
                     // A missing extra becomes "", which JSONObject rejects, so it also ends up as
@@ -46,13 +46,13 @@ public final class PhotoDraftCallback implements ValueCallback {
                 }
                 // 草稿读不出来时传 null
                 JSONObject savedDraft = (JSONObject) (parsed instanceof Result.Failure ? null : parsed);
-                String quoted = JSONObject.quote((String) activity.startArg.a());
-                // A null savedDraft is concatenated as the literal null, and quote makes startArg
+                String quoted = JSONObject.quote((String) activity.initialScreen.getValue());
+                // A null savedDraft is concatenated as the literal null, and quote makes the screen
                 // a JS string literal.
                 webView.evaluateJavascript("startNativePhotos(" + this.draft + "," + quoted + ",null,'purchased'," + savedDraft
                         + ",true,true,true,true)", null);
             } else {
-                PhotoActivity.showFallback(activity);
+                PhotoActivity.showRetry(activity);
             }
         }
     }

@@ -319,4 +319,19 @@ public final class PhotoHelper {
 
       return dialog;
    }
+
+   /**
+    * The cover image of a series row, as the row holders ask for it; a null url leaves it blank
+    * until the row is bound.
+    */
+   public final ImageView createImage(int w, int h, String url) {
+      return this.makeCoverImage(w, h, url);
+   }
+
+   /**
+    * A label as the row holders ask for it.
+    */
+   public final TextView createLabel(String s, float size, boolean secondary) {
+      return this.makeLabel(s, size, secondary);
+   }
 }

@@ -44,7 +44,7 @@ public final class PhotoResultCallback implements ValueCallback {
                 Checks.checkParameter("this$0", activity);
                 // Only the exact string "true" keeps the activity open; any other value closes it
                 // unless it is already finishing.
-                if (!Checks.areEqual(value, "true") && !activity.isFinishing()) activity.closeActivity();
+                if (!Checks.areEqual(value, "true") && !activity.isFinishing()) activity.close();
                 break;
         }
     }

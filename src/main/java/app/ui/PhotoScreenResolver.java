@@ -25,16 +25,16 @@ public final class PhotoScreenResolver extends Lambda implements Function0 {
         PhotoActivity photoActivity = this.activity;
         switch (this.action) {
             case 0:
-                photoActivity.loadPage();
+                photoActivity.load();
                 return unit;
             case 1:
-                // When returnToStudio is set, returnToStudio() is the exit path; otherwise
+                // When returnToStudio is set, close() is the exit path; otherwise
                 // Navigator.leave is.
                 if (photoActivity.getIntent().getBooleanExtra("returnToStudio", false)) {
                     if (!photoActivity.getIntent().getBooleanExtra("returnToStudio", false)) {
                         Navigator.leave(photoActivity);
                     }
-                    photoActivity.returnToStudio();
+                    photoActivity.close();
                 } else {
                     Navigator.leave(photoActivity);
                 }

@@ -116,7 +116,7 @@ public final class PhotoWebViewClient extends WebViewClient {
         String path = url.getPath();
         if (path == null || path.length() == 0) {
             String host = url.getHost();
-            PhotoActivity.dispatchAction(photoActivity, host == null ? "" : host);
+            PhotoActivity.handleAction(photoActivity, host == null ? "" : host);
             return true;
         }
         // Author, share and download links act only on a user gesture; script-started ones are

@@ -49,6 +49,7 @@ import runtime.Checks;
 
 public final class PhotoActivity extends BaseActivity {
     public static final int DEFAULT_MODE = 0;
+    public static final int DEFAULT_FLAG = 0;
 
     public WebView web;
 
@@ -64,7 +65,10 @@ public final class PhotoActivity extends BaseActivity {
 
     public boolean closing;
 
-    public ValueCallback filePathCallback;
+    /** Whether the page is handed the session (startNativePhotos) once it has loaded. */
+    public boolean autoStart = true;
+
+    public ValueCallback fileCallback;
 
     public final Lazy initialScreen = LazyKt.lazy(new PhotoScreenResolver(this, 2));
 
@@ -72,7 +76,7 @@ public final class PhotoActivity extends BaseActivity {
 
     public PhotoDownload pendingDownload = null;
 
-    public final String photosUrl;
+    public final String nativePath;
 
     public final ActivityResultLauncher storagePermissionLauncher = registerForResult(new ActivityResultContracts.RequestPermission(), new PhotoCallback(this, 0));
 
@@ -94,7 +98,7 @@ public final class PhotoActivity extends BaseActivity {
             }
             i--;
         }
-        photosUrl = sequence.toString() + "/app/photos-native";
+        nativePath = sequence.toString() + "/app/photos-native";
     }
 
     /**
@@ -224,7 +228,7 @@ public final class PhotoActivity extends BaseActivity {
                 Checks.throwUninitialized("web");
                 throw null;
             }
-            if (Checks.areEqual(webView.getUrl(), this.photosUrl)) {
+            if (Checks.areEqual(webView.getUrl(), this.nativePath)) {
                 // Here the activity does not finish itself. The page's studio draft, or null when
                 // the page has no CommunityPhotos or no draft, goes to PhotoResultCallback.
                 this.closing = true;
@@ -313,13 +317,13 @@ public final class PhotoActivity extends BaseActivity {
 
     @Override // android.app.Activity
     public final void onDestroy() {
-        ValueCallback valueCallback = this.filePathCallback;
+        ValueCallback valueCallback = this.fileCallback;
         if (valueCallback != null) {
             // A pending file chooser is answered with null so the WebView is not left waiting on a
             // callback that can no longer be used.
             valueCallback.onReceiveValue(null);
         }
-        this.filePathCallback = null;
+        this.fileCallback = null;
         WebView webView = this.web;
         if (webView != null) {
             if (webView == null) {
@@ -356,7 +360,7 @@ public final class PhotoActivity extends BaseActivity {
                 Checks.throwUninitialized("web");
                 throw null;
             }
-            if (Checks.areEqual(webView.getUrl(), this.photosUrl)) {
+            if (Checks.areEqual(webView.getUrl(), this.nativePath)) {
                 // The flag is cleared only when the photos page is showing. On any other URL the
                 // refresh stays pending for a later resume.
                 this.refreshOnResume = false;

@@ -41,7 +41,7 @@ import app.DismissClickListener
 import app.ui.EpisodeDialogs
 import app.ui.EpisodeLoader
 import app.ui.FeedAdapter
-import app.PhotoHelper
+import app.ui.PhotoHelper
 import app.ui.PickNextAction
 import app.PlayClickListener
 import app.ui.RatingCancelListener
