@@ -2,14 +2,14 @@ package app.ui
 
 import android.os.Build
 import android.widget.Toast
-import base.BaseActivity
+import com.dy.app.BaseActivity
 import org.json.JSONObject
 
 // silent: no toast for "up to date", "no download url" or failures
 suspend fun checkUpdate(activity: BaseActivity, silent: Boolean) {
     val obj: JSONObject
     try {
-        obj = ApiClient.getJson("/app/api/app/version?_=${System.currentTimeMillis()}")
+        obj = ApiClient3.getJson("/app/api/app/version?_=${System.currentTimeMillis()}")
     } catch (e: Exception) {
         // notifying is cleared on both paths before any early return.
         notifying = false
