@@ -268,19 +268,19 @@ public final class ActionClickListener4 implements View.OnClickListener {
             a1.g_2.e("$c", c);
             // The reply target is stored first. The hint and input are optional views and are
             // skipped when null.
-            activity.replyTarget = c;
-            TextView hint = activity.replyHint;
+            activity.replyComment = c;
+            TextView hint = activity.cerr;
             if (hint != null) {
-               hint.setText("正在回复 @" + c.nick + "（点这里取消）");
+               hint.setText("正在回复 @" + c.nickname + "（点这里取消）");
             }
 
-            View hintView = activity.replyHint;
+            View hintView = activity.cerr;
             if (hintView != null) {
                // 0 is View.VISIBLE.
                hintView.setVisibility(0);
             }
 
-            View input = activity.commentInput;
+            View input = activity.cin;
             if (input != null) {
                input.requestFocus();
             }

@@ -37,7 +37,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 // preference write through apply() is asynchronous.
                 templateCenterActivity.noVideo = isChecked;
                 ((SharedPreferences) templateCenterActivity.prefs.getValue()).edit().putBoolean("noVideo", isChecked).apply();
-                templateCenterActivity.refreshFilters();
+                templateCenterActivity.buildFilterBar();
                 templateCenterActivity.reload();
                 return;
         }

@@ -98,15 +98,15 @@ public final class ClickHandler2 implements View.OnClickListener {
                     Checks.checkNotNull(mediaKind);
                     // Set before launching so the result handler knows the target index and views;
                     // each click replaces the previous handler.
-                    activity.pendingPick = new PickedMediaHandler(index, s, swap, newTip, activity, mediaKind);
+                    activity.pendingCallback = new UploadCoverCallback(index, s, swap, newTip, activity, mediaKind);
                     // "audio" opens the document picker; "video" picks video only; any other kind,
                     // including unknown ones, picks images only.
                     if (mediaKind.equals("audio")) {
                         String[] mimeTypes = {"audio/*"};
-                        activity.documentPicker.launch(mimeTypes);
+                        activity.contentPickLauncher.launch(mimeTypes);
                     } else {
                         boolean isVideo = mediaKind.equals("video");
-                        ActivityResultLauncher launcher = activity.mediaPicker;
+                        ActivityResultLauncher launcher = activity.mediaPickLauncher;
                         String mediaType;
                         String request;
                         if (isVideo) {

@@ -9,4 +9,5 @@ public final class FormFields {
     public String label;
     public String name;
     public String value;
+    public boolean uploading;
 }

@@ -280,7 +280,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     int i39 = ContestActivity.DEFAULT_FLAGS;
                     String optString = jSONObject.optString("id");
                     Checks.checkNotNullExpressionValue("optString(...)", optString);
-                    ContestActivity.open(mainActivity, optString);
+                    Screens.openContest(mainActivity, optString);
                     return;
                 }
                 return;

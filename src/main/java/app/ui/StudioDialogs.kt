@@ -57,7 +57,7 @@ object StudioDialogs {
     fun showEditTemplateDialog(
         activity: TemplateDetailActivity,
         template: JSONObject,
-        onSaved: TemplateSavedCallback,
+        onSaved: TemplateDetailAction,
     ) {
         val templateId = template.optString("id")
         val items = template.optJSONArray("items") ?: JSONArray()
@@ -67,26 +67,26 @@ object StudioDialogs {
 
         // There is one settings object per index, null entries included, so fields[idx] stays
         // aligned with items when the card loop skips null entries.
-        val fields = (0 until items.length()).map { i ->
+        val fields = (0 until items.length()).mapTo(ArrayList()) { i ->
             val obj = items.optJSONObject(i) ?: JSONObject()
             // A missing mode falls back to "user".
             val mode = obj.optString("mode", "user")
             val show = obj.optBoolean("show")
             val note = obj.optString("note")
-            EditItemSettings().apply {
-                this.mode = mode
-                this.show = show
-                this.note = note
-                replacement = ""
+            FormFields().apply {
+                this.name = mode
+                this.enabled = show
+                this.label = note
+                value = ""
             }
         }
         val tagCount = template.optJSONArray("tags")?.length() ?: 0
         // The !! cannot throw: the map body runs only when tagCount > 0, which needs the array to
         // exist.
-        val selectedTags = (0 until tagCount).map { template.optJSONArray("tags")!!.optString(it) }.toMutableList()
+        val selectedTags = (0 until tagCount).map { template.optJSONArray("tags")!!.optString(it) }.toCollection(ArrayList())
 
         // The Ref boxes let the option-row lambdas and the save listener share one mutable value.
-        val priceRef = Ref.IntRef().apply { element = template.optInt("price") }
+        val priceRef = Ref.ObjectRef<Int>().apply { element = template.optInt("price") }
         val shownRef = Ref.BooleanRef().apply { element = template.optBoolean("promptShow") }
 
         val host = LinearLayout(activity).apply {
@@ -126,7 +126,7 @@ object StudioDialogs {
         for (i in 0 until allTags.length()) {
             val obj = allTags.optJSONObject(i) ?: continue
             val tid = obj.optString("id")
-            val chip = TemplateViews.createLabelView(activity, obj.optString("label"), tid in selectedTags, ChipStyle.EDIT_TAG)
+            val chip = TemplateViews.createLabelView(activity, obj.optString("label"), tid in selectedTags, IndexedSentinel.constant3)
             chip.setOnClickListener(TagToggleClickListener(selectedTags, tid, tagsMax, activity, chip, 0))
             tagChips.add(chip)
         }
@@ -202,7 +202,7 @@ object StudioDialogs {
             val swapButton = TemplateViews.createLabelView(activity,
                 "🔁 换一份" + when (kind) {
                     "video" -> "视频"; "audio" -> "音频"; else -> "图片"
-                }, false, ChipStyle.EDIT_SWAP)
+                }, false, IndexedSentinel.constant4)
             top.addView(swapButton)
             card.addView(top)
 
@@ -221,34 +221,34 @@ object StudioDialogs {
             } else if (url != null) {
                 val play = createTextView(activity, "▶ 看现在这份", 13f, -119723)
                 play.setPadding(0, detailDp(activity, 8), 0, 0)
-                play.setOnClickListener(OpenMediaClickListener(activity, url, kind, 9))
+                play.setOnClickListener(MultiActionClickListener(activity, url, kind, 9))
                 card.addView(play)
             }
             card.addView(swapStatus)
-            swapButton.setOnClickListener(SwapFileClickListener(uploadMaxMb, f, swapButton, swapStatus, activity, kind))
+            swapButton.setOnClickListener(ClickHandler2(uploadMaxMb, f, swapButton, swapStatus, activity, kind))
 
             // An unknown mode gives an empty hint.
-            val hintView = createTextView(activity, TemplateViews.longHints[f.mode] ?: "", 12f, -5921358).apply {
+            val hintView = createTextView(activity, TemplateViews.longHints[f.name] ?: "", 12f, -5921358).apply {
                 setPadding(0, detailDp(activity, 4), 0, 0)
             }
             val typeRow = createOptionRow(activity, listOf(
                 "user" to "必须换",
                 "opt" to "可以换",
                 "fixed" to "固定"
-            ), f.mode) { id -> f.mode = id; hintView.text = TemplateViews.longHints[id] ?: "" }
+            ), f.name) { id -> f.name = id; hintView.text = TemplateViews.longHints[id] ?: "" }
             typeRow.setPadding(0, detailDp(activity, 10), 0, 0)
             card.addView(typeRow)
             card.addView(hintView)
 
             val shareRow = createOptionRow(activity, listOf(
                 "0" to "不给解锁者看原文件", "1" to "给解锁者看原文件"
-            ), if (f.show) "1" else "0") { id -> f.show = id == "1" }
+            ), if (f.enabled) "1" else "0") { id -> f.enabled = id == "1" }
             shareRow.setPadding(0, detailDp(activity, 8), 0, 0)
             card.addView(shareRow)
 
             val noteInput = createTextInput(activity,
                 "备注：告诉使用者放什么", template.optInt("noteMax", 60), false)
-            noteInput.setText(f.note)
+            noteInput.setText(f.label)
             noteInput.addTextChangedListener(MultiTextWatcher(4, f))
             card.addView(noteInput, LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT
@@ -313,7 +313,7 @@ object StudioDialogs {
         }
         cancelBtn.setOnClickListener { dialog.dismiss() }
         saveBtn.setOnClickListener(
-            SaveTemplateClickListener(
+            TemplateSaveClickListener(
                 statusView, titleInput, selectedTags, customPriceInput, priceMax, priceRef,
                 fields, saveBtn, activity, scroll, templateId, introInput, shownRef, dialog, onSaved
             )
@@ -715,7 +715,7 @@ object StudioDialogs {
     }
     fun createOptionRow(activity: TemplateDetailActivity, options: List<Pair<String, String>>, current: String, onChange: (String) -> Unit): HorizontalScrollView {
         val views = options.map { (id, label) ->
-            TemplateViews.createLabelView(activity, label, id == current, ChipStyle.EDIT_OPTION)
+            TemplateViews.createLabelView(activity, label, id == current, IndexedSentinel.constant5)
         }
         views.forEachIndexed { i, chip ->
             chip.setOnClickListener(ChipClickListener(views, onChange, options, i, chip, 0))

@@ -29,7 +29,7 @@ public final class TemplateClickListener implements View.OnClickListener {
             Checks.checkParameter("$this_apply", view);
             // Clears the reply target and hides its view (8 is GONE), so the next send is not a
             // reply.
-            activity.replyTarget = null;
+            activity.replyComment = null;
             view.setVisibility(8);
             return;
          }
@@ -37,7 +37,7 @@ public final class TemplateClickListener implements View.OnClickListener {
             int defaultState = TemplateDetailActivity.DEFAULT_STATE;
             Checks.checkParameter("this$0", activity);
             Checks.checkParameter("$send", view);
-            activity.onSend(view);
+            activity.submitComment(view);
          }
       }
    }

@@ -45,7 +45,7 @@ public final class TemplateClickListener2 implements View.OnClickListener {
                 } else {
                     AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(templateCenterActivity);
                     alertDialogBuilder.title = "我的模板";
-                    alertDialogBuilder.setItems(new String[]{"🧩  我做的模板", "🔓  我解锁过的", "🎬  怎么做模板？"}, new OnClickListenerType(4, templateCenterActivity));
+                    alertDialogBuilder.setItems(new String[]{"🧩  我做的模板", "🔓  我解锁过的", "🎬  怎么做模板？"}, new DialogClickHandler2(4, templateCenterActivity));
                     alertDialogBuilder.show();
                 }
                 break;

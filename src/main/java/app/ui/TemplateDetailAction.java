@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
-import app.common.ViewPostRunnable;
+import app.ui.ViewPostRunnable;
 
 import com.dy.app.MemberActivity;
 import com.dy.app.StudioActivity;
@@ -40,7 +40,7 @@ public final class TemplateDetailAction extends Lambda implements Function0 {
             case 0:
                 // Flagged before leaving the page. Case 2 sets it only when the studio actually
                 // opens.
-                template.pendingRefresh = true;
+                template.needsReload = true;
                 template.startActivity(new Intent(template, MemberActivity.class));
                 return unit;
             case 1: {
@@ -63,12 +63,12 @@ public final class TemplateDetailAction extends Lambda implements Function0 {
                     throw null;
                 }
                 // A missing or empty token both count as logged out. Then only a toast shows and
-                // pendingRefresh stays unchanged.
+                // needsReload stays unchanged.
                 String token = prefs.getString("token", null);
                 if (token == null || token.length() == 0) {
                     Toaster.show(template, "登录后就能用模板做视频");
                 } else {
-                    template.pendingRefresh = true;
+                    template.needsReload = true;
                     String str = template.templateId;
                     a1.g_2.e("tplId", str);
                     template.startActivity(new Intent(template, StudioActivity.class).putExtra("studioTpl", str));
@@ -77,12 +77,12 @@ public final class TemplateDetailAction extends Lambda implements Function0 {
             }
             case 3: {
                 int flags = TemplateDetailActivity.FLAGS;
-                template.load(false);
+                template.unlock(false);
                 return unit;
             }
             case 4: {
                 int flags = TemplateDetailActivity.FLAGS;
-                template.refresh();
+                template.loadDetail();
                 return unit;
             }
             case 5: {
@@ -100,7 +100,7 @@ public final class TemplateDetailAction extends Lambda implements Function0 {
                 b.setPositiveButton("取消", null);
                 // Taking down is on the negative button and cancel on the positive, like the other
                 // destructive dialogs here.
-                b.setNegativeButton("下架", new TemplateClickListener(template, 1));
+                b.setNegativeButton("下架", new TemplateDialogClickListener(template, 1));
                 b.show();
                 return unit;
             }

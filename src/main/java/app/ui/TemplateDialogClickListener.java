@@ -30,7 +30,7 @@ public final class TemplateDialogClickListener implements DialogInterface.OnClic
          case 0: {
             int defaultState = TemplateDetailActivity.DEFAULT_STATE;
             Checks.checkParameter("this$0", activity);
-            activity.confirm(true);
+            activity.unlock(true);
             return;
          }
          case 1: {
@@ -42,7 +42,7 @@ public final class TemplateDialogClickListener implements DialogInterface.OnClic
          default: {
             // Set before the membership screen starts, so it is already true when this activity
             // leaves the foreground.
-            activity.pendingMemberRefresh = true;
+            activity.needsReload = true;
             int defaultMode = MemberActivity.DEFAULT_MODE;
             activity.startActivity(CloseableKt.memberIntent(activity));
          }

@@ -2,17 +2,24 @@ package app.ui
 
 import android.widget.Toast
 import com.dy.app.TemplateDetailActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class TemplateEditTask(
     val activity: TemplateDetailActivity,
     val templateId: String,
-    val callback: () -> Unit
-) {
+    val callback: TemplateDetailAction
+) : suspend (CoroutineScope) -> Unit {
+    /** The form the edit button launches it in, with the continuation slot left null. */
+    constructor(activity: TemplateDetailActivity, templateId: String, callback: TemplateDetailAction, continuation: Continuation<*>?) : this(activity, templateId, callback)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
             val dialogs = StudioDialogs
             val json = ApiClient3.getJson("/app/api/tpl/$templateId/edit")
-            dialogs.showTemplateEditDialog(activity, json, callback)
+            dialogs.showEditTemplateDialog(activity, json, callback)
         } catch (e: ApiException) {
             // A login-required error shows no dialog here; any other API error shows its message,
             // or a fallback when the message is null.

@@ -3,12 +3,14 @@ package app.ui
 import android.annotation.SuppressLint
 import android.widget.TextView
 import com.dy.app.TemplateDetailActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
 @SuppressLint("SetTextI18n")
 suspend fun TemplateLikeUpdate(activity: TemplateDetailActivity, data: JSONObject, likeText: TextView) {
         try {
-            val json = ApiClient.instance.likeTemplate(activity.tplId)
+            val json = ApiClient.instance.likeTemplate(activity.templateId)
             // The server's like state and count replace the cached values, so the data and the
             // label agree.
             data.put("liked", json.optBoolean("liked"))
@@ -22,3 +24,13 @@ suspend fun TemplateLikeUpdate(activity: TemplateDetailActivity, data: JSONObjec
             activity.showToast("网络开小差了")
         }
     }
+
+/** The coroutine body the like chip launches, with the continuation slot left null. */
+class TemplateLikeUpdateContinuation(
+    private val activity: TemplateDetailActivity,
+    private val data: JSONObject,
+    private val likeText: TextView,
+    continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = TemplateLikeUpdate(activity, data, likeText)
+}

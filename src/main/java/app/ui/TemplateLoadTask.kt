@@ -32,7 +32,7 @@ class TemplateLoadTask(
                         if (tpl.isNotEmpty()) {
                             setPositiveButton("知道了", null)
                             setNegativeButton("去看看这个模板") { _, _ ->
-                                TemplateActivity.open(context, tpl)
+                                com.dy.app.TemplateDetailActivity.open(context, tpl)
                             }
                         } else {
                             setNegativeButton("知道了", null)

@@ -7,8 +7,8 @@ import com.dy.app.TemplateDetailActivity;
 import runtime.Checks;
 
 /**
- * Mode 0 closes the activity, mode 1 runs the primary action, and any other mode runs the
- * secondary one.
+ * Mode 0 closes the activity, mode 1 loads the template again, and any other mode loads its
+ * comments again.
  */
 public final class TemplateNavClickListener implements View.OnClickListener {
 
@@ -28,12 +28,12 @@ public final class TemplateNavClickListener implements View.OnClickListener {
          }
          case 1: {
             int defaultState = TemplateDetailActivity.DEFAULT_STATE;
-            activity.onPrimaryClick();
+            activity.loadDetail();
             return;
          }
          default: {
             int defaultState = TemplateDetailActivity.DEFAULT_STATE;
-            activity.onSecondaryClick();
+            activity.loadComments();
          }
       }
    }

@@ -6,19 +6,21 @@ import android.text.InputFilter
 import android.widget.EditText
 import android.widget.TextView
 import com.dy.app.TemplateDetailActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun TemplatePublishSubmit(activity: TemplateDetailActivity, text: String, sendBtn: TextView) {
         try {
             val encodedId = ApiClient.instance.postComment(
-                targetId = "t" + activity.tplId,
+                pid = "t" + activity.templateId,
                 text = text,
-                replyTo = activity.replyTarget?.commentId.orEmpty(),
+                parent = activity.replyComment?.commentId.orEmpty(),
             )
             // A held comment is accepted but hidden until confirmed, so the toast differs.
             val held = encodedId.optBoolean("held")
             activity.showToast(if (held) "已提交，人工确认后才会显示" else "已发布")
-            activity.replyTarget = null
-            activity.reloadTemplate()
+            activity.replyComment = null
+            activity.loadDetail()
         } catch (e: ApiException) {
             // Re-enable send so the user can retry after any failure.
             sendBtn.isEnabled = true
@@ -49,7 +51,7 @@ suspend fun TemplatePublishSubmit(activity: TemplateDetailActivity, text: String
                     title = "起个社区昵称"
                     customView = nickInput
                     setPositiveButton("取消", null)
-                    setNegativeButton("保存", NicknameSaveListener(nickInput, activity, pending, 4))
+                    setNegativeButton("保存", DialogClickHandler(nickInput, activity, pending, 4))
                 }.show()
             } else if (!e.isLoginRequired()) {
                 activity.showToast(e.message)
@@ -59,3 +61,13 @@ suspend fun TemplatePublishSubmit(activity: TemplateDetailActivity, text: String
             activity.showToast("网络开小差了")
         }
     }
+
+/** The coroutine body TemplateDetailActivity.submitComment launches, with the continuation slot left null. */
+class TemplatePublishSubmitContinuation(
+    private val activity: TemplateDetailActivity,
+    private val text: String,
+    private val sendBtn: TextView,
+    continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = TemplatePublishSubmit(activity, text, sendBtn)
+}

@@ -117,7 +117,7 @@ public final class TemplateSaveClickListener implements View.OnClickListener {
                 if (!it.hasNext()) {
                     break;
                 }
-                if (((SwapState) it.next()).uploading) {
+                if (((FormFields) it.next()).uploading) {
                     StudioDialogs.showSaveResult(errorView, goButton, scrollView, "\u8fd8\u6709\u7d20\u6750\u5728\u4e0a\u4f20\uff0c\u7b49\u4e00\u4e0b");
                     return;
                 }

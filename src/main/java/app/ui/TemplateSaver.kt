@@ -7,11 +7,13 @@ import android.widget.TextView
 import android.widget.Toast
 import com.dy.app.TemplateDetailActivity
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import org.json.JSONArray
 import org.json.JSONObject
 
 internal suspend fun saveTemplate(
-    templateId: String, title: String, tags: List<String>, price: Ref.IntRef,
+    templateId: String, title: String, tags: List<String>, price: Ref.ObjectRef<Int>,
     intro: EditText, promptShow: Ref.BooleanRef, rows: List<FormFields>,
     dialog: Dialog, activity: TemplateDetailActivity, onSaved: () -> Unit,
     heroView: TextView, echoView: TextView, scroller: ScrollView
@@ -37,4 +39,16 @@ internal suspend fun saveTemplate(
     } catch (_: Exception) {
         StudioDialogs.showSaveResult(heroView, echoView, scroller, "网络开小差了，稍后再试")
     }
+}
+
+/** The coroutine body TemplateSaveClickListener launches once the form passes its checks, with the continuation slot left null. */
+class TemplateSaver(
+    private val templateId: String, private val title: String, private val tags: List<String>, private val price: Ref.ObjectRef<Int>,
+    private val intro: EditText, private val promptShow: Ref.BooleanRef, private val rows: List<FormFields>,
+    private val dialog: Dialog, private val activity: TemplateDetailActivity, private val onSaved: () -> Unit,
+    private val heroView: TextView, private val echoView: TextView, private val scroller: ScrollView,
+    continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        saveTemplate(templateId, title, tags, price, intro, promptShow, rows, dialog, activity, onSaved, heroView, echoView, scroller)
 }

@@ -22,7 +22,7 @@ public final class TemplateScrollListener implements View.OnScrollChangeListener
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         TemplateCenterActivity activity = this.activity;
         g_2.e("this$0", activity);
-        ViewGroup viewGroup = activity.scrollView;
+        ViewGroup viewGroup = activity.scroll;
         if (viewGroup == null) {
             g_2.h("scroll");
             throw null;
@@ -32,7 +32,7 @@ public final class TemplateScrollListener implements View.OnScrollChangeListener
         if (childAt == null || !activity.hasMore || activity.loading) {
             return;
         }
-        View scroll = activity.scrollView;
+        View scroll = activity.scroll;
         if (scroll == null) {
             g_2.h("scroll");
             throw null;

@@ -1,15 +1,22 @@
 package app.ui
 
 import com.dy.app.TemplateDetailActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class TemplateUnlocker(
   private val activity: TemplateDetailActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form TemplateDetailActivity.unlock launches it in, with the continuation slot left null. */
+    constructor(activity: TemplateDetailActivity, continuation: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             ApiClient3.unlockTemplate(activity.templateId)
-            activity.showMessage("已解锁，永久可用")
-            activity.reload()
+            activity.showToast("已解锁，永久可用")
+            activity.loadDetail()
         } catch (e: ApiException) {
             // A login-required error returns without any message.
             if (e.isLoginRequired()) return
@@ -23,10 +30,10 @@ class TemplateUnlocker(
                 dialogBuilder.setNegativeButton("去充值", TemplateDialogClickListener(activity, 2))
                 dialogBuilder.show()
             } else {
-                activity.showMessage(e.message)
+                activity.showToast(e.message)
             }
         } catch (e: Exception) {
-            activity.showMessage("网络开小差了，稍后再试")
+            activity.showToast("网络开小差了，稍后再试")
         }
     }
 }

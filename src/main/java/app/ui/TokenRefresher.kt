@@ -4,6 +4,8 @@ import android.net.Uri
 import android.widget.TextView
 import android.widget.Toast
 import com.dy.app.TemplateDetailActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -15,8 +17,8 @@ internal suspend fun refreshToken(
     try {
         val token = withContext(Dispatchers.IO) {
             MediaUploadJob(kind, activity, uri, index,
-                { fraction -> buttonView.text = "上传中 ${(fraction * 100).toInt()}%" })
-                .invoke()
+                CallbackLambda(activity, 3, buttonView), null)
+                .invokeSuspend(Unit) as JSONObject
         }.optString("token")
         // The new token only sits on the row until the template is saved.
         row.value = token
@@ -31,4 +33,18 @@ internal suspend fun refreshToken(
         row.uploading = false
         buttonView.isEnabled = true
     }
+}
+
+/** The coroutine body UploadCoverCallback launches once a swap file is picked, with the continuation slot left null. */
+class TokenRefresher(
+    private val activity: TemplateDetailActivity,
+    private val uri: Uri,
+    private val kind: String,
+    private val index: Int,
+    private val row: FormFields,
+    private val tokenView: TextView,
+    private val buttonView: TextView,
+    continuation: Continuation<*>?,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = refreshToken(activity, uri, kind, index, row, tokenView, buttonView)
 }

@@ -101,7 +101,7 @@ public final class UiActionTask extends Lambda implements Function0 {
             case 7:
                 TextView textView = (TextView) payload;
                 int i = TemplateDetailActivity.stateCode;
-                ((TemplateDetailActivity) target).onTextClicked(textView);
+                ((TemplateDetailActivity) target).submitComment(textView);
                 return Unit.INSTANCE;
             /* Library copy, served by androidx.work.impl.constraints.trackers.ConstraintTracker (default: removeListener):
             default:

@@ -38,7 +38,7 @@ public final class UploadCoverCallback extends kotlin.jvm.internal.Lambda
         Uri uri = (Uri) value;
         // Reset before launch so the state describes only this upload.
         uploadState.uploading = true;
-        uploadState.uploadedUrl = "";
+        uploadState.value = "";
         statusView.setText("上传中…");
         // The status view stays disabled while uploading. The task receives it along with the
         // upload state.

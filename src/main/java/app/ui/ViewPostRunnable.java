@@ -2,6 +2,8 @@ package app.ui;
 
 import android.app.Activity;
 
+import com.dy.app.TemplateDetailActivity;
+
 import java.lang.ref.WeakReference;
 
 /**
@@ -28,6 +30,12 @@ public final class ViewPostRunnable implements Runnable {
                 if (top != null && !top.isFinishing()) {
                     AuthRedirector.redirectToAuth(top, (String) this.target);
                 }
+                return;
+            }
+            case 8: {
+                // The template page scrolls down to its comments.
+                TemplateDetailActivity activity = (TemplateDetailActivity) this.target;
+                activity.scroll.smoothScrollTo(0, activity.cbox.getTop());
                 return;
             }
             default:

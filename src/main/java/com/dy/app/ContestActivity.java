@@ -35,7 +35,6 @@ import kotlinx.coroutines.BuildersKt;
 
 import kotlin.Pair;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
@@ -258,13 +257,6 @@ public final class ContestActivity extends BaseActivity {
 
         frame.setLayoutParams(new LinearLayout.LayoutParams(-1, bannerHeightPx));
         return frame;
-    }
-
-    /**
-     * Opens a contest's detail; an empty id opens the list.
-     */
-    public static void open(Context context, String id) {
-        context.startActivity(new Intent(context, ContestActivity.class).putExtra("id", id));
     }
 
     /**

@@ -2,16 +2,16 @@ package com.dy.app;
 
 import androidx.activity.result.ActivityResultLauncher;
 
-import app.ui.ActionClickListener3;
+import app.ui.TemplateDetailAction;
 import app.ui.AlertBuilder;
 import app.ui.ApiClient3;
 import app.ui.AppDataStore;
 import app.ui.AuthRedirector;
 import app.ui.BitmapCache;
-import app.ui.CallbackClickListener;
+import app.ui.ActionClickListener3;
 import app.ui.CommentItem;
 import app.ui.CommentLoader;
-import app.ui.DialogClickListener;
+import app.ui.ActionClickListener4;
 import app.ui.ImageLoader;
 import app.ui.IndexedSentinel;
 import app.ui.LoadTemplateDetailCoroutine;
@@ -32,6 +32,8 @@ import androidx.activity.result.contract.ActivityResultContracts;
 
 import kotlin.jvm.functions.Function1;
 
+import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.GradientDrawable;
@@ -76,6 +78,19 @@ import org.json.JSONObject;
 import app.ui2.CommonUtils;
 
 public final class TemplateDetailActivity extends BaseActivity {
+    public static final int DEFAULT_STATE = 0;
+    public static final int DEFAULT_FLAGS = 0;
+    public static final int FLAGS = 0;
+    public static final int REQUEST_CODE = 0;
+    public static final int stateCode = 0;
+
+    /**
+     * Opens a template's detail page.
+     */
+    public static void open(Context context, String tplId) {
+        context.startActivity(new Intent(context, TemplateDetailActivity.class).putExtra("tplId", tplId));
+    }
+
     public final ActivityResultLauncher mediaPickLauncher;
     public final ActivityResultLauncher contentPickLauncher;
     public String templateId = "";
@@ -89,7 +104,7 @@ public final class TemplateDetailActivity extends BaseActivity {
     public EditText cin;
     public ExoPlayer player;
     public boolean needsReload;
-    public Function1 callback;
+    public Function1 pendingCallback;
     public CommentItem replyComment;
 
     /**
@@ -98,9 +113,9 @@ public final class TemplateDetailActivity extends BaseActivity {
      */
     public TemplateDetailActivity() {
         UriPickerCallback qVar0 = new UriPickerCallback(this, 0);
-        this.mediaPickLauncher = this.h(new ActivityResultContracts.GetContent(), qVar0);
+        this.mediaPickLauncher = this.registerForActivityResult(new ActivityResultContracts.GetContent(), qVar0);
         UriPickerCallback qVar1 = new UriPickerCallback(this, 1);
-        this.contentPickLauncher = this.h(new ActivityResultContracts.OpenDocument(), qVar1);
+        this.contentPickLauncher = this.registerForActivityResult(new ActivityResultContracts.OpenDocument(), qVar1);
     }
 
     @Override
@@ -314,7 +329,7 @@ public final class TemplateDetailActivity extends BaseActivity {
             // Paint flag 8 underlines the nickname to mark it as tappable. Official templates get
             // a plain, non-clickable label.
             creatorLabel.setPaintFlags(creatorLabel.getPaintFlags() | 8);
-            creatorLabel.setOnClickListener(new DialogClickListener(this_, 13, d));
+            creatorLabel.setOnClickListener(new ActionClickListener4(this_, 13, d));
         }
         infoRow.addView(creatorLabel);
         TextView statsInfo = this_.createTextView("　🎬 " + d.optInt("uses") + " 次使用　🔓 " + d.optInt("unlocks") + " 人解锁", 12.5f, -5921358);
@@ -340,21 +355,21 @@ public final class TemplateDetailActivity extends BaseActivity {
             }
             ArrayList mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
             for(Object item : arrayList) {
-                TextView tagView = TemplateViews.createLabelView(this_, "# " + ((JSONObject)item).optString("label"), false, IndexedSentinel.tagAction);
+                TextView tagView = TemplateViews.createLabelView(this_, "# " + ((JSONObject)item).optString("label"), false, IndexedSentinel.constant0);
                 mapped.add(tagView);
             }
             View row = TemplateViews.createScrollRow(this_, mapped);
             row.setPadding(0, this_.dp(8), 0, 0);
             bodyLayout10.addView(row);
         }
-        TextView likeLabel = TemplateViews.createLabelView(this_, "❤️ " + d.optInt("likes"), d.optBoolean("liked"), IndexedSentinel.likeAction);
+        TextView likeLabel = TemplateViews.createLabelView(this_, "❤️ " + d.optInt("likes"), d.optBoolean("liked"), IndexedSentinel.constant1);
         likeLabel.setOnClickListener(new MultiActionClickListener(this_, d, likeLabel, 7));
         LinearLayout bodyLayout11 = this_.body;
         if(bodyLayout11 == null) {
             a1.g_2.h("body");
             throw null;
         }
-        TextView commentView = TemplateViews.createLabelView(this_, "💬 " + d.optInt("cmts"), false, new ActionClickListener3(this_, 1));
+        TextView commentView = TemplateViews.createLabelView(this_, "💬 " + d.optInt("cmts"), false, new TemplateDetailAction(this_, 1));
         TextView[] views = new TextView[]{likeLabel, commentView};
         View likeRow = TemplateViews.createScrollRow(this_, CollectionsKt.listOf(views));
         likeRow.setPadding(0, this_.dp(10), 0, this_.dp(12));
@@ -393,7 +408,7 @@ public final class TemplateDetailActivity extends BaseActivity {
             }
             // The unlock button appears only when the template is not unlocked and the price is
             // not 0. Every other case gets the use-template button.
-            View actionButton = (!d.optBoolean("unlocked") && price != 0 ? this_.createActionButton("🔓 解锁这个模板（" + price + " 积分）", true, new ActionClickListener3(this_, 3)) : this_.createActionButton("🎬 用这个模板做视频", true, new ActionClickListener3(this_, 2)));
+            View actionButton = (!d.optBoolean("unlocked") && price != 0 ? this_.createActionButton("🔓 解锁这个模板（" + price + " 积分）", true, new TemplateDetailAction(this_, 3)) : this_.createActionButton("🎬 用这个模板做视频", true, new TemplateDetailAction(this_, 2)));
             LinearLayout.LayoutParams actionBtnParams = new LinearLayout.LayoutParams(-1, -2);
             bodyLayout13.addView(actionButton, actionBtnParams);
         }
@@ -550,7 +565,7 @@ public final class TemplateDetailActivity extends BaseActivity {
                     a1.g_2.h("body");
                     throw null;
                 }
-                View editButton = this_.createActionButton("✏️ 编辑模板（素材 / 名字 / 标签 / 价格…）", false, new ActionClickListener3(this_, 5));
+                View editButton = this_.createActionButton("✏️ 编辑模板（素材 / 名字 / 标签 / 价格…）", false, new TemplateDetailAction(this_, 5));
                 LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(-1, -2);
                 editParams.bottomMargin = this_.dp(8);
                 bodyLayout17.addView(editButton, editParams);
@@ -561,7 +576,7 @@ public final class TemplateDetailActivity extends BaseActivity {
                     a1.g_2.h("body");
                     throw null;
                 }
-                View downButton = this_.createActionButton("下架这个模板", false, new ActionClickListener3(this_, 6));
+                View downButton = this_.createActionButton("下架这个模板", false, new TemplateDetailAction(this_, 6));
                 LinearLayout.LayoutParams downParams = new LinearLayout.LayoutParams(-1, -2);
                 bodyLayout18.addView(downButton, downParams);
             }
@@ -571,7 +586,7 @@ public final class TemplateDetailActivity extends BaseActivity {
                     a1.g_2.h("body");
                     throw null;
                 }
-                View upButton = this_.createActionButton("重新上架", false, new ActionClickListener3(this_, 7));
+                View upButton = this_.createActionButton("重新上架", false, new TemplateDetailAction(this_, 7));
                 LinearLayout.LayoutParams upParams = new LinearLayout.LayoutParams(-1, -2);
                 bodyLayout19.addView(upButton, upParams);
             }
@@ -610,7 +625,7 @@ public final class TemplateDetailActivity extends BaseActivity {
         time.setPadding(0, activity.dp(2), 0, 0);
         cl.addView(time);
         // Tapping the whole row, not only its text, opens the comment's action dialog.
-        cl.setOnClickListener(new DialogClickListener(activity, 14, c));
+        cl.setOnClickListener(new ActionClickListener4(activity, 14, c));
         return cl;
     }
 
@@ -657,7 +672,7 @@ public final class TemplateDetailActivity extends BaseActivity {
         LinearLayout.LayoutParams inputParams = new LinearLayout.LayoutParams(-1, -2);
         inputParams.topMargin = activity.dp(10);
         commentBox2.addView(input, inputParams);
-        TextView sendButton = activity.createActionButton("发送", true, IndexedSentinel.sendAction);
+        TextView sendButton = activity.createActionButton("发送", true, IndexedSentinel.constant2);
         sendButton.setOnClickListener(new TemplateClickListener(activity, sendButton, 1));
         LinearLayout commentBox3 = activity.cbox;
         if(commentBox3 == null) {
@@ -682,7 +697,7 @@ public final class TemplateDetailActivity extends BaseActivity {
 
     /**
      * Builds a full-width style button. primary picks the accent fill, and the click is routed
-     * through CallbackClickListener.
+     * through ActionClickListener3.
      */
     public final TextView createActionButton(String bt, boolean primary, Function0 onClick) {
         TextView b = this.createTextView(bt, 15.0f, -1);
@@ -694,7 +709,7 @@ public final class TemplateDetailActivity extends BaseActivity {
         // corners.
         RippleDrawable rd = new RippleDrawable(ColorStateList.valueOf(822083583), bg, AppDataStore.createRoundedBackground(this, -1, 12, false));
         b.setBackground(rd);
-        b.setOnClickListener(new CallbackClickListener(onClick, 8));
+        b.setOnClickListener(new ActionClickListener3(onClick, 8));
         return b;
     }
 
