@@ -41,7 +41,7 @@ public abstract class TemplateViews {
         textView.setLayoutParams(params);
         textView.setText(label);
         textView.setSelected(selected);
-        textView.setOnClickListener(new ClickAdapter(onClick, 9));
+        textView.setOnClickListener(new ActionClickListener3(onClick, 9));
         return textView;
     }
 
