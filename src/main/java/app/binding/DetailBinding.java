@@ -47,6 +47,44 @@ public final class DetailBinding {
     public final TextView twelfthText;
     public final View fifthView;
 
+    // The names that the screens' code reads these views under. The constructors copy each from a
+    // positional field, the same one for both layouts (avatar is firstView, signText is
+    // thirteenthText, mTasks is thirdLayout, and so on).
+    public final View avatar;
+    public final View honorStrip;
+    public final View memberText;
+    public final View ratingRow;
+    public final View notifyText;
+    public final View topDivider;
+    public final View settingsText;
+    public final View sectionDivider;
+    public final View bottomDivider;
+    public final TextView followText;
+    public final TextView likesText;
+    public final TextView fansText;
+    public final TextView workText;
+    public final TextView idText;
+    public final TextView loginButton;
+    public final TextView worksButton;
+    public final TextView nameText;
+    public final TextView favoritesButton;
+    public final TextView editProfileButton;
+    public final TextView logoutButton;
+    public final TextView historyButton;
+    public final TextView signText;
+    public final LinearLayout profileRow;
+    public final LinearLayout mLb;
+    public final LinearLayout mTasks;
+
+    // The same views again under the names that some helpers read them by (the file in brackets).
+    public final View avatarView; // = avatar (RefreshMineTask)
+    public final View nicknameText; // = ratingRow (UpdateNicknameCoroutine)
+    public final View pointsText; // = ratingRow (MainActivity)
+    public final View extraDivider; // = settingsText (RefreshMineTask)
+    public final TextView rankText; // = loginButton (RefreshMineTask)
+    public final TextView tagText; // = worksButton (RefreshMineTask)
+    public final ScrollView container; // = scroller (DispatchRunnable2)
+
     /**
      * Layout with a FrameLayout root, which is not kept. Here seventhView is a ProgressBar,
      * firstView and secondView are ImageViews, thirdView, fourthView and fifthView are
@@ -86,6 +124,38 @@ public final class DetailBinding {
         this.secondView = secondView;
         this.twelfthText = twelfthText;
         this.fifthView = fifthView;
+        this.avatar = this.firstView;
+        this.honorStrip = this.secondView;
+        this.memberText = this.thirdView;
+        this.ratingRow = this.fourthView;
+        this.notifyText = this.fifthView;
+        this.topDivider = this.sixthView;
+        this.settingsText = this.seventhView;
+        this.sectionDivider = this.eighthView;
+        this.bottomDivider = this.ninthView;
+        this.followText = this.firstText;
+        this.likesText = this.secondText;
+        this.fansText = this.thirdText;
+        this.workText = this.fourthText;
+        this.idText = this.fifthText;
+        this.loginButton = this.sixthText;
+        this.worksButton = this.seventhText;
+        this.nameText = this.eighthText;
+        this.favoritesButton = this.ninthText;
+        this.editProfileButton = this.tenthText;
+        this.logoutButton = this.eleventhText;
+        this.historyButton = this.twelfthText;
+        this.signText = this.thirteenthText;
+        this.profileRow = this.firstLayout;
+        this.mLb = this.secondLayout;
+        this.mTasks = this.thirdLayout;
+        this.avatarView = this.avatar;
+        this.nicknameText = this.ratingRow;
+        this.pointsText = this.ratingRow;
+        this.extraDivider = this.settingsText;
+        this.rankText = this.loginButton;
+        this.tagText = this.worksButton;
+        this.container = this.scroller;
     }
 
     /**
@@ -128,5 +198,37 @@ public final class DetailBinding {
         this.eighthView = eighthView;
         this.ninthView = ninthView;
         this.thirdLayout = thirdLayout;
+        this.avatar = this.firstView;
+        this.honorStrip = this.secondView;
+        this.memberText = this.thirdView;
+        this.ratingRow = this.fourthView;
+        this.notifyText = this.fifthView;
+        this.topDivider = this.sixthView;
+        this.settingsText = this.seventhView;
+        this.sectionDivider = this.eighthView;
+        this.bottomDivider = this.ninthView;
+        this.followText = this.firstText;
+        this.likesText = this.secondText;
+        this.fansText = this.thirdText;
+        this.workText = this.fourthText;
+        this.idText = this.fifthText;
+        this.loginButton = this.sixthText;
+        this.worksButton = this.seventhText;
+        this.nameText = this.eighthText;
+        this.favoritesButton = this.ninthText;
+        this.editProfileButton = this.tenthText;
+        this.logoutButton = this.eleventhText;
+        this.historyButton = this.twelfthText;
+        this.signText = this.thirteenthText;
+        this.profileRow = this.firstLayout;
+        this.mLb = this.secondLayout;
+        this.mTasks = this.thirdLayout;
+        this.avatarView = this.avatar;
+        this.nicknameText = this.ratingRow;
+        this.pointsText = this.ratingRow;
+        this.extraDivider = this.settingsText;
+        this.rankText = this.loginButton;
+        this.tagText = this.worksButton;
+        this.container = this.scroller;
     }
 }

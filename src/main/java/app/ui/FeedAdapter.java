@@ -27,7 +27,7 @@ import app.binding.AdapterRow;
 import app.ui2.CommonUtils;
 import com.dy.app.BaseActivity;
 import kotlin.collections.ArraysKt;
-import views.GridItemBinding;
+import app.binding.GridItemBinding;
 import app.util.ViewFinder;
 
 import java.util.List;
