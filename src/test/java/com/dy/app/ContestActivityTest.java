@@ -1,0 +1,420 @@
+package com.dy.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.database.Cursor;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.support.v4.media.session.b_2;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/**
+ * Contests and leaderboards (J74–J79) through the app's own screens, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContestActivityTest {
+    static ApiServer server;
+
+    /** Serves the test's video files to the picker's result, with an optionally inflated size. */
+    public static class Videos extends ContentProvider {
+        static final Map<String, File> files = new HashMap<>();
+        static final Map<String, Long> declaredSize = new HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "video/mp4"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
+            File f = files.get(uri.getLastPathSegment());
+            Long size = declaredSize.get(uri.getLastPathSegment());
+            return new AssetFileDescriptor(openFile(uri, mode), 0, size != null ? size : f.length());
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiServer.start(0);
+        System.setProperty("dy.host", server.base());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        call("POST", "/_test/reset", "{}");
+        b_2.a.edit().clear().commit();
+        Robolectric.setupContentProvider(Videos.class, "test.videos");
+        Videos.files.clear();
+        Videos.declaredSize.clear();
+    }
+
+    @After
+    public void clearMetadata() {
+        ShadowMediaMetadataRetriever.reset();
+    }
+
+    // J74
+    @Test
+    public void theContestListComesFromTheServer() throws Exception {
+        ContestActivity activity = Robolectric.buildActivity(ContestActivity.class).setup().get();
+        waitFor(() -> findText(activity.bodyLayout, "夏日舞蹈大赛") != null);
+        assertNotNull(findText(activity.bodyLayout, "城市风光赛"));
+        assertEquals("全部主题", activity.titleView.getText().toString());
+
+        // A card opens that contest's detail; back returns to the list.
+        ((View) findText(activity.bodyLayout, "夏日舞蹈大赛").getParent().getParent().getParent()).performClick();
+        waitFor(() -> findText(activity.bodyLayout, "热度榜") != null);
+        assertEquals("1", activity.contestId);
+        activity.goBack();
+        waitFor(() -> findText(activity.bodyLayout, "城市风光赛") != null);
+    }
+
+    // J75
+    @Test
+    public void aContestShowsItsRankingAndAnEntryOpensInThePlayer() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestActivity.class).putExtra("id", "1");
+        ContestActivity activity = Robolectric.buildActivity(ContestActivity.class, intent).setup().get();
+        waitFor(() -> findText(activity.bodyLayout, "街头舞蹈") != null);
+        assertNotNull(findText(activity.bodyLayout, "海边日落"));
+
+        findText(activity.bodyLayout, "最新投稿").performClick();
+        waitFor(() -> "new".equals(activity.sortKey) && activity.contestJson != null && "new".equals(activity.contestJson.optString("sort")));
+
+        ((View) findText(activity.bodyLayout, "街头舞蹈").getParent().getParent()).performClick();
+        Intent play = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlaybackActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("contest", play.getStringExtra("feedSrc"));
+        assertEquals("1:new", play.getStringExtra("feedQ"));
+        assertEquals("1002", play.getStringExtra("feedPid"));
+    }
+
+    // J76
+    @Test
+    public void theSubmitButtonStartsASubmissionAndItsResultRefreshesTheContest() throws Exception {
+        signIn("bob@example.com", "bob-pass-12");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestActivity.class).putExtra("id", "1");
+        ContestActivity activity = Robolectric.buildActivity(ContestActivity.class, intent).setup().get();
+        waitFor(() -> findText(activity.bodyLayout, "我要投稿") != null);
+        findText(activity.bodyLayout, "我要投稿").performClick();
+
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ContestSubmitActivity.class.getName(), started.intent.getComponent().getClassName());
+        JSONObject contest = new JSONObject(started.intent.getStringExtra("contest"));
+        assertEquals("1", contest.optString("id"));
+        assertEquals(1, contest.optInt("myLeft"));
+
+        int before = activity.requestSeq;
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
+        assertTrue(activity.requestSeq > before);
+    }
+
+    // J77
+    @Test
+    public void aPublishedWorkAndAStudioVideoAreSubmittedAndStandInTheContest() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        ContestSubmitActivity submit = openSubmit();
+        waitFor(() -> findText(submit.pick, "已发布") != null);
+
+        // A published work: its title is taken over, and the entry is attached for review.
+        View cell = cellWithTitle(submit, "1004");
+        cell.performClick();
+        assertEquals("城市夜景", submit.titleIn.getText().toString());
+        assertFalse(submit.go.isEnabled());
+        submit.ack.setChecked(true);
+        assertTrue(submit.go.isEnabled());
+        submit.go.performClick();
+        waitFor(submit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
+        assertEquals("✅ 已提交，审核通过后进入热度榜", ShadowToast.getTextOfLatestToast());
+        assertEquals("pending", call("GET", "/_test/post/1004", null).getJSONArray("contests").getJSONObject(0).getString("status"));
+
+        // A studio video is published into the contest.
+        ContestSubmitActivity again = openSubmit();
+        waitFor(() -> cellWithTitle(again, "j1") != null);
+        cellWithTitle(again, "j1").performClick();
+        again.titleIn.setText("十秒挑战");
+        again.ack.setChecked(true);
+        again.go.performClick();
+        waitFor(again::isFinishing);
+        String pid = jobPid("j1");
+        assertFalse(pid.isEmpty());
+
+        // Both stand in the contest's list of the author's entries.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestActivity.class).putExtra("id", "1");
+        ContestActivity contest = Robolectric.buildActivity(ContestActivity.class, intent).setup().get();
+        waitFor(() -> findText(contest.bodyLayout, "你投的") != null);
+        String mine = findText(contest.bodyLayout, "你投的").getText().toString();
+        assertTrue(mine, mine.contains("#1004") && mine.contains("#" + pid));
+    }
+
+    // J78
+    @Test
+    public void aPickedVideoIsUploadedAndOverLimitOrUntitledOnesAreRefused() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        File good = video("good.mp4", 20);
+        ContestSubmitActivity submit = openSubmit();
+        findText((ViewGroup) submit.body, "上传新视频").performClick();
+        assertEquals("up", submit.tab);
+
+        // Over the duration limit: the file line says why and nothing can be sent.
+        pick(submit, "long.mp4", video("long.mp4", 75), 75_000);
+        waitFor(() -> submit.fileInfo.getText().toString().startsWith("这个视频 75.0 秒"));
+        assertEquals("这个视频 75.0 秒，上传的要超过 10 秒（不含 10 秒）、不超过 60 秒", submit.fileInfo.getText().toString());
+        assertNull(submit.videoUri);
+
+        // A readable video without a title stays unsent.
+        pick(submit, "good.mp4", good, 20_000);
+        waitFor(() -> submit.videoUri != null);
+        submit.ack.setChecked(true);
+        assertFalse(submit.go.isEnabled());
+        submit.go.performClick();
+        assertFalse(submit.submitting);
+
+        // Over the size limit: refused with the code's message before anything is sent.
+        Videos.declaredSize.put("good.mp4", 130L << 20);
+        submit.titleIn.setText("夏天的舞");
+        assertTrue(submit.go.isEnabled());
+        submit.go.performClick();
+        waitFor(() -> !submit.submitting);
+        assertEquals("视频超过 120MB，压缩一下再传", submit.err.getText().toString());
+
+        // The real size goes through: the upload lands as a pending entry.
+        Videos.declaredSize.remove("good.mp4");
+        submit.go.performClick();
+        waitFor(submit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
+        JSONArray mine = call("GET", "/app/api/contest/1", null).getJSONArray("mine");
+        String uploaded = "";
+        for (int i = 0; i < mine.length(); i++) {
+            if ("夏天的舞".equals(mine.getJSONObject(i).optString("title"))) uploaded = mine.getJSONObject(i).getString("pid");
+        }
+        assertEquals("pending", call("GET", "/_test/post/" + uploaded, null).getString("status"));
+        assertTrue(call("GET", "/_test/post/" + uploaded, null).getBoolean("hasUpload"));
+    }
+
+    // J79
+    @Test
+    public void theLeaderboardsShowTheServersRowsForEachTab() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity.class).putExtra("board", "all");
+        LeaderboardActivity activity = Robolectric.buildActivity(LeaderboardActivity.class, intent).setup().get();
+        JSONArray all = call("GET", "/app/api/leaderboard?board=all", null).getJSONArray("rows");
+        String firstAll = all.getJSONObject(0).getString("nick");
+        waitFor(() -> findText(activity.body, firstAll) != null);
+        assertEquals(all.length(), rowCount(activity));
+        assertEquals(View.VISIBLE, activity.meBar.getVisibility());
+
+        findText((ViewGroup) activity.head.getParent(), "新人榜").performClick();
+        JSONArray fresh = call("GET", "/app/api/leaderboard?board=new", null).getJSONArray("rows");
+        waitFor(() -> activity.responseCache.containsKey("new") && findText(activity.body, "第一个作品上架后") != null
+                && rowCount(activity) == fresh.length());
+        for (int i = 0; i < fresh.length(); i++) {
+            assertNotNull(findText(activity.body, fresh.getJSONObject(i).getString("nick")));
+        }
+
+        // A row opens its author's works.
+        if (fresh.length() > 0) {
+            ((View) findText(activity.body, fresh.getJSONObject(0).getString("nick")).getParent().getParent()).performClick();
+            Intent author = shadowOf(activity).getNextStartedActivity();
+            assertEquals("author", author.getStringExtra("mode"));
+            assertEquals(fresh.getJSONObject(0).getString("uid"), author.getStringExtra("id"));
+        }
+        assertTrue(((FrameLayout.LayoutParams) activity.meBar.getLayoutParams()).bottomMargin > 0);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private ContestSubmitActivity openSubmit() throws Exception {
+        JSONObject c = call("GET", "/app/api/contest/1", null);
+        JSONObject extra = new JSONObject();
+        for (String k : new String[]{"id", "title", "minDur", "maxDur", "maxEntries", "myLeft", "startAt", "state"}) extra.put(k, c.opt(k));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestSubmitActivity.class).putExtra("contest", extra.toString());
+        return Robolectric.buildActivity(ContestSubmitActivity.class, intent).setup().get();
+    }
+
+    /** The candidate cell of a work or studio video, found by its id among the server's candidates. */
+    private View cellWithTitle(ContestSubmitActivity submit, String id) {
+        try {
+            JSONArray items = call("GET", "/app/api/contest/1/candidates", null).getJSONArray("items");
+            int index = -1;
+            for (int i = 0; i < items.length(); i++) if (items.getJSONObject(i).getString("id").equals(id)) index = i;
+            if (index < 0) return null;
+            int seen = 0;
+            for (int r = 0; r < submit.pick.getChildCount(); r++) {
+                View row = submit.pick.getChildAt(r);
+                if (!(row instanceof android.widget.LinearLayout)) continue;
+                ViewGroup g = (ViewGroup) row;
+                for (int k = 0; k < g.getChildCount(); k++) {
+                    if (!(g.getChildAt(k) instanceof FrameLayout)) continue;
+                    if (seen++ == index) return g.getChildAt(k);
+                }
+            }
+            return null;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private void pick(ContestSubmitActivity submit, String name, File file, int durationMs) {
+        Videos.files.put(name, file);
+        Uri uri = Uri.parse("content://test.videos/" + name);
+        shadowOf(submit.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(Videos.files.get(name));
+            } catch (IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(submit, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
+        findText(submit.pick, "从相册选").performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(submit).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
+        shadowOf(submit).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** The stand-in's 1 s MP4 with its movie header set to the given length. */
+    private File video(String name, int seconds) throws IOException {
+        byte[] mp4;
+        try (InputStream in = ApiServer.class.getResourceAsStream("placeholder.mp4")) {
+            mp4 = in.readAllBytes();
+        }
+        for (int i = 4; i + 24 < mp4.length; i++) {
+            if (mp4[i] == 'm' && mp4[i + 1] == 'v' && mp4[i + 2] == 'h' && mp4[i + 3] == 'd') {
+                int d = seconds * 1000;
+                mp4[i + 20] = (byte) (d >>> 24);
+                mp4[i + 21] = (byte) (d >>> 16);
+                mp4[i + 22] = (byte) (d >>> 8);
+                mp4[i + 23] = (byte) d;
+                break;
+            }
+        }
+        File f = File.createTempFile("contest", name);
+        try (OutputStream out = new FileOutputStream(f)) {
+            out.write(mp4);
+        }
+        return f;
+    }
+
+    private int rowCount(LeaderboardActivity activity) {
+        int n = 0;
+        for (int i = 0; i < activity.body.getChildCount(); i++) {
+            View child = activity.body.getChildAt(i);
+            if (child.hasOnClickListeners()) n++;
+        }
+        return n;
+    }
+
+    private String jobPid(String jobId) throws Exception {
+        JSONArray jobs = call("GET", "/_test/state", null).getJSONArray("jobs");
+        for (int i = 0; i < jobs.length(); i++) {
+            if (jobs.getJSONObject(i).getString("id").equals(jobId)) return jobs.getJSONObject(i).getString("pid");
+        }
+        return "";
+    }
+
+    private void signIn(String email, String password) throws Exception {
+        JSONObject session = call("POST", "/app/api/auth/login", new JSONObject().put("email", email).put("password", password).toString());
+        b_2.a.edit().putString("token", session.getString("token")).putString("uid", session.getString("uid")).commit();
+    }
+
+    /** The test's own call to the stand-in, with the signed-in session when there is one. */
+    static JSONObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + path).openConnection();
+        c.setRequestMethod(method);
+        String token = b_2.a == null ? null : b_2.a.getString("token", null);
+        if (token != null && !path.startsWith("/_test/")) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && !(view instanceof CheckBox)
+                && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
