@@ -1,0 +1,300 @@
+package com.dy.app;
+
+import static com.dy.app.ContestActivityTest.call;
+import static com.dy.app.ContestActivityTest.findText;
+import static com.dy.app.ContestActivityTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.media.session.b_2;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import apiserver.ApiServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Templates (J85–J92): the template centre and a template's page through the app's own screens,
+ * against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TemplateActivityTest {
+    @BeforeClass
+    public static void startServer() {
+        ContestActivityTest.server = ApiServer.start(0);
+        System.setProperty("dy.host", ContestActivityTest.server.base());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        ContestActivityTest.server.stop();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        call("POST", "/_test/reset", "{}");
+        b_2.a.edit().clear().commit();
+    }
+
+    // J85
+    @Test
+    public void theCentreListsTheServersTemplatesByTabTagAndFilter() throws Exception {
+        TemplateCenterActivity centre = Robolectric.buildActivity(TemplateCenterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TemplateCenterActivity.class).putExtra("tplMode", "hot")).setup().get();
+        waitFor(() -> findText(centre.list, "照片跳舞模板") != null && findText(centre.list, "换装模板") != null);
+        assertNull(findText(centre.list, "旧模板"));
+        assertEquals("没有更多了", centre.more.getText().toString());
+        assertEquals(2, centre.pageIndex);
+
+        // The tags come from the server; a tag narrows the list.
+        waitFor(() -> findText(centre.filterBar, "# 换装") != null);
+        findText(centre.filterBar, "# 换装").performClick();
+        assertEquals("outfit", centre.keyword);
+        waitFor(() -> centre.pageIndex == 1 && findText(centre.list, "换装模板") != null);
+        assertNull(findText(centre.list, "照片跳舞模板"));
+        findText(centre.filterBar, "全部").performClick();
+        findText(centre.filterBar, "最新").performClick();
+        assertEquals("new", centre.mode);
+        waitFor(() -> centre.pageIndex == 2 && !centre.loading);
+
+        // The no-video switch is kept in the preferences and reloads the list.
+        CheckBox hide = findCheckBox(centre.filterBar);
+        hide.setChecked(true);
+        assertTrue(centre.noVideo);
+        assertTrue(centre.getSharedPreferences("tpl", 0).getBoolean("noVideo", false));
+        waitFor(() -> !centre.loading && centre.pageIndex == 2);
+
+        // Signed out, one's own templates lead to sign-in; signed in, the menu shows them.
+        findText(centre.head, "我的模板").performClick();
+        assertEquals(AuthActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        signIn("alice@example.com", "alice-pass-1");
+        findText(centre.head, "我的模板").performClick();
+        click(ShadowDialog.getLatestDialog(), "我做的模板");
+        assertEquals("mine", centre.mode);
+        waitFor(() -> findText(centre.list, "旧模板") != null && findText(centre.list, "照片跳舞模板") != null);
+        assertNull(findText(centre.list, "换装模板"));
+
+        // A card opens the template's page.
+        ((View) findText(centre.list, "旧模板").getParent().getParent()).performClick();
+        Intent detail = shadowOf(centre).getNextStartedActivity();
+        assertEquals(TemplateDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("3", detail.getStringExtra("tplId"));
+    }
+
+    // J86
+    @Test
+    public void aTemplateOpensWithItsDetail() throws Exception {
+        TemplateDetailActivity page = open("1");
+        assertEquals("照片跳舞模板", page.title.getText().toString());
+        assertNotNull(findText(page.body, "上传一张全身照，马上跳起来。"));
+        assertNotNull(findText(page.body, "作者备注：放一张正面全身照"));
+        assertNotNull(findText(page.body, "必须换"));
+        assertNotNull(findText(page.body, "人物随音乐跳街舞"));
+        assertNotNull(findText(page.body, "这个模板免费用"));
+        assertNotNull(page.player);
+
+        // The author's name opens the author's works.
+        findText(page.body, "@阿丽").performClick();
+        Intent author = shadowOf(page).getNextStartedActivity();
+        assertEquals(GridActivity.class.getName(), author.getComponent().getClassName());
+        assertEquals("10001", author.getStringExtra("id"));
+    }
+
+    // J87
+    @Test
+    public void aLikeChangesTheServersCount() throws Exception {
+        signIn("bob@example.com", "bob-pass-12");
+        TemplateDetailActivity page = open("1");
+        TextView like = findText(page.body, "❤️ 0");
+        like.performClick();
+        waitFor(() -> "❤️ 1".equals(like.getText().toString()));
+        assertTrue(like.isSelected());
+        assertEquals(1, template("1").getInt("likes"));
+    }
+
+    // J88
+    @Test
+    public void anUnlockIsRefusedWithoutCreditsAndDoneOnceCreditsAreAdded() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        TemplateDetailActivity page = open("2");
+        findText(page.body, "解锁这个模板（8 积分）").performClick();
+        click(ShadowDialog.getLatestDialog(), "解锁（8 积分）");
+        waitFor(() -> findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "积分不够") != null);
+        assertEquals(0, template("2").getJSONArray("unlocks").length());
+
+        call("POST", "/_test/credits", new JSONObject().put("uid", "10001").put("amount", 20).toString());
+        findText(page.body, "解锁这个模板（8 积分）").performClick();
+        click(ShadowDialog.getLatestDialog(), "解锁（8 积分）");
+        waitFor(() -> "已解锁，永久可用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10001", template("2").getJSONArray("unlocks").getString(0));
+        waitFor(() -> findText(page.body, "用这个模板做视频") != null);
+    }
+
+    // J89
+    @Test
+    public void useOpensTheStudioWithTheTemplate() throws Exception {
+        TemplateDetailActivity page = open("1");
+        findText(page.body, "用这个模板做视频").performClick();
+        assertEquals(AuthActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("alice@example.com", "alice-pass-1");
+        findText(page.body, "用这个模板做视频").performClick();
+        Intent studio = shadowOf(page).getNextStartedActivity();
+        assertEquals(StudioActivity.class.getName(), studio.getComponent().getClassName());
+        assertEquals("1", studio.getStringExtra("studioTpl"));
+        assertTrue(page.needsReload);
+    }
+
+    // J90
+    @Test
+    public void commentsAreReadAndPostedAndAnEmptyOneIsNotSent() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        TemplateDetailActivity page = open("2");
+        waitFor(() -> findText(page.cbox, "还没有人评论") != null);
+        assertNotNull(findText(page.cbox, "评论是会员专属功能"));
+
+        call("POST", "/_test/wallet", new JSONObject().put("uid", "10001").put("amount", "30").toString());
+        call("POST", "/app/api/membership/order", new JSONObject().put("plan", "monthly").toString());
+        page.loadComments();
+        waitFor(() -> page.cin != null && page.cin.getParent() == page.cbox);
+
+        TextView send = findText(page.cbox, "发送");
+        send.performClick();
+        assertEquals("说点什么再发", ShadowToast.getTextOfLatestToast());
+        page.cin.setText("这个模板真好用");
+        send.performClick();
+        waitFor(() -> "已发布".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> page.cbox != null && findText(page.cbox, "这个模板真好用") != null);
+    }
+
+    // J91
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anOwnTemplateIsEditedWithAMaterialSwap() throws Exception {
+        signIn("bob@example.com", "bob-pass-12");
+        TemplateDetailActivity page = open("2");
+        findText(page.body, "编辑模板").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "编辑模板") != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View root = dialog.getWindow().getDecorView();
+        EditText title = findEdit(root, "换装模板");
+        title.setText("换装模板二代");
+
+        // Swap the first material for a new picture.
+        String before = itemToken("2", 0);
+        findText(root, "换一份图片").performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(page).getNextStartedActivityForResult();
+        Uri picture = Uri.parse("content://test.pictures/new.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(page.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture));
+        waitFor(() -> findText(root, "已换成新的一份") != null);
+
+        findText(root, "保存").performClick();
+        waitFor(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject saved = template("2");
+        assertEquals("换装模板二代", saved.getString("title"));
+        assertFalse(before.equals(itemToken("2", 0)));
+    }
+
+    // J92
+    @Test
+    public void anOwnTemplateIsTakenDownAndRelisted() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        TemplateDetailActivity page = open("1");
+        findText(page.body, "下架这个模板").performClick();
+        click(ShadowDialog.getLatestDialog(), "下架");
+        waitFor(() -> "已下架".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("down", template("1").getString("status"));
+        waitFor(() -> findText(page.body, "重新上架") != null);
+
+        findText(page.body, "重新上架").performClick();
+        waitFor(() -> "已上架".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("live", template("1").getString("status"));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private TemplateDetailActivity open(String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TemplateDetailActivity.class).putExtra("tplId", id);
+        TemplateDetailActivity page = Robolectric.buildActivity(TemplateDetailActivity.class, intent).setup().get();
+        waitFor(() -> page.detail != null && page.cbox != null);
+        return page;
+    }
+
+    private JSONObject template(String id) throws Exception {
+        JSONArray all = call("GET", "/_test/state", null).getJSONArray("templates");
+        for (int i = 0; i < all.length(); i++) if (all.getJSONObject(i).getString("id").equals(id)) return all.getJSONObject(i);
+        throw new AssertionError("no template " + id);
+    }
+
+    private String itemToken(String id, int index) throws Exception {
+        return call("GET", "/app/api/tpl/" + id + "/edit", null).getJSONArray("items").getJSONObject(index).getString("url");
+    }
+
+    private void click(Dialog dialog, String text) {
+        TextView view = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        View target = view;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
+        target.performClick();
+    }
+
+    private static EditText findEdit(View view, String text) {
+        if (view instanceof EditText && ((EditText) view).getText().toString().equals(text)) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEdit(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static CheckBox findCheckBox(View view) {
+        if (view instanceof CheckBox) return (CheckBox) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CheckBox found = findCheckBox(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void signIn(String email, String password) throws Exception {
+        JSONObject session = call("POST", "/app/api/auth/login", new JSONObject().put("email", email).put("password", password).toString());
+        b_2.a.edit().putString("token", session.getString("token")).putString("uid", session.getString("uid")).commit();
+    }
+}
