@@ -714,7 +714,7 @@ object StudioDialogs {
         setPadding(0, studioDp(activity, 16), 0, studioDp(activity, 6))
     }
     fun createOptionRow(activity: TemplateDetailActivity, options: List<Pair<String, String>>, current: String, onChange: (String) -> Unit): HorizontalScrollView {
-        val views = options.map { (id, label) ->
+        val views = options.mapTo(ArrayList()) { (id, label) ->
             TemplateViews.createLabelView(activity, label, id == current, IndexedSentinel.constant5)
         }
         views.forEachIndexed { i, chip ->

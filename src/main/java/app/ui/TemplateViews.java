@@ -25,8 +25,8 @@ public abstract class TemplateViews {
      * Both maps use the same keys "user", "opt" and "fixed". A key added to one map should also be
      * added to the other, or lookups in the second map return null.
      */
-    public static final Map shortHints = MapsKt.mapOf(new Pair("user", "必须换"), new Pair("opt", "可以换"), new Pair("fixed", "固定"));
-    public static final Map longHints = MapsKt.mapOf(new Pair("user", "需要换成你自己的"), new Pair("opt", "可以换成你的，不换就用作者的"), new Pair("fixed", "作者固定的素材，生成时自动用上"));
+    public static final Map<String, String> shortHints = MapsKt.mapOf(new Pair("user", "必须换"), new Pair("opt", "可以换"), new Pair("fixed", "固定"));
+    public static final Map<String, String> longHints = MapsKt.mapOf(new Pair("user", "需要换成你自己的"), new Pair("opt", "可以换成你的，不换就用作者的"), new Pair("fixed", "作者固定的素材，生成时自动用上"));
 
     /**
      * The end margin is 8dp converted to pixels and truncated to an int. For example, density 2.75
