@@ -14,7 +14,7 @@ import app.ui.ActionClickListener4;
 import app.ui.CallbackLambda2;
 import app.ui.ApiException;
 import app.ui.ExposureTracker;
-import ui.ImageLoader;
+import app.ui.ImageLoader;
 import app.ui.RankBadges;
 import app.ui.StudioDialogs;
 
