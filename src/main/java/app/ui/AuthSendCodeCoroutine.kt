@@ -2,12 +2,14 @@ package app.ui
 
 import android.widget.Toast
 import com.dy.app.AuthActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 private suspend fun AuthActivity.authSendCode(email: String) {
     try {
-        ApiClient.requestEmailCode(email, modeName())
+        ApiClient.requestEmailCode(email, AuthActivity.modeName(this))
         Toast.makeText(this, "验证码已发送，注意查收（可能在垃圾箱）", Toast.LENGTH_SHORT).show()
-        startCountdown()
+        AuthActivity.startCountdown(this)
     } catch (ae: ApiException) {
         showError(ae.message)
         binding.sendCodeButton.isEnabled = true
@@ -17,4 +19,11 @@ private suspend fun AuthActivity.authSendCode(email: String) {
     } finally {
         pending = false
     }
+}
+
+/**
+ * Java starts this as a coroutine body: launch(scope, context, start, new AuthSendCodeCoroutine(..., null)).
+ */
+class AuthSendCodeCoroutine(private val email: String, private val activity: AuthActivity, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.authSendCode(email)
 }

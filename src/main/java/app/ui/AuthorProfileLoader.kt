@@ -2,9 +2,12 @@ package app.ui
 
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import app.util.formatCount
 import com.dy.app.GridActivity
 import java.net.URLEncoder
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun GridActivity.AuthorProfileLoader() {
     try {
@@ -38,4 +41,11 @@ suspend fun GridActivity.AuthorProfileLoader() {
     } catch (e: Exception) {
         // 加载失败时保持页面原样
     }
+}
+
+/**
+ * Java starts this as a coroutine body: launch(scope, context, start, new AuthorProfileLoader(..., null)).
+ */
+class AuthorProfileLoader(private val activity: GridActivity, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.AuthorProfileLoader()
 }

@@ -55,12 +55,12 @@ public final class CallbackLambda extends Lambda implements Function1 {
                 GridActivity gridActivity = (GridActivity) this.target;
                 // Ignored when the key is unchanged or a page is still loading, so a sort switch
                 // never overlaps an in-flight load.
-                if (!a1.g_2.a(gridActivity.sortOrder, str2) && !gridActivity.loadingMore) {
-                    gridActivity.sortOrder = str2;
-                    gridActivity.refreshSortTabs();
+                if (!a1.g_2.a(gridActivity.sort, str2) && !gridActivity.loadingMore) {
+                    gridActivity.sort = str2;
+                    gridActivity.updateSortLabel();
                     // Paging restarts at page 0 and assumes more data until loading says
                     // otherwise.
-                    gridActivity.pageIndex = 0;
+                    gridActivity.page = 0;
                     gridActivity.hasMore = true;
                     ArrayList arrayList = gridActivity.items;
                     // The size is taken before clear() so the adapter is told exactly how many
@@ -73,13 +73,13 @@ public final class CallbackLambda extends Lambda implements Function1 {
                         throw null;
                     }
                     adapter.notifyItemRangeRemoved(0, size);
-                    GridBinding binding = gridActivity.binding;
+                    GridBinding binding = gridActivity.b;
                     if (binding == null) {
                         a1.g_2.h("b");
                         throw null;
                     }
                     binding.emptyView.setVisibility(8);
-                    GridBinding binding2 = gridActivity.binding;
+                    GridBinding binding2 = gridActivity.b;
                     if (binding2 == null) {
                         a1.g_2.h("b");
                         throw null;

@@ -2,6 +2,8 @@ package app.ui
 
 import android.support.v4.media.session.b_2
 import com.dy.app.AccountActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 // 改登录密码：返回新 token 则存到本机 → 清空输入框、提示并关闭页面；
 // 登录失效则登出并清空本机数据；其它错误直接提示；无论成败都恢复提交按钮。
@@ -9,7 +11,12 @@ class ChangePasswordJob(
     private val phone: String,
     private val password: String,
     private val activity: AccountActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new ChangePasswordJob(..., null)).
+    constructor(phone: String, password: String, activity: AccountActivity, completion: Continuation<*>?) : this(phone, password, activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             val r = ApiClient.changePassword(phone, password)
@@ -27,7 +34,7 @@ class ChangePasswordJob(
                 // Stores the new token together with the uid, so both keys stay set.
                 sp3.edit().putString("token", newToken).putString("uid", uid).apply()
             }
-            val b = activity.b
+            val b = activity.binding
             b.oldPassword.setText("")
             b.newPassword.setText("")
             b.confirmPassword.setText("")
@@ -47,7 +54,7 @@ class ChangePasswordJob(
             activity.showError("修改失败")
         } finally {
             // Runs on every path, including after finish().
-            activity.b.submitButton.isEnabled = true
+            activity.binding.submitButton.isEnabled = true
         }
     }
 }

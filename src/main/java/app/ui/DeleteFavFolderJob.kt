@@ -1,12 +1,19 @@
 package app.ui
 
 import com.dy.app.FavFoldersActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 // 删除收藏夹，成功后刷新列表。
 class DeleteFavFolderJob(
     private val folderId: String,
     private val activity: FavFoldersActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new DeleteFavFolderJob(..., null)).
+    constructor(folderId: String, activity: FavFoldersActivity, completion: Continuation<*>?) : this(folderId, activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
 
     suspend fun run() {
         try {

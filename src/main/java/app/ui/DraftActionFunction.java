@@ -80,7 +80,7 @@ public final class DraftActionFunction extends Lambda implements Function0 {
                     win.setLayout(-1, (int) (activity.getResources().getDisplayMetrics().heightPixels * 0.8));
                     win.addFlags(8192);
                 }
-                dialog.setOnDismissListener(new PlayerDismissListener(0, exoPlayer));
+                dialog.setOnDismissListener(new DismissHandler(0, exoPlayer));
                 // The media is set and prepared before show, and playWhenReady starts playback as
                 // soon as it is buffered.
                 exoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse(videoUrl)));
@@ -102,7 +102,7 @@ public final class DraftActionFunction extends Lambda implements Function0 {
                 // The save action is wired to the negative button; the positive button only
                 // closes. Swapping them would change which label saves.
                 alertBuilder2.setPositiveButton("取消", null);
-                alertBuilder2.setNegativeButton("保存", new DraftRenameAction(input, activity, data, 0));
+                alertBuilder2.setNegativeButton("保存", new DialogClickHandler(input, activity, data, 0));
                 alertBuilder2.show();
                 return unit;
             case 2:

@@ -3,11 +3,18 @@ package app.ui
 import android.support.v4.media.session.b_2
 import com.dy.app.DraftsActivity
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class DraftSubmitTask(
     private val draft: JSONObject,
     private val activity: DraftsActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new DraftSubmitTask(..., null)).
+    constructor(draft: JSONObject, activity: DraftsActivity, completion: Continuation<*>?) : this(draft, activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend fun invoke() {
         try {
             val result = ApiClient.instance.publishDraft(draft.optString("id"))
@@ -25,14 +32,14 @@ class DraftSubmitTask(
                 }
                 e.errorCode == "need_nick" -> {
                     // 还没有昵称：弹窗让用户先起一个
-                    val callback = DraftsCallback(activity, draft, 4)
-                    val input = DraftsActivity.createInput(activity, "", "起一个昵称", 16)
+                    val callback = DraftActionFunction(activity, draft, 4)
+                    val input = DraftsActivity.createEditText(activity, "", "起一个昵称", 16)
                     val dialog = AppDialog(activity)
                     dialog.title = "先起一个社区昵称"
                     dialog.message = "作品会用这个名字展示，不能重名。"
                     dialog.view = input
                     dialog.setNegativeButton("取消", null)
-                    dialog.setPositiveButton("确定", InputConfirmListener(input, activity, callback, 1))
+                    dialog.setPositiveButton("确定", DialogClickHandler(input, activity, callback, 1))
                     dialog.show()
                 }
                 else -> {

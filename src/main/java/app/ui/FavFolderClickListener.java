@@ -34,11 +34,11 @@ public final class FavFolderClickListener implements View.OnClickListener {
                     // Creation is refused once size equals max, so at most max folders can ever
                     // exist.
                     if (size >= max) {
-                        activity.toast("最多 " + max + " 个收藏夹");
+                        activity.showToast("最多 " + max + " 个收藏夹");
                         return;
                     }
                 }
-                activity.showNameDialog("新建收藏夹", "", new DialogResultCallback(3, activity));
+                activity.showNameDialog("新建收藏夹", "", new CallbackLambda2(3, activity));
             }
             break;
         }

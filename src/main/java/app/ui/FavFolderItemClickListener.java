@@ -36,7 +36,7 @@ public final class FavFolderItemClickListener implements View.OnClickListener {
             break;
             // Any other mode shows the folder's action menu.
             default: {
-                FavFoldersActivity.showFolderActions(activity, folder);
+                FavFoldersActivity.showFolderMenu(activity, folder);
             }
             break;
         }

@@ -44,7 +44,7 @@ class FavoriteTask(
                     chosen[which] = isChecked
                 }
                 setPositiveButton(if (favorite) "就放默认夹" else "取消", null)
-                setNegativeButton("保存", FolderSaveListener(fids, activity, item, chosen, 2))
+                setNegativeButton("保存", DialogClickHandler(fids, activity, item, chosen, 2))
             }.show()
         } catch (e: ApiException) {
             activity.handleLoadError(e)

@@ -208,7 +208,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ItemViewHolder2 folderHolder = (ItemViewHolder2) holder;
                     FavFoldersActivity activity = (FavFoldersActivity) owner;
                     JSONObject folder = (JSONObject) activity.folders.get(position);
-                    AdapterRow binding = folderHolder.binding;
+                    AdapterRow binding = folderHolder.data;
                     binding.nameText.setText(folder.optString("name"));
                     // optInt gives 0 when "n" is absent.
                     String count = folder.optInt("n") + " \u4e2a\u5185\u5bb9";
@@ -239,10 +239,10 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             ImageLoader.load((ImageView) list.get(i), poster, LifecycleOwnerKt.getLifecycleScope(activity));
                         }
                     }
-                    FolderClickListener openListener = new FolderClickListener(activity, folder, 0);
+                    FavFolderItemClickListener openListener = new FavFolderItemClickListener(activity, folder, 0);
                     View root = binding.root;
                     root.setOnClickListener(openListener);
-                    FolderClickListener moreListener = new FolderClickListener(activity, folder, 1);
+                    FavFolderItemClickListener moreListener = new FavFolderItemClickListener(activity, folder, 1);
                     binding.moreButton.setOnClickListener(moreListener);
                     root.setOnLongClickListener(new ItemLongClickListener(activity, 1, folder));
                     return;
@@ -259,7 +259,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String icon;
                     // Only the sort key "favs" shows favourite counts. Every other sort, including
                     // none, shows likes.
-                    if ("favs".equals(activity.sortKey)) {
+                    if ("favs".equals(activity.sort)) {
                         count = CountFormatter.format(item.optInt("favs"));
                         icon = "\u2b50 ";
                     } else {
@@ -288,11 +288,11 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     boolean inFolder = "favf".equals(activity.mode);
                     View root = (ConstraintLayout) binding.root;
                     if (inFolder) {
-                        root.setOnLongClickListener(new GridItemLongClickListener(activity, position));
+                        root.setOnLongClickListener(new GridLongClickListener(activity, position));
                     } else {
                         root.setOnLongClickListener(new ItemLongClickListener(activity, 2, gridHolder));
                     }
-                    root.setOnClickListener(new GridItemClickListener(activity, position, 0));
+                    root.setOnClickListener(new ItemClickListener2(activity, position, 0));
                     return;
                 }
             default:

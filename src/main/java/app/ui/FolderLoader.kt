@@ -1,6 +1,8 @@
 package app.ui
 
 import android.support.v4.media.session.b_2
+import android.view.View
+import android.widget.TextView
 import com.dy.app.FavFoldersActivity
 
 internal suspend fun loadFolders(activity: FavFoldersActivity) {
@@ -16,8 +18,8 @@ internal suspend fun loadFolders(activity: FavFoldersActivity) {
         activity.adapter.notifyDataSetChanged()
         val empty = activity.folders.isEmpty()
         // 0 is VISIBLE and 8 is GONE, so the empty text and the list area swap.
-        activity.binding.tagIds.apply { visibility = if (empty) 0 else 8; setText("还没有收藏夹") }
-        activity.binding.extraIds.visibility = if (empty) 8 else 0
+        (activity.binding.tagIds as TextView).apply { visibility = if (empty) 0 else 8; setText("还没有收藏夹") }
+        (activity.binding.extraIds as View).visibility = if (empty) 8 else 0
     } catch (e: ApiException) {
         if (e.isTokenInvalid()) {
             // 登录失效：清掉本地会话和保存的偏好，再关闭页面

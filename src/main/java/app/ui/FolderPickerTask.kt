@@ -1,11 +1,18 @@
 package app.ui
 
 import com.dy.app.GridActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class FolderPickerTask(
     private val contentId: String,
     private val activity: GridActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new FolderPickerTask(..., null)).
+    constructor(contentId: String, activity: GridActivity, completion: Continuation<*>?) : this(contentId, activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             val data = ApiClient.listFavFolders(contentId)
@@ -32,7 +39,7 @@ class FolderPickerTask(
                     chosen[which] = isChecked
                 }
                 setPositiveButton("取消", null)
-                setNegativeButton("保存", FolderSaveListener(fids, activity, chosen, contentId))
+                setNegativeButton("保存", DialogClickHandler(fids, activity, chosen, contentId))
             }.show()
         } catch (e: Exception) {
             activity.showToast("网络开小差了")

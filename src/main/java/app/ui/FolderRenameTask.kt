@@ -1,12 +1,19 @@
 package app.ui
 
 import com.dy.app.FavFoldersActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class FolderRenameTask(
     val folderId: String,
     val name: String,
     val activity: FavFoldersActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new FolderRenameTask(..., null)).
+    constructor(folderId: String, name: String, activity: FavFoldersActivity, completion: Continuation<*>?) : this(folderId, name, activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         val message: String?
         try {

@@ -5,6 +5,8 @@ import androidx.lifecycle.lifecycleScope
 import com.dy.app.GridActivity
 import kotlinx.coroutines.launch
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun followToggle(activity: GridActivity, wasFollowed: Boolean) {
     try {
@@ -13,7 +15,7 @@ suspend fun followToggle(activity: GridActivity, wasFollowed: Boolean) {
         // wasFollowed.
         activity.followed = resp.optBoolean("followed", !wasFollowed)
         activity.updateFollowButton()
-        activity.showToast(if (activity.followed) "已关注 @${activity.targetAuthor}" else "已取消关注")
+        activity.showToast(if (activity.followed) "已关注 @${activity.nick}" else "已取消关注")
         activity.lifecycleScope.launch { FollowToastCoroutine(activity) }
     } catch (e: ApiException) {
         // Any API failure restores the state from before the tap and redraws the button.
@@ -32,4 +34,19 @@ suspend fun followToggle(activity: GridActivity, wasFollowed: Boolean) {
         activity.updateFollowButton()
         activity.showToast("操作失败")
     }
+}
+
+/**
+ * Java starts this as a coroutine body: launch(scope, context, start, new FollowTask(..., null)).
+ */
+class FollowTask(private val activity: GridActivity, private val wasFollowed: Boolean, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = followToggle(activity, wasFollowed)
+}
+
+/**
+ * After a follow change, reloads the author's profile so the header's follower count and follow
+ * state match the server.
+ */
+suspend fun FollowToastCoroutine(activity: GridActivity) {
+    activity.AuthorProfileLoader()
 }

@@ -85,7 +85,7 @@ public final class GridClickListener implements View.OnClickListener {
                     selected++;
                 }
                 // GridCallback gets the same list so it can turn the chosen index back into a key.
-                UiHelpers.showPopupMenu(sortMenu, labels, selected, new GridCallback(activity, 1, list));
+                UiHelpers.showPopupMenu(sortMenu, labels, selected, new CallbackLambda(activity, 1, list));
                 break;
             }
         }

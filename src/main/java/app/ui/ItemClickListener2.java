@@ -42,9 +42,9 @@ public final class ItemClickListener2 implements View.OnClickListener {
                 // Source "favf" is passed through with an empty sort. Every other source is sent
                 // as "author" with the grid's sort.
                 Intent intent = new Intent(gridActivity, PlaybackActivity.class)
-                        .putExtra("feedSrc", Checks.areEqual(gridActivity.source, "favf") ? "favf" : "author")
-                        .putExtra("feedQ", gridActivity.query)
-                        .putExtra("feedSort", Checks.areEqual(gridActivity.source, "favf") ? "" : gridActivity.sort);
+                        .putExtra("feedSrc", Checks.areEqual(gridActivity.mode, "favf") ? "favf" : "author")
+                        .putExtra("feedQ", gridActivity.id)
+                        .putExtra("feedSort", Checks.areEqual(gridActivity.mode, "favf") ? "" : gridActivity.sort);
                 // get is used here, so position must still be in range. The search branch below
                 // uses getOrNull and does nothing for a stale position.
                 ArrayList list = gridActivity.items;

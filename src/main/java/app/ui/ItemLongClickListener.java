@@ -34,7 +34,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
         Object payload = this.payload;
         Object host = this.host;
         // Returning true consumes the press so no click follows. The only false return is in kind
-        // 2 when grid.loading is false.
+        // 2 when the grid is not one's own (grid.isMe is false).
         switch (kind) {
             case 0: {
                 CommentPanel panel = (CommentPanel) host;
@@ -64,7 +64,7 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 a1.g_2.e("this$0", grid);
                 BindingViewHolder h = (BindingViewHolder) payload;
                 a1.g_2.e("$h", h);
-                if (!grid.loading) return false;
+                if (!grid.isMe) return false;
                 // When lookup yields no item, no dialog opens but the press is still consumed.
                 int pos = h.getBindingAdapterPosition();
                 JSONObject item = (JSONObject) CollectionsKt.getOrNull(grid.items, pos);

@@ -4,14 +4,21 @@ import android.support.v4.media.session.b_2
 import android.view.View
 import android.widget.EditText
 import com.dy.app.AccountActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 // 个人中心单次请求：邮箱、UID、绑定状态只来自服务端返回结果。
-class LoadAccountJob(private val activity: AccountActivity) {
+class LoadAccountJob(private val activity: AccountActivity) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new LoadAccountJob(..., null)).
+    constructor(activity: AccountActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
 
     suspend fun run() {
         try {
             val info = ApiClient.instance.getJson("/app/api/auth/account")
-            with(activity.b) {
+            with(activity.binding) {
                 val mail = info.optString("email")
                 // An empty email shows a placeholder rather than a blank field.
                 emailView.text = if (mail.isEmpty()) "未设置" else mail

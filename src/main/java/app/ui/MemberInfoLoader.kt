@@ -3,6 +3,8 @@ package app.ui
 import android.widget.EditText
 import com.dy.app.MemberActivity
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun loadMemberInfo(code: String, activity: MemberActivity) {
     try {
@@ -35,4 +37,11 @@ internal suspend fun loadMemberInfo(code: String, activity: MemberActivity) {
         // Loading is cleared on every path, including logout.
         activity.isLoading = false
     }
+}
+
+/**
+ * Java starts this as a coroutine body: launch(scope, context, start, new MemberInfoLoader(null, activity, code)).
+ */
+class MemberInfoLoader(completion: Continuation<*>?, private val activity: MemberActivity, private val code: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadMemberInfo(code, activity)
 }

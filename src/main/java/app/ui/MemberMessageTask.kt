@@ -1,11 +1,18 @@
 package app.ui
 
 import com.dy.app.MemberActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class MemberMessageTask(
     private val activity: MemberActivity,
     private val token: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new MemberMessageTask(null, ...)).
+    constructor(completion: Continuation<*>?, activity: MemberActivity, token: String) : this(activity, token)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend fun invoke() {
         try {
             // Pays an existing order by token; membership reloads only on success.

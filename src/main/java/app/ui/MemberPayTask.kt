@@ -2,12 +2,19 @@ package app.ui
 
 import android.view.View
 import com.dy.app.MemberActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class MemberPayTask(
     private val payToken: String,
     private val activity: MemberActivity,
     private val itemName: String,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new MemberPayTask(..., null)).
+    constructor(payToken: String, activity: MemberActivity, itemName: String, completion: Continuation<*>?) : this(payToken, activity, itemName)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend fun invoke() {
         try {
             val res = when {

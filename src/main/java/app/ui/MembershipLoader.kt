@@ -1,8 +1,15 @@
 package app.ui
 
 import com.dy.app.MemberActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class MembershipLoader(private val activity: MemberActivity) {
+class MembershipLoader(private val activity: MemberActivity) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new MembershipLoader(..., null)).
+    constructor(activity: MemberActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     suspend fun load() {
         try {
             val result = ApiClient.instance.getJson("/app/api/membership")

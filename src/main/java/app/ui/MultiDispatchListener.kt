@@ -138,7 +138,7 @@ class MultiDispatchListener(
                 // system bars and display cutout
                 val insets = windowInsets.getInsets(135)
                 val density = accountActivity.resources.displayMetrics.density
-                val binding = accountActivity.b
+                val binding = accountActivity.binding
                 // Example at density 2.0: left and right padding are 36px, top is insets.top + 16,
                 // and bottom is insets.bottom + 56.
                 val i = (18 * density).toInt()
@@ -172,8 +172,9 @@ class MultiDispatchListener(
                 val insets5 = windowInsets.getInsets(135)
                 // These 8 and 4 are raw pixels, unlike the dp-converted values in the other
                 // branches.
-                favActivity.b.secondaryIds.setPadding(favActivity.b.secondaryIds.paddingLeft, insets5.top + 8, favActivity.b.secondaryIds.paddingRight, 8)
-                favActivity.b.extraIds.setPadding(0, 4, 0, insets5.bottom)
+                val header = favActivity.binding.secondaryIds as View
+                header.setPadding(header.paddingLeft, insets5.top + 8, header.paddingRight, 8)
+                (favActivity.binding.extraIds as View).setPadding(0, 4, 0, insets5.bottom)
             }
             4 -> {
                 val gridActivity = target as GridActivity

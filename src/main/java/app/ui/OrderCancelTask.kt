@@ -1,17 +1,21 @@
 package app.ui
 
 import com.dy.app.MemberActivity
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
 
-class OrderCancelTask(activity: MemberActivity) {
+class OrderCancelTask(activity: MemberActivity) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new OrderCancelTask(activity, null)).
+    constructor(activity: MemberActivity, completion: Continuation<*>?) : this(activity)
+
     private var activityRef: MemberActivity? = null
 
     init {
         this.activityRef = activity
     }
 
-    suspend operator fun invoke(scope: CoroutineScope) {
+    override suspend fun invoke(scope: CoroutineScope) {
         // Always set by init; nothing shown clears it.
         val activity = this.activityRef!!
         try {

@@ -58,10 +58,10 @@ public final class PublishClickListener implements View.OnClickListener {
                 if (flag) {
                     String orderNo = ((JSONObject) payload).optString("orderId");
                     Checks.checkNotNullExpressionValue("optString(...)", orderNo);
-                    // pending is set before the launch, so a second tap while the task runs
-                    // returns without starting another. Nothing here clears it.
-                    if (!memberActivity.pending) {
-                        memberActivity.pending = true;
+                    // isLoading is set before the launch, so a second tap while the task runs
+                    // returns without starting another; MemberMessageTask clears it.
+                    if (!memberActivity.isLoading) {
+                        memberActivity.isLoading = true;
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(memberActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                                 new MemberMessageTask(null, memberActivity, orderNo));
                         return;

@@ -3,16 +3,23 @@ package app.ui
 import android.support.v4.media.session.b_2
 import com.dy.app.GridActivity
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class RenameTask(
     private val folderId: String,
     private val newTitle: String,
     private val folderJson: JSONObject,
     private val activity: GridActivity
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new RenameTask(..., null)).
+    constructor(folderId: String, newTitle: String, folderJson: JSONObject, activity: GridActivity, completion: Continuation<*>?) : this(folderId, newTitle, folderJson, activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
-            val data = ApiClient.renameFavFolder(folderId, newTitle)
+            val data = ApiClient.updatePostTitle(folderId, newTitle)
             // Keeps the server's title, falling back to the requested one, so the cached folder
             // JSON matches what was saved.
             folderJson.put("title", data.optString("title", newTitle))

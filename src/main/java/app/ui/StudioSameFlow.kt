@@ -3,6 +3,7 @@ package app.ui
 import android.content.Intent
 import android.support.v4.media.session.b_2
 import com.dy.app.MainActivity
+import com.dy.app.MemberActivity
 import com.dy.app.StudioActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -43,7 +44,7 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
                     // the dialog is built.
                     setNegativeButton(if (hasGem2) "解锁（$priceG 积分）" else "去充值") { _, _ ->
                         if (hasGem2) doUnlockAndSame(item)
-                        else startActivity(Intent(this@studioSameFlow, WalletActivity::class.java))
+                        else startActivity(Intent(this@studioSameFlow, MemberActivity::class.java))
                     }
                     // Opens the studio with the response body without spending credits.
                     setNeutralButton("只用同款玩法") { _, _ -> openStudioClean(body) }
@@ -57,7 +58,7 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
                 AlertBuilder(this@studioSameFlow).apply {
                     title = "做同款"
                     setMessageText((body.optString("error").ifEmpty { "作品的素材是会员专属" }) + "\n\n也可以只用同款玩法，素材自己传。")
-                    setNegativeButton("开通会员") { _, _ -> startActivity(Intent(this@studioSameFlow, WalletActivity::class.java)) }
+                    setNegativeButton("开通会员") { _, _ -> startActivity(Intent(this@studioSameFlow, MemberActivity::class.java)) }
                     setNeutralButton("只用同款玩法") { _, _ -> openStudioClean(body) }
                     setPositiveButton("取消", null)
                     show()

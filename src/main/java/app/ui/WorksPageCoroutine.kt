@@ -3,6 +3,8 @@ package app.ui
 import android.support.v4.media.session.b_2
 import android.view.View
 import com.dy.app.GridActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun loadWorksPage(activity: GridActivity) {
     try {
@@ -64,4 +66,11 @@ suspend fun loadWorksPage(activity: GridActivity) {
         // Cleared on every outcome, including sign-out.
         activity.loadingMore = false
     }
+}
+
+/**
+ * Java starts this as a coroutine body: launch(scope, context, start, new WorksPageCoroutine(..., null)).
+ */
+class WorksPageCoroutine(private val activity: GridActivity, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = loadWorksPage(activity)
 }

@@ -43,8 +43,10 @@ public final class GridActivity extends BaseActivity {
     public GridBinding b;
     public FeedAdapter adapter;
     public String mode = "author", id = "", sort = "favs", cursor = "";
-    public boolean hasMore = true, loadingMore = false, loading = false, followed = false, blocked = false;
+    public boolean hasMore = true, loadingMore = false, isMe = false, followed = false, blocked = false;
     public int page;
+    /** The author's nickname, set by AuthorProfileLoader and shown in the block prompt. */
+    public String nick = "";
 
     @Override public final void onCreate(Bundle b_) {
         super.onCreate(b_);
@@ -146,7 +148,7 @@ public final class GridActivity extends BaseActivity {
         b.sortButton.setOnClickListener(new GridClickListener(this, 3));
         // Sets the sort label before the first page loads; the initial sort "favs" shows the
         // favourites label.
-        r();
+        updateSortLabel();
 
         // The adapter is attached before p() starts the first page load.
         adapter = new FeedAdapter(2, this);
@@ -166,14 +168,14 @@ public final class GridActivity extends BaseActivity {
         if ("author".equals(mode)) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AuthorProfileLoader(this, null));
         }
-        p();
+        loadNextPage();
     }
 
     /**
      * Redraws the follow and block buttons from the followed and blocked flags; call it after
      * either flag changes.
      */
-    public final void q() {
+    public final void updateFollowButton() {
         b.followButton.setText(followed?"已关注":"关注");
         b.followButton.setBackgroundResource(followed ? 2131230808 : 2131230809);
         b.blockButton.setText(blocked ? "⊘ 解除拉黑" : "⊘ 拉黑作者");
@@ -184,14 +186,14 @@ public final class GridActivity extends BaseActivity {
      * something clears it, so repeated calls from scrolling never start a second load. Once
      * hasMore is false, calls do nothing.
      */
-    public final void p() {
+    public final void loadNextPage() {
         if (loadingMore) return;
         if (!hasMore) return;
         loadingMore = true;
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorksPageCoroutine(this, null));
     }
 
-    public final void r() {
+    public final void updateSortLabel() {
         // Any sort value other than "new" or "likes" shows the favourites label, matching the
         // default "favs".
         String l = "new".equals(sort) ? "最新发布" : "likes".equals(sort) ? "点赞最多" : "收藏最多";
@@ -201,5 +203,15 @@ public final class GridActivity extends BaseActivity {
     /**
      * A null message is replaced with a generic error text, so a toast is always shown.
      */
-    public final void s(String m) { Toast.makeText(this, m!=null?m:"出错了", Toast.LENGTH_SHORT).show(); }
+    public final void showToast(String m) { Toast.makeText(this, m!=null?m:"出错了", Toast.LENGTH_SHORT).show(); }
+
+    // The names under which the Kotlin helpers (AuthorProfileLoader, WorksPageCoroutine,
+    // FollowToggleCoroutine) read these fields.
+    public final GridBinding getBinding() { return b; }
+
+    public final String getTargetId() { return id; }
+
+    public final int getPageOffset() { return page; }
+
+    public final void setPageOffset(int offset) { page = offset; }
 }
