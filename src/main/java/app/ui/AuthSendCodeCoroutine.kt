@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 
 private suspend fun AuthActivity.authSendCode(email: String) {
     try {
-        ApiClient.requestEmailCode(email, AuthActivity.modeName(this))
+        ApiClient3.requestEmailCode(email, AuthActivity.modeName(this))
         Toast.makeText(this, "验证码已发送，注意查收（可能在垃圾箱）", Toast.LENGTH_SHORT).show()
         AuthActivity.startCountdown(this)
     } catch (ae: ApiException) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.dy.app.BaseActivity;
+
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -37,7 +39,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
     public static final int SELECTION = 5;
     public final int type;
     public final Object source;
-    public final com.dy.app.BaseActivity activity;
+    public final BaseActivity activity;
     public final Object key;
 
     /**
@@ -66,7 +68,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         this.key = null;
     }
 
-    public DialogClickHandler(Object source, com.dy.app.BaseActivity activity, Object key, Object payload, int type) {
+    public DialogClickHandler(Object source, BaseActivity activity, Object key, Object payload, int type) {
         this.kind = SELECTION;
         this.view = null;
         this.owner = null;
@@ -174,7 +176,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             default:
                 EditText editText4 = (EditText) cb;
                 a1.g_2.e("$input", editText4);
-                j.j_2 base = (j.j_2) payld;
+                BaseActivity base = (BaseActivity) payld;
                 a1.g_2.e("$a", base);
                 Function0 completion = (Function0) owner;
                 a1.g_2.e("$done", completion);

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 
 suspend fun followToggle(activity: GridActivity, wasFollowed: Boolean) {
     try {
-        val resp = ApiClient.requestJson("/app/api/follow", JSONObject().put("uid", activity.targetId))
+        val resp = ApiClient3.requestJson("/app/api/follow", JSONObject().put("uid", activity.targetId))
         // A response without "followed" is taken as a successful toggle, so the state flips from
         // wasFollowed.
         activity.followed = resp.optBoolean("followed", !wasFollowed)
@@ -23,7 +23,7 @@ suspend fun followToggle(activity: GridActivity, wasFollowed: Boolean) {
         activity.updateFollowButton()
         // An invalid token signs the user out and closes the screen
         if (e.isTokenInvalid()) {
-            AuthStore.reset()
+            ExposureTracker.reset()
             b_2.a.edit().clear().apply()
             activity.finish()
         } else {
