@@ -148,15 +148,16 @@ public final class BackPressHandler extends OnBackPressedCallback {
             }
             case 3: {
                 SeriesActivity activity = (SeriesActivity) owner;
-                // Leaving search shows all entries again and keeps the opened item.
-                if (activity.searching) {
-                    activity.searching = false;
-                    activity.showEntries(activity.allEntries);
-                } else if (activity.openedItem != null) {
-                    activity.loadVersion++;
-                    activity.openedItem = null;
-                    activity.openedDetail = null;
-                    ViewGroup content = activity.content;
+                // Leaving the review page shows the whole detail again, at the scroll position saved
+                // when the review page opened, and keeps the opened series.
+                if (activity.isReviewPage) {
+                    activity.isReviewPage = false;
+                    activity.renderDetail(activity.restoreScroll);
+                } else if (activity.detail != null) {
+                    activity.requestSeq++;
+                    activity.detail = null;
+                    activity.scrollView = null;
+                    ViewGroup content = activity.contentFrame;
                     if (content == null) {
                         Checks.throwUninitializedProperty("content");
                         throw null;
@@ -164,7 +165,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     // The content is emptied first, because adding catalogBox while it still has a
                     // parent would throw.
                     content.removeAllViews();
-                    ViewGroup catalogContent = activity.content;
+                    ViewGroup catalogContent = activity.contentFrame;
                     if (catalogContent == null) {
                         Checks.throwUninitializedProperty("content");
                         throw null;
@@ -175,7 +176,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                         throw null;
                     }
                     catalogContent.addView(catalogBox);
-                    View nav = activity.nav;
+                    View nav = activity.navBar;
                     if (nav == null) {
                         Checks.throwUninitializedProperty("nav");
                         throw null;

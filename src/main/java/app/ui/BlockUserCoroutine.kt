@@ -31,7 +31,7 @@ class BlockUserCoroutine(
         } catch (e: ApiException) {
             // An invalid token signs the user out and closes the screen.
             if (e.isTokenInvalid()) {
-                AuthStore.reset()
+                ExposureTracker.reset()
                 b_2.a.edit().clear().apply()
                 activity.finish()
             } else {

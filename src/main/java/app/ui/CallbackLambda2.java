@@ -110,11 +110,11 @@ public final class CallbackLambda2 extends Lambda implements Function1 {
                 }
 
                 SearchActivity activity = (SearchActivity) target;
-                boolean changed = !sort.equals(activity.pendingQuery);
+                boolean changed = !sort.equals(activity.sort);
                 // Nothing happens if the sort is unchanged or the query is empty. The stored sort
                 // is updated only together with a new search.
                 if (changed && activity.query.length() > 0) {
-                    activity.pendingQuery = sort;
+                    activity.sort = sort;
                     SearchBinding binding = activity.searchBinding;
                     if (binding != null) {
                         String label = a1.g_2.a(sort, "new") ? "\u6700\u65b0 \u25be" : "\u7efc\u5408 \u25be";

@@ -101,7 +101,7 @@ public final class CommentSubmitAction extends Lambda implements Function0 {
                 hint.setEnabled(false);
                 dialog.setCancelable(false);
                 notice.setText("正在提交…");
-                int serial = activity.requestSerial;
+                int serial = activity.requestSeq;
                 LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(activity);
                 BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CommentSubmitTask(series, starBox, text, starRef, serial, activity,
                         dialog, notice, busy, btn, input, (ArrayList) starViews, hint, null));

@@ -26,7 +26,7 @@ class DraftsLoader(
         } catch (e: ApiException) {
             // An invalid token clears the stored session and preferences, then closes the screen.
             if (e.isTokenInvalid()) {
-                AuthStore.reset()
+                ExposureTracker.reset()
                 b_2.a.edit().clear().apply()
                 activity.finish()
             } else {

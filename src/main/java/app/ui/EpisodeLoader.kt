@@ -5,12 +5,19 @@ import app.util.ViewFinder
 import com.dy.app.SeriesActivity
 import org.json.JSONObject
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class EpisodeLoader(
   private val seriesObject: JSONObject,
   private val requestedId: Int,
   private val activity: SeriesActivity,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new EpisodeLoader(..., null)).
+    constructor(seriesObject: JSONObject, requestedId: Int, activity: SeriesActivity, completion: Continuation<*>?) : this(seriesObject, requestedId, activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             val detail = ApiClient3.getJson("/app/api/series/" + seriesObject.getString("id"))
@@ -37,7 +44,7 @@ class EpisodeLoader(
             // sortOrder takes the stored value even when no episode matched.
             activity.sortOrder = requestedSort
             activity.detail = detail
-            SeriesActivity.refreshDetail(activity)
+            SeriesActivity.rebuildWithScroll(activity)
         } catch (t: Exception) {
             // Cancellation is rethrown so the coroutine stops. Other errors keep the current
             // detail.

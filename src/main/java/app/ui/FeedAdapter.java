@@ -324,7 +324,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String description = "\u77ed\u5267\uff1a" + series.optString("title");
                     View root = seriesHolder.root;
                     root.setContentDescription(description);
-                    root.setOnClickListener(new ViewClickListener(activity, 7, series));
+                    root.setOnClickListener(new ActionClickListener4(activity, 7, series));
                 }
                 return;
         }
@@ -449,7 +449,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Footer row hosts the activity's "more" view, detached from any previous parent
                         FrameLayout layout = new FrameLayout(activity);
                         layout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-                        View more = activity.more;
+                        View more = activity.moreView;
                         ViewParent moreParent = more.getParent();
                         ViewGroup group;
                         if (moreParent instanceof ViewGroup) {
@@ -461,9 +461,9 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // IllegalStateException if the shared view is still attached to an earlier
                         // footer.
                         if (group != null) {
-                            group.removeView(activity.more);
+                            group.removeView(activity.moreView);
                         }
-                        layout.addView(activity.more, new FrameLayout.LayoutParams(-1, -2));
+                        layout.addView(activity.moreView, new FrameLayout.LayoutParams(-1, -2));
                         viewHolder = new SimpleViewHolder(layout);
                     } else {
                         // Item rows are built in code and get 5dp side padding and 20dp bottom

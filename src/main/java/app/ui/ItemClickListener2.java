@@ -56,9 +56,9 @@ public final class ItemClickListener2 implements View.OnClickListener {
             default: {
                 SearchActivity searchActivity = (SearchActivity) this.owner;
                 Checks.checkParameterNotNull("this$0", searchActivity);
-                ArrayList list = searchActivity.results;
+                ArrayList list = searchActivity.resultItems;
                 int position = this.position;
-                SearchResult result = (SearchResult) CollectionsKt.getOrNull(list, position);
+                FeedItem result = (FeedItem) CollectionsKt.getOrNull(list, position);
                 if (result != null) {
                     searchActivity.startActivity(new Intent(searchActivity, PlaybackActivity.class).putExtra("feedSrc", "search")
                             .putExtra("feedQ", searchActivity.query).putExtra("feedKind", searchActivity.kind)

@@ -195,8 +195,8 @@ class MultiDispatchListener(
             6 -> {
                 val searchActivity = target as SearchActivity
                 val insets8 = windowInsets.getInsets(135)
-                searchActivity.b.searchBar.setPadding(searchActivity.b.searchBar.paddingLeft, insets8.top + 8, searchActivity.b.searchBar.paddingRight, 8)
-                searchActivity.b.resultList.setPadding(searchActivity.b.resultList.paddingLeft, 0, searchActivity.b.resultList.paddingRight, insets8.bottom)
+                searchActivity.searchBinding.searchBar.setPadding(searchActivity.searchBinding.searchBar.paddingLeft, insets8.top + 8, searchActivity.searchBinding.searchBar.paddingRight, 8)
+                searchActivity.searchBinding.resultList.setPadding(searchActivity.searchBinding.resultList.paddingLeft, 0, searchActivity.searchBinding.resultList.paddingRight, insets8.bottom)
             }
             else -> {
                 val templateCenterActivity = target as TemplateCenterActivity

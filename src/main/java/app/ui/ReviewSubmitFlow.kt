@@ -9,6 +9,8 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.jvm.internal.Ref.IntRef
 import kotlin.jvm.internal.Ref.ObjectRef
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun SeriesActivity.reviewSubmitFlow(
     series: JSONObject, ratingBar: IntRef, input: String, versionRef: IntRef,
@@ -28,7 +30,7 @@ suspend fun SeriesActivity.reviewSubmitFlow(
             myReview = res.optJSONObject("review")
             series.put("rating", res.opt("rating"))
             series.put("ratingCount", res.optInt("ratingCount"))
-            rebuildWithScroll()
+            SeriesActivity.rebuildWithScroll(this)
         }
         dialog.dismiss()
     } catch (e: CancellationException) { throw e
@@ -54,4 +56,11 @@ suspend fun SeriesActivity.reviewSubmitFlow(
         closeView.isEnabled = true
         dialog.setCancelable(true)
     }
+}
+
+/**
+ * Java starts this as a coroutine body: launch(scope, context, start, new CommentSubmitTask(..., null)).
+ */
+class CommentSubmitTask(private val series: JSONObject, private val ratingBar: IntRef, private val input: String, private val versionRef: IntRef, private val reqHash: Int, private val activity: SeriesActivity, private val dialog: Dialog, private val error: TextView, private val busyRef: BooleanRef, private val submitRef: ObjectRef<TextView>, private val inputView: EditText, private val stars: ArrayList<TextView>, private val closeView: TextView, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = activity.reviewSubmitFlow(series, ratingBar, input, versionRef, reqHash, dialog, error, busyRef, submitRef, inputView, stars, closeView)
 }

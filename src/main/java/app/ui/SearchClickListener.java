@@ -38,7 +38,7 @@ public final class SearchClickListener implements View.OnClickListener {
             case 1: {
                 int i = SearchActivity.FLAG;
                 Checks.checkParameterNotNull("this$0", searchActivity);
-                SearchBinding searchBinding = searchActivity.binding;
+                SearchBinding searchBinding = searchActivity.searchBinding;
                 if (searchBinding == null) {
                     Checks.throwUninitialized("b");
                     throw null;
@@ -49,7 +49,7 @@ public final class SearchClickListener implements View.OnClickListener {
                 Checks.checkExpressionNotNull("sortMenu", sortMenu);
                 // the second entry is selected when sorting by newest
                 PopupMenus.show(sortMenu, CollectionsKt.listOf(new String[]{"综合", "最新"}), Checks.areEqual(searchActivity.sort, "new") ? 1 : 0,
-                        new ChoiceCallback(4, searchActivity));
+                        new CallbackLambda2(4, searchActivity));
                 return;
             }
             case 2: {
@@ -67,7 +67,7 @@ public final class SearchClickListener implements View.OnClickListener {
             case 4: {
                 int i = SearchActivity.FLAG;
                 Checks.checkParameterNotNull("this$0", searchActivity);
-                SearchBinding searchBinding = searchActivity.binding;
+                SearchBinding searchBinding = searchActivity.searchBinding;
                 if (searchBinding == null) {
                     Checks.throwUninitialized("b");
                     throw null;

@@ -2,8 +2,15 @@ package app.ui
 
 import com.dy.app.SearchActivity
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class SearchHotLoader(private val activity: SearchActivity) {
+class SearchHotLoader(private val activity: SearchActivity) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new SearchHotLoader(..., null)).
+    constructor(activity: SearchActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
 
     suspend fun load() {
         try {

@@ -4,12 +4,19 @@ import android.support.v4.media.session.b_2
 import android.view.View
 import android.widget.Toast
 import com.dy.app.SearchActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class SearchJob(
     private val activity: SearchActivity,
     private val query: String,
     private val requestPage: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new SearchJob(..., null)).
+    constructor(activity: SearchActivity, query: String, requestPage: Int, completion: Continuation<*>?) : this(activity, query, requestPage)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     /**
      * Results go through the same duplicate filter and stale-response check whatever page is being
      * fetched.
@@ -21,7 +28,7 @@ class SearchJob(
                     src = "search",
                     q = query,
                     offset = activity.resultPage,
-                    sort = activity.pendingQuery,
+                    sort = activity.sort,
                     n = 24,
                     kind = activity.kind,
                 )
@@ -42,14 +49,14 @@ class SearchJob(
             // The count may be zero when every item was a duplicate.
             activity.resultAdapter.notifyItemRangeInserted(start, list.size - start)
             if (list.isEmpty()) {
-                activity.binding.loadingView.visibility = View.GONE
-                activity.binding.emptyView.visibility = View.VISIBLE
+                activity.searchBinding.loadingView.visibility = View.GONE
+                activity.searchBinding.emptyView.visibility = View.VISIBLE
                 if (response.quotaExhausted && !response.isMember) {
-                    activity.binding.messageText.text =
+                    activity.searchBinding.messageText.text =
                         "搜到了 ${response.total} 条「$query」相关的作品，\n但免费额度已经用完，现在一条都放不出来。"
-                    activity.binding.hintText.visibility = View.VISIBLE
+                    activity.searchBinding.hintText.visibility = View.VISIBLE
                 } else {
-                    activity.binding.messageText.text =
+                    activity.searchBinding.messageText.text =
                         when {
                             activity.kind.isNotEmpty() -> "「$query」在这个分类下没有作品，\n换个页签看看"
                             else -> "没搜到「$query」相关的作品"

@@ -36,7 +36,7 @@ public final class SeriesAction extends Lambda implements Function0 {
                 activity.loadMoreCatalog();
                 return unit;
             case 1:
-                activity.g().onBackPressed();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return unit;
             case 2:
                 SeriesActivity seriesActivity = this.activity;
@@ -55,7 +55,7 @@ public final class SeriesAction extends Lambda implements Function0 {
                 }
                 return unit;
             case 3:
-                activity.g().onBackPressed();
+                activity.getOnBackPressedDispatcher().onBackPressed();
                 return unit;
             case 4:
                 int i2 = SeriesActivity.DEFAULT_ZERO;

@@ -5,6 +5,7 @@ import app.util.ViewFinder
 import android.widget.TextView
 import com.dy.app.SeriesActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -13,13 +14,17 @@ class SeriesDetailLoader(
 	private val requestId: Int,
 	private val activity: SeriesActivity,
 	private val container: LinearLayout
-) {
+) : suspend (CoroutineScope) -> Unit {
+	// Started as a coroutine body, with null in the continuation slot.
+	constructor(seriesId: String, requestId: Int, activity: SeriesActivity, container: LinearLayout, completion: Continuation<*>?) :
+		this(seriesId, requestId, activity, container)
+
 	private var detail: JSONObject? = null
 
-	suspend operator fun invoke(scope: CoroutineScope) {
+	override suspend fun invoke(scope: CoroutineScope) {
 		try {
-			detail = ApiClient.instance.getJson<JSONObject>("/app/api/series/$seriesId")
-			val catalog = ApiClient.instance.getJson<JSONObject>("/app/api/series/$seriesId/reviews")
+			detail = ApiClient3.getJson("/app/api/series/$seriesId")
+			val catalog = ApiClient3.getJson("/app/api/series/$seriesId/reviews")
 			// Both requests finish before this check, so a superseded request discards both
 			// results without touching the activity.
 			if (requestId != activity.requestSeq) {
@@ -61,7 +66,7 @@ class SeriesDetailLoader(
 			}
 			activity.selectedPid = selectedPid
 
-			activity.appendCatalogPage(catalog, true)
+			SeriesActivity.appendCatalogPage(activity, catalog, true)
 			activity.isReviewPage = false
 			activity.renderDetail(0)
 		} catch (e: Exception) {
@@ -70,9 +75,9 @@ class SeriesDetailLoader(
 				return
 			}
 
-			activity.handleError(e)
+			SeriesActivity.handleError(activity, e)
 			val retry: TextView = activity.getUi()
-				.createHintView("加载失败，点击重试", false, UiActionTask(activity, 2, seriesId))
+				.makeButton("加载失败，点击重试", false, UiActionTask(activity, 2, seriesId))
 			container.addView(retry)
 		}
 	}

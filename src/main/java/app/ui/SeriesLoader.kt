@@ -3,11 +3,18 @@ package app.ui
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.dy.app.SeriesActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
-class SeriesLoader(private val activity: SeriesActivity) {
+class SeriesLoader(private val activity: SeriesActivity) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new SeriesLoader(..., null)).
+    constructor(activity: SeriesActivity, completion: Continuation<*>?) : this(activity)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
-            val response = ApiClient3.instance.getJson("/app/api/series?offset=" + this@SeriesLoader.activity.nextOffset)
+            val response = ApiClient3.instance.getJson("/app/api/series?offset=" + this@SeriesLoader.activity.catalogOffset)
             val catalogItems = this@SeriesLoader.activity.catalogItems
             // HashSet.add returns false for an id already seen, so the filter drops repeats from
             // earlier pages and within this page. With existing {a,b} and a page [b,c,c], only [c]
@@ -34,7 +41,7 @@ class SeriesLoader(private val activity: SeriesActivity) {
 
             // If nextOffset is missing, the offset advances by the items actually added. For
             // example, offset 20 with 5 new items gives 25.
-            this@SeriesLoader.activity.nextOffset = response.optInt("nextOffset", this@SeriesLoader.activity.nextOffset + newItems.size)
+            this@SeriesLoader.activity.catalogOffset = response.optInt("nextOffset", this@SeriesLoader.activity.catalogOffset + newItems.size)
             this@SeriesLoader.activity.canLoadMore = response.optBoolean("hasMore")
 
             val moreButton = this@SeriesLoader.activity.moreView!!
@@ -48,12 +55,12 @@ class SeriesLoader(private val activity: SeriesActivity) {
                 this@SeriesLoader.activity.canLoadMore = true
             }
         } catch (error: Exception) {
-            this@SeriesLoader.activity.isFailed = true
+            this@SeriesLoader.activity.failed = true
             SeriesActivity.handleError(this@SeriesLoader.activity, error)
             this@SeriesLoader.activity.moreView!!.text = "加载失败，点击重试"
         } finally {
             // Runs on success and failure. After an error, canLoadMore keeps its previous value.
-            this@SeriesLoader.activity.isLoading = false
+            this@SeriesLoader.activity.loading = false
             this@SeriesLoader.activity.moreView!!.isEnabled = this@SeriesLoader.activity.canLoadMore
             this@SeriesLoader.activity.catalogView!!.post(ViewPostRunnable(7, this@SeriesLoader.activity))
         }

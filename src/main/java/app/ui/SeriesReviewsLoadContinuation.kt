@@ -2,6 +2,8 @@ package app.ui
 
 import com.dy.app.SeriesActivity
 import org.json.JSONObject
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 suspend fun seriesReviewsLoad(seriesId: String, activity: SeriesActivity, seq: Int) {
             try {
@@ -21,3 +23,10 @@ suspend fun seriesReviewsLoad(seriesId: String, activity: SeriesActivity, seq: I
                 activity.isReviewLoading = false
             }
         }
+
+/**
+ * Java starts this as a coroutine body: launch(scope, context, start, new SeriesReviewsLoadContinuation(..., null)).
+ */
+class SeriesReviewsLoadContinuation(private val seriesId: String, private val activity: SeriesActivity, private val seq: Int, completion: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = seriesReviewsLoad(seriesId, activity, seq)
+}

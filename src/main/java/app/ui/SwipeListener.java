@@ -129,7 +129,7 @@ public final class SwipeListener extends GestureDetector.SimpleOnGestureListener
                                     // swipe then lands on index 0, and a right swipe is rejected.
                                     int target = searchActivity.kinds.indexOf(searchActivity.kind) + (dx < 0.0f ? 1 : -1);
                                     if (target >= 0 && target < searchActivity.kinds.size()) {
-                                        searchActivity.setKind((String) searchActivity.kinds.get(target));
+                                        searchActivity.selectKind((String) searchActivity.kinds.get(target));
                                         return true;
                                     }
                                 }

@@ -76,7 +76,7 @@ public final class UiActionTask extends Lambda implements Function0 {
                 int scrollY = scrollView.getScrollY();
                 SeriesActivity seriesActivity2 = (SeriesActivity) target;
                 // The scroll offset is saved before the review page is rendered.
-                seriesActivity2.savedScrollY = scrollY;
+                seriesActivity2.restoreScroll = scrollY;
                 seriesActivity2.isReviewPage = true;
                 seriesActivity2.renderDetail(0);
                 return Unit.INSTANCE;

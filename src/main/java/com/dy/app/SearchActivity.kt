@@ -1,9 +1,9 @@
 package com.dy.app
 
 import app.util.ViewFinder
-import common.ViewPostRunnable
+import app.ui.ViewPostRunnable
 import app.ui.SearchHotLoader
-import app.ui.SearchResultLoader
+import app.ui.SearchJob
 import app.ui.EditorActionListener
 import app.ui.SwipeListener
 import app.ui.MultiDispatchListener
@@ -11,6 +11,7 @@ import app.ui.SearchClickListener
 import app.ui.MultiTextWatcher
 import app.ui.SearchResultsAdapter
 import app.ui.StatusText
+import app.ui.FeedItem
 
 import binding.SearchBinding
 
@@ -40,17 +41,17 @@ class SearchActivity : BaseActivity() {
     lateinit var entryAdapter: SearchResultsAdapter
     lateinit var resultAdapter: SearchResultsAdapter
     val historyItems = ArrayList<StatusText>()
-    val resultItems = ArrayList<Any>()
+    @JvmField val resultItems = ArrayList<FeedItem>()
     val suggestions = ArrayList<String>()
     var resultPage = 0
     var exhausted = false
     var searching = false
-    var query = ""
+    @JvmField var query = ""
     // Bumped on every new search or reset so stale results can be recognised
     var searchId = 0
-    var pendingQuery = ""
-    var kind = ""
-    val kinds = listOf("", "short", "collection", "drama")
+    @JvmField var sort = ""
+    @JvmField var kind = ""
+    @JvmField val kinds = listOf("", "short", "collection", "drama")
     var gestureDetector: GestureDetector? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -165,7 +166,7 @@ class SearchActivity : BaseActivity() {
             val inputMethodManager = getSystemService("input_method") as InputMethodManager
             inputMethodManager.hideSoftInputFromWindow(searchBinding.searchInput.getWindowToken(), 0)
         }
-        lifecycleScope.launch(block = SearchResultLoader(this, value, currentSearch, null))
+        lifecycleScope.launch(block = SearchJob(this, value, currentSearch, null))
     }
 
     fun refreshEntries() {
@@ -262,5 +263,10 @@ class SearchActivity : BaseActivity() {
         } else {
             super.onBackPressed()
         }
+    }
+
+    companion object {
+        // Read by the listeners as SearchActivity.FLAG before they act.
+        const val FLAG = 0
     }
 }

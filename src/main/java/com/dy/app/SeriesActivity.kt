@@ -29,31 +29,31 @@ import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ActionClickListener
-import app.ActivityClickListener
+import app.ui.ActionClickListener3
+import app.ui.SeriesAction
 import app.AlertDialogBuilder
 import app.ui.ApiException
 import app.ui.ExposureTracker
 import app.ui.BackPressHandler
 import app.ui.CommentSubmitAction
 import app.ui.DialogClickHandler2
-import app.DismissClickListener
+import app.ui.DialogDismissAction
 import app.ui.EpisodeDialogs
 import app.ui.EpisodeLoader
 import app.ui.FeedAdapter
-import app.PhotoHelper
+import app.ui.PhotoHelper
 import app.ui.PickNextAction
-import app.PlayClickListener
+import app.ui.SwitchTask
 import app.ui.RatingCancelListener
 import app.ui.ReviewClickListener
 import app.ui.ScrollHandler
 import app.ui.SeriesDetailLoader
 import app.ui.SeriesLoader
 import app.ui.SeriesPickerAction
-import app.SpanLookup
+import app.ui.SeriesSpanSizeLookup
 import app.ui.SwitchSupplier
 import app.ui.UiActionTask
-import app.UiActionTask3
+import app.ui.SeriesClickListener
 import app.ui.UiRunnable
 import history.WatchHistory
 import kotlin.jvm.internal.Ref
@@ -68,8 +68,8 @@ import java.util.concurrent.CancellationException
 import org.json.JSONObject
 
 class SeriesActivity : BaseActivity() {
-    val uiFactory: Lazy<Any?> = lazy(ActivityClickListener(this, 5))
-    val catalogItems = ArrayList<JSONObject>()
+    val uiFactory: Lazy<Any?> = lazy(SeriesAction(this, 5))
+    @JvmField val catalogItems = ArrayList<JSONObject>()
     lateinit var rootLayout: LinearLayout
     lateinit var contentFrame: FrameLayout
     // 下方导航条容器
@@ -81,19 +81,19 @@ class SeriesActivity : BaseActivity() {
     var loading: Boolean = false
     var failed: Boolean = false
     var canLoadMore: Boolean = true
-    var requestSeq: Int = 0
-    var detail: JSONObject? = null
-    var scrollView: ScrollView? = null
-    var restoreScroll: Int = 0
-    var introExpanded: Boolean = false
-    var selectedPid: String = ""
+    @JvmField var requestSeq: Int = 0
+    @JvmField var detail: JSONObject? = null
+    @JvmField var scrollView: ScrollView? = null
+    @JvmField var restoreScroll: Int = 0
+    @JvmField var introExpanded: Boolean = false
+    @JvmField var selectedPid: String = ""
 
     var sortOrder: String = ""
     // true 时详情页只显示评价列表
-    var isReviewPage: Boolean = false
+    @JvmField var isReviewPage: Boolean = false
     var nextOffset: Int = 0
     var hasMore: Boolean = false
-    var isReviewLoading: Boolean = false
+    @JvmField var isReviewLoading: Boolean = false
     var myReview: JSONObject? = null
     val reviews = ArrayList<JSONObject>()
     val ui: PhotoHelper
@@ -133,7 +133,7 @@ class SeriesActivity : BaseActivity() {
             })
             box.addView(header)
 
-            moreView = ui.makeButton("正在加载…", false, ActivityClickListener(this, 0)).apply {
+            moreView = ui.makeButton("正在加载…", false, SeriesAction(this, 0)).apply {
                 id = R.id.seriesLoadMore
                 isFocusable = false
             }
@@ -142,12 +142,12 @@ class SeriesActivity : BaseActivity() {
                 id = R.id.seriesRecyclerView
                 // Three columns; SpanLookup decides how many of them each catalog item spans.
                 layoutManager = GridLayoutManager(this@SeriesActivity, 3).apply {
-                    spanSizeLookup = SpanLookup(this@SeriesActivity)
+                    spanSizeLookup = SeriesSpanSizeLookup(this@SeriesActivity)
                 }
                 setPadding(ui.dp(10), 0, ui.dp(10), 0)
                 clipToPadding = false
                 adapter = FeedAdapter(3, this@SeriesActivity)
-                i(ScrollHandler(2, this@SeriesActivity))
+                addOnScrollListener(ScrollHandler(2, this@SeriesActivity))
             }.also { box.addView(it, LinearLayout.LayoutParams(-1, 0, 1f)) }
         }
         contentFrame.addView(catalogBox)
@@ -191,7 +191,7 @@ class SeriesActivity : BaseActivity() {
         scroll.addView(content)
         content.addView(ui.createRowLayout().apply {
             setPadding(ui.dp(14), 0, ui.dp(14), 0)
-            addView(ui.makeButton("‹", false, ActivityClickListener(this@SeriesActivity, 3)).apply {
+            addView(ui.makeButton("‹", false, SeriesAction(this@SeriesActivity, 3)).apply {
                 background = null
                 textSize = 28f
                 contentDescription = "返回"
@@ -256,7 +256,7 @@ class SeriesActivity : BaseActivity() {
             setLineSpacing(ui.dp(5).toFloat(), 1f)
             setPadding(0, ui.dp(18), 0, ui.dp(18))
             // Only a long intro toggles; a short one has no suffix and no click handler.
-            if (longIntro) setOnClickListener(UiActionTask3(this@SeriesActivity, 0))
+            if (longIntro) setOnClickListener(SeriesClickListener(this@SeriesActivity, 0))
         })
         val episodes: List<JSONObject> = detail.optJSONArray("episodes")?.list() ?: emptyList()
         val reviewTarget = WatchHistory.load(this, detail.optString("id"))
@@ -266,7 +266,7 @@ class SeriesActivity : BaseActivity() {
         selectedPid = targetEpisode?.optString("pid").orEmpty()
         targetEpisode?.let { target ->
             val playText = if (target.optString("pid") == reviewTarget.first && reviewTarget.second > 0L) "继续观看 · " else "播放"
-            body.addView(ui.makeButton("▷ $playText第 ${target.optInt("number")} 集", true, PlayClickListener(this@SeriesActivity, detail, target, reviewTarget, 0)).apply {
+            body.addView(ui.makeButton("▷ $playText第 ${target.optInt("number")} 集", true, SeriesPickerAction(this@SeriesActivity, detail, target, reviewTarget, 0)).apply {
                 id = R.id.seriesPlayButton
             }, LinearLayout.LayoutParams(-1, ui.dp(46)))
         }
@@ -284,7 +284,7 @@ class SeriesActivity : BaseActivity() {
         }
 
         // 选集摘要只预览前 10 集。
-        addSectionHeader(body, "选集", "共 ${detail.optInt("totalEpisodes")} 集", "全部选集 ›", SeriesPickerAction(this, detail, reviewTarget, 1))
+        addSectionHeader(body, "选集", "共 ${detail.optInt("totalEpisodes")} 集", "全部选集 ›", SwitchTask(this, detail, reviewTarget, 1))
         // Five columns over at most ten episodes gives two rows; zero width with weight 1 splits
         // each row's width equally.
         val episodeGrid = GridLayout(this@SeriesActivity).apply {
@@ -333,7 +333,7 @@ class SeriesActivity : BaseActivity() {
                 addView(ui.makeDefaultLabel(ui.starText(if (detail.isNull("rating")) 0 else Math.rint(detail.optDouble("rating")).toInt()), 15f).apply { setTextColor(-11656) })
                 addView(ui.makeLabel("每位会员 · 每部剧一次", 10f, true).apply { setPadding(0, ui.dp(5), 0, 0); gravity = Gravity.CENTER })
             }, LinearLayout.LayoutParams(0, -2, 1f))
-            addView(ui.makeButton(if (myReview == null) "写评价" else "修改评价", false, ActivityClickListener(this@SeriesActivity, 4)).apply {
+            addView(ui.makeButton(if (myReview == null) "写评价" else "修改评价", false, SeriesAction(this@SeriesActivity, 4)).apply {
                 id = R.id.seriesReviewEditButton
                 textSize = 11f
                 setTextColor(-35949)
@@ -367,7 +367,7 @@ class SeriesActivity : BaseActivity() {
                 addView(ui.makeLabel(SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("Asia/Shanghai") }.format(Date(review.optLong("updatedAt"))), 10f, true))
             }, LinearLayout.LayoutParams(0, -2, 1f))
             if (review.optString("uid") == b_2.a.getString("uid", null)) {
-                author.addView(ui.makeLabel("修改", 12f, true).apply { setOnClickListener(UiActionTask3(this@SeriesActivity, 1)) })
+                author.addView(ui.makeLabel("修改", 12f, true).apply { setOnClickListener(SeriesClickListener(this@SeriesActivity, 1)) })
             }
             card.addView(author)
             card.addView(ui.makeDefaultLabel("${ui.starText(review.optInt("rating"))}  ${review.optInt("rating")} 分", 10f).apply { setTextColor(-11656); setPadding(0, ui.dp(8), 0, ui.dp(8)) })
@@ -379,7 +379,7 @@ class SeriesActivity : BaseActivity() {
             body.addView(ui.makeLabel("还没有评价，分享你的第一份观感", 12f, true).apply { gravity = Gravity.CENTER; setPadding(0, ui.dp(28), 0, ui.dp(28)) })
         }
         if (isReviewPage && hasMore) {
-        body.addView(ui.makeButton(if (isReviewLoading) "加载中…" else "加载更多评价", false, ActivityClickListener(this@SeriesActivity, 2)))
+        body.addView(ui.makeButton(if (isReviewLoading) "加载中…" else "加载更多评价", false, SeriesAction(this@SeriesActivity, 2)))
         }
 
         // Stored before the swap so the next renderDetail reads this view's scroll position.
@@ -441,7 +441,7 @@ class SeriesActivity : BaseActivity() {
         val errorText = ui.makeDefaultLabel("", 12f).apply { setTextColor(-25422) }
         panel.addView(errorText)
         val buttons = ui.createRowLayout()
-        val cancelButton = ui.makeButton("取消", false, DismissClickListener(dialog, 0))
+        val cancelButton = ui.makeButton("取消", false, DialogDismissAction(dialog, 0))
         buttons.addView(cancelButton, LinearLayout.LayoutParams(0, -2, 1f))
         // The submit action needs its own button, which exists only after the action is built, so
         // the reference is filled in afterwards.
@@ -490,7 +490,7 @@ class SeriesActivity : BaseActivity() {
         // The action label is added only when its text is non-empty; onAction may still be null.
         if (action.isNotEmpty()) {
             val actionView = ui.makeLabel(action, 12f, true)
-            actionView.setOnClickListener(ActionClickListener(onAction, 3))
+            actionView.setOnClickListener(ActionClickListener3(onAction, 3))
             actionView.isFocusable = true
             row.addView(actionView)
         }
@@ -498,6 +498,16 @@ class SeriesActivity : BaseActivity() {
     }
 
     companion object {
+        // Read by the helpers as SeriesActivity.DEFAULT_ZERO and DEFAULT_PAGE before they act.
+        const val DEFAULT_ZERO = 0
+        const val DEFAULT_PAGE = 0
+
+        // Rebuilds the open detail (or review page) at the current scroll position.
+        @JvmStatic
+        fun rebuildWithScroll(activity: SeriesActivity) {
+            activity.renderDetail()
+        }
+
         @JvmStatic
         fun maybeLoadMore(activity: SeriesActivity) {
             // No auto-loading after a failure, while a detail is open, or before the first page
@@ -543,7 +553,7 @@ class SeriesActivity : BaseActivity() {
             // The bottom nav bar stays hidden while a detail is shown.
             activity.navBar.visibility = View.GONE
             val box = activity.ui.createColumnLayout()
-            box.addView(activity.ui.makeButton("‹ 返回", false, ActivityClickListener(activity, 1)))
+            box.addView(activity.ui.makeButton("‹ 返回", false, SeriesAction(activity, 1)))
             box.addView(activity.ui.makeDefaultLabel("正在加载短剧…"))
             activity.contentFrame.removeAllViews()
             activity.contentFrame.addView(box)
