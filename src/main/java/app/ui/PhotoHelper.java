@@ -321,4 +321,13 @@ public final class PhotoHelper {
 
       return dialog;
    }
+
+   // The label forms that SeriesActivity calls on its helper: the size defaults to 14.
+   public final TextView makeDefaultLabel(String s, float size) {
+      return this.makeLabel(s, size, false);
+   }
+
+   public final TextView makeDefaultLabel(String s) {
+      return makeDefaultLabel(this, s, 0.0F, 2);
+   }
 }

@@ -1,6 +1,10 @@
 package app.ui;
 
 import android.app.Activity;
+import android.view.inputmethod.InputMethodManager;
+
+import com.dy.app.SearchActivity;
+import com.dy.app.SeriesActivity;
 
 import java.lang.ref.WeakReference;
 
@@ -30,6 +34,19 @@ public final class ViewPostRunnable implements Runnable {
                 }
                 return;
             }
+            case 6: {
+                // SearchActivity, shortly after it opens with no query: the keyboard comes up for
+                // the focused search field.
+                SearchActivity search = (SearchActivity) this.target;
+                InputMethodManager input = (InputMethodManager) search.getSystemService("input_method");
+                input.showSoftInput(search.searchBinding.searchInput, 1);
+                return;
+            }
+            case 7:
+                // SeriesActivity after a catalog page: loads the next one while the grid is not
+                // yet filled past its last six items.
+                SeriesActivity.maybeLoadMore((SeriesActivity) this.target);
+                return;
             default:
                 return;
         }

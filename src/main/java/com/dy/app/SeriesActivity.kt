@@ -266,7 +266,7 @@ class SeriesActivity : BaseActivity() {
         selectedPid = targetEpisode?.optString("pid").orEmpty()
         targetEpisode?.let { target ->
             val playText = if (target.optString("pid") == reviewTarget.first && reviewTarget.second > 0L) "继续观看 · " else "播放"
-            body.addView(ui.makeButton("▷ $playText第 ${target.optInt("number")} 集", true, SeriesPickerAction(this@SeriesActivity, detail, target, reviewTarget, 0)).apply {
+            body.addView(ui.makeButton("▷ ${playText}第 ${target.optInt("number")} 集", true, SeriesPickerAction(this@SeriesActivity, detail, target, reviewTarget, 0)).apply {
                 id = R.id.seriesPlayButton
             }, LinearLayout.LayoutParams(-1, ui.dp(46)))
         }
@@ -330,7 +330,7 @@ class SeriesActivity : BaseActivity() {
                 gravity = Gravity.CENTER
                 setPadding(ui.dp(8), 0, ui.dp(8), 0)
                 // Math.rint rounds half to even: 3.5 gives 4 stars, 2.5 gives 2.
-                addView(ui.makeDefaultLabel(ui.starText(if (detail.isNull("rating")) 0 else Math.rint(detail.optDouble("rating")).toInt()), 15f).apply { setTextColor(-11656) })
+                addView(ui.makeDefaultLabel(PhotoHelper.starText(if (detail.isNull("rating")) 0 else Math.rint(detail.optDouble("rating")).toInt()), 15f).apply { setTextColor(-11656) })
                 addView(ui.makeLabel("每位会员 · 每部剧一次", 10f, true).apply { setPadding(0, ui.dp(5), 0, 0); gravity = Gravity.CENTER })
             }, LinearLayout.LayoutParams(0, -2, 1f))
             addView(ui.makeButton(if (myReview == null) "写评价" else "修改评价", false, SeriesAction(this@SeriesActivity, 4)).apply {
@@ -370,7 +370,7 @@ class SeriesActivity : BaseActivity() {
                 author.addView(ui.makeLabel("修改", 12f, true).apply { setOnClickListener(SeriesClickListener(this@SeriesActivity, 1)) })
             }
             card.addView(author)
-            card.addView(ui.makeDefaultLabel("${ui.starText(review.optInt("rating"))}  ${review.optInt("rating")} 分", 10f).apply { setTextColor(-11656); setPadding(0, ui.dp(8), 0, ui.dp(8)) })
+            card.addView(ui.makeDefaultLabel("${PhotoHelper.starText(review.optInt("rating"))}  ${review.optInt("rating")} 分", 10f).apply { setTextColor(-11656); setPadding(0, ui.dp(8), 0, ui.dp(8)) })
             card.addView(ui.makeDefaultLabel(review.optString("text"), 12f).apply { setLineSpacing(ui.dp(5).toFloat(), 1f) })
             card.addView(View(this@SeriesActivity).apply { setBackgroundColor(-14342864) }, LinearLayout.LayoutParams(-1, ui.dp(1)).apply { topMargin = ui.dp(17) })
             body.addView(card)
