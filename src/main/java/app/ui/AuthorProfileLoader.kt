@@ -3,7 +3,6 @@ package app.ui
 import android.view.View
 import app.ui.PhotoHelper.formatCount
 import androidx.lifecycle.lifecycleScope
-import app.util.formatCount
 import com.dy.app.GridActivity
 import java.net.URLEncoder
 import org.json.JSONObject

@@ -84,7 +84,7 @@ public final class GridClickListener implements View.OnClickListener {
                     }
                     selected++;
                 }
-                // GridCallback gets the same list so it can turn the chosen index back into a key.
+                // CallbackLambda kind 1 gets the same list so it can turn the chosen index back into a key.
                 UiHelpers.showPopupMenu(sortMenu, labels, selected, new CallbackLambda(activity, 1, list));
                 break;
             }

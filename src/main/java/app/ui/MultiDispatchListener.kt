@@ -196,7 +196,7 @@ class MultiDispatchListener(
                 val searchActivity = target as SearchActivity
                 val insets8 = windowInsets.getInsets(135)
                 searchActivity.searchBinding.searchBar.setPadding(searchActivity.searchBinding.searchBar.paddingLeft, insets8.top + 8, searchActivity.searchBinding.searchBar.paddingRight, 8)
-                searchActivity.searchBinding.resultList.setPadding(searchActivity.searchBinding.resultList.paddingLeft, 0, searchActivity.searchBinding.resultList.paddingRight, insets8.bottom)
+                searchActivity.searchBinding.recyclerView.setPadding(searchActivity.searchBinding.recyclerView.paddingLeft, 0, searchActivity.searchBinding.recyclerView.paddingRight, insets8.bottom)
             }
             else -> {
                 val templateCenterActivity = target as TemplateCenterActivity

@@ -11,9 +11,9 @@ class ScrollHandler(private val kind: Int, private val target: Any) :
   RecyclerView.OnScrollListener() {
   override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
     when (kind) {
-      0 -> (target as PagedListLoader).apply {
+      0 -> (target as CommentSection).apply {
         // Loads more once J0() reaches within 4 of the end of rows.
-        if ((view.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() >= rows.size - 4) loadMore()
+        if ((view.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() >= rows.size - 4) loadPage()
       }
       1 -> (target as GridActivity).apply {
         // Same for the grid, with a margin of 6 items.

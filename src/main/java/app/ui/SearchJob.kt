@@ -40,33 +40,33 @@ class SearchJob(
             // seen.add is false for a pid already listed or repeated in this response, so each pid
             // is kept once.
             list.addAll(response.items.filter { seen.add(it.pid) })
-            val next = response.nextPage
+            val next = response.nextOffset
             // If the server's next page is behind the current one, advance by the item count
             // instead, e.g. 48 with 24 items gives 72.
             activity.resultPage =
                 if (next < activity.resultPage) activity.resultPage + response.items.size else next
-            activity.exhausted = response.exhausted
+            activity.exhausted = !response.hasMore
             // The count may be zero when every item was a duplicate.
             activity.resultAdapter.notifyItemRangeInserted(start, list.size - start)
             if (list.isEmpty()) {
-                activity.searchBinding.loadingView.visibility = View.GONE
-                activity.searchBinding.emptyView.visibility = View.VISIBLE
-                if (response.quotaExhausted && !response.isMember) {
-                    activity.searchBinding.messageText.text =
+                activity.searchBinding.recyclerView.visibility = View.GONE
+                activity.searchBinding.emptyLayout.visibility = View.VISIBLE
+                if (response.walled && !response.member) {
+                    activity.searchBinding.emptyText.text =
                         "搜到了 ${response.total} 条「$query」相关的作品，\n但免费额度已经用完，现在一条都放不出来。"
-                    activity.searchBinding.hintText.visibility = View.VISIBLE
+                    activity.searchBinding.emptyAction.visibility = View.VISIBLE
                 } else {
-                    activity.searchBinding.messageText.text =
+                    activity.searchBinding.emptyText.text =
                         when {
                             activity.kind.isNotEmpty() -> "「$query」在这个分类下没有作品，\n换个页签看看"
                             else -> "没搜到「$query」相关的作品"
                         }
                 }
-            } else if (start == 0 && response.quotaExhausted && !response.isMember && response.total > response.freeCount) {
+            } else if (start == 0 && response.walled && !response.member && response.total > response.visible) {
                 // Only shown when the first batch arrives, not on later pages.
                 Toast.makeText(
                     activity,
-                    "还有 ${response.total - response.freeCount} 条要开通会员才能看",
+                    "还有 ${response.total - response.visible} 条要开通会员才能看",
                     Toast.LENGTH_SHORT,
                 ).show()
             }

@@ -77,7 +77,7 @@ class SeriesDetailLoader(
 			}
 
 			SeriesActivity.handleError(activity, e)
-			val retry: TextView = activity.getUi()
+			val retry: TextView = activity.ui
 				.makeButton("加载失败，点击重试", false, UiActionTask(activity, 2, seriesId))
 			container.addView(retry)
 		}
