@@ -233,7 +233,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(gridActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MoveItemsTask((String) this.key, arrayList, gridActivity2, null));
                 return;
             default:
-                // This uses the same selection as type 1, but key must be a VideoItem and activity
+                // This uses the same selection as type 1, but key must be a FeedItem and activity
                 // a MainActivity.
                 ArrayList arrayList2 = new ArrayList();
                 int position = 0;
@@ -250,7 +250,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                         throw null;
                     }
                 }
-                String videoId = ((VideoItem) this.key).pid;
+                String videoId = ((FeedItem) this.key).pid;
                 MainActivity mainActivity = (MainActivity) this.activity;
                 mainActivity.getClass();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, completion) -> SaveFavoritesCoroutineKt.saveFavoritesCoroutine(arrayList2, videoId, mainActivity, completion));

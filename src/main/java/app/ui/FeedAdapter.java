@@ -311,17 +311,17 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     TextView title = seriesHolder.title;
                     title.setText(series.optString("title"));
                     title.setPadding(0, activity.getUi().dp(9), 0, activity.getUi().dp(5));
-                    TextView meta = seriesHolder.meta;
+                    TextView meta = seriesHolder.subtitle;
                     // isNull is true for both a missing key and an explicit JSON null, and either
                     // one shows the no-rating text.
                     meta.setText((series.isNull("rating") ? "\u6682\u65e0\u8bc4\u5206"
                             : "\u2605 " + series.optDouble("rating")) + "  \u00b7  " + series.optInt("totalEpisodes")
                             + " \u96c6");
-                    TextView viewsText = seriesHolder.views;
+                    TextView viewsText = seriesHolder.detail;
                     int totalViews = series.optInt("totalViews");
                     viewsText.setText("\u25b7 " + UiHelper.formatCount(totalViews) + " \u6b21\u64ad\u653e");
                     String description = "\u77ed\u5267\uff1a" + series.optString("title");
-                    View root = seriesHolder.root;
+                    View root = seriesHolder.row;
                     root.setContentDescription(description);
                     root.setOnClickListener(new ActionClickListener4(activity, 7, series));
                 }
