@@ -82,7 +82,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             Screens.openContest(ctx, id);
          }
          case 3 -> {
-            ChoiceDialog dlg = (ChoiceDialog)this.target;
+            SizedDialog dlg = (SizedDialog)this.target;
             BaseActivity activity = (BaseActivity)this.payload;
             a1.g_2.e("$dlg", dlg);
             a1.g_2.e("$a", activity);

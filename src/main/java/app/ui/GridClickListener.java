@@ -84,8 +84,8 @@ public final class GridClickListener implements View.OnClickListener {
                     }
                     selected++;
                 }
-                // CallbackLambda kind 1 gets the same list so it can turn the chosen index back into a key.
-                UiHelpers.showPopupMenu(sortMenu, labels, selected, new CallbackLambda(activity, 1, list));
+                // GridCallback gets the same list so it can turn the chosen index back into a key.
+                StudioDialogs.showPickerPopup(sortMenu, labels, selected, new CallbackLambda(activity, 1, list));
                 break;
             }
         }

@@ -13,7 +13,7 @@ import app.ui.SearchResultsAdapter
 import app.ui.StatusText
 import app.ui.FeedItem
 
-import binding.SearchBinding
+import app.binding.SearchBinding
 
 import androidx.core.view.ViewCompat
 

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ActionClickListener3
 import app.ui.SeriesAction
-import app.AlertDialogBuilder
+import app.ui.AlertBuilder
 import app.ui.ApiException
 import app.ui.ExposureTracker
 import app.ui.BackPressHandler
@@ -55,7 +55,7 @@ import app.ui.SwitchSupplier
 import app.ui.UiActionTask
 import app.ui.SeriesClickListener
 import app.ui.UiRunnable
-import history.WatchHistory
+import app.util.ViewFinder
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 import nav.NavBar
@@ -259,7 +259,7 @@ class SeriesActivity : BaseActivity() {
             if (longIntro) setOnClickListener(SeriesClickListener(this@SeriesActivity, 0))
         })
         val episodes: List<JSONObject> = detail.optJSONArray("episodes")?.list() ?: emptyList()
-        val reviewTarget = WatchHistory.load(this, detail.optString("id"))
+        val reviewTarget = ViewFinder.loadResumeState(this, detail.optString("id"))
         // An unknown or empty selectedPid falls back to the last episode, and the choice is
         // written back so later rebuilds keep it; with no episodes selectedPid becomes "".
         val targetEpisode = episodes.find { it.optString("pid") == selectedPid } ?: episodes.lastOrNull()
@@ -394,11 +394,11 @@ class SeriesActivity : BaseActivity() {
         val currentDetail = detail ?: return
         // Without canReview only the membership prompt appears; no rating dialog is built.
         if (!currentDetail.optBoolean("canReview")) {
-            AlertDialogBuilder(this).apply {
+            AlertBuilder(this).apply {
                 title = "会员专属"
                 message = "有效月度或永久会员可发表及修改短剧评价，每部剧一条评价。"
-                setNegative("稍后", null)
-                setPositive("开通会员", DialogClickHandler2(1, this@SeriesActivity))
+                setNegativeButton("稍后", null)
+                setPositiveButton("开通会员", DialogClickHandler2(1, this@SeriesActivity))
             }.show(); return
         }
         val existing = myReview
