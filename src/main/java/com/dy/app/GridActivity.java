@@ -149,14 +149,14 @@ public final class GridActivity extends BaseActivity {
         // favourites label.
         updateSortLabel();
 
-        // The adapter is attached before p() starts the first page load.
+        // The adapter is attached before loadNextPage() starts the first page load.
         adapter = new FeedAdapter(2, this);
         var layoutManager = new GridLayoutManager(this, 3);
         b.recycler.setLayoutManager(layoutManager);
         b.recycler.setAdapter(adapter);
         b.recycler.addItemDecoration(new GridDividerDecoration());
 
-        // Scrolling is handled by ScrollHandler; p() ignores repeated calls while a page is
+        // Scrolling is handled by ScrollHandler; loadNextPage() ignores repeated calls while a page is
         // loading.
         b.recycler.addOnScrollListener(new ScrollHandler(1, this));
         // window insets

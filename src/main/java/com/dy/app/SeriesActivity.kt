@@ -140,7 +140,7 @@ class SeriesActivity : BaseActivity() {
             catalogView = RecyclerView(this@SeriesActivity, null).apply {
                 itemAnimator = null
                 id = R.id.seriesRecyclerView
-                // Three columns; SpanLookup decides how many of them each catalog item spans.
+                // Three columns; SeriesSpanSizeLookup decides how many of them each catalog item spans.
                 layoutManager = GridLayoutManager(this@SeriesActivity, 3).apply {
                     spanSizeLookup = SeriesSpanSizeLookup(this@SeriesActivity)
                 }
