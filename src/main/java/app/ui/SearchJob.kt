@@ -4,12 +4,19 @@ import android.support.v4.media.session.b_2
 import android.view.View
 import android.widget.Toast
 import com.dy.app.SearchActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 class SearchJob(
     private val activity: SearchActivity,
     private val query: String,
     private val requestPage: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    // Java starts this as a coroutine body: launch(scope, context, start, new SearchJob(..., null)).
+    constructor(activity: SearchActivity, query: String, requestPage: Int, completion: Continuation<*>?) : this(activity, query, requestPage)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     /**
      * Results go through the same duplicate filter and stale-response check whatever page is being
      * fetched.
@@ -21,7 +28,7 @@ class SearchJob(
                     src = "search",
                     q = query,
                     offset = activity.resultPage,
-                    sort = activity.pendingQuery,
+                    sort = activity.sort,
                     n = 24,
                     kind = activity.kind,
                 )
@@ -33,33 +40,33 @@ class SearchJob(
             // seen.add is false for a pid already listed or repeated in this response, so each pid
             // is kept once.
             list.addAll(response.items.filter { seen.add(it.pid) })
-            val next = response.nextPage
+            val next = response.nextOffset
             // If the server's next page is behind the current one, advance by the item count
             // instead, e.g. 48 with 24 items gives 72.
             activity.resultPage =
                 if (next < activity.resultPage) activity.resultPage + response.items.size else next
-            activity.exhausted = response.exhausted
+            activity.exhausted = !response.hasMore
             // The count may be zero when every item was a duplicate.
             activity.resultAdapter.notifyItemRangeInserted(start, list.size - start)
             if (list.isEmpty()) {
-                activity.binding.loadingView.visibility = View.GONE
-                activity.binding.emptyView.visibility = View.VISIBLE
-                if (response.quotaExhausted && !response.isMember) {
-                    activity.binding.messageText.text =
+                activity.searchBinding.recyclerView.visibility = View.GONE
+                activity.searchBinding.emptyLayout.visibility = View.VISIBLE
+                if (response.walled && !response.member) {
+                    activity.searchBinding.emptyText.text =
                         "搜到了 ${response.total} 条「$query」相关的作品，\n但免费额度已经用完，现在一条都放不出来。"
-                    activity.binding.hintText.visibility = View.VISIBLE
+                    activity.searchBinding.emptyAction.visibility = View.VISIBLE
                 } else {
-                    activity.binding.messageText.text =
+                    activity.searchBinding.emptyText.text =
                         when {
                             activity.kind.isNotEmpty() -> "「$query」在这个分类下没有作品，\n换个页签看看"
                             else -> "没搜到「$query」相关的作品"
                         }
                 }
-            } else if (start == 0 && response.quotaExhausted && !response.isMember && response.total > response.freeCount) {
+            } else if (start == 0 && response.walled && !response.member && response.total > response.visible) {
                 // Only shown when the first batch arrives, not on later pages.
                 Toast.makeText(
                     activity,
-                    "还有 ${response.total - response.freeCount} 条要开通会员才能看",
+                    "还有 ${response.total - response.visible} 条要开通会员才能看",
                     Toast.LENGTH_SHORT,
                 ).show()
             }

@@ -3,6 +3,7 @@ package app.ui
 import android.content.Intent
 import android.support.v4.media.session.b_2
 import com.dy.app.MainActivity
+import com.dy.app.MemberActivity
 import com.dy.app.StudioActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

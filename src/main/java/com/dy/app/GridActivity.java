@@ -42,8 +42,10 @@ public final class GridActivity extends BaseActivity {
     public GridBinding b;
     public FeedAdapter adapter;
     public String mode = "author", id = "", sort = "favs", cursor = "";
-    public boolean hasMore = true, loadingMore = false, loading = false, followed = false, blocked = false;
+    public boolean hasMore = true, loadingMore = false, isMe = false, followed = false, blocked = false;
     public int page;
+    /** The author's nickname, set by AuthorProfileLoader and shown in the block prompt. */
+    public String nick = "";
 
     @Override public final void onCreate(Bundle b_) {
         super.onCreate(b_);
@@ -145,16 +147,16 @@ public final class GridActivity extends BaseActivity {
         b.sortButton.setOnClickListener(new GridClickListener(this, 3));
         // Sets the sort label before the first page loads; the initial sort "favs" shows the
         // favourites label.
-        r();
+        updateSortLabel();
 
-        // The adapter is attached before p() starts the first page load.
+        // The adapter is attached before loadNextPage() starts the first page load.
         adapter = new FeedAdapter(2, this);
         var layoutManager = new GridLayoutManager(this, 3);
         b.recycler.setLayoutManager(layoutManager);
         b.recycler.setAdapter(adapter);
         b.recycler.addItemDecoration(new GridDividerDecoration());
 
-        // Scrolling is handled by ScrollHandler; p() ignores repeated calls while a page is
+        // Scrolling is handled by ScrollHandler; loadNextPage() ignores repeated calls while a page is
         // loading.
         b.recycler.addOnScrollListener(new ScrollHandler(1, this));
         // window insets
@@ -165,14 +167,14 @@ public final class GridActivity extends BaseActivity {
         if ("author".equals(mode)) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AuthorProfileLoader(this, null));
         }
-        p();
+        loadNextPage();
     }
 
     /**
      * Redraws the follow and block buttons from the followed and blocked flags; call it after
      * either flag changes.
      */
-    public final void q() {
+    public final void updateFollowButton() {
         b.followButton.setText(followed?"已关注":"关注");
         b.followButton.setBackgroundResource(followed ? 2131230808 : 2131230809);
         b.blockButton.setText(blocked ? "⊘ 解除拉黑" : "⊘ 拉黑作者");
@@ -183,14 +185,14 @@ public final class GridActivity extends BaseActivity {
      * something clears it, so repeated calls from scrolling never start a second load. Once
      * hasMore is false, calls do nothing.
      */
-    public final void p() {
+    public final void loadNextPage() {
         if (loadingMore) return;
         if (!hasMore) return;
         loadingMore = true;
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new WorksPageCoroutine(this, null));
     }
 
-    public final void r() {
+    public final void updateSortLabel() {
         // Any sort value other than "new" or "likes" shows the favourites label, matching the
         // default "favs".
         String l = "new".equals(sort) ? "最新发布" : "likes".equals(sort) ? "点赞最多" : "收藏最多";
@@ -200,5 +202,15 @@ public final class GridActivity extends BaseActivity {
     /**
      * A null message is replaced with a generic error text, so a toast is always shown.
      */
-    public final void s(String m) { Toast.makeText(this, m!=null?m:"出错了", Toast.LENGTH_SHORT).show(); }
+    public final void showToast(String m) { Toast.makeText(this, m!=null?m:"出错了", Toast.LENGTH_SHORT).show(); }
+
+    // The names under which the Kotlin helpers (AuthorProfileLoader, WorksPageCoroutine,
+    // FollowToggleCoroutine) read these fields.
+    public final GridBinding getBinding() { return b; }
+
+    public final String getTargetId() { return id; }
+
+    public final int getPageOffset() { return page; }
+
+    public final void setPageOffset(int offset) { page = offset; }
 }
