@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Build step run by Maven (generate-sources): copies src/main/java into target/src, less the files
-# that README.md lists as left out of the build; unpacks the AARs that Maven copied into
+# Build step run by Maven (generate-sources): copies src/main/java into target/src and src/test/java
+# into target/test-src, less the files that README.md lists as left out of the build; unpacks the AARs that Maven copied into
 # target/aars and target/test-aars, puts their classes on the class path (target/classes and
 # target/test-classes), links src/main/res with the libraries' res through Debian's aapt into R
 # and a resource table, and tells Robolectric where that table and the manifest are.
@@ -10,10 +10,11 @@ root=$(pwd)
 t=target
 framework=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/r
-rm -rf $t/aar $t/src && mkdir -p $t/aar && cp -r src/main/java $t/src
+rm -rf $t/aar $t/src $t/test-src && mkdir -p $t/aar $t/test-src && cp -r src/main/java $t/src
+[ ! -d src/test/java ] || cp -r src/test/java/. $t/test-src
 # README.md's section "Files left out of the build" holds one line per file: - `src/main/java/...`: why
-sed -n '/^## Files left out of the build/,/^## /s#^- `src/main/java/\([^`]*\)`.*#\1#p' README.md |
-  while read -r f; do rm -f "$t/src/$f"; done
+sed -n '/^## Files left out of the build/,/^## /s#^- `src/\(main\|test\)/java/\([^`]*\)`.*#\1 \2#p' README.md |
+  while read -r kind f; do if [ "$kind" = main ]; then rm -f "$t/src/$f"; else rm -f "$t/test-src/$f"; fi; done
 
 unpack() { # $1 = folder of AARs, $2 = where their classes go
   for aar in "$1"/*.aar; do
