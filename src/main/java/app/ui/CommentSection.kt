@@ -7,7 +7,6 @@ import android.widget.Toast
 import androidx.core.view.ViewCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import app.binding.CommentBinding
 import com.dy.app.MainActivity
 import kotlinx.coroutines.launch
@@ -51,12 +50,8 @@ class CommentSection(
     init {
         binding.list.layoutManager = LinearLayoutManager(activity)
         binding.list.adapter = adapter
-        // The next page is asked for when the list cannot scroll further down.
-        binding.list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                if (dy > 0 && !recyclerView.canScrollVertically(1)) loadPage()
-            }
-        })
+        // The next page is asked for as the list nears its end.
+        binding.list.addOnScrollListener(ScrollHandler(0, this))
         binding.closeText.setOnClickListener { close() }
         binding.submit.setOnClickListener(ActionClickListener(this, 1))
         binding.input.setOnEditorActionListener(EditorActionListener(0, this))
