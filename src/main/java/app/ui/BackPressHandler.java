@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import app.binding.PlayerBinding;
-import app.binding.StudioBinding;
+import app.binding.DetailBinding;
 /* Library copy, served by androidx.fragment.app.FragmentManager (its back-press callback) and androidx.activity.OnBackPressedCallback (enabledChangedCallback):
 import app.fragments.FragmentStack;
 import app.fragments.StackRecord;
@@ -62,7 +62,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
         switch (this.kind) {
             case 0: {
                 int instanceId = ContestActivity.INSTANCE_ID;
-                ((ContestActivity) owner).closePage();
+                ((ContestActivity) owner).goBack();
                 return;
             }
             case 1: {
@@ -123,15 +123,15 @@ public final class BackPressHandler extends OnBackPressedCallback {
             }
             case 2: {
                 PhotoActivity activity = (PhotoActivity) owner;
-                if (activity.usingWeb) {
+                if (activity.pageLoaded) {
                     WebView web = activity.web;
                     if (web == null) {
                         Checks.throwUninitializedProperty("web");
                         throw null;
                     }
                     // The page script is asked to handle back only while the WebView is on
-                    // pageUrl. At any other URL, the page closes.
-                    if (Checks.areEqual(web.getUrl(), activity.pageUrl)) {
+                    // nativePath. At any other URL, the page closes.
+                    if (Checks.areEqual(web.getUrl(), activity.nativePath)) {
                         WebView pageWeb = activity.web;
                         if (pageWeb == null) {
                             Checks.throwUninitializedProperty("web");
@@ -139,24 +139,25 @@ public final class BackPressHandler extends OnBackPressedCallback {
                         }
                         // let the page handle back navigation first
                         pageWeb.evaluateJavascript("Boolean(window.CommunityPhotos && CommunityPhotos.back())",
-                                new PhotoScriptCallback(activity, 1));
+                                new PhotoResultCallback(activity, 1));
                         return;
                     }
                 }
-                activity.closePage();
+                activity.close();
                 return;
             }
             case 3: {
                 SeriesActivity activity = (SeriesActivity) owner;
-                // Leaving search shows all entries again and keeps the opened item.
-                if (activity.searching) {
-                    activity.searching = false;
-                    activity.showEntries(activity.allEntries);
-                } else if (activity.openedItem != null) {
-                    activity.loadVersion++;
-                    activity.openedItem = null;
-                    activity.openedDetail = null;
-                    ViewGroup content = activity.content;
+                // Leaving the review page shows the whole detail again, at the scroll position saved
+                // when the review page opened, and keeps the opened series.
+                if (activity.isReviewPage) {
+                    activity.isReviewPage = false;
+                    activity.renderDetail(activity.restoreScroll);
+                } else if (activity.detail != null) {
+                    activity.requestSeq++;
+                    activity.detail = null;
+                    activity.scrollView = null;
+                    ViewGroup content = activity.contentFrame;
                     if (content == null) {
                         Checks.throwUninitializedProperty("content");
                         throw null;
@@ -164,7 +165,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                     // The content is emptied first, because adding catalogBox while it still has a
                     // parent would throw.
                     content.removeAllViews();
-                    ViewGroup catalogContent = activity.content;
+                    ViewGroup catalogContent = activity.contentFrame;
                     if (catalogContent == null) {
                         Checks.throwUninitializedProperty("content");
                         throw null;
@@ -175,7 +176,7 @@ public final class BackPressHandler extends OnBackPressedCallback {
                         throw null;
                     }
                     catalogContent.addView(catalogBox);
-                    View nav = activity.nav;
+                    View nav = activity.navBar;
                     if (nav == null) {
                         Checks.throwUninitializedProperty("nav");
                         throw null;
@@ -188,13 +189,13 @@ public final class BackPressHandler extends OnBackPressedCallback {
             }
             case 4: {
                 StudioActivity activity = (StudioActivity) owner;
-                StudioBinding b = activity.b;
+                DetailBinding b = activity.binding;
                 if (b == null) {
                     Checks.throwUninitializedProperty("b");
                     throw null;
                 }
-                if (((FrameLayout) b.overlay).getVisibility() == 0) {
-                    activity.closeOverlay();
+                if (((FrameLayout) b.sixthView).getVisibility() == 0) {
+                    activity.hidePanel();
                 } else {
                     activity.finish();
                 }

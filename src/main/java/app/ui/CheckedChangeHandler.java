@@ -28,7 +28,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
             case 0:
                 ContestSubmitActivity contestSubmitActivity = (ContestSubmitActivity) activity;
                 a1.g_2.e("this$0", contestSubmitActivity);
-                contestSubmitActivity.refreshSubmitState();
+                contestSubmitActivity.updateSubmitState();
                 return;
             default:
                 TemplateCenterActivity templateCenterActivity = (TemplateCenterActivity) activity;
@@ -37,7 +37,7 @@ public final class CheckedChangeHandler implements CompoundButton.OnCheckedChang
                 // preference write through apply() is asynchronous.
                 templateCenterActivity.noVideo = isChecked;
                 ((SharedPreferences) templateCenterActivity.prefs.getValue()).edit().putBoolean("noVideo", isChecked).apply();
-                templateCenterActivity.refreshFilters();
+                templateCenterActivity.buildFilterBar();
                 templateCenterActivity.reload();
                 return;
         }

@@ -207,7 +207,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     ItemViewHolder2 folderHolder = (ItemViewHolder2) holder;
                     FavFoldersActivity activity = (FavFoldersActivity) owner;
                     JSONObject folder = (JSONObject) activity.folders.get(position);
-                    AdapterRow binding = folderHolder.binding;
+                    AdapterRow binding = folderHolder.data;
                     binding.nameText.setText(folder.optString("name"));
                     // optInt gives 0 when "n" is absent.
                     String count = folder.optInt("n") + " \u4e2a\u5185\u5bb9";
@@ -238,10 +238,10 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             ImageLoader.loadImage((ImageView) list.get(i), poster, LifecycleOwnerKt.getLifecycleScope(activity));
                         }
                     }
-                    FolderClickListener openListener = new FolderClickListener(activity, folder, 0);
+                    FavFolderItemClickListener openListener = new FavFolderItemClickListener(activity, folder, 0);
                     View root = binding.root;
                     root.setOnClickListener(openListener);
-                    FolderClickListener moreListener = new FolderClickListener(activity, folder, 1);
+                    FavFolderItemClickListener moreListener = new FavFolderItemClickListener(activity, folder, 1);
                     binding.moreButton.setOnClickListener(moreListener);
                     root.setOnLongClickListener(new ItemLongClickListener(activity, 1, folder));
                     return;
@@ -258,7 +258,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     String icon;
                     // Only the sort key "favs" shows favourite counts. Every other sort, including
                     // none, shows likes.
-                    if ("favs".equals(activity.sortKey)) {
+                    if ("favs".equals(activity.sort)) {
                         count = PhotoHelper.formatCount(item.optInt("favs"));
                         icon = "\u2b50 ";
                     } else {
@@ -287,11 +287,11 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     boolean inFolder = "favf".equals(activity.mode);
                     View root = (ConstraintLayout) binding.root;
                     if (inFolder) {
-                        root.setOnLongClickListener(new GridItemLongClickListener(activity, position));
+                        root.setOnLongClickListener(new GridLongClickListener(activity, position));
                     } else {
                         root.setOnLongClickListener(new ItemLongClickListener(activity, 2, gridHolder));
                     }
-                    root.setOnClickListener(new GridItemClickListener(activity, position, 0));
+                    root.setOnClickListener(new ItemClickListener2(activity, position, 0));
                     return;
                 }
             default:
@@ -311,19 +311,19 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     TextView title = seriesHolder.title;
                     title.setText(series.optString("title"));
                     title.setPadding(0, activity.getUi().dp(9), 0, activity.getUi().dp(5));
-                    TextView meta = seriesHolder.meta;
+                    TextView meta = seriesHolder.subtitle;
                     // isNull is true for both a missing key and an explicit JSON null, and either
                     // one shows the no-rating text.
                     meta.setText((series.isNull("rating") ? "\u6682\u65e0\u8bc4\u5206"
                             : "\u2605 " + series.optDouble("rating")) + "  \u00b7  " + series.optInt("totalEpisodes")
                             + " \u96c6");
-                    TextView viewsText = seriesHolder.views;
+                    TextView viewsText = seriesHolder.detail;
                     int totalViews = series.optInt("totalViews");
                     viewsText.setText("\u25b7 " + PhotoHelper.formatCount(totalViews) + " \u6b21\u64ad\u653e");
                     String description = "\u77ed\u5267\uff1a" + series.optString("title");
-                    View root = seriesHolder.root;
+                    View root = seriesHolder.row;
                     root.setContentDescription(description);
-                    root.setOnClickListener(new ViewClickListener(activity, 7, series));
+                    root.setOnClickListener(new ActionClickListener4(activity, 7, series));
                 }
                 return;
         }
@@ -448,7 +448,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Footer row hosts the activity's "more" view, detached from any previous parent
                         FrameLayout layout = new FrameLayout(activity);
                         layout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
-                        View more = activity.more;
+                        View more = activity.moreView;
                         ViewParent moreParent = more.getParent();
                         ViewGroup group;
                         if (moreParent instanceof ViewGroup) {
@@ -460,9 +460,9 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // IllegalStateException if the shared view is still attached to an earlier
                         // footer.
                         if (group != null) {
-                            group.removeView(activity.more);
+                            group.removeView(activity.moreView);
                         }
-                        layout.addView(activity.more, new FrameLayout.LayoutParams(-1, -2));
+                        layout.addView(activity.moreView, new FrameLayout.LayoutParams(-1, -2));
                         viewHolder = new SimpleViewHolder(layout);
                     } else {
                         // Item rows are built in code and get 5dp side padding and 20dp bottom

@@ -321,4 +321,26 @@ public final class PhotoHelper {
 
       return dialog;
    }
+
+   /**
+    * The cover image of a series row, as the row holders ask for it; a null url leaves it blank
+    * until the row is bound.
+    */
+   public final ImageView createImage(int w, int h, String url) {
+      return this.makeCoverImage(w, h, url);
+   }
+
+   /**
+    * A label as the row holders ask for it.
+    */
+   public final TextView createLabel(String s, float size, boolean secondary) {
+      return this.makeLabel(s, size, secondary);
+   // The label forms that SeriesActivity calls on its helper: the size defaults to 14.
+   public final TextView makeDefaultLabel(String s, float size) {
+      return this.makeLabel(s, size, false);
+   }
+
+   public final TextView makeDefaultLabel(String s) {
+      return makeDefaultLabel(this, s, 0.0F, 2);
+   }
 }

@@ -58,10 +58,10 @@ public final class PublishClickListener implements View.OnClickListener {
                 if (flag) {
                     String orderNo = ((JSONObject) payload).optString("orderId");
                     Checks.checkNotNullExpressionValue("optString(...)", orderNo);
-                    // pending is set before the launch, so a second tap while the task runs
-                    // returns without starting another. Nothing here clears it.
-                    if (!memberActivity.pending) {
-                        memberActivity.pending = true;
+                    // isLoading is set before the launch, so a second tap while the task runs
+                    // returns without starting another; MemberMessageTask clears it.
+                    if (!memberActivity.isLoading) {
+                        memberActivity.isLoading = true;
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(memberActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                                 new MemberMessageTask(null, memberActivity, orderNo));
                         return;
@@ -82,9 +82,9 @@ public final class PublishClickListener implements View.OnClickListener {
                     studioActivity.showToast("这条已经发布过了，不能重复发布");
                     return;
                 }
-                // Defaults of 15 seconds and 24 characters apply when extraData lacks these keys.
-                int minDanceSec = studioActivity.extraData.optInt("minSec", 15);
-                int titleMax = studioActivity.extraData.optInt("titleMax", 24);
+                // Defaults of 15 seconds and 24 characters apply when publishInfo lacks these keys.
+                int minDanceSec = studioActivity.publishInfo.optInt("minSec", 15);
+                int titleMax = studioActivity.publishInfo.optInt("titleMax", 24);
                 JSONObject clipParams = clip.params;
                 // duration stays 0 when params is null or has no "duration". Because the check
                 // below needs at least 1, an unknown duration is let through. With minSec 15, a

@@ -6,6 +6,7 @@ import app.common.ArrayUtils
 import android.widget.TextView
 import com.dy.app.SeriesActivity
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -14,13 +15,17 @@ class SeriesDetailLoader(
 	private val requestId: Int,
 	private val activity: SeriesActivity,
 	private val container: LinearLayout
-) {
+) : suspend (CoroutineScope) -> Unit {
+	// Started as a coroutine body, with null in the continuation slot.
+	constructor(seriesId: String, requestId: Int, activity: SeriesActivity, container: LinearLayout, completion: Continuation<*>?) :
+		this(seriesId, requestId, activity, container)
+
 	private var detail: JSONObject? = null
 
-	suspend operator fun invoke(scope: CoroutineScope) {
+	override suspend fun invoke(scope: CoroutineScope) {
 		try {
-			detail = ApiClient.instance.getJson("/app/api/series/$seriesId")
-			val catalog = ApiClient.instance.getJson("/app/api/series/$seriesId/reviews")
+			detail = ApiClient3.getJson("/app/api/series/$seriesId")
+			val catalog = ApiClient3.getJson("/app/api/series/$seriesId/reviews")
 			// Both requests finish before this check, so a superseded request discards both
 			// results without touching the activity.
 			if (requestId != activity.requestSeq) {
@@ -62,7 +67,7 @@ class SeriesDetailLoader(
 			}
 			activity.selectedPid = selectedPid
 
-			activity.appendCatalogPage(catalog, true)
+			SeriesActivity.appendCatalogPage(activity, catalog, true)
 			activity.isReviewPage = false
 			activity.renderDetail(0)
 		} catch (e: Exception) {
@@ -71,9 +76,9 @@ class SeriesDetailLoader(
 				return
 			}
 
-			activity.handleError(e)
-			val retry: TextView = activity.getUi()
-				.createHintView("加载失败，点击重试", false, UiActionTask(activity, 2, seriesId))
+			SeriesActivity.handleError(activity, e)
+			val retry: TextView = activity.ui
+				.makeButton("加载失败，点击重试", false, UiActionTask(activity, 2, seriesId))
 			container.addView(retry)
 		}
 	}

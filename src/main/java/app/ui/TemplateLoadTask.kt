@@ -19,7 +19,7 @@ class TemplateLoadTask(
                 // The loader runs on the IO dispatcher to keep the network read off the main
                 // thread. Its result is cast to JSONObject, so any other type falls into the
                 // generic catch.
-                app.ui.JobTemplateLoader(itemId).load() as JSONObject
+                app.ui.JobTemplateLoader(itemId, null).invokeSuspend(Unit) as JSONObject
             }
             if (data.optBoolean("ok").not()) {
                 val tpl = data.optString("tpl")
@@ -32,7 +32,7 @@ class TemplateLoadTask(
                         if (tpl.isNotEmpty()) {
                             setPositiveButton("知道了", null)
                             setNegativeButton("去看看这个模板") { _, _ ->
-                                TemplateActivity.open(context, tpl)
+                                com.dy.app.TemplateDetailActivity.open(context, tpl)
                             }
                         } else {
                             setNegativeButton("知道了", null)

@@ -76,7 +76,7 @@ public final class UiActionTask extends Lambda implements Function0 {
                 int scrollY = scrollView.getScrollY();
                 SeriesActivity seriesActivity2 = (SeriesActivity) target;
                 // The scroll offset is saved before the review page is rendered.
-                seriesActivity2.savedScrollY = scrollY;
+                seriesActivity2.restoreScroll = scrollY;
                 seriesActivity2.isReviewPage = true;
                 seriesActivity2.renderDetail(0);
                 return Unit.INSTANCE;
@@ -87,7 +87,7 @@ public final class UiActionTask extends Lambda implements Function0 {
                 // field takes focus.
                 StudioActivity.applyPreset(studioActivity, null, true);
                 DetailBinding detailBinding = studioActivity.binding;
-                ((EditText) detailBinding.signText).requestFocus();
+                ((EditText) detailBinding.thirteenthText).requestFocus();
                 return Unit.INSTANCE;
             case 6:
                 String str = (String) payload;
@@ -101,7 +101,7 @@ public final class UiActionTask extends Lambda implements Function0 {
             case 7:
                 TextView textView = (TextView) payload;
                 int i = TemplateDetailActivity.stateCode;
-                ((TemplateDetailActivity) target).onTextClicked(textView);
+                ((TemplateDetailActivity) target).submitComment(textView);
                 return Unit.INSTANCE;
             /* Library copy, served by androidx.work.impl.constraints.trackers.ConstraintTracker (default: removeListener):
             default:

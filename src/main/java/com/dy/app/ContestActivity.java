@@ -10,8 +10,8 @@ import app.ui.ContestClickListener2;
 import app.ui.ContestDetailTask;
 import app.ui.ContestListTask;
 import app.ui.ContestListener;
-import ui.DialogClickListener;
-import ui.FolderNameCallback;
+import app.ui.ActionClickListener4;
+import app.ui.CallbackLambda2;
 import app.ui.ApiException;
 import app.ui.ExposureTracker;
 import app.ui.ImageLoader;
@@ -66,6 +66,8 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class ContestActivity extends BaseActivity {
     public static final int NONE;
+    public static final int DEFAULT_FLAGS = 0;
+    public static final int INSTANCE_ID = 0;
 
     public LinearLayout headerRow;
     public TextView titleView;
@@ -674,7 +676,7 @@ public final class ContestActivity extends BaseActivity {
                 mineItems.add(item);
             }
 
-            String mineText = "你投的：" + CollectionsKt.joinToString(mineItems, "　", "", "", -1, "...", new FolderNameCallback(0, statusLabels));
+            String mineText = "你投的：" + CollectionsKt.joinToString(mineItems, "　", "", "", -1, "...", new CallbackLambda2(0, statusLabels));
             activity.bodyLayout.addView(activity.buildNotice(mineText));
         }
 
@@ -696,7 +698,7 @@ public final class ContestActivity extends BaseActivity {
             textView.setGravity(17);
             textView.setMinHeight(activity.dp(44));
             textView.setPadding(activity.dp(4), 0, activity.dp(14), 0);
-            textView.setOnClickListener(new DialogClickListener(activity, 0, btnSort));
+            textView.setOnClickListener(new ActionClickListener4(activity, 0, btnSort));
             varietyRow.addView(textView);
         }
 
