@@ -45,7 +45,7 @@ class DeferredCall(val owner: Any, val position: Int, val payload: Any, val kind
                 )
                 view.requestLayout()
             }
-            2 -> (owner as MainActivity).adapter.attachPlayer(payload as RecyclerView, position, false)
+            2 -> (owner as MainActivity).feedAdapter.attachPlayer(payload as RecyclerView, position, false)
             /* Library copy, served by androidx.media3.common.util.ListenerSet (kind 3: queueEvent lambda), androidx.media3.exoplayer.drm.DrmSessionEventListener.EventDispatcher (kind 4: drmSessionAcquired lambda), an unresolved library call on b0.a_2 (kind 5) and androidx.activity.ComponentActivity's ActivityResultRegistry (kind 6, else: onLaunch runnables):
             3 -> ListenerSet.a(owner as CopyOnWriteArraySet<*>, position, payload as ListenerSet.Event<*>)
             4 -> DrmSessionEventListener.EventDispatcher.c(owner as DrmSessionEventListener.EventDispatcher, payload as DrmSessionEventListener, position)

@@ -114,7 +114,7 @@ import app.ui.MainStartCoroutine;
 import app.ui.DialogClickHandler;
 import app.ui.MainClickListener;
 import app.ui.SystemApiCompat;
-import ui.PageBindRunnable;
+import app.ui.DeferredCall;
 import app.ui.PageChangeDispatcher;
 import app.ui.PermissionCheckCoroutine;
 import app.ui.PlayerPool;
@@ -1140,7 +1140,7 @@ public class MainActivity extends BaseActivity {
         }
         // Player attachment is finished in a posted task, once the pager has laid out the page for
         // this position.
-        playerBinding2.pager.post(new PageBindRunnable(this, recyclerView, position, 2));
+        playerBinding2.pager.post(new DeferredCall(this, recyclerView, position, 2));
     }
 
     public final void scheduleDelayedRefresh() {
