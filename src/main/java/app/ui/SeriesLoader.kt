@@ -62,7 +62,7 @@ class SeriesLoader(private val activity: SeriesActivity) : suspend (CoroutineSco
             // Runs on success and failure. After an error, canLoadMore keeps its previous value.
             this@SeriesLoader.activity.loading = false
             this@SeriesLoader.activity.moreView!!.isEnabled = this@SeriesLoader.activity.canLoadMore
-            this@SeriesLoader.activity.catalogView!!.post(ViewPostRunnable(7, this@SeriesLoader.activity))
+            this@SeriesLoader.activity.catalogView!!.post { SeriesActivity.maybeLoadMore(this@SeriesLoader.activity) }
         }
     }
 }

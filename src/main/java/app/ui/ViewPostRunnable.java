@@ -1,10 +1,8 @@
 package app.ui;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-
-import com.dy.app.SearchActivity;
-import com.dy.app.SeriesActivity;
 
 import com.dy.app.TemplateDetailActivity;
 
@@ -53,17 +51,15 @@ public final class ViewPostRunnable implements Runnable {
             }
             case 6: {
                 // SearchActivity, shortly after it opens with no query: the keyboard comes up for
-                // the focused search field.
-                SearchActivity search = (SearchActivity) this.target;
-                InputMethodManager input = (InputMethodManager) search.getSystemService("input_method");
-                input.showSoftInput(search.searchBinding.searchInput, 1);
+                // the field that has the focus (its search field).
+                Activity activity = (Activity) this.target;
+                View focused = activity.getCurrentFocus();
+                if (focused != null) {
+                    InputMethodManager input = (InputMethodManager) activity.getSystemService("input_method");
+                    input.showSoftInput(focused, 1);
+                }
                 return;
             }
-            case 7:
-                // SeriesActivity after a catalog page: loads the next one while the grid is not
-                // yet filled past its last six items.
-                SeriesActivity.maybeLoadMore((SeriesActivity) this.target);
-                return;
             default:
                 return;
         }
