@@ -335,6 +335,8 @@ public final class PhotoHelper {
     */
    public final TextView createLabel(String s, float size, boolean secondary) {
       return this.makeLabel(s, size, secondary);
+   }
+
    // The label forms that SeriesActivity calls on its helper: the size defaults to 14.
    public final TextView makeDefaultLabel(String s, float size) {
       return this.makeLabel(s, size, false);
