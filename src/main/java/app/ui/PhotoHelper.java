@@ -227,7 +227,7 @@ public final class PhotoHelper {
       header.addView(title, new LinearLayout.LayoutParams(0, this.dp(40), 1.0F));
       // The close button is created before the dialog content is set, which is fine because its
       // action holds the dialog itself.
-      header.addView(this.makeButton("关闭", false, new DialogAction(dialog, 1)));
+      header.addView(this.makeButton("关闭", false, new DialogDismissAction(dialog, 1)));
       root.addView(header);
       JSONArray episodeArray = detail.optJSONArray("episodes");
       List episodes = episodeArray != null ? app.common.ArrayUtils.toObjectList(episodeArray) : null;
