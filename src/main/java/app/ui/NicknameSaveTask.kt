@@ -10,7 +10,12 @@ class NicknameSaveTask(
     private val nickname: String,
     private val context: BaseActivity,
     private val callback: UiActionTask,
-) {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    /** The form that DialogClickHandler launches (its nickname kind): the last argument is the unused completion. */
+    constructor(nickname: String, context: BaseActivity, callback: UiActionTask, completion: kotlin.coroutines.Continuation<*>?) : this(nickname, context, callback)
+
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
             app.ui.ApiClient.instance.updateNickname(nickname)
