@@ -1,0 +1,178 @@
+package com.dy.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.media.session.b_2;
+import android.view.View;
+
+import androidx.media3.common.Player;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.FeedItem;
+import app.ui.FlagHolder;
+import app.ui.ItemViewHolder3;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The program's start and the feed (issue 6: J1-J4, J8, J11-J13), against the server from stubs/. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedStartTest extends FeedTestBase {
+
+    private static List<String> pids(List<FeedItem> items) {
+        List<String> l = new ArrayList<>();
+        for (FeedItem item : items) {
+            l.add(item.pid);
+        }
+        return l;
+    }
+
+    private static List<String> pids(JSONArray items) {
+        List<String> l = new ArrayList<>();
+        for (int i = 0; i < items.length(); i++) {
+            l.add(items.optJSONObject(i).optString("pid"));
+        }
+        return l;
+    }
+
+    /** The feed page that the server computes for this guest, asked for as the app asks for it. */
+    private static JSONObject serverFeed(String query) throws Exception {
+        return guestGet("/app/api/feed?" + query, b_2.a.getString("guest", ""));
+    }
+
+    @Test
+    public void startsAsGuestWithTheServersRecommendedFeedAndWritesTheFirstScreen() throws Exception {
+        MainActivity activity = startFeed();
+        // J2: a guest session was made and is what the app sends.
+        String guest = b_2.a.getString("guest", "");
+        assertTrue(guest.startsWith("g"));
+        // J11: the first page is the server's recommended page for this guest.
+        assertEquals(pids(serverFeed("src=rec&offset=0&unseen=1").getJSONArray("items")).subList(0, 3),
+                pids(activity.feedItems).subList(0, 3));
+        // J12: the current post's player holds its URL.
+        until("the first player", () -> activity.playerPool.getPlayer(0) != null);
+        Player player = activity.playerPool.getPlayer(0);
+        assertEquals(activity.feedItems.get(0).getPlayUrl(), player.getCurrentMediaItem().localConfiguration.uri.toString());
+        File png = writeScreen(activity.getWindow().getDecorView(), "feed-start");
+        assertTrue(png.length() > 0);
+    }
+
+    @Test
+    public void aSwipeToTheEndOfThePageLoadsTheNextPage() {
+        MainActivity activity = startFeed();
+        int first = activity.feedItems.size();
+        activity.binding.pager.setCurrentItem(first - 2, false);
+        until("the next page", () -> activity.feedItems.size() > first);
+        assertEquals(first - 2, activity.currentIndex);
+    }
+
+    @Test
+    public void theTabsSwitchFeeds() throws Exception {
+        MainActivity activity = startFeed();
+        activity.binding.latestTab.performClick();
+        until("the latest feed", () -> "latest".equals(activity.feedSource) && !activity.feedItems.isEmpty());
+        assertEquals(pids(serverFeed("src=latest&offset=0").getJSONArray("items")), pids(activity.feedItems));
+        assertTrue(activity.binding.latestTab.isSelected());
+        assertFalse(activity.binding.recTab.isSelected());
+    }
+
+    @Test
+    public void aFeedOpenedFromAnotherScreenPlaysThePostItNames() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PlaybackActivity.class)
+                .putExtra("feedSrc", "author").putExtra("feedQ", "10001").putExtra("feedPid", "1004");
+        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        until("post 1004", () -> activity.currentIndex >= 0 && activity.feedItems.size() > activity.currentIndex
+                && "1004".equals(activity.feedItems.get(activity.currentIndex).pid) && activity.feedPid.isEmpty());
+        // PlaybackActivity is the feed without tabs and navigation.
+        assertEquals(View.GONE, activity.binding.tabScroll.getVisibility());
+    }
+
+    @Test
+    public void aLinkToAPostOpensThatPost() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("dyapp://post/1003"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        until("post 1003", () -> !activity.feedItems.isEmpty());
+        assertEquals("one", activity.feedSource);
+        assertEquals("1003", activity.feedItems.get(0).pid);
+    }
+
+    @Test
+    public void theControlsDoWhatTheirNamesSay() {
+        MainActivity activity = startFeed();
+        until("the first player", () -> activity.playerPool.getPlayer(0) != null);
+        Player player = activity.playerPool.getPlayer(0);
+        boolean playing = player.getPlayWhenReady();
+        activity.togglePlayPause();
+        assertEquals(!playing, player.getPlayWhenReady());
+        // Fullscreen, and back out of it.
+        activity.setFullscreen(true);
+        assertTrue(activity.feedAdapter.fullscreenMode);
+        assertEquals(View.GONE, activity.binding.tabScroll.getVisibility());
+        activity.restoreOrientation();
+        assertFalse(activity.fullscreen);
+        // Hiding the interface, and a tap that brings it back.
+        MainActivity.enterHiddenUi(activity);
+        assertTrue(activity.feedAdapter.uiHidden);
+        activity.showMainPanel();
+        assertFalse(activity.feedAdapter.uiHidden);
+        // Mute: the flag flips and the players follow it.
+        boolean muted = (Boolean) FlagHolder.FLAG_HOLDER.getValue();
+        FlagHolder.TRUE_HOLDER.setValue(!muted);
+        settle();
+        assertEquals(muted ? 1.0f : 0.0f, activity.playerPool.getPlayer(0).getVolume(), 0.001f);
+        FlagHolder.TRUE_HOLDER.setValue(muted);
+    }
+
+    @Test
+    public void aMemberOnlyPostShowsTheMemberWall() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PlaybackActivity.class)
+                .putExtra("feedSrc", "one").putExtra("feedQ", "1018");
+        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        until("post 1018", () -> !activity.feedItems.isEmpty());
+        FeedItem item = activity.feedItems.get(0);
+        assertTrue(item.preview);
+        until("its page", () -> page(activity, 0) != null);
+        assertEquals("前 20 秒免费 · 开通会员看完整版", page(activity, 0).previewText.getText().toString());
+        // The preview's end shows the wall with its member button.
+        activity.feedAdapter.showPreviewHint(0, true);
+        assertEquals("开通会员", page(activity, 0).previewButton.getText().toString());
+        page(activity, 0).previewButton.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(AuthActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void anInvalidTokenSignsTheUserOut() {
+        b_2.a.edit().putString("token", "not-a-token").putString("uid", "10001").commit();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        until("the sign-in screen", () -> !b_2.a.contains("token"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        while (next != null && !AuthActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(next);
+    }
+
+    static app.binding.PlayerControlsBinding page(MainActivity activity, int position) {
+        View child = activity.binding.pager.getChildAt(0);
+        RecyclerView.ViewHolder holder = ((RecyclerView) child).findViewHolderForAdapterPosition(position);
+        return holder instanceof ItemViewHolder3 ? ((ItemViewHolder3) holder).binding : null;
+    }
+}

@@ -1,0 +1,208 @@
+package com.dy.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.media.session.b_2;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
+import app.ui.DialogClickHandler;
+import app.ui.ExposureTracker;
+import app.ui.MainActivityListener;
+import app.ui.UploadState;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The "mine" panel, series mode and the background parts (issue 8: J5-J9, J29-J36). */
+@RunWith(RobolectricTestRunner.class)
+public class MinePanelTest extends FeedTestBase {
+
+    static MainActivity mine() throws Exception {
+        FeedActionsTest.member();
+        MainActivity activity = startFeed();
+        ((View) activity.binding.navBinding.navMine).performClick();
+        until("the panel", () -> activity.resumeFlag);
+        return activity;
+    }
+
+    @Test
+    public void theMinePanelShowsTheProfile() throws Exception {
+        MainActivity activity = mine();
+        assertEquals(View.VISIBLE, activity.binding.detailBinding.scroller.getVisibility());
+        assertEquals("@阿丽", ((TextView) activity.binding.detailBinding.nicknameText).getText().toString());
+        assertEquals("永久会员", ((TextView) activity.binding.detailBinding.sectionDivider).getText().toString());
+    }
+
+    @Test
+    public void theTaskCardAndTheCheckIn() throws Exception {
+        MainActivity activity = mine();
+        LinearLayout tasks = activity.binding.detailBinding.mTasks;
+        until("the task rows", () -> tasks.getChildCount() == 6);
+        // alice has not joined the official channel: the check-in row asks her to, and nothing is
+        // checked in on the server.
+        tasks.getChildAt(1).performClick();
+        until("the channel dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && FeedActionsTest.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        "先加入官方频道") != null);
+        assertEquals(0, FeedActionsTest.user("10001").getJSONArray("checkins").length());
+    }
+
+    @Test
+    public void changeTheNicknameButNotToOneTooShort() throws Exception {
+        MainActivity activity = mine();
+        EditText input = new EditText(activity);
+        input.setText("阿");
+        new DialogClickHandler(activity, input, null).onClick(null, 0);
+        assertEquals("昵称至少 2 个字", ShadowToast.getTextOfLatestToast());
+        input.setText("阿丽丽");
+        new DialogClickHandler(activity, input, null).onClick(null, 0);
+        until("the new nickname", () -> {
+            try {
+                return "阿丽丽".equals(FeedActionsTest.user("10001").getString("nick"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        until("the panel", () -> "@阿丽丽".equals(((TextView) activity.binding.detailBinding.nicknameText).getText().toString()));
+    }
+
+    /** alice's public profile, where her avatar's address is. */
+    static JSONObject author10001() throws Exception {
+        return http("GET", "/app/api/author/10001", null, b_2.a.getString("token", ""));
+    }
+
+    @Test
+    public void changeTheAvatarFromThePicker() throws Exception {
+        MainActivity activity = mine();
+        File picture = new File(activity.getCacheDir(), "me.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        new MainActivityListener(activity, 1).onActivityResult(Uri.fromFile(picture));
+        // The picked picture is shown first; it goes up only on "使用".
+        until("the preview", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && FeedActionsTest.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        "换成这张头像？") != null);
+        assertTrue(author10001().getString("avatar").indexOf("v=") < 0);
+        FeedActionsTest.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "使用").performClick();
+        until("the avatar on the server", () -> {
+            try {
+                return author10001().getString("avatar").contains("v=1");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void signOut() throws Exception {
+        MainActivity activity = mine();
+        activity.binding.detailBinding.profileRow.performClick();
+        assertFalse(b_2.a.contains("token"));
+        assertNotNull(FeedActionsTest.started(activity, AuthActivity.class));
+    }
+
+    @Test
+    public void theShortcutsAndTheBottomNavigation() throws Exception {
+        MainActivity activity = mine();
+        activity.binding.detailBinding.favoritesButton.performClick();
+        Intent works = FeedActionsTest.started(activity, GridActivity.class);
+        assertNotNull(works);
+        assertEquals("10001", works.getStringExtra("id"));
+        activity.binding.detailBinding.worksButton.performClick();
+        assertNotNull(FeedActionsTest.started(activity, FavFoldersActivity.class));
+        ((View) activity.binding.navBinding.navDiscover).performClick();
+        assertNotNull(FeedActionsTest.started(activity, SeriesActivity.class));
+        ((View) activity.binding.navBinding.navCreate).performClick();
+        assertNotNull(FeedActionsTest.started(activity, PhotoActivity.class));
+        ((View) activity.binding.navBinding.navHome).performClick();
+        assertEquals(View.GONE, activity.binding.detailBinding.scroller.getVisibility());
+    }
+
+    @Test
+    public void theUpdateCheckByHand() throws Exception {
+        MainActivity activity = mine();
+        ((TextView) activity.binding.detailBinding.settingsText).performClick();
+        until("the answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已经是最新版"));
+    }
+
+    @Test
+    public void notificationsArePolledAndShown() throws Exception {
+        MainActivity activity = mine();
+        // The first check only notes the time; a comment that comes after it is shown.
+        until("the first check", () -> activity.getSharedPreferences("notify", 0).getLong("shownAt", 0) > 0);
+        String bob = http("POST", "/app/api/auth/login", "{\"email\":\"bob@example.com\",\"password\":\"bob-pass-12\"}", null).getString("token");
+        http("POST", "/_test/wallet", "{\"uid\":\"10002\",\"amount\":\"300\"}", null);
+        http("POST", "/app/api/membership/order", "{\"plan\":\"lifetime\"}", bob);
+        http("POST", "/app/api/comment", "{\"pid\":\"1004\",\"text\":\"夜景真好看\",\"parent\":\"\"}", bob);
+        Thread.sleep(5);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        until("the notification", () -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("@小波 评论了你的作品", shown.extras.getString(Notification.EXTRA_TITLE));
+        // And the periodic check is scheduled with WorkManager.
+        List<WorkInfo> work = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("dy_notify").get();
+        assertEquals(1, work.size());
+    }
+
+    @Test
+    public void aWatchedPostIsRecordedAsSeen() throws Exception {
+        FeedActionsTest.member();
+        MainActivity activity = startFeed();
+        String pid = activity.feedItems.get(0).pid;
+        UploadState stats = ExposureTracker.entryFor(pid);
+        stats.watchMs = 3000;
+        until("the seen record and the local history", () -> {
+            app.ui.WatchHistory.loadHistory();
+            return app.ui.WatchHistory.history.containsKey(pid);
+        });
+        until("the server to leave it out of the recommended feed", () -> {
+            try {
+                JSONObject page = http("GET", "/app/api/feed?src=rec&offset=0&unseen=1", null, b_2.a.getString("token", ""));
+                return !page.getJSONArray("items").toString().contains("\"pid\":\"" + pid + "\"");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+    }
+
+    @Test
+    public void seriesModePlaysTheEpisodesInOrder() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
+                .putExtra("seriesId", "1").putExtra("feedSrc", "series").putExtra("feedQ", "1");
+        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        until("the series", () -> activity.seriesController != null && activity.seriesController.series != null
+                && !activity.feedItems.isEmpty());
+        until("the episode bar", () -> activity.seriesController.titleView.getText().toString().startsWith("回家的路 · 第 1 集"));
+        activity.seriesController.playNextEpisode();
+        until("episode 2", () -> activity.seriesController.titleView.getText().toString().startsWith("回家的路 · 第 2 集"));
+    }
+}
