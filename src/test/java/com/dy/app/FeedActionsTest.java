@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +41,12 @@ public class FeedActionsTest extends FeedTestBase {
         return token;
     }
 
-    /** One post in the player, as another screen opens it. */
-    static PlaybackActivity open(String pid) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
-                .putExtra("feedSrc", "one").putExtra("feedQ", pid);
-        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
-        until("post " + pid, () -> !activity.feedItems.isEmpty() && FeedStartTest.page(activity, 0) != null);
+    /** The app's start (MainActivity) on one post, as a link to the post opens it. */
+    static MainActivity open(String pid) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("dyapp://post/" + pid));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        until("post " + pid, () -> !activity.feedItems.isEmpty() && pid.equals(activity.feedItems.get(0).pid)
+                && FeedStartTest.page(activity, 0) != null);
         return activity;
     }
 
@@ -80,7 +80,7 @@ public class FeedActionsTest extends FeedTestBase {
     @Test
     public void likeAPost() throws Exception {
         member();
-        PlaybackActivity activity = open("1002");
+        MainActivity activity = open("1002");
         PlayerControlsBinding page = FeedStartTest.page(activity, 0);
         // Alice's like of 1002 is in the seed: the button takes it back, then gives it again.
         boolean before = has(post("1002").getJSONArray("likes"), "10001");
@@ -107,7 +107,7 @@ public class FeedActionsTest extends FeedTestBase {
 
     @Test
     public void aGuestWhoLikesIsSentToSignIn() {
-        PlaybackActivity activity = open("1002");
+        MainActivity activity = open("1002");
         FeedStartTest.page(activity, 0).lockIcon.performClick();
         until("the sign-in screen", () -> started(activity, AuthActivity.class) != null);
     }
@@ -115,7 +115,7 @@ public class FeedActionsTest extends FeedTestBase {
     @Test
     public void favouriteAPost() throws Exception {
         member();
-        PlaybackActivity activity = open("1002");
+        MainActivity activity = open("1002");
         FeedStartTest.page(activity, 0).pauseIcon.performClick();
         until("the favourite on the server", () -> {
             try {
@@ -130,7 +130,7 @@ public class FeedActionsTest extends FeedTestBase {
     @Test
     public void followTheAuthor() throws Exception {
         member();
-        PlaybackActivity activity = open("1005");
+        MainActivity activity = open("1005");
         FeedStartTest.page(activity, 0).muteIcon.performClick();
         until("the follow on the server", () -> {
             try {
@@ -145,7 +145,7 @@ public class FeedActionsTest extends FeedTestBase {
     @Test
     public void commentsLoadReplyLikeAndReport() throws Exception {
         member();
-        PlaybackActivity activity = open("1001");
+        MainActivity activity = open("1001");
         FeedStartTest.page(activity, 0).seekIcon.performClick();
         CommentSection sheet = activity.commentSheet;
         until("the comments", () -> sheet.rows.size() >= 3);
@@ -174,7 +174,7 @@ public class FeedActionsTest extends FeedTestBase {
     @Test
     public void postACommentButNotAnEmptyOne() throws Exception {
         member();
-        PlaybackActivity activity = open("1001");
+        MainActivity activity = open("1001");
         FeedStartTest.page(activity, 0).seekIcon.performClick();
         CommentSection sheet = activity.commentSheet;
         until("the comments", () -> !sheet.rows.isEmpty());
@@ -200,7 +200,7 @@ public class FeedActionsTest extends FeedTestBase {
 
     @Test
     public void shareAPost() throws Exception {
-        PlaybackActivity activity = open("1002");
+        MainActivity activity = open("1002");
         int shares = post("1002").getInt("shares");
         FeedStartTest.page(activity, 0).shareIcon.performClick();
         until("the share", () -> {
@@ -219,7 +219,7 @@ public class FeedActionsTest extends FeedTestBase {
     @Test
     public void reportAPost() throws Exception {
         member();
-        PlaybackActivity activity = open("1002");
+        MainActivity activity = open("1002");
         FeedStartTest.page(activity, 0).sideText.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
@@ -236,7 +236,7 @@ public class FeedActionsTest extends FeedTestBase {
     @Test
     public void blockAnAuthor() throws Exception {
         member();
-        PlaybackActivity activity = open("1002");
+        MainActivity activity = open("1002");
         FeedItem item = activity.feedItems.get(0);
         new BlockClickListener(activity, item, true, 0).onClick(null, 0);
         until("the block on the server", () -> {
@@ -251,7 +251,7 @@ public class FeedActionsTest extends FeedTestBase {
 
     @Test
     public void openTheAuthor() {
-        PlaybackActivity activity = open("1002");
+        MainActivity activity = open("1002");
         FeedStartTest.page(activity, 0).avatar.performClick();
         Intent next = started(activity, GridActivity.class);
         assertNotNull(next);
@@ -260,13 +260,13 @@ public class FeedActionsTest extends FeedTestBase {
 
     @Test
     public void makeTheSameOpensTheTemplateOrTheStudio() throws Exception {
-        PlaybackActivity sample = open("1008");
+        MainActivity sample = open("1008");
         FeedStartTest.page(sample, 0).sideIcon.performClick();
         Intent template = started(sample, TemplateDetailActivity.class);
         assertNotNull(template);
         assertEquals("1", template.getStringExtra("tplId"));
         member();
-        PlaybackActivity activity = open("1005");
+        MainActivity activity = open("1005");
         FeedStartTest.page(activity, 0).sideIcon.performClick();
         until("the studio", () -> started(activity, StudioActivity.class) != null);
     }
@@ -275,7 +275,7 @@ public class FeedActionsTest extends FeedTestBase {
     public void boostAContestEntry() throws Exception {
         member();
         http("POST", "/_test/credits", "{\"uid\":\"10001\",\"amount\":50}", null);
-        PlaybackActivity activity = open("1002");
+        MainActivity activity = open("1002");
         int boost = activity.feedItems.get(0).contest.getInt("boost");
         FeedStartTest.page(activity, 0).iconImage.performClick();
         until("the boost dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

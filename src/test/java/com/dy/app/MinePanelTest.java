@@ -6,29 +6,36 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.media.session.b_2;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.work.WorkInfo;
+import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.constraints.trackers.Trackers;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import app.ui.DialogClickHandler;
 import app.ui.ExposureTracker;
 import app.ui.MainActivityListener;
+import app.ui.StudioDialogs;
 import app.ui.UploadState;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -36,6 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /** The "mine" panel, series mode and the background parts (issue 8: J5-J9, J29-J36). */
@@ -72,15 +82,48 @@ public class MinePanelTest extends FeedTestBase {
         assertEquals(0, FeedActionsTest.user("10001").getJSONArray("checkins").length());
     }
 
+    /** The rename dialog as the panel opens it, and its text field. */
+    static EditText renameDialog(MainActivity activity) {
+        activity.binding.detailBinding.nameText.performClick();
+        until("the rename dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && FeedActionsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改昵称") != null);
+        return editText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = editText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void save() {
+        FeedActionsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存").performClick();
+    }
+
     @Test
-    public void changeTheNicknameButNotToOneTooShort() throws Exception {
+    public void changeTheNicknameButNotToOneTooShortOrTooLong() throws Exception {
         MainActivity activity = mine();
-        EditText input = new EditText(activity);
+        // Too short: refused, nothing is sent.
+        EditText input = renameDialog(activity);
         input.setText("阿");
-        new DialogClickHandler(activity, input, null).onClick(null, 0);
+        save();
         assertEquals("昵称至少 2 个字", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals("阿丽", FeedActionsTest.user("10001").getString("nick"));
+        // Too long: the field takes 16 characters and no more.
+        input.setText("一二三四五六七八九十一二三四五六七八九十");
+        assertEquals("一二三四五六七八九十一二三四五六", input.getText().toString());
         input.setText("阿丽丽");
-        new DialogClickHandler(activity, input, null).onClick(null, 0);
+        save();
         until("the new nickname", () -> {
             try {
                 return "阿丽丽".equals(FeedActionsTest.user("10001").getString("nick"));
@@ -153,24 +196,52 @@ public class MinePanelTest extends FeedTestBase {
         until("the answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已经是最新版"));
     }
 
+    /** A validated network, which the notification work waits for (WorkManager reads it on API 26 and up). */
+    static void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    /**
+     * WorkManager keeps its instance and its constraint trackers in static fields, which outlive
+     * the test that made them: this test's application gets its own, as the app's start would
+     * make them.
+     */
+    static void freshWorkManager() {
+        Application app = RuntimeEnvironment.getApplication();
+        Configuration configuration = ((Configuration.Provider) app).getWorkManagerConfiguration();
+        Trackers.setInstance(null);
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, configuration,
+                new WorkManagerTaskExecutor(configuration.getTaskExecutor())));
+    }
+
     @Test
     public void notificationsArePolledAndShown() throws Exception {
+        online();
+        freshWorkManager();
         MainActivity activity = mine();
-        // The first check only notes the time; a comment that comes after it is shown.
+        // The start schedules the periodic check with WorkManager; the first check only notes the time.
+        WorkManager workManager = WorkManager.getInstance(activity);
+        assertEquals(1, workManager.getWorkInfosForUniqueWork("dy_notify").get().size());
         until("the first check", () -> activity.getSharedPreferences("notify", 0).getLong("shownAt", 0) > 0);
         String bob = http("POST", "/app/api/auth/login", "{\"email\":\"bob@example.com\",\"password\":\"bob-pass-12\"}", null).getString("token");
         http("POST", "/_test/wallet", "{\"uid\":\"10002\",\"amount\":\"300\"}", null);
         http("POST", "/app/api/membership/order", "{\"plan\":\"lifetime\"}", bob);
         http("POST", "/app/api/comment", "{\"pid\":\"1004\",\"text\":\"夜景真好看\",\"parent\":\"\"}", bob);
         Thread.sleep(5);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        // The next period: the work is queued again as the app queues it, and WorkManager runs NotifyWorker.
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        workManager.cancelUniqueWork("dy_notify").getResult().get();
+        StudioDialogs.INSTANCE.scheduleNotifyWork(activity);
         until("the notification", () -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("@小波 评论了你的作品", shown.extras.getString(Notification.EXTRA_TITLE));
-        // And the periodic check is scheduled with WorkManager.
-        List<WorkInfo> work = WorkManager.getInstance(activity).getWorkInfosForUniqueWork("dy_notify").get();
-        assertEquals(1, work.size());
     }
 
     @Test
