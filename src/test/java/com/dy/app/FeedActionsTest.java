@@ -67,6 +67,17 @@ public class FeedActionsTest extends FeedTestBase {
         return false;
     }
 
+    /** The next activity started with this action. */
+    static Intent startedWith(MainActivity activity, String action) {
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (action.equals(next.getAction())) {
+                return next;
+            }
+        }
+        return null;
+    }
+
     static Intent started(MainActivity activity, Class<?> screen) {
         Intent next;
         while ((next = shadowOf(activity).getNextStartedActivity()) != null) {

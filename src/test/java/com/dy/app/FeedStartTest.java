@@ -170,6 +170,23 @@ public class FeedStartTest extends FeedTestBase {
         assertNotNull(next);
     }
 
+    @Test
+    public void aStaleGuestIdIsReplacedByANewOne() throws Exception {
+        // J3 and J4: a guest id that the server no longer knows is dropped, and a new guest session feeds the app.
+        b_2.a.edit().putString("guest", "gstale").commit();
+        MainActivity activity = startFeed();
+        until("a new guest id", () -> !"gstale".equals(b_2.a.getString("guest", "gstale")) && b_2.a.contains("guest"));
+        assertEquals(200, http200("/app/api/me", b_2.a.getString("guest", "")));
+        assertFalse(activity.feedItems.isEmpty());
+    }
+
+    /** The status of a GET as the given guest. */
+    private static int http200(String path, String guest) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.base() + path).openConnection();
+        c.setRequestProperty("X-Guest", guest);
+        return c.getResponseCode();
+    }
+
     static app.binding.PlayerControlsBinding page(MainActivity activity, int position) {
         View child = activity.binding.pager.getChildAt(0);
         RecyclerView.ViewHolder holder = ((RecyclerView) child).findViewHolderForAdapterPosition(position);

@@ -196,6 +196,25 @@ public class MinePanelTest extends FeedTestBase {
         until("the answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已经是最新版"));
     }
 
+    @Test
+    public void theNotificationSwitch() throws Exception {
+        MainActivity activity = mine();
+        // Signed in: the channel is made, and the panel says that notifications are on.
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals("互动提醒", manager.getNotificationChannel("dy_social").getName().toString());
+        TextView notifyText = (TextView) activity.binding.detailBinding.notifyText;
+        assertEquals("🔔   通知提醒　已开启", notifyText.getText().toString());
+        // Off: the switch asks for the permission once, then sends the user to the settings.
+        shadowOf(manager).setNotificationsEnabled(false);
+        activity.updateNotifyText();
+        assertEquals("🔔   通知提醒　已关闭 · 点此开启", notifyText.getText().toString());
+        notifyText.performClick();
+        assertTrue(activity.getSharedPreferences("notify", 0).getBoolean("denied", false));
+        notifyText.performClick();
+        assertEquals("请在设置里打开「通知」", ShadowToast.getTextOfLatestToast());
+        assertNotNull(FeedActionsTest.startedWith(activity, android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS));
+    }
+
     /** A validated network, which the notification work waits for (WorkManager reads it on API 26 and up). */
     static void online() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
