@@ -227,7 +227,7 @@ public final class PhotoHelper {
       header.addView(title, new LinearLayout.LayoutParams(0, this.dp(40), 1.0F));
       // The close button is created before the dialog content is set, which is fine because its
       // action holds the dialog itself.
-      header.addView(this.makeButton("关闭", false, new DialogAction(dialog, 1)));
+      header.addView(this.makeButton("关闭", false, new DialogDismissAction(dialog, 1)));
       root.addView(header);
       JSONArray episodeArray = detail.optJSONArray("episodes");
       List episodes = episodeArray != null ? app.common.ArrayUtils.toObjectList(episodeArray) : null;
@@ -335,6 +335,8 @@ public final class PhotoHelper {
     */
    public final TextView createLabel(String s, float size, boolean secondary) {
       return this.makeLabel(s, size, secondary);
+   }
+
    // The label forms that SeriesActivity calls on its helper: the size defaults to 14.
    public final TextView makeDefaultLabel(String s, float size) {
       return this.makeLabel(s, size, false);

@@ -10,7 +10,6 @@ import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 import org.json.JSONObject
-import com.dy.app.MemberActivity
 
 /**
  * "做同款"：请求作品的同款数据；200 直接进工坊，402 弹积分解锁，403 弹开通会员，其余提示错误。
