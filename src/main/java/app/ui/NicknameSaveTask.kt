@@ -2,8 +2,6 @@ package app.ui
 
 import android.widget.Toast
 import com.dy.app.BaseActivity
-import kotlin.coroutines.Continuation
-import kotlinx.coroutines.CoroutineScope
 
 /**
  * 昵称保存请求
@@ -12,12 +10,7 @@ class NicknameSaveTask(
     private val nickname: String,
     private val context: BaseActivity,
     private val callback: UiActionTask,
-) : suspend (CoroutineScope) -> Unit {
-    // Java starts this as a coroutine body: launch(scope, context, start, new NicknameSaveTask(..., null)).
-    constructor(nickname: String, context: BaseActivity, callback: UiActionTask, completion: Continuation<*>?) : this(nickname, context, callback)
-
-    override suspend fun invoke(scope: CoroutineScope) = invoke()
-
+) {
     suspend operator fun invoke() {
         try {
             app.ui.ApiClient.instance.updateNickname(nickname)
