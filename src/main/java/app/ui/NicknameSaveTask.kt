@@ -2,6 +2,8 @@ package app.ui
 
 import android.widget.Toast
 import com.dy.app.BaseActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 昵称保存请求
@@ -10,7 +12,12 @@ class NicknameSaveTask(
     private val nickname: String,
     private val context: BaseActivity,
     private val callback: UiActionTask,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** The form the nickname dialog's save button launches it in, with the continuation slot left null. */
+    constructor(nickname: String, context: BaseActivity, callback: UiActionTask, continuation: Continuation<*>?) : this(nickname, context, callback)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
+
     suspend operator fun invoke() {
         try {
             app.ui.ApiClient.instance.updateNickname(nickname)
