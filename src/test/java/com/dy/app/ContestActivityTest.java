@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -64,10 +63,9 @@ import org.robolectric.shadows.util.DataSource;
 public class ContestActivityTest {
     static ApiServer server;
 
-    /** Serves the test's video files to the picker's result, with an optionally inflated size. */
+    /** Serves the test's video files to the picker's result. */
     public static class Videos extends ContentProvider {
         static final Map<String, File> files = new HashMap<>();
-        static final Map<String, Long> declaredSize = new HashMap<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
@@ -79,13 +77,6 @@ public class ContestActivityTest {
         @Override
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(files.get(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-            File f = files.get(uri.getLastPathSegment());
-            Long size = declaredSize.get(uri.getLastPathSegment());
-            return new AssetFileDescriptor(openFile(uri, mode), 0, size != null ? size : f.length());
         }
     }
 
@@ -106,7 +97,6 @@ public class ContestActivityTest {
         b_2.a.edit().clear().commit();
         Robolectric.setupContentProvider(Videos.class, "test.videos");
         Videos.files.clear();
-        Videos.declaredSize.clear();
     }
 
     @After
@@ -215,7 +205,7 @@ public class ContestActivityTest {
         File good = video("good.mp4", 20);
         ContestSubmitActivity submit = openSubmit();
         findText((ViewGroup) submit.body, "上传新视频").performClick();
-        assertEquals("up", submit.tab);
+        assertEquals("up", submit.getTab());
 
         // Over the duration limit: the file line says why and nothing can be sent.
         pick(submit, "long.mp4", video("long.mp4", 75), 75_000);
@@ -231,16 +221,17 @@ public class ContestActivityTest {
         submit.go.performClick();
         assertFalse(submit.submitting);
 
-        // Over the size limit: refused with the code's message before anything is sent.
-        Videos.declaredSize.put("good.mp4", 130L << 20);
+        // Over the size limit: the server's 413 comes back as the code's message.
+        call("POST", "/_test/limits", new JSONObject().put("contestUploadBytes", 1000).toString());
         submit.titleIn.setText("夏天的舞");
         assertTrue(submit.go.isEnabled());
         submit.go.performClick();
         waitFor(() -> !submit.submitting);
-        assertEquals("视频超过 120MB，压缩一下再传", submit.err.getText().toString());
+        assertEquals("视频太大了，压缩一下再传", submit.err.getText().toString());
+        assertEquals("提交审核", submit.go.getText().toString());
 
-        // The real size goes through: the upload lands as a pending entry.
-        Videos.declaredSize.remove("good.mp4");
+        // Within the limit the upload goes through and lands as a pending entry.
+        call("POST", "/_test/limits", new JSONObject().put("contestUploadBytes", 120L << 20).toString());
         submit.go.performClick();
         waitFor(submit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());

@@ -173,8 +173,9 @@ public class PhotoActivityTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         Uri file = Uri.parse("content://media/external/images/media/7");
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/x.jpg"))
-                .setClipData(android.content.ClipData.newRawUri("", file)));
+        Intent picked = new Intent().setData(Uri.parse("file:///sdcard/x.jpg"));
+        picked.setClipData(android.content.ClipData.newRawUri("", file));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
         assertNotNull(chosen.get());
         assertEquals(1, chosen.get().length);
         assertEquals(file, chosen.get()[0]);
