@@ -93,9 +93,12 @@ public class PhotoActivityTest {
 
         ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(DownloadManager.class));
         waitFor(() -> downloads.getRequestCount() == 1);
-        Uri uri = shadowOf(downloads.getRequest(1)).getUri();
+        java.lang.reflect.Field queued = ShadowDownloadManager.class.getDeclaredField("requestMap");
+        queued.setAccessible(true);
+        DownloadManager.Request request = (DownloadManager.Request) ((Map<?, ?>) queued.get(null)).values().iterator().next();
+        Uri uri = shadowOf(request).getUri();
         assertTrue(uri.toString(), uri.toString().startsWith(ContestActivityTest.server.base() + "/app/api/photos/download/" + asset + "?u=10001&e="));
-        assertEquals("image/jpeg", shadowOf(downloads.getRequest(1)).getMimeType().toString());
+        assertEquals("image/jpeg", shadowOf(request).getMimeType().toString());
         // The signed address serves the image.
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(uri.toString()).openConnection();
         assertEquals(200, c.getResponseCode());
