@@ -23,6 +23,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
+import app.ui.AuthRedirector;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -63,6 +64,7 @@ public class TemplateActivityTest {
     public void fresh() throws Exception {
         call("POST", "/_test/reset", "{}");
         b_2.a.edit().clear().commit();
+        AuthRedirector.lastRedirectMs = 0;
     }
 
     // J85
@@ -98,7 +100,7 @@ public class TemplateActivityTest {
         assertEquals(AuthActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         signIn("alice@example.com", "alice-pass-1");
         findText(centre.head, "我的模板").performClick();
-        click(ShadowDialog.getLatestDialog(), "我做的模板");
+        click(ShadowDialog.getLatestDialog(), "🧩  我做的模板");
         assertEquals("mine", centre.mode);
         waitFor(() -> findText(centre.list, "旧模板") != null && findText(centre.list, "照片跳舞模板") != null);
         assertNull(findText(centre.list, "换装模板"));
@@ -208,6 +210,8 @@ public class TemplateActivityTest {
         View root = dialog.getWindow().getDecorView();
         EditText title = findEdit(root, "换装模板");
         title.setText("换装模板二代");
+        // The original is hidden from unlockers, so the material needs a note telling users what to bring.
+        findHint(root, "备注").setText("放一张正面照");
 
         // Swap the first material for a new picture.
         String before = itemToken("2", 0);
@@ -221,11 +225,14 @@ public class TemplateActivityTest {
         shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picture));
         waitFor(() -> findText(root, "已换成新的一份") != null);
 
-        findText(root, "保存").performClick();
+        findExact(root, "保存").performClick();
         waitFor(() -> "已保存".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject saved = template("2");
         assertEquals("换装模板二代", saved.getString("title"));
-        assertFalse(before.equals(itemToken("2", 0)));
+        assertEquals("rendering", saved.getString("status"));
+        JSONObject item = call("GET", "/app/api/tpl/2/edit", null).getJSONArray("items").getJSONObject(0);
+        assertEquals("放一张正面照", item.getString("note"));
+        assertFalse(before.equals(item.getString("url")));
     }
 
     // J92
@@ -263,12 +270,35 @@ public class TemplateActivityTest {
         return call("GET", "/app/api/tpl/" + id + "/edit", null).getJSONArray("items").getJSONObject(index).getString("url");
     }
 
+    /** Clicks the dialog's view whose text is exactly text (a button, a menu row). */
     private void click(Dialog dialog, String text) {
-        TextView view = findText(dialog.getWindow().getDecorView(), text);
+        TextView view = findExact(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, view);
         View target = view;
         while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
         target.performClick();
+    }
+
+    private static TextView findExact(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().trim().equals(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findExact(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static EditText findHint(View view, String hint) {
+        if (view instanceof EditText && ((EditText) view).getHint() != null && ((EditText) view).getHint().toString().contains(hint)) return (EditText) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findHint(((ViewGroup) view).getChildAt(i), hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static EditText findEdit(View view, String text) {
