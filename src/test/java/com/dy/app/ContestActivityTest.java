@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dy.app.StandIn.call;
+import static com.dy.app.StandIn.findText;
+import static com.dy.app.StandIn.signIn;
+import static com.dy.app.StandIn.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,15 +18,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import apiserver.ApiServer;
 
@@ -33,12 +32,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,8 +56,6 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestActivityTest {
-    static ApiServer server;
-
     /** Serves the test's video files to the picker's result. */
     public static class Videos extends ContentProvider {
         static final Map<String, File> files = new HashMap<>();
@@ -82,19 +75,17 @@ public class ContestActivityTest {
 
     @BeforeClass
     public static void startServer() {
-        server = ApiServer.start(0);
-        System.setProperty("dy.host", server.base());
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        StandIn.stop();
     }
 
     @Before
     public void fresh() throws Exception {
-        call("POST", "/_test/reset", "{}");
-        b_2.a.edit().clear().commit();
+        StandIn.reset();
         Robolectric.setupContentProvider(Videos.class, "test.videos");
         Videos.files.clear();
     }
@@ -364,48 +355,7 @@ public class ContestActivityTest {
         return "";
     }
 
-    private void signIn(String email, String password) throws Exception {
-        JSONObject session = call("POST", "/app/api/auth/login", new JSONObject().put("email", email).put("password", password).toString());
-        b_2.a.edit().putString("token", session.getString("token")).putString("uid", session.getString("uid")).commit();
-    }
 
-    /** The test's own call to the stand-in, with the signed-in session when there is one. */
-    static JSONObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + path).openConnection();
-        c.setRequestMethod(method);
-        String token = b_2.a == null ? null : b_2.a.getString("token", null);
-        if (token != null && !path.startsWith("/_test/")) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-    }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
-    }
 
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && !(view instanceof CheckBox)
-                && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

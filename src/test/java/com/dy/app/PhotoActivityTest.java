@@ -1,7 +1,7 @@
 package com.dy.app;
 
-import static com.dy.app.ContestActivityTest.call;
-import static com.dy.app.ContestActivityTest.waitFor;
+import static com.dy.app.StandIn.signIn;
+import static com.dy.app.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,10 +17,8 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import apiserver.ApiServer;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -49,19 +47,17 @@ import org.robolectric.shadows.ShadowDownloadManager;
 public class PhotoActivityTest {
     @BeforeClass
     public static void startServer() {
-        ContestActivityTest.server = ApiServer.start(0);
-        System.setProperty("dy.host", ContestActivityTest.server.base());
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ContestActivityTest.server.stop();
+        StandIn.stop();
     }
 
     @Before
     public void fresh() throws Exception {
-        call("POST", "/_test/reset", "{}");
-        b_2.a.edit().clear().commit();
+        StandIn.reset();
     }
 
     // J80
@@ -97,7 +93,7 @@ public class PhotoActivityTest {
         queued.setAccessible(true);
         DownloadManager.Request request = (DownloadManager.Request) ((Map<?, ?>) queued.get(null)).values().iterator().next();
         Uri uri = shadowOf(request).getUri();
-        assertTrue(uri.toString(), uri.toString().startsWith(ContestActivityTest.server.base() + "/app/api/photos/download/" + asset + "?u=10001&e="));
+        assertTrue(uri.toString(), uri.toString().startsWith(StandIn.server.base() + "/app/api/photos/download/" + asset + "?u=10001&e="));
         assertEquals("image/jpeg", shadowOf(request).getMimeType().toString());
         // The signed address serves the image.
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(uri.toString()).openConnection();
@@ -199,7 +195,7 @@ public class PhotoActivityTest {
         if (draft != null) intent.putExtra("returnToStudio", true).putExtra("photoStudioDraft", draft);
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
         waitFor(() -> activity.nativePath.equals(shadowOf(activity.web).getLastLoadedUrl()));
-        assertEquals(ContestActivityTest.server.base() + "/app/photos-native", activity.nativePath);
+        assertEquals(StandIn.server.base() + "/app/photos-native", activity.nativePath);
         return activity;
     }
 
@@ -238,8 +234,4 @@ public class PhotoActivityTest {
         return String.format("%032x", new BigInteger(1, d));
     }
 
-    private void signIn(String email, String password) throws Exception {
-        JSONObject session = call("POST", "/app/api/auth/login", new JSONObject().put("email", email).put("password", password).toString());
-        b_2.a.edit().putString("token", session.getString("token")).putString("uid", session.getString("uid")).commit();
-    }
 }

@@ -1,8 +1,9 @@
 package com.dy.app;
 
-import static com.dy.app.ContestActivityTest.call;
-import static com.dy.app.ContestActivityTest.findText;
-import static com.dy.app.ContestActivityTest.waitFor;
+import static com.dy.app.StandIn.call;
+import static com.dy.app.StandIn.signIn;
+import static com.dy.app.StandIn.findText;
+import static com.dy.app.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,14 +16,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import apiserver.ApiServer;
 import app.ui.AuthRedirector;
 
 import java.io.ByteArrayInputStream;
@@ -51,19 +50,17 @@ import org.robolectric.shadows.ShadowToast;
 public class TemplateActivityTest {
     @BeforeClass
     public static void startServer() {
-        ContestActivityTest.server = ApiServer.start(0);
-        System.setProperty("dy.host", ContestActivityTest.server.base());
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ContestActivityTest.server.stop();
+        StandIn.stop();
     }
 
     @Before
     public void fresh() throws Exception {
-        call("POST", "/_test/reset", "{}");
-        b_2.a.edit().clear().commit();
+        StandIn.reset();
         AuthRedirector.lastRedirectMs = 0;
     }
 
@@ -323,8 +320,4 @@ public class TemplateActivityTest {
         return null;
     }
 
-    private void signIn(String email, String password) throws Exception {
-        JSONObject session = call("POST", "/app/api/auth/login", new JSONObject().put("email", email).put("password", password).toString());
-        b_2.a.edit().putString("token", session.getString("token")).putString("uid", session.getString("uid")).commit();
-    }
 }
