@@ -98,17 +98,28 @@ public class ContestActivityTest {
     // J74
     @Test
     public void theContestListComesFromTheServer() throws Exception {
-        ContestActivity activity = Robolectric.buildActivity(ContestActivity.class).setup().get();
+        // From the program's start: the feed's live contest badge opens that contest.
+        signIn("alice@example.com", "alice-pass-1");
+        MainActivity main = StandIn.startMain();
+        waitFor(() -> main.liveInfo != null);
+        main.binding.liveBadge.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("1", open.getStringExtra("id"));
+        ContestActivity activity = Robolectric.buildActivity(ContestActivity.class, open).setup().get();
+        waitFor(() -> findText(activity.bodyLayout, "热度榜") != null);
+
+        // "All contests" lists the server's contests.
+        activity.allButton.performClick();
         waitFor(() -> findText(activity.bodyLayout, "夏日舞蹈大赛") != null);
         assertNotNull(findText(activity.bodyLayout, "城市风光赛"));
         assertEquals("全部主题", activity.titleView.getText().toString());
 
-        // A card opens that contest's detail; back returns to the list.
-        ((View) findText(activity.bodyLayout, "夏日舞蹈大赛").getParent().getParent().getParent()).performClick();
-        waitFor(() -> findText(activity.bodyLayout, "热度榜") != null);
-        assertEquals("1", activity.contestId);
+        // A card opens that contest's detail, and back returns to the list.
+        ((View) findText(activity.bodyLayout, "城市风光赛").getParent().getParent().getParent()).performClick();
+        waitFor(() -> findText(activity.bodyLayout, "第 0 届主题大赛") != null);
+        assertEquals("0", activity.contestId);
         activity.goBack();
-        waitFor(() -> findText(activity.bodyLayout, "城市风光赛") != null);
+        waitFor(() -> findText(activity.bodyLayout, "夏日舞蹈大赛") != null && "list".equals(activity.mode));
     }
 
     // J75
@@ -238,8 +249,12 @@ public class ContestActivityTest {
     // J79
     @Test
     public void theLeaderboardsShowTheServersRowsForEachTab() throws Exception {
+        // From the program's start: the "mine" panel's leaderboard link.
         signIn("alice@example.com", "alice-pass-1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity.class).putExtra("board", "all");
+        MainActivity main = StandIn.startMain();
+        main.binding.rankMoreButton.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LeaderboardActivity.class.getName(), intent.getComponent().getClassName());
         LeaderboardActivity activity = Robolectric.buildActivity(LeaderboardActivity.class, intent).setup().get();
         JSONArray all = call("GET", "/app/api/leaderboard?board=all", null).getJSONArray("rows");
         String firstAll = all.getJSONObject(0).getString("nick");

@@ -63,7 +63,16 @@ public class PhotoActivityTest {
     // J80
     @Test
     public void thePageLoadsFromTheServerAndIsHandedTheSession() throws Exception {
-        PhotoActivity activity = open("square", null);
+        // From the program's start: the bottom navigation opens the square, the "mine" panel the library.
+        MainActivity main = StandIn.startMain();
+        main.binding.navBinding.navCreate.performClick();
+        Intent square = shadowOf(main).getNextStartedActivity();
+        assertEquals("square", square.getStringExtra("screen"));
+        main.binding.detailBinding.memberText.performClick();
+        Intent library = shadowOf(main).getNextStartedActivity();
+        assertEquals("library", library.getStringExtra("screen"));
+
+        PhotoActivity activity = open(square);
         assertEquals(View.VISIBLE, activity.nav.getVisibility());
         String guest = b_2.a.getString("guest", "");
         assertFalse(guest.isEmpty());
@@ -72,10 +81,10 @@ public class PhotoActivityTest {
         assertEquals("startNativePhotos({\"token\":\"\",\"guest\":\"" + guest + "\"},\"square\",null,'purchased',null,true,true,true,true)", js);
 
         // On the library screen the bottom bar stays hidden; a page without the entry point offers a retry.
-        PhotoActivity library = open("library", null);
-        assertEquals(View.GONE, library.nav.getVisibility());
-        finishPage(library, "false");
-        assertEquals(View.VISIBLE, library.retry.getVisibility());
+        PhotoActivity libraryPage = open(library);
+        assertEquals(View.GONE, libraryPage.nav.getVisibility());
+        finishPage(libraryPage, "false");
+        assertEquals(View.VISIBLE, libraryPage.retry.getVisibility());
     }
 
     // J81
@@ -193,6 +202,10 @@ public class PhotoActivityTest {
     private PhotoActivity open(String screen, String draft) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class).putExtra("screen", screen);
         if (draft != null) intent.putExtra("returnToStudio", true).putExtra("photoStudioDraft", draft);
+        return open(intent);
+    }
+
+    private PhotoActivity open(Intent intent) throws Exception {
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
         waitFor(() -> activity.nativePath.equals(shadowOf(activity.web).getLastLoadedUrl()));
         assertEquals(StandIn.server.base() + "/app/photos-native", activity.nativePath);

@@ -45,6 +45,13 @@ final class StandIn {
         b_2.a.edit().clear().commit();
     }
 
+    /** The program's start: the launcher screen, with its first requests answered. */
+    static MainActivity startMain() throws InterruptedException {
+        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
     /** Signs in on the server and keeps the session where the app keeps it. */
     static void signIn(String email, String password) throws Exception {
         JSONObject session = call("POST", "/app/api/auth/login", new JSONObject().put("email", email).put("password", password).toString());

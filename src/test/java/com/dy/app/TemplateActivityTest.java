@@ -67,8 +67,17 @@ public class TemplateActivityTest {
     // J85
     @Test
     public void theCentreListsTheServersTemplatesByTabTagAndFilter() throws Exception {
-        TemplateCenterActivity centre = Robolectric.buildActivity(TemplateCenterActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TemplateCenterActivity.class).putExtra("tplMode", "hot")).setup().get();
+        // From the program's start: the studio (the bottom navigation's last tab) links to the centre.
+        MainActivity main = StandIn.startMain();
+        main.binding.navBinding.navMessages.performClick();
+        Intent studioIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals(StudioActivity.class.getName(), studioIntent.getComponent().getClassName());
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class, studioIntent).setup().get();
+        waitFor(() -> findText(studio.getWindow().getDecorView(), "模板中心") != null);
+        findText(studio.getWindow().getDecorView(), "模板中心").performClick();
+        Intent open = shadowOf(studio).getNextStartedActivity();
+        assertEquals("hot", open.getStringExtra("tplMode"));
+        TemplateCenterActivity centre = Robolectric.buildActivity(TemplateCenterActivity.class, open).setup().get();
         waitFor(() -> findText(centre.list, "照片跳舞模板") != null && findText(centre.list, "换装模板") != null);
         assertNull(findText(centre.list, "旧模板"));
         assertEquals("没有更多了", centre.more.getText().toString());
