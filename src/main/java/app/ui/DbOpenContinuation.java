@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import org.json.JSONObject;
 
-/** Suspend state of {@link StudioDialogs#lookupWithFallback}. */
+/** Suspend state of {@link StudioDialogs#checkNotifications}. */
 public final class DbOpenContinuation extends kotlin.coroutines.jvm.internal.ContinuationImpl {
     public Context context;
     public SharedPreferences prefs;
@@ -24,9 +24,9 @@ public final class DbOpenContinuation extends kotlin.coroutines.jvm.internal.Con
     @Override
     public final Object invokeSuspend(final Object result) {
         this.result = result;
-        // The sign bit marks a resumed call, so lookupWithFallback continues from label and the
+        // The sign bit marks a resumed call, so checkNotifications continues from label and the
         // saved fields rather than its arguments.
         label |= Integer.MIN_VALUE;
-        return owner.lookupWithFallback(null, false, this);
+        return owner.checkNotifications(null, false, this);
     }
 }
