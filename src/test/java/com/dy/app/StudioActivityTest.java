@@ -1,0 +1,573 @@
+package com.dy.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.support.v4.media.session.b_2;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import app.ui.MediaEntry;
+import app.ui.StudioItem;
+import app.ui.StudioSyncManager;
+
+import apiserver.ApiServer;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The studio (J93–J105) through StudioActivity and its listeners, against the stand-in server.
+ * Alice (10001) has two finished jobs; Carol (10004) has one and no community nickname.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StudioActivityTest {
+    static ApiServer server;
+
+    /** Serves the test's picked files. */
+    public static class Files extends ContentProvider {
+        static File dir;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(dir, uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+    }
+
+    @BeforeClass
+    public static void startServer() {
+        server = ApiServer.start(0);
+        System.setProperty("dy.host", server.base());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void fresh() throws Exception {
+        call("POST", "/_test/reset", "{}");
+        b_2.a.edit().clear().commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("studio_cache", 0).edit().clear().commit();
+        Files.dir = RuntimeEnvironment.getApplication().getCacheDir();
+        Robolectric.setupContentProvider(Files.class, "studio.test");
+    }
+
+    // J93
+    @Test
+    public void theStudioShowsTheServersConfigJobsAndCredits() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        call("POST", "/_test/credits", "{\"uid\":\"10001\",\"amount\":42}");
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 2);
+        assertEquals(2, studio.catalog.jobs.size());
+        assertEquals(64, studio.catalog.uploadMaxMb);
+        assertEquals(15, studio.config.optInt("draftMinSec"));
+        assertEquals(24, studio.publishInfo.optInt("titleMax"));
+        assertEquals(42, studio.gemCount);
+        assertEquals("💎 42", studio.binding.secondText.getText().toString());
+        assertEquals("dance", studio.selectedTemplate.id);
+        assertNotNull(findText(studio.binding.fifthView, "人物照"));
+        // The history panel lists one row per conversation.
+        assertNotNull(findText(studio.binding.firstLayout, "照片跳舞"));
+        assertNotNull(findText(studio.binding.firstLayout, "对口型"));
+    }
+
+    // J94
+    @Test
+    public void aPickedImageFillsTheSlotAndIsUploaded() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null);
+        writeJpeg("face.jpg");
+        // The slot's add tile offers the wardrobe or the album.
+        findText(studio.binding.fifthView, "＋").performClick();
+        click(ShadowDialog.getLatestDialog(), "从相册选");
+        ShadowActivity.IntentForResult pick = shadowOf(studio).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        Uri face = Uri.parse("content://studio.test/face.jpg");
+        shadowOf(studio.getContentResolver()).registerInputStreamSupplier(face, () -> {
+            try { return new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(new File(Files.dir, "face.jpg").toPath())); }
+            catch (java.io.IOException e) { throw new RuntimeException(e); }
+        });
+        shadowOf(studio).receiveResult(pick.intent, -1, new Intent().setData(face));
+        List<MediaEntry> person = studio.groupedMaterials.get("person");
+        assertEquals(1, person.size());
+        waitFor(() -> person.get(0).filePath != null && !person.get(0).done);
+        assertNull(person.get(0).errorMessage);
+        assertTrue(person.get(0).filePath.startsWith("u"));
+    }
+
+    // J95
+    @Test
+    public void theWardrobeListsFavouritesAndAppliesItems() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null);
+        findText(studio.binding.fifthView, "＋").performClick();
+        click(ShadowDialog.getLatestDialog(), "从衣柜挑一件");
+        Dialog wardrobe = ShadowDialog.getLatestDialog();
+        View root = wardrobe.getWindow().getDecorView();
+        waitFor(() -> findText(root, "白衬衫") != null && findText(root, "汉服") != null);
+        assertNotNull(findText(root, "🔒 会员"));
+
+        // The star favourites the item on the server.
+        TextView cell = findText(root, "白衬衫");
+        LinearLayout card = (LinearLayout) cell.getParent();
+        TextView star = findText(card, "☆");
+        star.performClick();
+        waitFor(() -> "⭐".equals(star.getText().toString()));
+        JSONArray favs = call("GET", "/_test/user/10001", null).getJSONArray("wardrobeFav");
+        assertEquals("w1", favs.getString(0));
+
+        // A member-only item is refused; a free one goes into the slot with the server's token.
+        ((View) findText(root, "汉服").getParent()).performClick();
+        assertEquals("这件是会员专享的", ShadowToast.getTextOfLatestToast());
+        card.performClick();
+        List<MediaEntry> person = studio.groupedMaterials.get("person");
+        waitFor(() -> person.get(0).filePath != null && !person.get(0).done);
+        assertEquals("w1", person.get(0).sourceUrl);
+        assertEquals("已选用「白衬衫」", ShadowToast.getTextOfLatestToast());
+    }
+
+    // J96
+    @Test
+    public void theQuoteFollowsTheChosenOptions() throws Exception {
+        StudioActivity studio = readyToGenerate();
+        waitFor(() -> studio.cachedQuote != null);
+        int cost = studio.cachedQuote.optInt("cost");
+        assertEquals(studio.durationSeconds, cost);
+        assertTrue(studio.binding.eleventhText.getText().toString().contains(cost + " 积分"));
+
+        // 720P costs twice as much per second.
+        studio.binding.eighthText.performClick();
+        click(ShadowDialog.getLatestDialog(), "高清 720P");
+        assertEquals("720p", studio.resolution);
+        waitFor(() -> studio.cachedQuote != null && studio.cachedQuote.optInt("cost") == 2 * studio.durationSeconds);
+    }
+
+    // J97
+    @Test
+    public void aJobIsRefusedWithoutCreditsThenSubmitted() throws Exception {
+        StudioActivity studio = readyToGenerate();
+        waitFor(() -> studio.cachedQuote != null);
+        int jobs = call("GET", "/_test/state", null).getJSONArray("jobs").length();
+        studio.binding.eleventhText.performClick();
+        Dialog refused = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(refused.getWindow().getDecorView(), "积分不够"));
+        refused.dismiss();
+        assertEquals(jobs, call("GET", "/_test/state", null).getJSONArray("jobs").length());
+
+        call("POST", "/_test/credits", "{\"uid\":\"10001\",\"amount\":100}");
+        studio.loadStudioData();
+        waitFor(() -> studio.gemCount == 100);
+        studio.binding.eleventhText.performClick();
+        click(ShadowDialog.getLatestDialog(), "确认生成");
+        waitFor(() -> studio.selectedConversion != null && !studio.busy
+                && studio.cachedItems.stream().anyMatch(i -> i.conversion.equals(studio.selectedConversion)));
+        JSONArray after = call("GET", "/_test/state", null).getJSONArray("jobs");
+        assertEquals(jobs + 1, after.length());
+        assertEquals(100 - studio.durationSeconds, studio.gemCount);
+        StudioItem job = studio.cachedItems.stream().filter(i -> i.conversion.equals(studio.selectedConversion)).findFirst().get();
+        assertEquals("running", job.status);
+        assertNotNull(findText(studio.binding.fourthView, "生成中"));
+    }
+
+    // J98
+    @Test
+    public void aJobsInputsATemplateAndASamePayloadRestoreTheSlots() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 2);
+        StudioItem dance = studio.cachedItems.stream().filter(i -> i.label.equals("照片跳舞")).findFirst().get();
+        StudioActivity.restoreJob(studio, dance, false);
+        waitFor(() -> studio.groupedMaterials.get("person") != null && !studio.groupedMaterials.get("person").isEmpty()
+                && studio.groupedMaterials.get("person").get(0).filePath != null);
+        assertEquals("p1", studio.selectedPreset.id);
+        assertEquals(15, studio.durationSeconds);
+
+        StudioActivity fromTemplate = open(new Intent().putExtra("studioTpl", "1"));
+        waitFor(() -> fromTemplate.template != null && fromTemplate.groupedMaterials.get("music") != null);
+        assertEquals("照片跳舞模板", fromTemplate.template.optString("title"));
+        assertEquals("p1", fromTemplate.selectedPreset.id);
+        assertNotNull(fromTemplate.groupedMaterials.get("music").get(0).filePath);
+
+        JSONObject same = call("POST", "/app/api/studio/same", "{\"pid\":\"1005\",\"confirm\":false,\"v\":3}");
+        StudioActivity fromSame = open(new Intent().putExtra("studioSame", same.toString()));
+        waitFor(() -> fromSame.groupedMaterials.get("person") != null);
+        assertEquals("p1", fromSame.selectedPreset.id);
+        assertNotNull(fromSame.groupedMaterials.get("person").get(0).filePath);
+        assertNull(fromSame.template);
+    }
+
+    // J99
+    @Test
+    public void aDeletedVideoLeavesTheList() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 2);
+        StudioItem talk = studio.cachedItems.stream().filter(i -> i.label.equals("对口型")).findFirst().get();
+        new app.ui.StudioActionTask(4, talk, studio).invoke();
+        click(ShadowDialog.getLatestDialog(), "删除");
+        waitFor(() -> studio.cachedItems.size() == 1);
+        assertEquals("照片跳舞", studio.cachedItems.get(0).label);
+        assertEquals(1, call("GET", "/app/api/studio/jobs", null).getJSONArray("items").length());
+    }
+
+    // J100
+    @Test
+    public void aSavedVideoLandsInTheCacheAndTheGallery() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 2);
+        StudioItem dance = studio.cachedItems.stream().filter(i -> i.label.equals("照片跳舞")).findFirst().get();
+        // The gallery's store keeps what is written to its new rows.
+        java.io.ByteArrayOutputStream gallery = new java.io.ByteArrayOutputStream();
+        for (int row = 1; row <= 5; row++) {
+            shadowOf(studio.getContentResolver()).registerOutputStream(
+                    android.content.ContentUris.withAppendedId(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row), gallery);
+        }
+        new app.ui.StudioActionTask(0, dance, studio).invoke();
+        waitFor(() -> "已存进相册（Movies/抖淫）".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StudioSyncManager.hasVideo(studio, dance.id));
+        assertEquals(StudioSyncManager.getVideoFile(studio, dance.id).length(), gallery.size());
+        ShadowContentResolver.InsertStatement insert = shadowOf(studio.getContentResolver()).getInsertStatements().get(0);
+        assertEquals("dy_video_" + dance.id + ".mp4", insert.getContentValues().getAsString("_display_name"));
+        assertEquals("Movies/抖淫", insert.getContentValues().getAsString("relative_path"));
+    }
+
+    // J101
+    @Test
+    public void storageSettingsKeepAndClearThePhonesCopies() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 2);
+        // With Wi-Fi-only off, finished videos are kept on the phone.
+        waitFor(() -> StudioSyncManager.getCacheStats(studio).getFirst() == 2);
+        studio.binding.fifthText.performClick();
+        Dialog settings = ShadowDialog.getLatestDialog();
+        CompoundButton wifi = findSwitch(settings.getWindow().getDecorView());
+        wifi.setChecked(true);
+        assertTrue(StudioSyncManager.isWifiOnly(studio));
+        assertTrue(studio.binding.fifthText.getText().toString().contains("只在 Wi-Fi 下保存"));
+        click(settings, "清空手机里保存的视频");
+        click(ShadowDialog.getLatestDialog(), "清空");
+        waitFor(() -> "已清空".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, (int) StudioSyncManager.getCacheStats(studio).getFirst());
+    }
+
+    // J102
+    @Test
+    public void aVideoGoesToTheDrafts() throws Exception {
+        signIn("carol@example.com", "carol-pass-1");
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 1);
+        StudioItem job = studio.cachedItems.get(0);
+        studio.selectedConversion = job.conversion;
+        studio.refreshPreview();
+        tap(studio.binding.fourthView, "📝 存草稿");
+        waitFor(() -> findText(dialogRoot(), "已存进草稿") != null);
+        JSONArray drafts = call("GET", "/_test/state", null).getJSONArray("drafts");
+        boolean found = false;
+        for (int i = 0; i < drafts.length(); i++) found |= drafts.getJSONObject(i).optString("jobId").equals(job.id);
+        assertTrue(found);
+        click(ShadowDialog.getLatestDialog(), "去草稿管理");
+        assertEquals(DraftsActivity.class.getName(), shadowOf(studio).getNextStartedActivity().getComponent().getClassName());
+        // The list, loaded again, shows the video as kept in the drafts.
+        waitFor(() -> findText(studio.binding.fourthView, "在草稿箱") != null);
+    }
+
+    // J103
+    @Test
+    public void publishingAsksForANicknameFirst() throws Exception {
+        signIn("carol@example.com", "carol-pass-1");
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 1);
+        StudioItem job = studio.cachedItems.get(0);
+        studio.selectedConversion = job.conversion;
+        studio.refreshPreview();
+        tap(studio.binding.fourthView, "📤 发布");
+        Dialog publish = ShadowDialog.getLatestDialog();
+        View root = publish.getWindow().getDecorView();
+        EditText title = findEditWithHint(root, "给这条视频起个名字");
+        title.setText("我的舞");
+        TextView go = findExact(root, "发布");
+        go.performClick();
+        EditText nick = findEditWithHint(root, "起一个昵称");
+        waitFor(() -> nick.getVisibility() == View.VISIBLE && go.isEnabled());
+        nick.setText("小卡");
+        go.performClick();
+        waitFor(() -> !publish.isShowing());
+        JSONObject carol = call("GET", "/_test/user/10004", null);
+        assertEquals("小卡", carol.getString("nick"));
+        boolean published = false;
+        JSONArray jobs = call("GET", "/_test/state", null).getJSONArray("jobs");
+        for (int i = 0; i < jobs.length(); i++) {
+            JSONObject j = jobs.getJSONObject(i);
+            if (j.getString("id").equals(job.id)) published = !j.getString("pid").isEmpty();
+        }
+        assertTrue(published);
+    }
+
+    // J104
+    @Test
+    public void aVideoBecomesATemplate() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        call("POST", "/_test/wallet", "{\"uid\":\"10001\",\"amount\":\"300\"}");
+        call("POST", "/app/api/membership/order", "{\"plan\":\"lifetime\"}");
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 2);
+        StudioItem dance = studio.cachedItems.stream().filter(i -> i.label.equals("照片跳舞")).findFirst().get();
+        studio.selectedConversion = dance.conversion;
+        studio.refreshPreview();
+        tap(studio.binding.fourthView, "做成模板");
+        waitFor(() -> findText(dialogRoot(), "🧩 做成模板") != null);
+        View form = dialogRoot();
+        findEditWithHint(form, "比如：海边换装跳舞").setText("我的舞蹈模板");
+        findEditWithHint(form, "备注：告诉使用者放什么").setText("一张清晰的全身照");
+        tap(form, "提交模板");
+        waitFor(() -> findText(dialogRoot(), "模板已提交") != null);
+        JSONArray templates = call("GET", "/_test/state", null).getJSONArray("templates");
+        boolean made = false;
+        for (int i = 0; i < templates.length(); i++) made |= templates.getJSONObject(i).getString("title").equals("我的舞蹈模板");
+        assertTrue(made);
+        // The job list is loaded again and the video now leads to its template.
+        waitFor(() -> findText(studio.binding.fourthView, "看模板") != null);
+    }
+
+    // J105
+    @Test
+    public void thePanelParamsAndPickersWork() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 2);
+        // The history panel slides in; a conversation opens its videos and closes the panel.
+        findText(studio.binding.secondLayout, "记录").performClick();
+        assertEquals(View.VISIBLE, studio.binding.sixthView.getVisibility());
+        tap(studio.binding.firstLayout, "对口型");
+        waitFor(() -> studio.binding.sixthView.getVisibility() == View.GONE);
+        assertNotNull(studio.selectedConversion);
+        assertNotNull(findText(studio.binding.fourthView, "对口型"));
+
+        // The job picker switches the way to play; the preset dialog applies a preset.
+        studio.binding.sixthText.performClick();
+        click(ShadowDialog.getLatestDialog(), "对口型");
+        assertEquals("talk", studio.selectedTemplate.id);
+        assertNotNull(findText(studio.binding.fifthView, "正脸照"));
+        studio.binding.sixthText.performClick();
+        click(ShadowDialog.getLatestDialog(), "照片跳舞");
+        click(ShadowDialog.getLatestDialog(), "街舞");
+        assertEquals("p1", studio.selectedPreset.id);
+        assertEquals("9:16", studio.aspect);
+
+        // The params dialog offers the preset's durations.
+        studio.binding.eighthText.performClick();
+        click(ShadowDialog.getLatestDialog(), "20 秒");
+        assertEquals(20, studio.durationSeconds);
+
+        // The template centre opens from the chip.
+        studio.binding.tenthText.performClick();
+        Intent centre = shadowOf(studio).getNextStartedActivity();
+        assertEquals(TemplateCenterActivity.class.getName(), centre.getComponent().getClassName());
+        assertEquals("hot", centre.getStringExtra("tplMode"));
+    }
+
+    // ───────────────────────── helpers ─────────────────────────
+
+    /** Alice with a prompt and a wardrobe item in the dance job's person slot, and no credits. */
+    private StudioActivity readyToGenerate() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        call("POST", "/_test/credits", "{\"uid\":\"10001\",\"amount\":0}");
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null && studio.gemCount == 0);
+        ((EditText) studio.binding.thirteenthText).setText("在海边跳舞");
+        findText(studio.binding.fifthView, "＋").performClick();
+        click(ShadowDialog.getLatestDialog(), "从衣柜挑一件");
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> findText(root, "白衬衫") != null);
+        ((View) findText(root, "白衬衫").getParent()).performClick();
+        waitFor(() -> studio.groupedMaterials.get("person").get(0).filePath != null);
+        return studio;
+    }
+
+    private StudioActivity open(Intent extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudioActivity.class).putExtras(extras);
+        return Robolectric.buildActivity(StudioActivity.class, intent).setup().get();
+    }
+
+    private void signIn(String email, String password) throws Exception {
+        JSONObject session = call("POST", "/app/api/auth/login", new JSONObject().put("email", email).put("password", password).toString());
+        b_2.a.edit().putString("token", session.getString("token")).putString("uid", session.getString("uid")).commit();
+    }
+
+    private void writeJpeg(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(new File(Files.dir, name))) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    private static View dialogRoot() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? new View(RuntimeEnvironment.getApplication()) : dialog.getWindow().getDecorView();
+    }
+
+    private static void click(Dialog dialog, String text) {
+        tap(dialog.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view that handles taps on the text: the text itself or the nearest parent with a listener. */
+    private static void tap(View root, String text) {
+        View target = clickable(root, text);
+        if (target == null) throw new AssertionError("no \"" + text + "\" to tap");
+        target.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first text containing [text] that handles taps, itself or through a parent inside [root]. */
+    private static View clickable(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
+            View target = view;
+            while (target != null && !target.hasOnClickListeners()) target = target.getParent() instanceof View ? (View) target.getParent() : null;
+            if (target != null) return target;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = clickable(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static TextView findExact(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findExact(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static JSONObject call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + path).openConnection();
+        c.setRequestMethod(method);
+        String token = b_2.a.getString("token", null);
+        if (token != null && !path.startsWith("/_test/")) c.setRequestProperty("Authorization", "Bearer " + token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && !(view instanceof EditText) && !(view instanceof CompoundButton)
+                && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static EditText findEditWithHint(View view, String hint) {
+        if (view instanceof EditText && ((EditText) view).getHint() != null && ((EditText) view).getHint().toString().contains(hint)) {
+            return (EditText) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEditWithHint(group.getChildAt(i), hint);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static CompoundButton findSwitch(View view) {
+        if (view instanceof CompoundButton) return (CompoundButton) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                CompoundButton found = findSwitch(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
