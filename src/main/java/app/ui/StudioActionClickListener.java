@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref.IntRef;
 import kotlin.jvm.internal.Ref.ObjectRef;
 
 /**
- * Every kind runs the same loadPromptsInto call with the same arguments, so kind currently makes
+ * Every kind runs the same loadPickerPage call with the same arguments, so kind currently makes
  * no difference. The holder and ref fields are passed on as the same objects, not as their current
  * values.
  */

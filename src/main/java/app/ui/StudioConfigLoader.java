@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Coroutine body that loads the studio configuration and returns a StudioOptions built from it.
+ * Coroutine body that loads the studio configuration and returns a StudioConfig built from it.
  */
 public final class StudioConfigLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public StudioConfigLoader(int i, Continuation continuation) {
@@ -39,7 +39,7 @@ public final class StudioConfigLoader extends SuspendLambda implements Function2
         return new StudioConfigLoader(2, continuation);
     }
 
-    // Fetches the studio configuration and maps it to StudioOptions.
+    // Fetches the studio configuration and maps it to StudioConfig.
     @Override
     public final Object invokeSuspend(Object obj) {
         // A failed resumed result is passed to throwOnFailure before any request is sent.

@@ -3,7 +3,7 @@ package app.ui;
 import com.dy.app.StudioActivity;
 
 /**
- * kind picks where the string goes: 0 parses it into pickedNumber, 1 and 2 store it as options,
+ * kind picks where the string goes: 0 parses it into durationSeconds, 1 and 2 store it as options,
  * and any other value treats it as an id handled on the UI thread.
  */
 public final class StudioInputHandler extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {

@@ -47,7 +47,7 @@ class StudioItemClickListener(
                             show()
                         }
                     } else {
-                        // Kept so DraftSaveJob can put the label back when it finishes.
+                        // Kept so DraftSaveTask can put the label back when it finishes.
                         val oldText = textView.text
                         // Disabled so a second tap can't start another save.
                         textView.isEnabled = false
