@@ -2,6 +2,8 @@ package app.ui
 
 import android.widget.Toast
 import com.dy.app.BaseActivity
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * 昵称保存请求
@@ -10,11 +12,11 @@ class NicknameSaveTask(
     private val nickname: String,
     private val context: BaseActivity,
     private val callback: UiActionTask,
-) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
-    /** The form that DialogClickHandler launches (its nickname kind): the last argument is the unused completion. */
-    constructor(nickname: String, context: BaseActivity, callback: UiActionTask, completion: kotlin.coroutines.Continuation<*>?) : this(nickname, context, callback)
+) : suspend (CoroutineScope) -> Unit {
+    /** The form the nickname dialog's save button launches it in, with the continuation slot left null. */
+    constructor(nickname: String, context: BaseActivity, callback: UiActionTask, continuation: Continuation<*>?) : this(nickname, context, callback)
 
-    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) = invoke()
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         try {

@@ -5,25 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.dy.app.StandIn.call;
+import static com.dy.app.StandIn.findText;
+import static com.dy.app.StandIn.signIn;
+import static com.dy.app.StandIn.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.media.session.b_2;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import apiserver.ApiServer;
 
@@ -34,12 +32,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -62,12 +56,9 @@ import org.robolectric.shadows.util.DataSource;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestActivityTest {
-    static ApiServer server;
-
-    /** Serves the test's video files to the picker's result, with an optionally inflated size. */
+    /** Serves the test's video files to the picker's result. */
     public static class Videos extends ContentProvider {
         static final Map<String, File> files = new HashMap<>();
-        static final Map<String, Long> declaredSize = new HashMap<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
@@ -80,33 +71,23 @@ public class ContestActivityTest {
         public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
             return ParcelFileDescriptor.open(files.get(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
         }
-
-        @Override
-        public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-            File f = files.get(uri.getLastPathSegment());
-            Long size = declaredSize.get(uri.getLastPathSegment());
-            return new AssetFileDescriptor(openFile(uri, mode), 0, size != null ? size : f.length());
-        }
     }
 
     @BeforeClass
     public static void startServer() {
-        server = ApiServer.start(0);
-        System.setProperty("dy.host", server.base());
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        StandIn.stop();
     }
 
     @Before
     public void fresh() throws Exception {
-        call("POST", "/_test/reset", "{}");
-        b_2.a.edit().clear().commit();
+        StandIn.reset();
         Robolectric.setupContentProvider(Videos.class, "test.videos");
         Videos.files.clear();
-        Videos.declaredSize.clear();
     }
 
     @After
@@ -117,17 +98,28 @@ public class ContestActivityTest {
     // J74
     @Test
     public void theContestListComesFromTheServer() throws Exception {
-        ContestActivity activity = Robolectric.buildActivity(ContestActivity.class).setup().get();
+        // From the program's start: the feed's live contest badge opens that contest.
+        signIn("alice@example.com", "alice-pass-1");
+        MainActivity main = StandIn.startMain();
+        waitFor(() -> main.liveInfo != null);
+        main.binding.liveBadge.performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        assertEquals("1", open.getStringExtra("id"));
+        ContestActivity activity = Robolectric.buildActivity(ContestActivity.class, open).setup().get();
+        waitFor(() -> findText(activity.bodyLayout, "热度榜") != null);
+
+        // "All contests" lists the server's contests.
+        activity.allButton.performClick();
         waitFor(() -> findText(activity.bodyLayout, "夏日舞蹈大赛") != null);
         assertNotNull(findText(activity.bodyLayout, "城市风光赛"));
         assertEquals("全部主题", activity.titleView.getText().toString());
 
-        // A card opens that contest's detail; back returns to the list.
-        ((View) findText(activity.bodyLayout, "夏日舞蹈大赛").getParent().getParent().getParent()).performClick();
-        waitFor(() -> findText(activity.bodyLayout, "热度榜") != null);
-        assertEquals("1", activity.contestId);
+        // A card opens that contest's detail, and back returns to the list.
+        ((View) findText(activity.bodyLayout, "城市风光赛").getParent().getParent().getParent()).performClick();
+        waitFor(() -> findText(activity.bodyLayout, "第 0 届主题大赛") != null);
+        assertEquals("0", activity.contestId);
         activity.goBack();
-        waitFor(() -> findText(activity.bodyLayout, "城市风光赛") != null);
+        waitFor(() -> findText(activity.bodyLayout, "夏日舞蹈大赛") != null && "list".equals(activity.mode));
     }
 
     // J75
@@ -215,7 +207,7 @@ public class ContestActivityTest {
         File good = video("good.mp4", 20);
         ContestSubmitActivity submit = openSubmit();
         findText((ViewGroup) submit.body, "上传新视频").performClick();
-        assertEquals("up", submit.tab);
+        assertEquals("up", submit.getTab());
 
         // Over the duration limit: the file line says why and nothing can be sent.
         pick(submit, "long.mp4", video("long.mp4", 75), 75_000);
@@ -231,16 +223,17 @@ public class ContestActivityTest {
         submit.go.performClick();
         assertFalse(submit.submitting);
 
-        // Over the size limit: refused with the code's message before anything is sent.
-        Videos.declaredSize.put("good.mp4", 130L << 20);
+        // Over the size limit: the server's 413 comes back as the code's message.
+        call("POST", "/_test/limits", new JSONObject().put("contestUploadBytes", 1000).toString());
         submit.titleIn.setText("夏天的舞");
         assertTrue(submit.go.isEnabled());
         submit.go.performClick();
         waitFor(() -> !submit.submitting);
-        assertEquals("视频超过 120MB，压缩一下再传", submit.err.getText().toString());
+        assertEquals("视频太大了，压缩一下再传", submit.err.getText().toString());
+        assertEquals("提交审核", submit.go.getText().toString());
 
-        // The real size goes through: the upload lands as a pending entry.
-        Videos.declaredSize.remove("good.mp4");
+        // Within the limit the upload goes through and lands as a pending entry.
+        call("POST", "/_test/limits", new JSONObject().put("contestUploadBytes", 120L << 20).toString());
         submit.go.performClick();
         waitFor(submit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(submit).getResultCode());
@@ -256,8 +249,12 @@ public class ContestActivityTest {
     // J79
     @Test
     public void theLeaderboardsShowTheServersRowsForEachTab() throws Exception {
+        // From the program's start: the "mine" panel's leaderboard link.
         signIn("alice@example.com", "alice-pass-1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity.class).putExtra("board", "all");
+        MainActivity main = StandIn.startMain();
+        main.binding.rankMoreButton.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LeaderboardActivity.class.getName(), intent.getComponent().getClassName());
         LeaderboardActivity activity = Robolectric.buildActivity(LeaderboardActivity.class, intent).setup().get();
         JSONArray all = call("GET", "/app/api/leaderboard?board=all", null).getJSONArray("rows");
         String firstAll = all.getJSONObject(0).getString("nick");
@@ -373,48 +370,7 @@ public class ContestActivityTest {
         return "";
     }
 
-    private void signIn(String email, String password) throws Exception {
-        JSONObject session = call("POST", "/app/api/auth/login", new JSONObject().put("email", email).put("password", password).toString());
-        b_2.a.edit().putString("token", session.getString("token")).putString("uid", session.getString("uid")).commit();
-    }
 
-    /** The test's own call to the stand-in, with the signed-in session when there is one. */
-    static JSONObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + path).openConnection();
-        c.setRequestMethod(method);
-        String token = b_2.a == null ? null : b_2.a.getString("token", null);
-        if (token != null && !path.startsWith("/_test/")) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-    }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
-    }
 
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && !(view instanceof CheckBox)
-                && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
 }

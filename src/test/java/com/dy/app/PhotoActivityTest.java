@@ -1,7 +1,7 @@
 package com.dy.app;
 
-import static com.dy.app.ContestActivityTest.call;
-import static com.dy.app.ContestActivityTest.waitFor;
+import static com.dy.app.StandIn.signIn;
+import static com.dy.app.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,10 +17,8 @@ import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
-import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import apiserver.ApiServer;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -49,25 +47,32 @@ import org.robolectric.shadows.ShadowDownloadManager;
 public class PhotoActivityTest {
     @BeforeClass
     public static void startServer() {
-        ContestActivityTest.server = ApiServer.start(0);
-        System.setProperty("dy.host", ContestActivityTest.server.base());
+        StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        ContestActivityTest.server.stop();
+        StandIn.stop();
     }
 
     @Before
     public void fresh() throws Exception {
-        call("POST", "/_test/reset", "{}");
-        b_2.a.edit().clear().commit();
+        StandIn.reset();
     }
 
     // J80
     @Test
     public void thePageLoadsFromTheServerAndIsHandedTheSession() throws Exception {
-        PhotoActivity activity = open("square", null);
+        // From the program's start: the bottom navigation opens the square, the "mine" panel the library.
+        MainActivity main = StandIn.startMain();
+        main.binding.navBinding.navCreate.performClick();
+        Intent square = shadowOf(main).getNextStartedActivity();
+        assertEquals("square", square.getStringExtra("screen"));
+        main.binding.detailBinding.memberText.performClick();
+        Intent library = shadowOf(main).getNextStartedActivity();
+        assertEquals("library", library.getStringExtra("screen"));
+
+        PhotoActivity activity = open(square);
         assertEquals(View.VISIBLE, activity.nav.getVisibility());
         String guest = b_2.a.getString("guest", "");
         assertFalse(guest.isEmpty());
@@ -76,10 +81,10 @@ public class PhotoActivityTest {
         assertEquals("startNativePhotos({\"token\":\"\",\"guest\":\"" + guest + "\"},\"square\",null,'purchased',null,true,true,true,true)", js);
 
         // On the library screen the bottom bar stays hidden; a page without the entry point offers a retry.
-        PhotoActivity library = open("library", null);
-        assertEquals(View.GONE, library.nav.getVisibility());
-        finishPage(library, "false");
-        assertEquals(View.VISIBLE, library.retry.getVisibility());
+        PhotoActivity libraryPage = open(library);
+        assertEquals(View.GONE, libraryPage.nav.getVisibility());
+        finishPage(libraryPage, "false");
+        assertEquals(View.VISIBLE, libraryPage.retry.getVisibility());
     }
 
     // J81
@@ -93,9 +98,12 @@ public class PhotoActivityTest {
 
         ShadowDownloadManager downloads = shadowOf((DownloadManager) activity.getSystemService(DownloadManager.class));
         waitFor(() -> downloads.getRequestCount() == 1);
-        Uri uri = shadowOf(downloads.getRequest(1)).getUri();
-        assertTrue(uri.toString(), uri.toString().startsWith(ContestActivityTest.server.base() + "/app/api/photos/download/" + asset + "?u=10001&e="));
-        assertEquals("image/jpeg", shadowOf(downloads.getRequest(1)).getMimeType().toString());
+        java.lang.reflect.Field queued = ShadowDownloadManager.class.getDeclaredField("requestMap");
+        queued.setAccessible(true);
+        DownloadManager.Request request = (DownloadManager.Request) ((Map<?, ?>) queued.get(null)).values().iterator().next();
+        Uri uri = shadowOf(request).getUri();
+        assertTrue(uri.toString(), uri.toString().startsWith(StandIn.server.base() + "/app/api/photos/download/" + asset + "?u=10001&e="));
+        assertEquals("image/jpeg", shadowOf(request).getMimeType().toString());
         // The signed address serves the image.
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(uri.toString()).openConnection();
         assertEquals(200, c.getResponseCode());
@@ -173,8 +181,9 @@ public class PhotoActivityTest {
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         Uri file = Uri.parse("content://media/external/images/media/7");
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/x.jpg"))
-                .setClipData(android.content.ClipData.newRawUri("", file)));
+        Intent picked = new Intent().setData(Uri.parse("file:///sdcard/x.jpg"));
+        picked.setClipData(android.content.ClipData.newRawUri("", file));
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, picked);
         assertNotNull(chosen.get());
         assertEquals(1, chosen.get().length);
         assertEquals(file, chosen.get()[0]);
@@ -193,9 +202,13 @@ public class PhotoActivityTest {
     private PhotoActivity open(String screen, String draft) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class).putExtra("screen", screen);
         if (draft != null) intent.putExtra("returnToStudio", true).putExtra("photoStudioDraft", draft);
+        return open(intent);
+    }
+
+    private PhotoActivity open(Intent intent) throws Exception {
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
         waitFor(() -> activity.nativePath.equals(shadowOf(activity.web).getLastLoadedUrl()));
-        assertEquals(ContestActivityTest.server.base() + "/app/photos-native", activity.nativePath);
+        assertEquals(StandIn.server.base() + "/app/photos-native", activity.nativePath);
         return activity;
     }
 
@@ -234,8 +247,4 @@ public class PhotoActivityTest {
         return String.format("%032x", new BigInteger(1, d));
     }
 
-    private void signIn(String email, String password) throws Exception {
-        JSONObject session = call("POST", "/app/api/auth/login", new JSONObject().put("email", email).put("password", password).toString());
-        b_2.a.edit().putString("token", session.getString("token")).putString("uid", session.getString("uid")).commit();
-    }
 }
