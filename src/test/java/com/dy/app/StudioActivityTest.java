@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The studio (J93–J105) through StudioActivity and its listeners, against the stand-in server.
+ * The studio (J10, J93–J105) through StudioActivity and its listeners, against the stand-in server.
  * Alice (10001) has two finished jobs; Carol (10004) has one and no community nickname.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +101,35 @@ public class StudioActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("studio_cache", 0).edit().clear().commit();
         Files.dir = RuntimeEnvironment.getApplication().getCacheDir();
         Robolectric.setupContentProvider(Files.class, "studio.test");
+    }
+
+    // J10
+    @Test
+    public void finishedVideosAreKeptOnThePhoneOnlyWhereTheNetworkAllows() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        RuntimeEnvironment.getApplication().getSharedPreferences("studio_cache", 0).edit().putBoolean("wifiOnly", true).commit();
+        android.net.ConnectivityManager network = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true, true));
+        // The studio opens from the feed's bottom bar.
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.binding.navBinding.navMessages.performClick();
+        StudioActivity studio = Robolectric.buildActivity(StudioActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitFor(() -> studio.cachedItems.size() == 2 && !studio.dirty);
+        // Wi-Fi only on a metered network: nothing is fetched.
+        assertEquals(0, (int) StudioSyncManager.getCacheStats(studio).getFirst());
+
+        // Turning Wi-Fi only off fetches each finished video whole and keeps the list in the user's index.
+        studio.binding.fifthText.performClick();
+        findSwitch(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setChecked(false);
+        waitFor(() -> StudioSyncManager.getCacheStats(studio).getFirst() == 2);
+        for (StudioItem item : studio.cachedItems) {
+            HttpURLConnection video = (HttpURLConnection) new URL(server.base() + item.video).openConnection();
+            assertEquals(video.getContentLengthLong(), StudioSyncManager.getVideoFile(studio, item.id).length());
+        }
+        JSONArray index = new JSONArray(new String(java.nio.file.Files.readAllBytes(
+                new File(studio.getFilesDir(), "studio_index_10001.json").toPath()), StandardCharsets.UTF_8));
+        assertEquals(2, index.length());
     }
 
     // J93
