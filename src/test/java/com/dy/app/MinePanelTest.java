@@ -80,6 +80,20 @@ public class MinePanelTest extends FeedTestBase {
                 && FeedActionsTest.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                         "先加入官方频道") != null);
         assertEquals(0, FeedActionsTest.user("10001").getJSONArray("checkins").length());
+
+        // A user in the channel (10003, bound from Telegram) checks in on the server.
+        http("POST", "/app/api/auth/code", "{\"email\":\"old@example.com\",\"purpose\":\"bind\"}", null);
+        String code = http("GET", "/_test/code?email=old@example.com&purpose=bind", null, null).getString("code");
+        String token = http("POST", "/app/api/auth/bind", new JSONObject().put("email", "old@example.com").put("bindCode", "BIND7788")
+                .put("password", "old-pass-12").put("emailCode", code).toString(), null).getString("token");
+        b_2.a.edit().clear().putString("token", token).putString("uid", "10003").commit();
+        MainActivity joined = startFeed();
+        ((View) joined.binding.navBinding.navMine).performClick();
+        LinearLayout rows = joined.binding.detailBinding.mTasks;
+        until("the task rows", () -> rows.getChildCount() == 6);
+        rows.getChildAt(1).performClick();
+        until("the check-in", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("✅ 签到成功"));
+        assertEquals(1, FeedActionsTest.user("10003").getJSONArray("checkins").length());
     }
 
     /** The rename dialog as the panel opens it, and its text field. */
