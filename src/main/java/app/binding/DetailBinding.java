@@ -47,43 +47,43 @@ public final class DetailBinding {
     public final TextView twelfthText;
     public final View fifthView;
 
-    // The names that the screens' code reads these views under. The constructors copy each from a
+    // The names that the screens' code reads these views under. nameViews copies each from a
     // positional field, the same one for both layouts (avatar is firstView, signText is
     // thirteenthText, mTasks is thirdLayout, and so on).
-    public final View avatar;
-    public final View honorStrip;
-    public final View memberText;
-    public final View ratingRow;
-    public final View notifyText;
-    public final View topDivider;
-    public final View settingsText;
-    public final View sectionDivider;
-    public final View bottomDivider;
-    public final TextView followText;
-    public final TextView likesText;
-    public final TextView fansText;
-    public final TextView workText;
-    public final TextView idText;
-    public final TextView loginButton;
-    public final TextView worksButton;
-    public final TextView nameText;
-    public final TextView favoritesButton;
-    public final TextView editProfileButton;
-    public final TextView logoutButton;
-    public final TextView historyButton;
-    public final TextView signText;
-    public final LinearLayout profileRow;
-    public final LinearLayout mLb;
-    public final LinearLayout mTasks;
+    public View avatar;
+    public View honorStrip;
+    public View memberText;
+    public View ratingRow;
+    public View notifyText;
+    public View topDivider;
+    public View settingsText;
+    public View sectionDivider;
+    public View bottomDivider;
+    public TextView followText;
+    public TextView likesText;
+    public TextView fansText;
+    public TextView workText;
+    public TextView idText;
+    public TextView loginButton;
+    public TextView worksButton;
+    public TextView nameText;
+    public TextView favoritesButton;
+    public TextView editProfileButton;
+    public TextView logoutButton;
+    public TextView historyButton;
+    public TextView signText;
+    public LinearLayout profileRow;
+    public LinearLayout mLb;
+    public LinearLayout mTasks;
 
     // The same views again under the names that some helpers read them by (the file in brackets).
-    public final View avatarView; // = avatar (RefreshMineTask)
-    public final View nicknameText; // = ratingRow (UpdateNicknameCoroutine)
-    public final View pointsText; // = ratingRow (MainActivity)
-    public final View extraDivider; // = settingsText (RefreshMineTask)
-    public final TextView rankText; // = loginButton (RefreshMineTask)
-    public final TextView tagText; // = worksButton (RefreshMineTask)
-    public final ScrollView container; // = scroller (DispatchRunnable2)
+    public View avatarView; // = avatar (RefreshMineTask)
+    public View nicknameText; // = ratingRow (UpdateNicknameCoroutine)
+    public View pointsText; // = ratingRow (MainActivity)
+    public View extraDivider; // = settingsText (RefreshMineTask)
+    public TextView rankText; // = loginButton (RefreshMineTask)
+    public TextView tagText; // = worksButton (RefreshMineTask)
+    public ScrollView container; // = scroller (DispatchRunnable2)
 
     /**
      * Layout with a FrameLayout root, which is not kept. Here seventhView is a ProgressBar,
@@ -124,38 +124,7 @@ public final class DetailBinding {
         this.secondView = secondView;
         this.twelfthText = twelfthText;
         this.fifthView = fifthView;
-        this.avatar = this.firstView;
-        this.honorStrip = this.secondView;
-        this.memberText = this.thirdView;
-        this.ratingRow = this.fourthView;
-        this.notifyText = this.fifthView;
-        this.topDivider = this.sixthView;
-        this.settingsText = this.seventhView;
-        this.sectionDivider = this.eighthView;
-        this.bottomDivider = this.ninthView;
-        this.followText = this.firstText;
-        this.likesText = this.secondText;
-        this.fansText = this.thirdText;
-        this.workText = this.fourthText;
-        this.idText = this.fifthText;
-        this.loginButton = this.sixthText;
-        this.worksButton = this.seventhText;
-        this.nameText = this.eighthText;
-        this.favoritesButton = this.ninthText;
-        this.editProfileButton = this.tenthText;
-        this.logoutButton = this.eleventhText;
-        this.historyButton = this.twelfthText;
-        this.signText = this.thirteenthText;
-        this.profileRow = this.firstLayout;
-        this.mLb = this.secondLayout;
-        this.mTasks = this.thirdLayout;
-        this.avatarView = this.avatar;
-        this.nicknameText = this.ratingRow;
-        this.pointsText = this.ratingRow;
-        this.extraDivider = this.settingsText;
-        this.rankText = this.loginButton;
-        this.tagText = this.worksButton;
-        this.container = this.scroller;
+        nameViews();
     }
 
     /**
@@ -198,6 +167,11 @@ public final class DetailBinding {
         this.eighthView = eighthView;
         this.ninthView = ninthView;
         this.thirdLayout = thirdLayout;
+        nameViews();
+    }
+
+    /** Sets the names that the screens read, from the positional fields that a constructor set. */
+    private void nameViews() {
         this.avatar = this.firstView;
         this.honorStrip = this.secondView;
         this.memberText = this.thirdView;

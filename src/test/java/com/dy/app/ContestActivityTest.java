@@ -5,20 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.dy.app.StandIn.call;
-import static com.dy.app.StandIn.findText;
-import static com.dy.app.StandIn.signIn;
-import static com.dy.app.StandIn.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -26,21 +18,14 @@ import android.widget.FrameLayout;
 import apiserver.ApiServer;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,41 +40,7 @@ import org.robolectric.shadows.util.DataSource;
  * Contests and leaderboards (J74–J79) through the app's own screens, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContestActivityTest {
-    /** Serves the test's video files to the picker's result. */
-    public static class Videos extends ContentProvider {
-        static final Map<String, File> files = new HashMap<>();
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return "video/mp4"; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(files.get(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-    }
-
-    @BeforeClass
-    public static void startServer() {
-        StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandIn.stop();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        StandIn.reset();
-        Robolectric.setupContentProvider(Videos.class, "test.videos");
-        Videos.files.clear();
-    }
-
+public class ContestActivityTest extends FeedTestBase {
     @After
     public void clearMetadata() {
         ShadowMediaMetadataRetriever.reset();
@@ -100,7 +51,7 @@ public class ContestActivityTest {
     public void theContestListComesFromTheServer() throws Exception {
         // From the program's start: the feed's live contest badge opens that contest.
         signIn("alice@example.com", "alice-pass-1");
-        MainActivity main = StandIn.startMain();
+        MainActivity main = startFeed();
         waitFor(() -> main.liveInfo != null);
         main.binding.liveBadge.performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
@@ -251,7 +202,7 @@ public class ContestActivityTest {
     public void theLeaderboardsShowTheServersRowsForEachTab() throws Exception {
         // From the program's start: the "mine" panel's leaderboard link.
         signIn("alice@example.com", "alice-pass-1");
-        MainActivity main = StandIn.startMain();
+        MainActivity main = startFeed();
         main.binding.rankMoreButton.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LeaderboardActivity.class.getName(), intent.getComponent().getClassName());
@@ -314,15 +265,7 @@ public class ContestActivityTest {
     }
 
     private void pick(ContestSubmitActivity submit, String name, File file, int durationMs) {
-        Videos.files.put(name, file);
-        Uri uri = Uri.parse("content://test.videos/" + name);
-        shadowOf(submit.getContentResolver()).registerInputStreamSupplier(uri, () -> {
-            try {
-                return new FileInputStream(Videos.files.get(name));
-            } catch (IOException e) {
-                throw new RuntimeException(e);
-            }
-        });
+        Uri uri = picked(submit, name, file);
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(submit, uri), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(durationMs));
         findText(submit.pick, "从相册选").performClick();
         ShadowActivity.IntentForResult picker = shadowOf(submit).getNextStartedActivityForResult();

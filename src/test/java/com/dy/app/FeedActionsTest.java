@@ -9,13 +9,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.binding.PlayerControlsBinding;
 import app.ui.BlockClickListener;
 import app.ui.CommentItem;
-import app.ui.CommentRow;
 import app.ui.CommentSection;
 import app.ui.DialogClickListener;
 import app.ui.FeedItem;
@@ -290,7 +288,7 @@ public class FeedActionsTest extends FeedTestBase {
         int boost = activity.feedItems.get(0).contest.getInt("boost");
         FeedStartTest.page(activity, 0).iconImage.performClick();
         until("the boost dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        TextView submit = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "助力 10 积分");
+        TextView submit = findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "助力 10 积分");
         assertNotNull(submit);
         submit.performClick();
         until("the boost on the server", () -> {
@@ -325,21 +323,5 @@ public class FeedActionsTest extends FeedTestBase {
         Intent board = started(activity, LeaderboardActivity.class);
         assertNotNull(board);
         assertEquals("all", board.getStringExtra("board"));
-    }
-
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

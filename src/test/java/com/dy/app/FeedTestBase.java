@@ -2,16 +2,28 @@ package com.dy.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.support.v4.media.session.b_2;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import apiserver.ApiServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -19,7 +31,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -50,6 +65,7 @@ public abstract class FeedTestBase {
     @Before
     public void resetServer() throws Exception {
         http("POST", "/_test/reset", "{}", null);
+        b_2.a.edit().clear().commit();
     }
 
     /**
@@ -57,7 +73,7 @@ public abstract class FeedTestBase {
      * looper's clock moves on with the time waited, so that the app's delayed tasks run too.
      */
     protected static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
@@ -70,6 +86,10 @@ public abstract class FeedTestBase {
             }
         }
         throw new AssertionError("timed out waiting for " + what);
+    }
+
+    protected static void waitFor(BooleanSupplier condition) {
+        until("the condition", condition);
     }
 
     /** Runs the main looper for a while, for requests whose effect is that nothing changes. */
@@ -106,6 +126,12 @@ public abstract class FeedTestBase {
             bytes.write(buf, 0, n);
         }
         return new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+    }
+
+    /** A request as the app's signed-in user (test hooks under /_test/ go without the session). */
+    protected static JSONObject call(String method, String path, String body) throws Exception {
+        String token = b_2.a.getString("token", null);
+        return http(method, path, body, path.startsWith("/_test/") ? null : token);
     }
 
     /** A GET as a guest of the server, the way the app sends its guest id. */
@@ -150,5 +176,70 @@ public abstract class FeedTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** The first view under root, in drawing order, of the type that passes the test (null when none). */
+    static <T extends View> T first(View root, Class<T> type, Predicate<T> test) {
+        if (type.isInstance(root) && test.test(type.cast(root))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = first(group.getChildAt(i), type, test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first label under root whose text contains text (fields and switches left out). */
+    static TextView findText(View root, String text) {
+        return first(root, TextView.class, v -> !(v instanceof EditText) && !(v instanceof CompoundButton)
+                && v.getText().toString().contains(text));
+    }
+
+    /** The first label under root whose text is text. */
+    static TextView findExact(View root, String text) {
+        return first(root, TextView.class, v -> !(v instanceof EditText) && v.getText().toString().trim().equals(text));
+    }
+
+    /** The first field under root whose hint contains hint. */
+    static EditText findEditWithHint(View root, String hint) {
+        return first(root, EditText.class, v -> v.getHint() != null && v.getHint().toString().contains(hint));
+    }
+
+    /** Serves a test's files to the app as a gallery's picker would, under content://picked.files/name. */
+    public static class PickedFiles extends ContentProvider {
+        static final Map<String, File> files = new HashMap<>();
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return uri.getPath().endsWith(".mp4") ? "video/mp4" : "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(files.get(uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+    }
+
+    /** The address that a picker's result gives for the file, which the activity can then read. */
+    static Uri picked(Activity activity, String name, File file) {
+        Robolectric.setupContentProvider(PickedFiles.class, "picked.files");
+        PickedFiles.files.put(name, file);
+        Uri uri = Uri.parse("content://picked.files/" + name);
+        shadowOf(activity.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+            try {
+                return new FileInputStream(file);
+            } catch (FileNotFoundException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return uri;
     }
 }

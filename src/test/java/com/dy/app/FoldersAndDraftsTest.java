@@ -46,19 +46,7 @@ public class FoldersAndDraftsTest extends ScreenTest {
     }
 
     static EditText dialogInput() {
-        return findEditText(dialog().getWindow().getDecorView());
-    }
-
-    static EditText findEditText(View root) {
-        if (root instanceof EditText) return (EditText) root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                EditText hit = findEditText(g.getChildAt(i));
-                if (hit != null) return hit;
-            }
-        }
-        return null;
+        return first(dialog().getWindow().getDecorView(), EditText.class, v -> true);
     }
 
     /** Lays a list out at phone size, so its rows exist as views. */
@@ -76,7 +64,7 @@ public class FoldersAndDraftsTest extends ScreenTest {
         FavFoldersActivity a = openFolders();
         assertEquals(2, a.folders.size());
         assertEquals(2, a.adapter.getItemCount());
-        assertNotNull(findText(row(a, "旅行"), "旅行"));
+        assertNotNull(findExact(row(a, "旅行"), "旅行"));
         row(a, "旅行").performClick();
         Intent grid = shadowOf(a).getNextStartedActivity();
         assertEquals(GridActivity.class.getName(), grid.getComponent().getClassName());
@@ -130,7 +118,7 @@ public class FoldersAndDraftsTest extends ScreenTest {
         FavFoldersActivity a = openFolders();
         row(a, "旅行").performLongClick();
         tapItem("删除");
-        assertNotNull(findText(dialog().getWindow().getDecorView(), "删除「旅行」？"));
+        assertNotNull(findExact(dialog().getWindow().getDecorView(), "删除「旅行」？"));
         tapDialog("删除");
         waitFor(() -> a.folders.size() == 1);
         assertEquals(1, user("10001").getJSONArray("folders").length());
@@ -155,7 +143,7 @@ public class FoldersAndDraftsTest extends ScreenTest {
         DraftsActivity a = openDrafts();
         assertEquals(1, a.drafts.size());
         assertEquals("d1", a.drafts.get(0).optString("id"));
-        assertNotNull(findText(a.list, "草稿：海风"));
+        assertNotNull(findExact(a.list, "草稿：海风"));
         assertEquals(24, a.maxTitleLength);
         assertEquals(View.GONE, a.emptyText.getVisibility());
     }
@@ -185,7 +173,7 @@ public class FoldersAndDraftsTest extends ScreenTest {
         dialogInput().setText("海风的草稿");
         tapDialog("保存");
         waitForToast("已改名");
-        waitFor(() -> findText(a.list, "海风的草稿") != null);
+        waitFor(() -> findExact(a.list, "海风的草稿") != null);
         assertEquals("海风的草稿", call("GET", "/_test/state", null, null).getJSONArray("drafts").getJSONObject(0).getString("title"));
     }
 

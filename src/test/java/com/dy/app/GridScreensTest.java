@@ -120,7 +120,7 @@ public class GridScreensTest extends ScreenTest {
         GridActivity a = openAuthor("10001");
         assertEquals(View.VISIBLE, a.b.blockButton.getVisibility());
         a.b.blockButton.performClick();
-        assertNotNull(findText(dialog().getWindow().getDecorView(), "拉黑 @阿丽？"));
+        assertNotNull(findExact(dialog().getWindow().getDecorView(), "拉黑 @阿丽？"));
         tapDialog("拉黑");
         waitForToast("已拉黑，推荐和最新流不再显示他的作品");
         assertTrue(has(user("10002").getJSONArray("blocked"), "10001"));
@@ -140,13 +140,13 @@ public class GridScreensTest extends ScreenTest {
         assertTrue(a.isMe);
         View cell = a.b.recycler.findViewHolderForAdapterPosition(position(a, "1001")).itemView;
         cell.performLongClick();
-        EditText name = (EditText) findText(dialog().getWindow().getDecorView(), "海边日落");
+        EditText name = first(dialog().getWindow().getDecorView(), EditText.class, v -> "海边日落".contentEquals(v.getText()));
         name.setText("  ");
         tapDialog("保存");
         assertEquals("名字不能为空", toast());
 
         cell.performLongClick();
-        ((EditText) findText(dialog().getWindow().getDecorView(), "海边日落")).setText("海边的日落");
+        (first(dialog().getWindow().getDecorView(), EditText.class, v -> "海边日落".contentEquals(v.getText()))).setText("海边的日落");
         tapDialog("保存");
         waitForToast("已改名");
         assertEquals("海边的日落", call("GET", "/_test/post/1001", null, null).getString("title"));

@@ -44,8 +44,8 @@ public class MemberScreenTest extends ScreenTest {
         assertEquals("还不是会员", a.binding.statusText.getText().toString());
         assertEquals("余额 ¥0.00　积分 0", a.binding.walletText.getText().toString());
         assertEquals(View.GONE, a.binding.pendingBox.getVisibility());
-        assertTrue(findText(a.binding.plansContainer, "月度会员　¥30") != null);
-        assertTrue(findText(a.binding.plansContainer, "永久会员　¥198") != null);
+        assertTrue(findExact(a.binding.plansContainer, "月度会员　¥30") != null);
+        assertTrue(findExact(a.binding.plansContainer, "永久会员　¥198") != null);
     }
 
     @Test
@@ -74,7 +74,7 @@ public class MemberScreenTest extends ScreenTest {
         waitFor(() -> a.binding.walletText.getText().length() > 0);
         assertEquals("💎 充值积分", a.binding.statusText.getText().toString());
         // ¥10 at 0.25 yuan per credit is 40 credits, plus the rank bonus when there is one.
-        findTextContaining(a.binding.plansContainer, "¥10　40").performClick();
+        findText(a.binding.plansContainer, "¥10　40").performClick();
         waitFor(() -> a.binding.messageText.getText().toString().startsWith("✅"));
         int credits = user("10001").getInt("credits");
         assertTrue(credits >= 40);

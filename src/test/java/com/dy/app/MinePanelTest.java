@@ -18,7 +18,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.support.v4.media.session.b_2;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,7 +76,7 @@ public class MinePanelTest extends FeedTestBase {
         // checked in on the server.
         tasks.getChildAt(1).performClick();
         until("the channel dialog", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && FeedActionsTest.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                && findExact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                         "先加入官方频道") != null);
         assertEquals(0, FeedActionsTest.user("10001").getJSONArray("checkins").length());
 
@@ -100,27 +99,12 @@ public class MinePanelTest extends FeedTestBase {
     static EditText renameDialog(MainActivity activity) {
         activity.binding.detailBinding.nameText.performClick();
         until("the rename dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && FeedActionsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改昵称") != null);
-        return editText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-    }
-
-    static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+                && findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "修改昵称") != null);
+        return first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class, v -> true);
     }
 
     static void save() {
-        FeedActionsTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存").performClick();
+        findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "保存").performClick();
     }
 
     @Test
@@ -165,10 +149,10 @@ public class MinePanelTest extends FeedTestBase {
         new MainActivityListener(activity, 1).onActivityResult(Uri.fromFile(picture));
         // The picked picture is shown first; it goes up only on "使用".
         until("the preview", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
-                && FeedActionsTest.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                && findExact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                         "换成这张头像？") != null);
         assertTrue(author10001().getString("avatar").indexOf("v=") < 0);
-        FeedActionsTest.find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "使用").performClick();
+        findExact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), "使用").performClick();
         until("the avatar on the server", () -> {
             try {
                 return author10001().getString("avatar").contains("v=1");

@@ -1,7 +1,5 @@
 package com.dy.app;
 
-import static com.dy.app.StandIn.signIn;
-import static com.dy.app.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,9 +26,6 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,27 +39,12 @@ import org.robolectric.shadows.ShadowDownloadManager;
  * handling, against the stand-in server's page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PhotoActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandIn.stop();
-    }
-
-    @Before
-    public void fresh() throws Exception {
-        StandIn.reset();
-    }
-
+public class PhotoActivityTest extends FeedTestBase {
     // J80
     @Test
     public void thePageLoadsFromTheServerAndIsHandedTheSession() throws Exception {
         // From the program's start: the bottom navigation opens the square, the "mine" panel the library.
-        MainActivity main = StandIn.startMain();
+        MainActivity main = startFeed();
         main.binding.navBinding.navCreate.performClick();
         Intent square = shadowOf(main).getNextStartedActivity();
         assertEquals("square", square.getStringExtra("screen"));
@@ -102,7 +82,7 @@ public class PhotoActivityTest {
         queued.setAccessible(true);
         DownloadManager.Request request = (DownloadManager.Request) ((Map<?, ?>) queued.get(null)).values().iterator().next();
         Uri uri = shadowOf(request).getUri();
-        assertTrue(uri.toString(), uri.toString().startsWith(StandIn.server.base() + "/app/api/photos/download/" + asset + "?u=10001&e="));
+        assertTrue(uri.toString(), uri.toString().startsWith(server.base() + "/app/api/photos/download/" + asset + "?u=10001&e="));
         assertEquals("image/jpeg", shadowOf(request).getMimeType().toString());
         // The signed address serves the image.
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(uri.toString()).openConnection();
@@ -208,7 +188,7 @@ public class PhotoActivityTest {
     private PhotoActivity open(Intent intent) throws Exception {
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
         waitFor(() -> activity.nativePath.equals(shadowOf(activity.web).getLastLoadedUrl()));
-        assertEquals(StandIn.server.base() + "/app/photos-native", activity.nativePath);
+        assertEquals(server.base() + "/app/photos-native", activity.nativePath);
         return activity;
     }
 

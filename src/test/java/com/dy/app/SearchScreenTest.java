@@ -12,7 +12,6 @@ import android.view.View;
 import app.ui.CallbackLambda2;
 import app.ui.FeedItem;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -108,7 +107,7 @@ public class SearchScreenTest extends ScreenTest {
         // A hot search runs when tapped.
         a.searchBinding.recyclerView.measure(0, 0);
         a.searchBinding.recyclerView.layout(0, 0, 1080, 1920);
-        View hot = findTextContaining(a.searchBinding.recyclerView, "日落");
+        View hot = findText(a.searchBinding.recyclerView, "日落");
         assertNotNull(hot);
         ((View) hot.getParent()).performClick();
         waitFor(() -> !a.getSearching() && "日落".equals(a.query));
@@ -120,7 +119,7 @@ public class SearchScreenTest extends ScreenTest {
         assertEquals("日落", a.loadHistory().get(0));
         a.searchBinding.recyclerView.measure(0, 0);
         a.searchBinding.recyclerView.layout(0, 0, 1080, 1920);
-        findText(a.searchBinding.recyclerView, "✕").performClick();
+        findExact(a.searchBinding.recyclerView, "✕").performClick();
         assertEquals(1, a.loadHistory().size());
         assertEquals("舞蹈", a.loadHistory().get(0));
     }

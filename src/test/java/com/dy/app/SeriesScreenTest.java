@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Short-drama series: jobs J54 to J58. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,11 +67,11 @@ public class SeriesScreenTest extends ScreenTest {
         signInAlice();
         SeriesActivity a = openDetail("1");
         View page = a.scrollView;
-        assertNotNull(findText(page, "回家的路"));
-        assertNotNull(findText(page, "已完结"));
-        assertNotNull(findText(page, "一个关于回家的三集短剧。"));
-        assertNotNull(findText(page, "▷ 播放第 1 集"));
-        assertNotNull(findTextContaining(page, "剧情紧凑，演员自然"));
+        assertNotNull(findExact(page, "回家的路"));
+        assertNotNull(findExact(page, "已完结"));
+        assertNotNull(findExact(page, "一个关于回家的三集短剧。"));
+        assertNotNull(findExact(page, "▷ 播放第 1 集"));
+        assertNotNull(findText(page, "剧情紧凑，演员自然"));
         // Back returns to the catalogue.
         a.getOnBackPressedDispatcher().onBackPressed();
         assertNull(a.detail);
@@ -103,7 +102,7 @@ public class SeriesScreenTest extends ScreenTest {
         // An episode button selects that episode.
         tap(b.scrollView, "3");
         assertEquals("1015", b.selectedPid);
-        assertNotNull(findText(b.scrollView, "▷ 播放第 3 集"));
+        assertNotNull(findExact(b.scrollView, "▷ 播放第 3 集"));
     }
 
     @Test
@@ -112,10 +111,10 @@ public class SeriesScreenTest extends ScreenTest {
         SeriesActivity a = openDetail("1");
         tap(a.scrollView, "查看全部 ›");
         assertTrue(a.isReviewPage);
-        assertNotNull(findText(a.scrollView, "短剧评价"));
-        assertNotNull(findTextContaining(a.scrollView, "剧情紧凑，演员自然"));
+        assertNotNull(findExact(a.scrollView, "短剧评价"));
+        assertNotNull(findText(a.scrollView, "剧情紧凑，演员自然"));
         // A reviewer's name opens their works.
-        ((View) findText(a.scrollView, "阿丽").getParent()).performClick();
+        ((View) findExact(a.scrollView, "阿丽").getParent()).performClick();
         Intent author = shadowOf(a).getNextStartedActivity();
         assertEquals(GridActivity.class.getName(), author.getComponent().getClassName());
         assertEquals("10001", author.getStringExtra("id"));
@@ -130,7 +129,7 @@ public class SeriesScreenTest extends ScreenTest {
         String token = signIn("bob@example.com", "bob-pass-12");
         SeriesActivity a = openDetail("1");
         tap(a.scrollView, "写评价");
-        assertNotNull(findText(dialog().getWindow().getDecorView(), "会员专属"));
+        assertNotNull(findExact(dialog().getWindow().getDecorView(), "会员专属"));
 
         becomeMember(token, "10002");
         SeriesActivity b = openDetail("1");
@@ -140,9 +139,9 @@ public class SeriesScreenTest extends ScreenTest {
         EditText text = panel.findViewById(R.id.seriesReviewText);
         text.setText("太短了");
         tap(panel, "提交评价");
-        assertTrue(findTextContaining(panel, "请选择1–5分，并填写15–200字评价（现在 3 字）") != null);
+        assertTrue(findText(panel, "请选择1–5分，并填写15–200字评价（现在 3 字）") != null);
 
-        findStar(panel, "4分").performClick();
+        first(panel, View.class, v -> "4分".contentEquals(String.valueOf(v.getContentDescription()))).performClick();
         text.setText("节奏很好，每一集都有意外，演员也很自然。");
         tap(panel, "提交评价");
         waitFor(() -> b.getMyReview() != null);
@@ -156,17 +155,5 @@ public class SeriesScreenTest extends ScreenTest {
         waitFor(() -> b.getMyReview() != null && b.getMyReview().optString("text").startsWith("看完第三集"));
         JSONObject reviews = call("GET", "/app/api/series/1/reviews", null, token);
         assertEquals("看完第三集，结尾比我想的更好，推荐。", reviews.getJSONObject("mine").getString("text"));
-    }
-
-    static View findStar(View root, String description) {
-        if (description.contentEquals(root.getContentDescription() == null ? "" : root.getContentDescription())) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View hit = findStar(g.getChildAt(i), description);
-                if (hit != null) return hit;
-            }
-        }
-        return null;
     }
 }

@@ -1,24 +1,17 @@
 package com.dy.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.support.v4.media.session.b_2;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,24 +21,17 @@ import app.ui.MediaEntry;
 import app.ui.StudioItem;
 import app.ui.StudioSyncManager;
 
-import apiserver.ApiServer;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -63,44 +49,10 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class StudioActivityTest {
-    static ApiServer server;
-
-    /** Serves the test's picked files. */
-    public static class Files extends ContentProvider {
-        static File dir;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return "image/jpeg"; }
-        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(new File(dir, uri.getLastPathSegment()), ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-    }
-
-    @BeforeClass
-    public static void startServer() {
-        server = ApiServer.start(0);
-        System.setProperty("dy.host", server.base());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class StudioActivityTest extends FeedTestBase {
     @Before
-    public void fresh() throws Exception {
-        call("POST", "/_test/reset", "{}");
-        b_2.a.edit().clear().commit();
+    public void fresh() {
         RuntimeEnvironment.getApplication().getSharedPreferences("studio_cache", 0).edit().clear().commit();
-        Files.dir = RuntimeEnvironment.getApplication().getCacheDir();
-        Robolectric.setupContentProvider(Files.class, "studio.test");
     }
 
     // J10
@@ -121,7 +73,7 @@ public class StudioActivityTest {
 
         // Turning Wi-Fi only off fetches each finished video whole and keeps the list in the user's index.
         studio.binding.fifthText.performClick();
-        findSwitch(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setChecked(false);
+        first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), CompoundButton.class, v -> true).setChecked(false);
         waitFor(() -> StudioSyncManager.getCacheStats(studio).getFirst() == 2);
         for (StudioItem item : studio.cachedItems) {
             HttpURLConnection video = (HttpURLConnection) new URL(server.base() + item.video).openConnection();
@@ -158,17 +110,12 @@ public class StudioActivityTest {
         signIn("alice@example.com", "alice-pass-1");
         StudioActivity studio = open(new Intent());
         waitFor(() -> studio.catalog != null);
-        writeJpeg("face.jpg");
         // The slot's add tile offers the wardrobe or the album.
         findText(studio.binding.fifthView, "＋").performClick();
         click(ShadowDialog.getLatestDialog(), "从相册选");
         ShadowActivity.IntentForResult pick = shadowOf(studio).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        Uri face = Uri.parse("content://studio.test/face.jpg");
-        shadowOf(studio.getContentResolver()).registerInputStreamSupplier(face, () -> {
-            try { return new java.io.ByteArrayInputStream(java.nio.file.Files.readAllBytes(new File(Files.dir, "face.jpg").toPath())); }
-            catch (java.io.IOException e) { throw new RuntimeException(e); }
-        });
+        Uri face = picked(studio, "face.jpg", writeJpeg(new File(studio.getCacheDir(), "face.jpg")));
         shadowOf(studio).receiveResult(pick.intent, -1, new Intent().setData(face));
         List<MediaEntry> person = studio.groupedMaterials.get("person");
         assertEquals(1, person.size());
@@ -325,7 +272,7 @@ public class StudioActivityTest {
         waitFor(() -> StudioSyncManager.getCacheStats(studio).getFirst() == 2);
         studio.binding.fifthText.performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
-        CompoundButton wifi = findSwitch(settings.getWindow().getDecorView());
+        CompoundButton wifi = first(settings.getWindow().getDecorView(), CompoundButton.class, v -> true);
         wifi.setChecked(true);
         assertTrue(StudioSyncManager.isWifiOnly(studio));
         assertTrue(studio.binding.fifthText.getText().toString().contains("只在 Wi-Fi 下保存"));
@@ -474,17 +421,13 @@ public class StudioActivityTest {
         return Robolectric.buildActivity(StudioActivity.class, intent).setup().get();
     }
 
-    private void signIn(String email, String password) throws Exception {
-        JSONObject session = call("POST", "/app/api/auth/login", new JSONObject().put("email", email).put("password", password).toString());
-        b_2.a.edit().putString("token", session.getString("token")).putString("uid", session.getString("uid")).commit();
-    }
-
-    private void writeJpeg(String name) throws Exception {
+    private File writeJpeg(File file) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(new File(Files.dir, name))) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return file;
     }
 
     private static View dialogRoot() {
@@ -505,98 +448,13 @@ public class StudioActivityTest {
     }
 
     /** The first text containing [text] that handles taps, itself or through a parent inside [root]. */
-    private static View clickable(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().contains(text)) {
-            View target = view;
-            while (target != null && !target.hasOnClickListeners()) target = target.getParent() instanceof View ? (View) target.getParent() : null;
-            if (target != null) return target;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = clickable(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static View clickable(View root, String text) {
+        TextView label = first(root, TextView.class, v -> !(v instanceof EditText) && v.getText().toString().contains(text) && handler(v) != null);
+        return label == null ? null : handler(label);
     }
 
-    static TextView findExact(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findExact(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static JSONObject call(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.base() + path).openConnection();
-        c.setRequestMethod(method);
-        String token = b_2.a.getString("token", null);
-        if (token != null && !path.startsWith("/_test/")) c.setRequestProperty("Authorization", "Bearer " + token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-        return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) return;
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && !(view instanceof CompoundButton)
-                && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static EditText findEditWithHint(View view, String hint) {
-        if (view instanceof EditText && ((EditText) view).getHint() != null && ((EditText) view).getHint().toString().contains(hint)) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                EditText found = findEditWithHint(group.getChildAt(i), hint);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static CompoundButton findSwitch(View view) {
-        if (view instanceof CompoundButton) return (CompoundButton) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                CompoundButton found = findSwitch(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static View handler(View view) {
+        while (view != null && !view.hasOnClickListeners()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        return view;
     }
 }

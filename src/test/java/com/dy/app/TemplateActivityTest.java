@@ -1,9 +1,5 @@
 package com.dy.app;
 
-import static com.dy.app.StandIn.call;
-import static com.dy.app.StandIn.signIn;
-import static com.dy.app.StandIn.findText;
-import static com.dy.app.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,9 +24,7 @@ import java.io.ByteArrayOutputStream;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,20 +40,9 @@ import org.robolectric.shadows.ShadowToast;
  * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TemplateActivityTest {
-    @BeforeClass
-    public static void startServer() {
-        StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StandIn.stop();
-    }
-
+public class TemplateActivityTest extends FeedTestBase {
     @Before
     public void fresh() throws Exception {
-        StandIn.reset();
         AuthRedirector.lastRedirectMs = 0;
     }
 
@@ -68,7 +50,7 @@ public class TemplateActivityTest {
     @Test
     public void theCentreListsTheServersTemplatesByTabTagAndFilter() throws Exception {
         // From the program's start: the studio (the bottom navigation's last tab) links to the centre.
-        MainActivity main = StandIn.startMain();
+        MainActivity main = startFeed();
         main.binding.navBinding.navMessages.performClick();
         Intent studioIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(StudioActivity.class.getName(), studioIntent.getComponent().getClassName());
@@ -95,7 +77,7 @@ public class TemplateActivityTest {
         waitFor(() -> centre.pageIndex == 2 && !centre.loading);
 
         // The no-video switch is kept in the preferences and reloads the list.
-        CheckBox hide = findCheckBox(centre.filterBar);
+        CheckBox hide = first(centre.filterBar, CheckBox.class, v -> true);
         hide.setChecked(true);
         assertTrue(centre.noVideo);
         assertTrue(centre.getSharedPreferences("tpl", 0).getBoolean("noVideo", false));
@@ -217,7 +199,7 @@ public class TemplateActivityTest {
         EditText title = findEdit(root, "换装模板");
         title.setText("换装模板二代");
         // The original is hidden from unlockers, so the material needs a note telling users what to bring.
-        findHint(root, "备注").setText("放一张正面照");
+        findEditWithHint(root, "备注").setText("放一张正面照");
 
         // Swap the first material for a new picture.
         String before = itemToken("2", 0);
@@ -285,48 +267,7 @@ public class TemplateActivityTest {
         target.performClick();
     }
 
-    private static TextView findExact(View view, String text) {
-        if (view instanceof TextView && !(view instanceof EditText) && ((TextView) view).getText().toString().trim().equals(text)) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findExact(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static EditText findHint(View view, String hint) {
-        if (view instanceof EditText && ((EditText) view).getHint() != null && ((EditText) view).getHint().toString().contains(hint)) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findHint(((ViewGroup) view).getChildAt(i), hint);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static EditText findEdit(View view, String text) {
-        if (view instanceof EditText && ((EditText) view).getText().toString().equals(text)) return (EditText) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEdit(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return first(view, EditText.class, v -> v.getText().toString().equals(text));
     }
-
-    private static CheckBox findCheckBox(View view) {
-        if (view instanceof CheckBox) return (CheckBox) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CheckBox found = findCheckBox(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
 }
