@@ -66,7 +66,11 @@ class CommentSection(
         if (loading || !hasMore || cursor.isEmpty()) return
         loading = true
         val query = cursor
-        activity.lifecycleScope.launch { CommentPageLoader(query, this@CommentSection).invoke(this) }
+        activity.lifecycleScope.launch {
+            CommentPageLoader(query, this@CommentSection).invoke(this)
+            // The sheet moved to another post meanwhile: that post's first page is asked for now.
+            if (cursor != query) loadPage()
+        }
     }
 
     /** After a comment was posted: the list is read again from its first page. */

@@ -34,6 +34,8 @@ suspend fun StudioActivity.fetchResource(body: JSONObject, key: String) {
       return
     }
     setStatus(e.message ?: "询价失败", true)
+  } catch (e: kotlinx.coroutines.CancellationException) {
+    throw e // a newer quote replaced this one
   } catch (e: Exception) {
     loading = false; setStatus("网络开小差了，点发送重试", true)
   }

@@ -1,6 +1,7 @@
 package com.dy.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -238,6 +239,18 @@ public class StudioActivityTest extends FeedTestBase {
         waitFor(() -> studio.cachedItems.size() == 1);
         assertEquals("照片跳舞", studio.cachedItems.get(0).label);
         assertEquals(1, call("GET", "/app/api/studio/jobs", null).getJSONArray("items").length());
+
+        // A finished video that the server no longer lists stays while the phone keeps it, until it is deleted.
+        StudioItem dance = studio.cachedItems.get(0);
+        waitFor(() -> StudioSyncManager.hasVideo(studio, dance.id) && !studio.dirty);
+        call("POST", "/app/api/studio/job/" + dance.id + "/delete", "{}");
+        studio.loadStudioData();
+        settle();
+        assertEquals(dance.id, studio.cachedItems.get(0).id);
+        new app.ui.StudioActionTask(4, dance, studio).invoke();
+        click(ShadowDialog.getLatestDialog(), "删除");
+        waitFor(() -> studio.cachedItems.isEmpty());
+        assertFalse(StudioSyncManager.hasVideo(studio, dance.id));
     }
 
     // J100
