@@ -5,7 +5,8 @@ import android.view.View;
 import com.dy.app.ContestActivity;
 
 /**
- * Mode 0 goes back. Every other mode opens the list of all contests.
+ * Mode 0 goes back. Every other mode clears backPending and then opens the list of all contests,
+ * so that back from the list returns to the contest that was shown.
  */
 public final class ContestClickListener implements View.OnClickListener {
     public final int mode;
@@ -25,6 +26,7 @@ public final class ContestClickListener implements View.OnClickListener {
                 return;
             }
             default: {
+                activity.backPending = false;
                 activity.loadList();
                 return;
             }

@@ -79,7 +79,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(baseActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new BoostWorkCoroutine(videoItem, baseActivity, guardedAction, null));
                         return;
                     } else {
-                        AuthRedirector.redirectToAuth(baseActivity, "登录后才能助力");
+                        Toaster.show(baseActivity, "登录后才能助力");
                         return;
                     }
                 }

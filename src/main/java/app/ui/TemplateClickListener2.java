@@ -36,12 +36,12 @@ public final class TemplateClickListener2 implements View.OnClickListener {
                     throw null;
                 }
                 String string = sharedPreferences.getString("token", null);
-                // A token that is null or empty both count as signed out and only opens sign-in.
+                // A token that is null or empty both count as signed out and only show a toast.
                 if (string != null && string.length() != 0) {
                     noToken = false;
                 }
                 if (noToken) {
-                    AuthRedirector.redirectToAuth(templateCenterActivity, "登录后查看自己的模板");
+                    Toaster.show(templateCenterActivity, "登录后查看自己的模板");
                 } else {
                     AlertBuilder alertDialogBuilder = new AlertBuilder(templateCenterActivity);
                     alertDialogBuilder.title = "我的模板";

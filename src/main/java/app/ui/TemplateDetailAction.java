@@ -62,11 +62,11 @@ public final class TemplateDetailAction extends Lambda implements Function0 {
                     a1.g_2.h("sp");
                     throw null;
                 }
-                // A missing or empty token both count as logged out. Then only sign-in opens and
+                // A missing or empty token both count as logged out. Then only a toast shows and
                 // needsReload stays unchanged.
                 String token = prefs.getString("token", null);
                 if (token == null || token.length() == 0) {
-                    AuthRedirector.redirectToAuth(template, "登录后就能用模板做视频");
+                    Toaster.show(template, "登录后就能用模板做视频");
                 } else {
                     template.needsReload = true;
                     String str = template.templateId;

@@ -71,6 +71,15 @@ public class ContestActivityTest extends FeedTestBase {
         assertEquals("0", activity.contestId);
         activity.goBack();
         waitFor(() -> findText(activity.bodyLayout, "夏日舞蹈大赛") != null && "list".equals(activity.mode));
+
+        // From a detail opened in the list, "all contests" and then back lead to that contest again.
+        ((View) findText(activity.bodyLayout, "城市风光赛").getParent().getParent().getParent()).performClick();
+        waitFor(() -> findText(activity.bodyLayout, "第 0 届主题大赛") != null);
+        activity.allButton.performClick();
+        waitFor(() -> findText(activity.bodyLayout, "夏日舞蹈大赛") != null && "list".equals(activity.mode));
+        activity.goBack();
+        waitFor(() -> "detail".equals(activity.mode) && findText(activity.bodyLayout, "第 0 届主题大赛") != null);
+        assertFalse(activity.isFinishing());
     }
 
     // J75

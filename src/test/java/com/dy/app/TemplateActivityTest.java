@@ -83,9 +83,9 @@ public class TemplateActivityTest extends FeedTestBase {
         assertTrue(centre.getSharedPreferences("tpl", 0).getBoolean("noVideo", false));
         waitFor(() -> !centre.loading && centre.pageIndex == 2);
 
-        // Signed out, one's own templates lead to sign-in; signed in, the menu shows them.
+        // Signed out, one's own templates ask for a sign-in; signed in, the menu shows them.
         findText(centre.head, "我的模板").performClick();
-        assertEquals(AuthActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("登录后查看自己的模板", ShadowToast.getTextOfLatestToast());
         signIn("alice@example.com", "alice-pass-1");
         findText(centre.head, "我的模板").performClick();
         click(ShadowDialog.getLatestDialog(), "🧩  我做的模板");
@@ -154,7 +154,7 @@ public class TemplateActivityTest extends FeedTestBase {
     public void useOpensTheStudioWithTheTemplate() throws Exception {
         TemplateDetailActivity page = open("1");
         findText(page.body, "用这个模板做视频").performClick();
-        assertEquals(AuthActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("登录后就能用模板做视频", ShadowToast.getTextOfLatestToast());
 
         signIn("alice@example.com", "alice-pass-1");
         findText(page.body, "用这个模板做视频").performClick();
