@@ -572,7 +572,9 @@ final class Studio {
                 List<Object> l = new ArrayList<>();
                 for (String tok : e.getValue()) {
                     Upload up = r.s.uploads.get(tok);
+                    // An expired material keeps its place with no token, since the app matches by position.
                     if (up != null && up.expiresAt > r.s.now()) l.add(obj("token", tok, "kind", up.kind, "img", "/media/upload/" + tok, "d", up.d));
+                    else l.add(obj("token", "", "kind", up == null ? "" : up.kind));
                 }
                 slots.put(e.getKey(), l);
             }
