@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -286,11 +287,17 @@ public class MinePanelTest extends FeedTestBase {
     public void seriesModePlaysTheEpisodesInOrder() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
                 .putExtra("seriesId", "1").putExtra("feedSrc", "series").putExtra("feedQ", "1");
-        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        ActivityController<PlaybackActivity> controller = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
+        PlaybackActivity activity = controller.get();
         until("the series", () -> activity.seriesController != null && activity.seriesController.series != null
                 && !activity.feedItems.isEmpty());
         until("the episode bar", () -> activity.seriesController.titleView.getText().toString().startsWith("回家的路 · 第 1 集"));
         activity.seriesController.playNextEpisode();
         until("episode 2", () -> activity.seriesController.titleView.getText().toString().startsWith("回家的路 · 第 2 集"));
+
+        // Leaving keeps the episode that was playing, for the series' resume.
+        String second = activity.feedItems.get(activity.currentIndex).pid;
+        controller.pause();
+        assertEquals(second, activity.getSharedPreferences("series_progress", 0).getString(b_2.a.getString("uid", null) + ":1:pid", null));
     }
 }
