@@ -26,7 +26,7 @@ public final class PhotoDraftCallback implements ValueCallback {
     /**
      * The script result arrives as a JSON-encoded string, so only a boolean true matches "true".
      * Nothing runs once the activity is finishing or destroyed. Starting also needs the page still
-     * at nativePath and autoStart set; otherwise the retry is shown.
+     * at nativePath and still loaded (no error or retry since); otherwise the retry is shown.
      */
     @Override
     public final void onReceiveValue(Object obj) {
@@ -34,7 +34,7 @@ public final class PhotoDraftCallback implements ValueCallback {
         PhotoActivity activity = this.activity;
         WebView webView = this.webView;
         if (!activity.isDestroyed() && !activity.isFinishing()) {
-            if (a1.g_2.a(result, "true") && a1.g_2.a(webView.getUrl(), activity.nativePath) && activity.autoStart) {
+            if (a1.g_2.a(result, "true") && a1.g_2.a(webView.getUrl(), activity.nativePath) && activity.pageLoaded) {
                 Object parsed;
                 try {
                     // A missing extra becomes "", which JSONObject rejects, so it also ends up as

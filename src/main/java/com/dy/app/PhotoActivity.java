@@ -64,9 +64,6 @@ public final class PhotoActivity extends BaseActivity {
 
     public boolean closing;
 
-    /** Whether the page is handed the session (startNativePhotos) once it has loaded. */
-    public boolean autoStart = true;
-
     public ValueCallback fileCallback;
 
     public final Lazy initialScreen = LazyKt.lazy(new PhotoScreenResolver(this, 2));
