@@ -47,7 +47,7 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
                     // the dialog is built.
                     setNegativeButton(if (hasGem2) "解锁（$priceG 积分）" else "去充值") { _, _ ->
                         if (hasGem2) startUnlock(item, true)
-                        else startActivity(Intent(this@studioSameFlow, MemberActivity::class.java))
+                        else startActivity(Intent(this@studioSameFlow, MemberActivity::class.java).putExtra("mode", "credits"))
                     }
                     // Opens the studio with the response body without spending credits.
                     setNeutralButton("只用同款玩法") { _, _ -> MainActivity.openStudioSame(this@studioSameFlow, body) }
