@@ -300,10 +300,10 @@ class FeedAdapter2(
         b.pauseIcon.setOnLongClickListener { onBoostClick(position, item); true }
         b.progressText.setOnLongClickListener { onBoostClick(position, item); true }
         b.muteIcon.setOnClickListener { onHonorClick(position, item) }
-        b.shareIcon.setOnClickListener { onMuteClick(position, item) }
+        b.shareIcon.setOnClickListener { onReportClick(position, item) }
         b.sideText.setOnClickListener { onCardLongClick(position, item) }
         b.titleText.setOnClickListener { onMoreClick(position, item) }
-        b.seekIcon.setOnClickListener { onReportClick(position, item) }
+        b.seekIcon.setOnClickListener { onMuteClick(position, item) }
         bindDanmakuText(b, item)
         bindHintText(b, item)
 

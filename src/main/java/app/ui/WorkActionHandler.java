@@ -98,7 +98,7 @@ public final class WorkActionHandler extends kotlin.jvm.internal.FunctionReferen
                     if ((token == null || token.length() == 0) ^ true) {
                         mainActivity2.startUnlock(videoItem3, false);
                     } else {
-                        AuthRedirector.redirectToAuth(mainActivity2, "");
+                        mainActivity2.redirectToAuth();
                     }
                 }
                 return Unit.INSTANCE;

@@ -155,7 +155,7 @@ public class FeedActionsTest extends FeedTestBase {
     public void commentsLoadReplyLikeAndReport() throws Exception {
         member();
         MainActivity activity = open("1001");
-        FeedStartTest.page(activity, 0).seekIcon.performClick();
+        FeedStartTest.page(activity, 0).shareIcon.performClick();
         CommentSection sheet = activity.commentSheet;
         until("the comments", () -> sheet.rows.size() >= 3);
         assertEquals(View.VISIBLE, sheet.binding.root.getVisibility());
@@ -184,7 +184,7 @@ public class FeedActionsTest extends FeedTestBase {
     public void postACommentButNotAnEmptyOne() throws Exception {
         member();
         MainActivity activity = open("1001");
-        FeedStartTest.page(activity, 0).seekIcon.performClick();
+        FeedStartTest.page(activity, 0).shareIcon.performClick();
         CommentSection sheet = activity.commentSheet;
         until("the comments", () -> !sheet.rows.isEmpty());
         int before = post("1001").getJSONArray("comments").length();
@@ -211,7 +211,7 @@ public class FeedActionsTest extends FeedTestBase {
     public void shareAPost() throws Exception {
         MainActivity activity = open("1002");
         int shares = post("1002").getInt("shares");
-        FeedStartTest.page(activity, 0).shareIcon.performClick();
+        FeedStartTest.page(activity, 0).seekIcon.performClick();
         until("the share", () -> {
             try {
                 return post("1002").getInt("shares") == shares + 1;
