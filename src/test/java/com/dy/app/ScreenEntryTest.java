@@ -17,8 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The screens open the way the app opens them: from the feed's "mine" panel, from an action that
- * needs a member, and from a session the server no longer knows.
+ * The screens open the way the app opens them: from the feed's "mine" panel (its works and folders
+ * shortcuts are in MinePanelTest), from an action that needs a member, and from a session the
+ * server no longer knows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScreenEntryTest extends ScreenTest {
@@ -37,17 +38,10 @@ public class ScreenEntryTest extends ScreenTest {
 
         new MainActivityClickListener(main, 12).onClick(null);
         assertEquals(AccountActivity.class.getName(), next(main));
-        new MainActivityClickListener(main, 8).onClick(null);
-        assertEquals(FavFoldersActivity.class.getName(), next(main));
         new MainActivityClickListener(main, 9).onClick(null);
         assertEquals(DraftsActivity.class.getName(), next(main));
         new MainActivityClickListener(main, 13).onClick(null);
         assertEquals(SearchActivity.class.getName(), next(main));
-        new MainActivityClickListener(main, 7).onClick(null);
-        Intent works = shadowOf(main).getNextStartedActivity();
-        assertEquals(GridActivity.class.getName(), works.getComponent().getClassName());
-        assertEquals("author", works.getStringExtra("mode"));
-        assertEquals("10001", works.getStringExtra("id"));
         main.openMemberIfLoggedIn();
         assertEquals(MemberActivity.class.getName(), next(main));
     }
