@@ -29,7 +29,6 @@ import androidx.work.impl.constraints.trackers.Trackers;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.ui.ExposureTracker;
-import app.ui.MainActivityListener;
 import app.ui.StudioDialogs;
 import app.ui.UploadState;
 
@@ -43,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -147,7 +147,11 @@ public class MinePanelTest extends FeedTestBase {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        new MainActivityListener(activity, 1).onActivityResult(Uri.fromFile(picture));
+        // The avatar opens the gallery's picker; its result is the picked picture.
+        ((View) activity.binding.detailBinding.avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, android.app.Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         // The picked picture is shown first; it goes up only on "使用".
         until("the preview", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
                 && findExact(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
