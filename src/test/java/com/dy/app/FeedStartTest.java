@@ -110,6 +110,19 @@ public class FeedStartTest extends FeedTestBase {
         until("post 1003", () -> !activity.feedItems.isEmpty());
         assertEquals("one", activity.feedSource);
         assertEquals("1003", activity.feedItems.get(0).pid);
+
+        // A share link: any address whose path holds /s/ and ends in the post's id.
+        Intent share = new Intent(Intent.ACTION_VIEW, Uri.parse("https://share.example/s/1004?k=abc_0123456789ab"));
+        MainActivity shared = Robolectric.buildActivity(MainActivity.class, share).setup().get();
+        until("post 1004", () -> !shared.feedItems.isEmpty());
+        assertEquals("one", shared.feedSource);
+        assertEquals("1004", shared.feedItems.get(0).pid);
+
+        // A link whose last part is no post id is ignored: the app opens its usual feed.
+        Intent odd = new Intent(Intent.ACTION_VIEW, Uri.parse("dyapp://post/latest"));
+        MainActivity ignored = Robolectric.buildActivity(MainActivity.class, odd).setup().get();
+        until("the usual feed", () -> !ignored.feedItems.isEmpty());
+        assertEquals("rec", ignored.feedSource);
     }
 
     @Test
