@@ -234,7 +234,7 @@ public final class PlayerControlsBinding {
         LinearLayout firstLayout = find(root, R.id.page_controls);
         AvatarView avatarView = find(root, R.id.page_avatar);
         TextView firstText = find(root, R.id.page_time);
-        ImageView firstImage = find(root, R.id.page_burst);
+        ImageView firstImage = find(root, R.id.page_hide);
         TextView secondText = find(root, R.id.page_preview_title);
         ImageView secondImage = find(root, R.id.page_follow);
         ImageView thirdImage = find(root, R.id.page_mute);
@@ -262,9 +262,9 @@ public final class PlayerControlsBinding {
         TextView thirteenthText = find(root, R.id.page_preview_note);
         TextView fourteenthText = find(root, R.id.page_fav_count);
         TextView fifteenthText = find(root, R.id.page_block);
-        LinearLayout thirdLayout = find(root, R.id.page_member_row);
+        LinearLayout thirdLayout = find(root, R.id.page_report_row);
         TextView sixteenthText = find(root, R.id.page_contest);
-        ImageView eleventhImage = find(root, R.id.page_paused);
+        ImageView eleventhImage = find(root, R.id.page_burst);
         TextView seventeenthText = find(root, R.id.page_boost_count);
         SeekBar seekBar = find(root, R.id.page_seek);
         ImageView twelfthImage = find(root, R.id.page_boost);
@@ -272,7 +272,7 @@ public final class PlayerControlsBinding {
         TextView nineteenthText = find(root, R.id.page_template_label);
         TextView twentiethText = find(root, R.id.page_author_follow);
         LinearLayout fourthLayout = find(root, R.id.page_preview);
-        TextView twentyFirstText = find(root, R.id.page_member);
+        TextView twentyFirstText = find(root, R.id.page_report);
         TextView twentySecondText = find(root, R.id.page_rank_chip);
         return new PlayerControlsBinding((ConstraintLayout) root, firstLayout, avatarView, firstText,
                 firstImage, secondText, secondImage, thirdImage, thirdText, fourthImage, fourthText,

@@ -301,7 +301,7 @@ class FeedAdapter2(
         b.progressText.setOnLongClickListener { onBoostClick(position, item); true }
         b.muteIcon.setOnClickListener { onHonorClick(position, item) }
         b.shareIcon.setOnClickListener { onReportClick(position, item) }
-        b.sideText.setOnClickListener { onCardLongClick(position, item) }
+        b.sideText.setOnClickListener { onHonorClick(position, item) }
         b.titleText.setOnClickListener { onMoreClick(position, item) }
         b.seekIcon.setOnClickListener { onMuteClick(position, item) }
         bindDanmakuText(b, item)
@@ -316,7 +316,7 @@ class FeedAdapter2(
         b.fullscreenIcon.setOnClickListener { onTagClick() }
         (b.seekBar.layoutParams as ViewGroup.MarginLayoutParams).bottomMargin = baseInset
         b.seekBar.setOnSeekBarChangeListener(SeekBarListener(b, this, BindingTask(4, b)))
-        b.likeIcon.setOnClickListener { onNameClick() }
+        b.likeIcon.setOnClickListener { onCloseClick() }
         b.moreIcon.setOnClickListener { onShareCardClick() }
         // 模板入口：带模板信息时才显示
         val showSideBlock = item.sameOk || item.tpl.isNotEmpty()
@@ -326,7 +326,9 @@ class FeedAdapter2(
         b.sideLabelText.setOnClickListener { onUnlockClick(position, item) }
         bindMute(b)
         b.previewButton.setOnClickListener { onTitleClick() }
-        b.speedText.setOnClickListener { onCloseClick() }
+        // The end-of-preview panel: its button opens membership, a tap elsewhere on it plays the preview again.
+        b.sideRow.setOnClickListener { onNameClick() }
+        b.speedText.setOnClickListener { onCardLongClick(position, item) }
         b.previewText.setOnClickListener { onPlayClick() }
         // These blocks are reset to hidden on every bind, because a recycled page may still show
         // what setControlsVisible or showPreviewHint opened for another position.

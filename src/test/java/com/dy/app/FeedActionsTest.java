@@ -229,7 +229,7 @@ public class FeedActionsTest extends FeedTestBase {
     public void reportAPost() throws Exception {
         member();
         MainActivity activity = open("1002");
-        FeedStartTest.page(activity, 0).sideText.performClick();
+        FeedStartTest.page(activity, 0).speedText.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(confirm);
         new DialogClickListener(activity, 4, activity.feedItems.get(0)).onClick(confirm, 0);

@@ -139,8 +139,8 @@ public class FeedStartTest extends FeedTestBase {
         assertEquals(View.GONE, activity.binding.tabScroll.getVisibility());
         activity.restoreOrientation();
         assertFalse(activity.fullscreen);
-        // Hiding the interface, and a tap that brings it back.
-        MainActivity.enterHiddenUi(activity);
+        // The page's hide button hides the interface, and a tap brings it back.
+        page(activity, 0).likeIcon.performClick();
         assertTrue(activity.feedAdapter.uiHidden);
         activity.showMainPanel();
         assertFalse(activity.feedAdapter.uiHidden);
