@@ -36,6 +36,10 @@ class DraftsLoader(
             activity.showToast("网络开小差了")
         } finally {
             activity.loading = false
+            if (activity.pendingReset) {
+                activity.pendingReset = false
+                activity.loadDrafts(true)
+            }
         }
     }
 }
