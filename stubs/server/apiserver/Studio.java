@@ -523,10 +523,12 @@ final class Studio {
             Post p = Social.post(r, r.b("pid"));
             if (p.jobKind.isEmpty()) throw err(400, "no_same", "这条作品不能做同款");
             boolean owner = p.uid.equals(u.uid);
-            if (p.sameMemberOnly && !owner && !s.member(u)) throw err(403, "member", "作品的素材是会员专属");
+            // A refusal still names the way to play, for the app's "只用同款玩法".
+            if (p.sameMemberOnly && !owner && !s.member(u)) throw err(403, "member", "作品的素材是会员专属").with("job", p.jobKind).with("presetId", p.presetId);
             if (p.samePrice > 0 && !owner && !u.sameUnlocked.contains(p.pid)) {
                 if (!r.bb("confirm") || u.credits < p.samePrice)
-                    throw err(402, "pay", r.bb("confirm") ? "积分不够，先去充值" : "需要 " + p.samePrice + " 积分解锁").with("price", p.samePrice).with("credits", u.credits);
+                    throw err(402, "pay", r.bb("confirm") ? "积分不够，先去充值" : "需要 " + p.samePrice + " 积分解锁").with("price", p.samePrice).with("credits", u.credits)
+                        .with("job", p.jobKind).with("presetId", p.presetId);
                 u.credits -= p.samePrice; s.user(p.uid).credits += p.samePrice * 30 / 100; u.sameUnlocked.add(p.pid);
             }
             Map<String, Object> slots = new LinkedHashMap<>();

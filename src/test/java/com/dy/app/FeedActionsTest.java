@@ -278,6 +278,19 @@ public class FeedActionsTest extends FeedTestBase {
         MainActivity activity = open("1005");
         FeedStartTest.page(activity, 0).sideIcon.performClick();
         until("the studio", () -> started(activity, StudioActivity.class) != null);
+
+        // Without the credits to unlock a post's materials, "只用同款玩法" opens the studio on its way to play.
+        signIn("bob@example.com", "bob-pass-12");
+        MainActivity poor = open("1006");
+        FeedStartTest.page(poor, 0).sideIcon.performClick();
+        until("the unlock dialog", () -> ShadowDialog.getLatestDialog() != null
+                && findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "只用同款玩法") != null);
+        findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "只用同款玩法").performClick();
+        Intent same = started(poor, StudioActivity.class);
+        assertNotNull(same);
+        JSONObject payload = new JSONObject(same.getStringExtra("studioSame"));
+        assertEquals("dance", payload.getString("job"));
+        assertEquals("p2", payload.getString("presetId"));
     }
 
     @Test
