@@ -298,12 +298,8 @@ public class StudioActivityTest extends FeedTestBase {
     // J102
     @Test
     public void aVideoGoesToTheDrafts() throws Exception {
-        signIn("carol@example.com", "carol-pass-1");
-        StudioActivity studio = open(new Intent());
-        waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 1);
+        StudioActivity studio = carolsVideo();
         StudioItem job = studio.cachedItems.get(0);
-        studio.selectedConversion = job.conversion;
-        studio.refreshPreview();
         tap(studio.binding.fourthView, "📝 存草稿");
         waitFor(() -> findText(dialogRoot(), "已存进草稿") != null);
         JSONArray drafts = call("GET", "/_test/state", null).getJSONArray("drafts");
@@ -319,12 +315,8 @@ public class StudioActivityTest extends FeedTestBase {
     // J103
     @Test
     public void publishingAsksForANicknameFirst() throws Exception {
-        signIn("carol@example.com", "carol-pass-1");
-        StudioActivity studio = open(new Intent());
-        waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 1);
+        StudioActivity studio = carolsVideo();
         StudioItem job = studio.cachedItems.get(0);
-        studio.selectedConversion = job.conversion;
-        studio.refreshPreview();
         tap(studio.binding.fourthView, "📤 发布");
         Dialog publish = ShadowDialog.getLatestDialog();
         View root = publish.getWindow().getDecorView();
@@ -426,6 +418,16 @@ public class StudioActivityTest extends FeedTestBase {
         waitFor(() -> findText(root, "白衬衫") != null);
         ((View) findText(root, "白衬衫").getParent()).performClick();
         waitFor(() -> studio.groupedMaterials.get("person").get(0).filePath != null);
+        return studio;
+    }
+
+    /** Carol's studio with her one finished video shown. */
+    private StudioActivity carolsVideo() throws Exception {
+        signIn("carol@example.com", "carol-pass-1");
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 1);
+        studio.selectedConversion = studio.cachedItems.get(0).conversion;
+        studio.refreshPreview();
         return studio;
     }
 
