@@ -124,12 +124,13 @@ final class Social {
             User u = r.need();
             String img = r.b("image");
             int comma = img.indexOf(',');
-            if (!img.matches("(?s)data:image/(jpeg|png|webp);base64,.*") || comma < 0) throw err(400, "bad_image", "请选择有效的图片");
+            if (!img.matches("(?s)data:image/jpeg;base64,.*") || comma < 0) throw err(400, "bad_image", "请选择有效的图片");
             byte[] bytes;
             try { bytes = Base64.getDecoder().decode(img.substring(comma + 1).trim()); } catch (IllegalArgumentException e) { throw err(400, "bad_image", "图片数据不对"); }
             java.awt.image.BufferedImage bi;
             try { bi = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(bytes)); } catch (java.io.IOException e) { bi = null; }
             if (bi == null) throw err(400, "bad_image", "无法读取图片");
+            if (bi.getWidth() != 512 || bi.getHeight() != 512) throw err(400, "bad_size", "头像要 512×512");
             u.avatar = bytes; u.avatarVer++;
             return obj("avatar", r.s.avatar(u), "width", bi.getWidth(), "height", bi.getHeight());
         });
@@ -268,7 +269,7 @@ final class Social {
                 if (!u.folders.containsKey(fid)) throw err(404, "no_folder", "收藏夹不存在了");
                 fids.add(fid);
             }
-            if (fids.isEmpty()) fids.add("default");
+            if (fids.isEmpty()) throw err(400, "no_folder", "先选一个收藏夹");
             u.favIn.put(pid, fids);
             return obj("ok", true, "fids", new ArrayList<>(fids));
         });

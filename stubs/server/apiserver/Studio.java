@@ -158,7 +158,8 @@ final class Studio {
         a.route("POST", "/app/api/contest/boost", r -> {
             User u = r.need(); Store s = r.s;
             String reqId = r.b("requestId");
-            if (!reqId.isEmpty() && u.boostResults.containsKey(reqId)) return u.boostResults.get(reqId);
+            if (!reqId.matches("[0-9a-f]{36}")) throw err(400, "bad_request_id", "请求编号不对");
+            if (u.boostResults.containsKey(reqId)) return u.boostResults.get(reqId);
             Object[] ce = entry(r, r.b("pid"));
             Contest c = (Contest) ce[0]; Entry e = (Entry) ce[1];
             Post p = s.posts.get(e.pid);
@@ -197,6 +198,7 @@ final class Studio {
         });
         a.route("POST", "/app/api/contest/([^/]+)/attach", r -> {
             User u = r.need(); Contest c = contest(r, r.g(1));
+            if (r.bn("ack", 0) != 1) throw err(400, "ack", "先确认参赛规则");
             Post p = Social.post(r, r.b("pid"));
             if (!p.uid.equals(u.uid)) throw err(403, "not_owner", "只能投自己的作品");
             if (c.entries.containsKey(p.pid)) throw err(409, "dup", "这条已经投过了");
@@ -209,6 +211,7 @@ final class Studio {
         a.upload("POST", "/app/api/contest/([^/]+)/upload", r -> {
             User u = r.need(); Contest c = contest(r, r.g(1));
             String title = r.p("title").trim(), type = r.header("Content-Type");
+            if (!"1".equals(r.p("ack"))) throw err(400, "ack", "先确认参赛规则");
             Social.checkTitle(title);
             if (r.body.length == 0) throw err(400, "empty", "没收到视频文件");
             if (!type.isEmpty() && !type.startsWith("video/") && !type.startsWith("application/octet-stream")) throw err(415, "bad_type", "只能上传视频");
@@ -438,6 +441,7 @@ final class Studio {
                 java.awt.image.BufferedImage bi = null;
                 try { bi = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(r.body)); } catch (java.io.IOException ignored) { }
                 if (bi == null) throw err(400, "bad_image", "这张图读不出来，换成 JPG / PNG 试试");
+                if (!type.startsWith("image/jpeg") || Math.max(bi.getWidth(), bi.getHeight()) > 2048) throw err(400, "bad_image", "图片要 JPEG，长边不超过 2048");
             }
             Upload up = r.s.addUpload(u.uid, kind, r.body, type.isEmpty() ? (kind.equals("image") ? "image/jpeg" : kind.equals("video") ? "video/mp4" : "application/octet-stream") : type, 3 * Store.DAY);
             Map<String, Object> m = obj("token", up.token, "kind", kind, "url", "/media/upload/" + up.token, "bytes", r.body.length, "expiresAt", up.expiresAt);
@@ -743,6 +747,8 @@ final class Studio {
     }
     /** Validates title, tags, price and intro of a template form; returns the tag ids. */
     static List<String> tplForm(Req r) {
+        for (String k : List.of("title", "tags", "price", "intro", "promptShow", "items"))
+            if (!r.json().containsKey(k)) throw err(400, "missing", "缺少 " + k);
         String title = r.b("title").trim();
         if (title.isEmpty()) throw err(400, "empty", "模板名不能空");
         if (cp(title) > 24) throw err(400, "too_long", "模板名最多 24 个字");
