@@ -206,6 +206,14 @@ public abstract class FeedTestBase {
         return first(root, TextView.class, v -> !(v instanceof EditText) && v.getText().toString().trim().equals(text));
     }
 
+    /** The view that handles taps on view: itself or its nearest parent with a click listener (null when none). */
+    static View tapTarget(View view) {
+        while (view != null && !view.hasOnClickListeners()) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
     /** The first field under root whose hint contains hint. */
     static EditText findEditWithHint(View root, String hint) {
         return first(root, EditText.class, v -> v.getHint() != null && v.getHint().toString().contains(hint));

@@ -464,12 +464,7 @@ public class StudioActivityTest extends FeedTestBase {
 
     /** The first text containing [text] that handles taps, itself or through a parent inside [root]. */
     private static View clickable(View root, String text) {
-        TextView label = first(root, TextView.class, v -> !(v instanceof EditText) && v.getText().toString().contains(text) && handler(v) != null);
-        return label == null ? null : handler(label);
-    }
-
-    private static View handler(View view) {
-        while (view != null && !view.hasOnClickListeners()) view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        return view;
+        TextView label = first(root, TextView.class, v -> !(v instanceof EditText) && v.getText().toString().contains(text) && tapTarget(v) != null);
+        return label == null ? null : tapTarget(label);
     }
 }

@@ -262,9 +262,7 @@ public class TemplateActivityTest extends FeedTestBase {
     private void click(Dialog dialog, String text) {
         TextView view = findExact(dialog.getWindow().getDecorView(), text);
         assertNotNull(text, view);
-        View target = view;
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) target = (View) target.getParent();
-        target.performClick();
+        tapTarget(view).performClick();
     }
 
     private static EditText findEdit(View view, String text) {
