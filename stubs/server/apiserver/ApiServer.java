@@ -277,6 +277,11 @@ public final class ApiServer {
             return obj("uid", u.uid, "walletYuan", Studio.yuan(u.wallet));
         });
         open("POST", "/_test/credits", r -> { Store.User u = testUser(r); u.credits = r.bn("amount", 0); return obj("uid", u.uid, "credits", u.credits); });
+        open("POST", "/_test/posts", r -> {
+            Store.User u = testUser(r);
+            for (long i = r.bn("count", 0); i > 0; i--) r.s.addPost(r.s.id(), u.uid, r.b("title") + " " + i, 15, i * Store.MIN);
+            return obj("posts", r.s.posts.size());
+        });
         open("POST", "/_test/card", r -> {
             String code = r.b("code").trim();
             if (code.isEmpty()) throw err(400, "bad_card", "code required");

@@ -32,7 +32,7 @@ public final class CompletionAction extends Lambda implements Function0 {
                 if (jSONObject != null) {
                     seriesPanel.onPrevClick.invoke();
                     String str = seriesPanel.currentPid;
-                    FolderNameCallback folderNameCallback = new FolderNameCallback(5, seriesPanel);
+                    CallbackLambda2 folderNameCallback = new CallbackLambda2(5, seriesPanel);
                     seriesPanel.viewFactory.showEpisodeDialog(jSONObject, str, false, folderNameCallback).setOnDismissListener(new PanelDismissListener(1, seriesPanel));
                 }
                 return unit;

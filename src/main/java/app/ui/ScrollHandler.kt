@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dy.app.GridActivity
+import com.dy.app.SearchActivity
 import com.dy.app.SeriesActivity
 
 /** 列表滚动监听：按 kind 分派到各页面的加载更多，或同步快速滚动条 */
@@ -20,6 +21,11 @@ class ScrollHandler(private val kind: Int, private val target: Any) :
         if ((view.layoutManager as GridLayoutManager).findLastVisibleItemPosition() >= items.size - 6) loadNextPage()
       }
       2 -> SeriesActivity.maybeLoadMore(target as SeriesActivity)
+      3 -> (target as SearchActivity).apply {
+        // Search results page the same way while the server has more; the history list doesn't.
+        if (view.adapter === resultAdapter && !exhausted &&
+          (view.layoutManager as GridLayoutManager).findLastVisibleItemPosition() >= resultItems.size - 6) search(query, false)
+      }
       /* Library copy, served by androidx.recyclerview.widget.FastScroller (its OnScrollListener: updateScrollPosition):
       else -> {
         val offsetX = view.computeHorizontalScrollOffset()

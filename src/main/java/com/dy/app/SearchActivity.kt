@@ -11,6 +11,7 @@ import app.ui.SearchClickListener
 import app.ui.MultiTextWatcher
 import app.ui.SearchResultsAdapter
 import app.ui.StatusText
+import app.ui.ScrollHandler
 import app.ui.FeedItem
 
 import app.binding.SearchBinding
@@ -98,6 +99,7 @@ class SearchActivity : BaseActivity() {
         searchBinding.tabCollection.setOnClickListener(SearchClickListener(this, 7))
         searchBinding.tabDrama.setOnClickListener(SearchClickListener(this, 8))
         searchBinding.resultBarText.setOnClickListener(SearchClickListener(this, 1))
+        searchBinding.recyclerView.addOnScrollListener(ScrollHandler(3, this))
         ViewCompat.setOnApplyWindowInsetsListener(searchBinding.rootView, MultiDispatchListener(6, this))
         showHistory()
         lifecycleScope.launch(block = SearchHotLoader(this, null))

@@ -3,10 +3,12 @@ package com.dy.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.support.v4.media.session.b_2;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The program's start and the feed (issue 6: J1-J4, J8, J11-J13), against the server from stubs/. */
@@ -127,14 +130,20 @@ public class FeedStartTest extends FeedTestBase {
 
     @Test
     public void theControlsDoWhatTheirNamesSay() {
-        MainActivity activity = startFeed();
-        until("the first player", () -> activity.playerPool.getPlayer(0) != null);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        until("the first player", () -> activity.feedItems.size() > 1 && activity.playerPool.getPlayer(0) != null);
         Player player = activity.playerPool.getPlayer(0);
         boolean playing = player.getPlayWhenReady();
         activity.togglePlayPause();
         assertEquals(!playing, player.getPlayWhenReady());
-        // Fullscreen, and back out of it.
-        activity.setFullscreen(true);
+        // Turning the phone keeps the post and goes fullscreen; the fullscreen action leaves it.
+        activity.binding.pager.setCurrentItem(1, false);
+        Configuration landscape = new Configuration(activity.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        assertSame(activity, controller.get());
+        assertEquals(1, activity.currentIndex);
         assertTrue(activity.feedAdapter.fullscreenMode);
         assertEquals(View.GONE, activity.binding.tabScroll.getVisibility());
         activity.restoreOrientation();

@@ -288,7 +288,7 @@ public class MinePanelTest extends FeedTestBase {
     }
 
     @Test
-    public void seriesModePlaysTheEpisodesInOrder() {
+    public void seriesModePlaysTheEpisodesInOrderAndThePickedOne() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaybackActivity.class)
                 .putExtra("seriesId", "1").putExtra("feedSrc", "series").putExtra("feedQ", "1");
         ActivityController<PlaybackActivity> controller = Robolectric.buildActivity(PlaybackActivity.class, intent).setup();
@@ -298,10 +298,14 @@ public class MinePanelTest extends FeedTestBase {
         until("the episode bar", () -> activity.seriesController.titleView.getText().toString().startsWith("回家的路 · 第 1 集"));
         activity.seriesController.playNextEpisode();
         until("episode 2", () -> activity.seriesController.titleView.getText().toString().startsWith("回家的路 · 第 2 集"));
+        // 选集 ▾ switches to the episode picked in its dialog.
+        activity.seriesController.selectView.performClick();
+        tapTarget(findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "3")).performClick();
+        until("episode 3", () -> activity.seriesController.titleView.getText().toString().startsWith("回家的路 · 第 3 集"));
 
         // Leaving keeps the episode that was playing, for the series' resume.
-        String second = activity.feedItems.get(activity.currentIndex).pid;
+        String third = activity.feedItems.get(activity.currentIndex).pid;
         controller.pause();
-        assertEquals(second, activity.getSharedPreferences("series_progress", 0).getString(b_2.a.getString("uid", null) + ":1:pid", null));
+        assertEquals(third, activity.getSharedPreferences("series_progress", 0).getString(b_2.a.getString("uid", null) + ":1:pid", null));
     }
 }

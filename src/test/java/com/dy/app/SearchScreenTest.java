@@ -12,6 +12,7 @@ import android.view.View;
 import app.ui.CallbackLambda2;
 import app.ui.FeedItem;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -78,6 +79,20 @@ public class SearchScreenTest extends ScreenTest {
         assertEquals("日落", play.getStringExtra("feedQ"));
         assertEquals("new", play.getStringExtra("feedSort"));
         assertEquals(a.resultItems.get(0).pid, play.getStringExtra("feedPid"));
+    }
+
+    @Test
+    public void j52LoadsTheNextPageNearTheEndOfTheResults() throws Exception {
+        signInAlice();
+        call("POST", "/_test/posts", new JSONObject().put("uid", "10002").put("title", "晨跑").put("count", 25), null);
+        SearchActivity a = search("晨跑");
+        assertEquals(24, a.resultItems.size());
+        assertFalse(a.getExhausted());
+        a.searchBinding.recyclerView.measure(0, 0);
+        a.searchBinding.recyclerView.layout(0, 0, 1080, 1920);
+        a.searchBinding.recyclerView.scrollBy(0, 100_000);
+        waitFor(() -> a.resultItems.size() == 25);
+        assertTrue(a.getExhausted());
     }
 
     @Test

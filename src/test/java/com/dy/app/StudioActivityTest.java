@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -123,6 +124,18 @@ public class StudioActivityTest extends FeedTestBase {
         waitFor(() -> person.get(0).filePath != null && !person.get(0).done);
         assertNull(person.get(0).errorMessage);
         assertTrue(person.get(0).filePath.startsWith("u"));
+
+        // A job made with it gets the photo back when it is restored (J98).
+        call("POST", "/_test/credits", "{\"uid\":\"10001\",\"amount\":100}");
+        ((EditText) studio.binding.thirteenthText).setText("在海边跳舞");
+        controller.pause().resume();
+        waitFor(() -> studio.gemCount == 100 && studio.cachedQuote != null);
+        studio.binding.eleventhText.performClick();
+        click(ShadowDialog.getLatestDialog(), "确认生成");
+        waitFor(() -> studio.selectedConversion != null && !studio.busy
+                && studio.cachedItems.stream().anyMatch(i -> i.conversion.equals(studio.selectedConversion)));
+        StudioActivity.restoreJob(studio, studio.cachedItems.stream().filter(i -> i.conversion.equals(studio.selectedConversion)).findFirst().get(), false);
+        assertNotNull(studio.groupedMaterials.get("person").get(0).thumbnail);
     }
 
     // J95
@@ -182,12 +195,14 @@ public class StudioActivityTest extends FeedTestBase {
         studio.binding.eleventhText.performClick();
         Dialog refused = ShadowDialog.getLatestDialog();
         assertNotNull(findText(refused.getWindow().getDecorView(), "积分不够"));
-        refused.dismiss();
+        click(refused, "去充值");
+        assertEquals(MemberActivity.class.getName(), shadowOf(studio).getNextStartedActivity().getComponent().getClassName());
         assertEquals(jobs, call("GET", "/_test/state", null).getJSONArray("jobs").length());
 
+        // Back from the top-up, the studio shows the new balance.
         call("POST", "/_test/credits", "{\"uid\":\"10001\",\"amount\":100}");
-        studio.loadStudioData();
-        waitFor(() -> studio.gemCount == 100);
+        controller.pause().resume();
+        waitFor(() -> studio.gemCount == 100 && studio.binding.secondText.getText().toString().equals("💎 100") && studio.cachedQuote != null);
         studio.binding.eleventhText.performClick();
         click(ShadowDialog.getLatestDialog(), "确认生成");
         waitFor(() -> studio.selectedConversion != null && !studio.busy
@@ -281,8 +296,8 @@ public class StudioActivityTest extends FeedTestBase {
         signIn("alice@example.com", "alice-pass-1");
         StudioActivity studio = open(new Intent());
         waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 2);
-        // With Wi-Fi-only off, finished videos are kept on the phone.
-        waitFor(() -> StudioSyncManager.getCacheStats(studio).getFirst() == 2);
+        // With Wi-Fi-only off, finished videos are kept on the phone, and the storage line counts them.
+        waitFor(() -> studio.binding.fifthText.getText().toString().contains("手机里 2 条"));
         studio.binding.fifthText.performClick();
         Dialog settings = ShadowDialog.getLatestDialog();
         CompoundButton wifi = first(settings.getWindow().getDecorView(), CompoundButton.class, v -> true);
@@ -431,9 +446,12 @@ public class StudioActivityTest extends FeedTestBase {
         return studio;
     }
 
+    private ActivityController<StudioActivity> controller;
+
     private StudioActivity open(Intent extras) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StudioActivity.class).putExtras(extras);
-        return Robolectric.buildActivity(StudioActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(StudioActivity.class, intent).setup();
+        return controller.get();
     }
 
     private File writeJpeg(File file) throws Exception {
