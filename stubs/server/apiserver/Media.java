@@ -87,7 +87,7 @@ final class Media {
             + "document.getElementById('list').style.display='block';return true;}\n"
             + "window.CommunityPhotos={back:function(){if(S.stack.length){S.stack.pop();return true;}return false;},"
             + "refresh:function(){document.getElementById('status').textContent+=' (refreshed)';return true;},"
-            + "studioDraft:function(){return S.draft?JSON.stringify(S.draft):null;}};\n"
+            + "studioDraft:function(){return S.draft||null;}};\n"
             + "</script></body></html>\n";
     }
 

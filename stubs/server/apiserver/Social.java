@@ -188,7 +188,10 @@ final class Social {
                 items.add(m);
             }
             Map<String, Object> res = page(top, off, 20, items);
-            res.put("enabled", !closed); res.put("canPost", r.s.member(r.user) && !closed); res.put("tier", r.s.tier(r.user));
+            // The count covers replies too, as the feed's cmts does.
+            int total = 0;
+            for (Comment c : r.s.comments.values()) if (c.pid.equals(pid) && !c.held) total++;
+            res.put("total", total); res.put("enabled", !closed); res.put("canPost", r.s.member(r.user) && !closed); res.put("tier", r.s.tier(r.user));
             return res;
         });
         a.route("GET", "/app/api/comment/([^/]+)/replies", r -> {
@@ -276,7 +279,7 @@ final class Social {
         a.route("POST", "/app/api/fav/folder", r -> {
             User u = r.need();
             String name = folderName(r);
-            if (u.folders.size() - 1 >= 20) throw err(400, "too_many", "最多 20 个收藏夹");
+            if (u.folders.size() >= 20) throw err(400, "too_many", "最多 20 个收藏夹");
             for (Folder f : u.folders.values()) if (f.name.equals(name)) throw err(409, "dup", "已经有同名收藏夹了");
             Folder f = new Folder(); f.fid = "f" + r.s.id(); f.name = name; f.createdAt = r.s.now();
             u.folders.put(f.fid, f);
@@ -375,7 +378,7 @@ final class Social {
             if (!u.telegram) throw err(403, "join", "先加入官方频道才能签到")
                 .with("links", List.of(obj("text", "加入官方频道", "url", "tg://resolve?domain=dy_official")));
             if (!u.checkins.add(r.s.today())) return obj("checked", false, "balance", u.credits);
-            r.s.addXp(u, 1);
+            r.s.addXp(u, 1); u.credits++;
             return obj("checked", true, "balance", u.credits);
         });
 
@@ -471,14 +474,15 @@ final class Social {
             String b = "new".equals(r.p("board")) ? "new" : "all";
             List<User> l = r.s.board(b);
             List<Object> rows = new ArrayList<>();
-            for (int i = 0; i < l.size() && i < 50; i++) {
+            for (int i = 0; i < l.size() && i < 100; i++) {
                 User u = l.get(i);
                 int works = 0;
                 for (Post p : r.s.posts.values()) if (p.uid.equals(u.uid) && "live".equals(p.status)) works++;
-                rows.add(obj("pos", i + 1, "uid", u.uid, "nick", r.s.nick(u), "avatar", r.s.avatar(u), "score", r.s.creationScore(u.uid), "works", works, "rank", r.s.rank(u)));
+                rows.add(obj("pos", i + 1, "uid", u.uid, "nick", r.s.nick(u), "avatar", r.s.avatar(u), "score", r.s.score(u), "works", works, "rank", r.s.rank(u),
+                    "chg", r.s.chg(b, u.uid, i + 1)));
             }
             Map<String, Object> me = null;
-            if (r.user != null) me = obj("pos", r.s.pos(b, r.user.uid), "score", r.s.creationScore(r.user.uid), "excluded", r.user.official);
+            if (r.user != null) me = obj("pos", r.s.pos(b, r.user.uid), "score", r.s.score(r.user), "excluded", r.user.official);
             return obj("board", b, "newDays", Store.NEW_DAYS, "rows", rows, "me", me);
         });
         a.route("GET", "/app/api/search-hot", r -> {
@@ -704,9 +708,9 @@ final class Social {
         List<User> all = s.board("all");
         int pos = s.pos("all", u.uid), np = s.pos("new", u.uid);
         Map<String, Object> lb = obj("ready", true, "excluded", u.official, "pos", np > 0 ? np : pos, "b", np > 0 ? "new" : "all");
-        if (pos > 0) lb.put("all", obj("pos", pos, "chg", 0, "pct", all.size() <= 1 ? 100 : (int) Math.round(100.0 * (all.size() - pos) / (all.size() - 1))));
-        if (np > 0) lb.put("new", obj("pos", np, "chg", 0, "daysLeft", Math.max(0, Store.NEW_DAYS - (int) ((s.now() - u.createdAt) / Store.DAY))));
-        if (pos > 1) { User above = all.get(pos - 2); lb.put("gap", obj("need", s.creationScore(above.uid) - s.creationScore(u.uid) + 1, "pos", pos - 1, "nick", s.nick(above), "board", "all")); }
+        if (pos > 0) lb.put("all", obj("pos", pos, "chg", s.chg("all", u.uid, pos), "pct", all.size() <= 1 ? 100 : (int) Math.round(100.0 * (all.size() - pos) / (all.size() - 1))));
+        if (np > 0) lb.put("new", obj("pos", np, "chg", s.chg("new", u.uid, np), "daysLeft", Math.max(0, Store.NEW_DAYS - (int) ((s.now() - s.firstWork(u.uid)) / Store.DAY))));
+        if (pos > 1) { User above = all.get(pos - 2); lb.put("gap", obj("need", s.score(above) - s.score(u) + 1, "pos", pos - 1, "nick", s.nick(above), "board", "all")); }
         int favs = u.favAt.size();
         int following = u.following.size();
         return obj("nick", u.nick, "uid", u.uid, "avatar", s.avatar(u), "rank", rank, "followers", s.followers(u.uid), "following", following,

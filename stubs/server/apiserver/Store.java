@@ -44,6 +44,8 @@ final class Store {
     final Map<String, Photo> photos = new LinkedHashMap<>();
     final Map<String, Viewer> viewers = new HashMap<>();         // "u:<uid>" or "g:<guest>"
     final Map<String, Integer> searchCounts = new LinkedHashMap<>();
+    final Map<String, List<String>> midnight = new HashMap<>(); // board -> uids in order at the day's first tick
+    String midnightDay = "";
     final Map<String, Object> release = obj("versionCode", 184, "versionName", "1.8.4", "minVersionCode", 0,
             "notes", "问题修复与体验优化");
 
@@ -88,14 +90,15 @@ final class Store {
     static final class Entry { String pid, uid, status = "pending"; long at, approveAt; int boost; final List<Map<String, Object>> recent = new ArrayList<>(); final Map<String, Integer> by = new HashMap<>(); }
     static final class Template {
         String id, uid, title, intro = "", status = "live", downReason = "", jobId = "", samplePid = "", prompt = "", fixedPrompt = "", job = "dance", presetId = "";
-        int price, uses; long createdAt, liveAt; boolean official, promptShow, downByAuthor;
+        int price, uses; long createdAt, liveAt; boolean official, promptShow, downByAuthor; Map<String, Object> params;
         final List<String> tags = new ArrayList<>(); final List<Map<String, Object>> items = new ArrayList<>();
         final Set<String> likes = new LinkedHashSet<>(), unlocks = new LinkedHashSet<>();
     }
     static final class Upload { String token, uid, kind, type, wardrobeId = ""; byte[] bytes; long at, expiresAt; double d; }
-    static final class Quote { String id, uid, job, presetId; int cost; long expiresAt; boolean used; Map<String, Object> body; String jobId = ""; }
+    static final class Quote { String id, uid, job, presetId; int cost; long expiresAt; boolean used; Map<String, Object> body; String jobId = "", tpl = ""; }
     static final class Job {
         String id, uid, kind, presetId = "", label, presetLabel = "", prompt = "", status = "running", conv = "", source = "studio", draftId = "", pid = "", tplId = "";
+        String fromTpl = "", error = ""; boolean refunded; // the template it was made from; why it failed, and whether its cost went back
         int cost, duration; long createdAt, doneAt; Map<String, Object> params; final Map<String, List<String>> slots = new LinkedHashMap<>();
     }
     static final class Draft { String id, uid, jobId, title; int dur; long createdAt, expiresAt; }
@@ -154,20 +157,30 @@ final class Store {
         int i = u == null ? 0 : tierIndex(score(u));
         return obj("id", TIERS[i], "label", TIER_LABELS[i]);
     }
-    /** Creators ordered by creation score; board "new" keeps accounts younger than NEW_DAYS. Official accounts are excluded. */
+    /** When the creator's first live work went live, or 0 when there is none. */
+    long firstWork(String uid) {
+        long first = 0;
+        for (Post p : posts.values()) if (uid.equals(p.uid) && "live".equals(p.status)) { long at = Math.max(p.createdAt, p.approveAt); if (first == 0 || at < first) first = at; }
+        return first;
+    }
+    /** Creators with a live work ordered by score (creation + activity); board "new" keeps those whose first live work is younger than NEW_DAYS. Official accounts are excluded. */
     List<User> board(String b) {
         List<User> l = new ArrayList<>();
+        Map<String, Long> sc = new HashMap<>();
         for (User u : users.values()) {
-            if (u.official) continue;
-            if ("new".equals(b) && u.createdAt < now() - NEW_DAYS * DAY) continue;
-            boolean any = false;
-            for (Post p : posts.values()) if (u.uid.equals(p.uid) && "live".equals(p.status)) { any = true; break; }
-            if (any) l.add(u);
+            long first = firstWork(u.uid);
+            if (u.official || first == 0 || ("new".equals(b) && first <= now() - NEW_DAYS * DAY)) continue;
+            l.add(u); sc.put(u.uid, score(u));
         }
-        l.sort((a, c) -> Long.compare(creationScore(c.uid), creationScore(a.uid)) != 0 ? Long.compare(creationScore(c.uid), creationScore(a.uid)) : a.uid.compareTo(c.uid));
+        l.sort((a, c) -> sc.get(c.uid).equals(sc.get(a.uid)) ? a.uid.compareTo(c.uid) : Long.compare(sc.get(c.uid), sc.get(a.uid)));
         return l;
     }
     int pos(String b, String uid) { List<User> l = board(b); for (int i = 0; i < l.size(); i++) if (l.get(i).uid.equals(uid)) return i + 1; return 0; }
+    /** Places gained since the day's first look at the boards (the rank at midnight), or "new" for a creator who was not on the board then. */
+    Object chg(String b, String uid, int pos) {
+        int was = midnight.get(b).indexOf(uid) + 1;
+        return was == 0 ? "new" : was - pos;
+    }
     Map<String, Object> lbShort(String uid) {
         int p = pos("new", uid);
         if (p > 0 && p <= 10) return obj("pos", p, "b", "new");
@@ -295,11 +308,23 @@ final class Store {
         for (Contest c : contests.values()) for (Entry e : c.entries.values())
             if ("pending".equals(e.status) && t >= e.approveAt) { Post p = posts.get(e.pid); e.status = p != null && "live".equals(p.status) ? "live" : e.status; }
         for (Job j : jobs.values()) if ("running".equals(j.status) && t >= j.doneAt) {
+            // A material that expired before the job was picked up fails it, and its credits go back.
+            boolean lost = false;
+            for (List<String> l : j.slots.values()) for (String tok : l) { Upload up = uploads.get(tok); lost |= up == null || up.expiresAt <= t; }
+            if (lost) {
+                j.status = "failed"; j.error = "素材过期了，重新上传再试"; j.refunded = true; user(j.uid).credits += j.cost;
+                note(j.uid, "vgen", "", j.label + " 没做出来", j.error + "，积分已退回", "", j.id, 0);
+                continue;
+            }
             j.status = "done";
             note(j.uid, "vgen", "", j.label + " 做好了", "点开看看新视频", "", j.id, 1);
         }
         for (Template tp : templates.values()) if ("rendering".equals(tp.status) && tp.liveAt > 0 && t >= tp.liveAt) tp.status = "live";
         drafts.values().removeIf(d -> d.expiresAt <= t);
+        if (!today().equals(midnightDay)) {
+            midnightDay = today();
+            for (String b : List.of("all", "new")) { List<String> l = new ArrayList<>(); for (User u : board(b)) l.add(u.uid); midnight.put(b, l); }
+        }
     }
 
     // ---------------------------------------------------------------- seed
@@ -403,14 +428,17 @@ final class Store {
         // templates
         Template t1 = addTemplate("1", "10001", "照片跳舞模板", 0, "1008", "dance", "p1");
         t1.intro = "上传一张全身照，马上跳起来。"; t1.tags.add("dance"); t1.prompt = "人物随音乐跳街舞"; t1.promptShow = true; t1.uses = 12;
+        t1.params = obj("duration", 15, "resolution", "480p", "aspect", "9:16");
         t1.items.add(tplItem("user", "人物照", "放一张正面全身照", "image", "person", addUpload("10001", "image", Media.jpeg("t1-person"), "image/jpeg", 0).token, true));
         t1.items.add(tplItem("fixed", "背景音乐", "", "audio", "music", addUpload("10001", "audio", new byte[32000], "audio/mpeg", 0).token, false));
         Template t2 = addTemplate("2", "10002", "换装模板", 8, "", "dance", "p2");
         t2.intro = "一键换上衣柜里的衣服。"; t2.tags.add("outfit"); t2.tags.add("fun"); t2.prompt = "人物换上新衣服转一圈"; t2.uses = 3;
+        t2.params = obj("duration", 20, "resolution", "480p", "aspect", "1:1");
         t2.items.add(tplItem("user", "人物照", "", "image", "person", addUpload("10002", "image", Media.jpeg("t2-person"), "image/jpeg", 0).token, false));
         t2.items.add(tplItem("opt", "衣服", "不换就用我的", "image", "person", addUpload("10002", "image", Media.jpeg("t2-cloth"), "image/jpeg", 0).token, true));
         Template t3 = addTemplate("3", "10001", "旧模板", 2, "", "talk", "");
         t3.status = "down"; t3.downReason = "作者已下架"; t3.downByAuthor = true; t3.tags.add("talk");
+        t3.params = obj("duration", 5, "resolution", "480p", "aspect", "9:16");
         t3.items.add(tplItem("user", "头像", "", "image", "face", "", false));
         posts.get("1008").tpl = "1";
 

@@ -100,9 +100,9 @@ final class Studio {
             User u = r.need(); Store s = r.s;
             String card = r.b("card").trim();
             if (card.isEmpty()) throw err(400, "empty", "先把卡号填上");
-            if (s.usedCards.contains(card)) return obj("ok", false, "message", "这张卡已经用过了");
+            if (s.usedCards.contains(card)) throw err(409, "used_card", "这张卡已经用过了");
             Long cents = s.cards.get(card);
-            if (cents == null) return obj("ok", false, "message", "卡号不对，检查一下再试");
+            if (cents == null) throw err(400, "bad_card", "卡号不对，检查一下再试");
             s.usedCards.add(card); u.wallet += cents;
             String msg = "已到账 ¥" + yuan(cents) + "，当前余额 ¥" + yuan(u.wallet);
             Order o = pending(s, u);
@@ -324,7 +324,7 @@ final class Studio {
             for (Map<String, Object> i : t.items) {
                 boolean show = Json.bool(i, "show"), tok = !Json.str(i, "token").isEmpty();
                 items.add(obj("mode", i.get("mode"), "label", i.get("label"), "note", i.get("note"), "kind", i.get("kind"),
-                    "url", (show || owner) && tok ? "/media/upload/" + i.get("token") : "", "show", show));
+                    "url", (show && unl || owner) && tok ? "/media/upload/" + i.get("token") : "", "show", show));
             }
             int cmts = 0;
             for (Comment c : r.s.comments.values()) if (c.pid.equals("t" + t.id) && !c.held) cmts++;
@@ -347,7 +347,7 @@ final class Studio {
             if (!unlocked(r, t)) {
                 if (u.credits < t.price) throw err(402, "credits", "积分不够，这个模板要 " + t.price + " 积分").with("credits", u.credits).with("price", t.price);
                 u.credits -= t.price;
-                r.s.user(t.uid).credits += t.price * 30 / 100;
+                r.s.user(t.uid).credits += t.price;
                 t.unlocks.add(u.uid);
             }
             u.tplUnlocked.add(t.id);
@@ -371,7 +371,7 @@ final class Studio {
                 Json.list(slots.computeIfAbsent(Json.str(i, "key"), k -> new ArrayList<>())).add(it);
             }
             return obj("tpl", obj("id", t.id, "title", t.title), "job", t.job, "presetId", t.presetId, "prompt", t.promptShow || owner ? t.prompt : "",
-                "promptHidden", !(t.promptShow || owner), "fixedPrompt", t.fixedPrompt, "params", obj("duration", 10, "resolution", "480p", "aspect", "9:16"), "slots", slots);
+                "promptHidden", !(t.promptShow || owner), "fixedPrompt", t.fixedPrompt, "params", t.params, "slots", slots);
         });
         a.route("GET", "/app/api/tpl/([^/]+)/edit", r -> {
             User u = r.need(); Template t = tpl(r);
@@ -496,7 +496,7 @@ final class Studio {
             else if (!Json.list(shape.get("aspects")).contains(aspect)) throw err(400, "bad_aspect", "不支持这个画面比例");
             Map<String, List<String>> slots = slotTokens(r, shape, Json.map(body.get("slots")));
             int cost = (int) Math.ceil(dur * (res.equals("720p") ? 2 : 1) * discount(s, u));
-            Quote q = new Quote(); q.id = "q" + s.hex(8); q.uid = u.uid; q.job = r.b("job"); q.presetId = r.b("presetId"); q.cost = cost;
+            Quote q = new Quote(); q.id = "q" + s.hex(8); q.uid = u.uid; q.job = r.b("job"); q.presetId = r.b("presetId"); q.tpl = r.b("tpl"); q.cost = cost;
             q.expiresAt = s.now() + 2 * Store.MIN;
             q.body = obj("prompt", r.b("prompt"), "duration", dur, "resolution", res, "aspect", aspect, "slots", slots);
             s.quotes.put(q.id, q);
@@ -516,7 +516,7 @@ final class Studio {
             Job j = new Job(); j.id = "j" + s.id(); j.uid = u.uid; j.kind = q.job; j.presetId = q.presetId; j.label = Json.str(jd, "label");
             j.presetLabel = presetLabel(jd, q.presetId); j.prompt = Json.str(q.body, "prompt"); j.duration = ((Number) q.body.get("duration")).intValue();
             j.params = obj("duration", j.duration, "resolution", q.body.get("resolution"), "aspect", q.body.get("aspect"));
-            j.cost = q.cost; j.createdAt = s.now(); j.doneAt = s.now() + Store.JOB_SECONDS * Store.SEC;
+            j.cost = q.cost; j.fromTpl = q.tpl; j.createdAt = s.now(); j.doneAt = s.now() + Store.JOB_SECONDS * Store.SEC;
             j.conv = r.b("conv").isEmpty() ? "v" + s.id() : r.b("conv");
             j.slots.putAll(slots);
             s.jobs.put(j.id, j); q.jobId = j.id;
@@ -533,7 +533,7 @@ final class Studio {
                 if (!r.bb("confirm") || u.credits < p.samePrice)
                     throw err(402, "pay", r.bb("confirm") ? "积分不够，先去充值" : "需要 " + p.samePrice + " 积分解锁").with("price", p.samePrice).with("credits", u.credits)
                         .with("job", p.jobKind).with("presetId", p.presetId);
-                u.credits -= p.samePrice; s.user(p.uid).credits += p.samePrice * 30 / 100; u.sameUnlocked.add(p.pid);
+                u.credits -= p.samePrice; s.user(p.uid).credits += p.samePrice; u.sameUnlocked.add(p.pid);
             }
             Map<String, Object> slots = new LinkedHashMap<>();
             for (Map.Entry<String, List<String>> e : p.sameInputs.entrySet()) {
@@ -557,7 +557,7 @@ final class Studio {
             for (Job j : l) {
                 Template made = r.s.templates.get(j.tplId);
                 items.add(obj("id", j.id, "status", j.status, "video", j.status.equals("done") ? "/media/job/" + j.id + ".mp4" : "", "createdAt", j.createdAt,
-                    "params", j.params, "template", "", "draft", !j.draftId.isEmpty(), "processId", "p" + j.id, "cost", j.cost, "error", "", "refunded", false,
+                    "params", j.params, "template", j.fromTpl, "draft", !j.draftId.isEmpty(), "processId", "p" + j.id, "cost", j.cost, "error", j.error, "refunded", j.refunded,
                     "expiresAt", j.doneAt + 3 * Store.DAY, "conversion", j.conv, "label", j.label, "title", j.prompt, "presetLabel", j.presetLabel,
                     "doneAt", j.status.equals("done") ? j.doneAt : 0, "source", j.source, "templateTitle", made == null ? "" : made.title,
                     "templateMade", j.tplId, "templateOk", j.status.equals("done") && j.tplId.isEmpty(), "pid", j.pid, "duration", j.duration));
@@ -653,6 +653,7 @@ final class Studio {
             checkItems(in, cur);
             Template t = new Template(); t.id = s.id(); t.uid = u.uid; t.title = r.b("title").trim(); t.intro = r.b("intro").trim(); t.price = (int) r.bn("price", 0);
             t.promptShow = r.bb("promptShow"); t.prompt = j.prompt; t.job = j.kind; t.presetId = j.presetId; t.jobId = j.id; t.official = u.official;
+            t.params = new LinkedHashMap<>(j.params);
             t.createdAt = s.now(); t.status = "rendering"; t.liveAt = s.now() + 20 * Store.SEC; t.tags.addAll(tags);
             for (int k = 0; k < in.size(); k++) {
                 Map<String, Object> i = Json.map(in.get(k)), c = cur.get(k);
@@ -714,7 +715,8 @@ final class Studio {
         for (Map.Entry<String, List<String>> e : j.slots.entrySet()) p.sameInputs.put(e.getKey(), new ArrayList<>(e.getValue()));
         for (List<String> l : j.slots.values()) for (String tok : l) { Upload up = s.uploads.get(tok); if (up != null) up.expiresAt = Long.MAX_VALUE; }
         p.video = null;
-        if (s.member(u) || u.official) { p.status = "live"; for (User f : s.users.values()) if (f.following.contains(u.uid)) s.note(f.uid, "post", u.nick, title, "", p.pid, "", 1); }
+        // Bronze posts wait for review; silver and above go live at once (the app's publish note).
+        if (s.tierIndex(s.score(u)) >= 1 || u.official) { p.status = "live"; for (User f : s.users.values()) if (f.following.contains(u.uid)) s.note(f.uid, "post", u.nick, title, "", p.pid, "", 1); }
         else { p.status = "pending"; p.approveAt = s.now() + Store.REVIEW_SECONDS * Store.SEC; }
         j.pid = p.pid; u.published.add(s.now());
         return p;

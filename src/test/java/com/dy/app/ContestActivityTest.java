@@ -222,6 +222,12 @@ public class ContestActivityTest extends FeedTestBase {
         assertEquals(all.length(), rowCount(activity));
         assertEquals(View.VISIBLE, activity.meBar.getVisibility());
 
+        // A row opens its author's works.
+        ((View) findText(activity.body, firstAll).getParent().getParent()).performClick();
+        Intent author = shadowOf(activity).getNextStartedActivity();
+        assertEquals("author", author.getStringExtra("mode"));
+        assertEquals(all.getJSONObject(0).getString("uid"), author.getStringExtra("id"));
+
         findText((ViewGroup) activity.head.getParent(), "新人榜").performClick();
         JSONArray fresh = call("GET", "/app/api/leaderboard?board=new", null).getJSONArray("rows");
         waitFor(() -> activity.responseCache.containsKey("new") && findText(activity.body, "第一个作品上架后") != null
@@ -230,13 +236,6 @@ public class ContestActivityTest extends FeedTestBase {
             assertNotNull(findText(activity.body, fresh.getJSONObject(i).getString("nick")));
         }
 
-        // A row opens its author's works.
-        if (fresh.length() > 0) {
-            ((View) findText(activity.body, fresh.getJSONObject(0).getString("nick")).getParent().getParent()).performClick();
-            Intent author = shadowOf(activity).getNextStartedActivity();
-            assertEquals("author", author.getStringExtra("mode"));
-            assertEquals(fresh.getJSONObject(0).getString("uid"), author.getStringExtra("id"));
-        }
         assertTrue(((FrameLayout.LayoutParams) activity.meBar.getLayoutParams()).bottomMargin > 0);
     }
 

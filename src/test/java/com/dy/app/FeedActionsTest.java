@@ -188,8 +188,8 @@ public class FeedActionsTest extends FeedTestBase {
         CommentSection sheet = activity.commentSheet;
         until("the comments", () -> !sheet.rows.isEmpty());
         int before = post("1001").getJSONArray("comments").length();
-        // The sheet counts what its first page says; a new comment adds one, and the post shows the sheet's count.
-        int shown = sheet.commentCount;
+        // The sheet counts every comment, replies too; a new comment adds one, and the post shows the sheet's count.
+        assertEquals(before, sheet.commentCount);
         sheet.binding.input.setText("   ");
         sheet.submitComment();
         settle();
@@ -203,8 +203,8 @@ public class FeedActionsTest extends FeedTestBase {
                 return false;
             }
         });
-        until("the count", () -> activity.feedItems.get(0).comments == shown + 1
-                && sheet.binding.countText.getText().toString().equals((shown + 1) + " 条评论"));
+        until("the count", () -> activity.feedItems.get(0).comments == before + 1
+                && sheet.binding.countText.getText().toString().equals((before + 1) + " 条评论"));
     }
 
     @Test

@@ -102,6 +102,14 @@ public class MemberScreenTest extends ScreenTest {
         assertEquals("已到账 ¥50.00，当前余额 ¥50.00", a.binding.messageText.getText().toString());
         assertEquals("", a.binding.cardInput.getText().toString());
         assertEquals("余额 ¥50.00　积分 0", a.binding.walletText.getText().toString());
+
+        // With an unpaid order waiting, a used card is refused as such, not taken as a top-up.
+        tap(a.binding.plansContainer, "永久会员　¥198");
+        waitFor(() -> a.binding.pendingBox.getVisibility() == View.VISIBLE);
+        a.binding.cardInput.setText("CARD-50");
+        a.binding.redeemButton.performClick();
+        waitFor(() -> !a.isLoading);
+        assertEquals("这张卡已经用过了", a.binding.messageText.getText().toString());
     }
 
     @Test

@@ -92,7 +92,7 @@ public class MinePanelTest extends FeedTestBase {
         LinearLayout rows = joined.binding.detailBinding.mTasks;
         until("the task rows", () -> rows.getChildCount() == 6);
         rows.getChildAt(1).performClick();
-        until("the check-in", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("✅ 签到成功"));
+        until("the check-in", () -> "✅ 签到成功 +1 积分，现在 1 积分".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, FeedActionsTest.user("10003").getJSONArray("checkins").length());
     }
 

@@ -217,6 +217,7 @@ public class StudioActivityTest extends FeedTestBase {
         waitFor(() -> fromTemplate.template != null && fromTemplate.groupedMaterials.get("music") != null);
         assertEquals("照片跳舞模板", fromTemplate.template.optString("title"));
         assertEquals("p1", fromTemplate.selectedPreset.id);
+        assertEquals(15, fromTemplate.durationSeconds);
         assertNotNull(fromTemplate.groupedMaterials.get("music").get(0).filePath);
 
         JSONObject same = call("POST", "/app/api/studio/same", "{\"pid\":\"1005\",\"confirm\":false,\"v\":3}");
@@ -225,6 +226,34 @@ public class StudioActivityTest extends FeedTestBase {
         assertEquals("p1", fromSame.selectedPreset.id);
         assertNotNull(fromSame.groupedMaterials.get("person").get(0).filePath);
         assertNull(fromSame.template);
+    }
+
+    // J98
+    @Test
+    public void aVideoMadeFromATemplateOffersTheTemplateAgain() throws Exception {
+        signIn("alice@example.com", "alice-pass-1");
+        call("POST", "/_test/credits", "{\"uid\":\"10001\",\"amount\":100}");
+        StudioActivity studio = open(new Intent().putExtra("studioTpl", "1"));
+        waitFor(() -> studio.template != null && studio.groupedMaterials.get("music") != null);
+        findText(studio.binding.fifthView, "＋").performClick();
+        click(ShadowDialog.getLatestDialog(), "从衣柜挑一件");
+        View wardrobe = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> findText(wardrobe, "白衬衫") != null);
+        ((View) findText(wardrobe, "白衬衫").getParent()).performClick();
+        waitFor(() -> studio.groupedMaterials.get("person").get(0).filePath != null && studio.cachedQuote != null);
+        studio.binding.eleventhText.performClick();
+        click(ShadowDialog.getLatestDialog(), "确认生成");
+        waitFor(() -> studio.selectedConversion != null && !studio.busy
+                && studio.cachedItems.stream().anyMatch(i -> i.conversion.equals(studio.selectedConversion)));
+
+        // The video's menu in a studio opened afresh brings the template back.
+        StudioActivity again = open(new Intent());
+        waitFor(() -> again.catalog != null && again.cachedItems.size() == 3);
+        again.selectedConversion = studio.selectedConversion;
+        again.refreshPreview();
+        tap(again.binding.fourthView, "⋯");
+        click(ShadowDialog.getLatestDialog(), "再用这个模板");
+        waitFor(() -> again.template != null && "照片跳舞模板".equals(again.template.optString("title")));
     }
 
     // J99
