@@ -290,6 +290,11 @@ public final class ApiServer {
             r.s.studioUploadMax = r.bn("studioUploadBytes", r.s.studioUploadMax);
             return obj("contestUploadBytes", r.s.contestUploadMax, "studioUploadBytes", r.s.studioUploadMax);
         });
+        open("POST", "/_test/version", r -> {
+            for (String k : List.of("versionCode", "minVersionCode")) if (r.json().containsKey(k)) r.s.release.put(k, r.bn(k, 0));
+            for (String k : List.of("versionName", "url")) if (r.json().containsKey(k)) r.s.release.put(k, r.b(k));
+            return r.s.release;
+        });
         open("POST", "/_test/reset", r -> { store = new Store(); return obj("ok", true); });
         open("GET", "/_test/user/(\\d+)", r -> {
             Store.User u = r.s.user(r.g(1));

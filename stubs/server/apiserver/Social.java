@@ -359,7 +359,7 @@ final class Social {
         a.route("GET", "/app/api/tasks", r -> tasks(r, r.need()));
         a.open("GET", "/app/api/app/version", r -> {
             Map<String, Object> m = new LinkedHashMap<>(r.s.release);
-            m.put("url", r.base() + "/app/download");
+            m.putIfAbsent("url", r.base() + "/app/download");
             return m;
         });
         a.route("GET", "/app/api/notifications", r -> {

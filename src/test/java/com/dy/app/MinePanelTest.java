@@ -200,6 +200,24 @@ public class MinePanelTest extends FeedTestBase {
     }
 
     @Test
+    public void aNewerVersionIsOfferedAndThenForced() throws Exception {
+        // The check at start offers the server's newer version; 去下载 opens its address.
+        http("POST", "/_test/version", "{\"versionCode\":185,\"versionName\":\"1.8.5\",\"url\":\"https://dl.example/dy-1.8.5.apk\"}", null);
+        MainActivity activity = mine();
+        until("the prompt", () -> ShadowDialog.getLatestDialog() != null
+                && findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "有新版本 1.8.5") != null);
+        findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去下载").performClick();
+        assertEquals("https://dl.example/dy-1.8.5.apk", FeedActionsTest.startedWith(activity, Intent.ACTION_VIEW).getDataString());
+
+        // Below the server's minimum version the update is forced: the dialog can't be dismissed.
+        http("POST", "/_test/version", "{\"minVersionCode\":185}", null);
+        ((TextView) activity.binding.detailBinding.settingsText).performClick();
+        until("the forced prompt", () -> findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "必须更新到 1.8.5") != null);
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        ShadowDialog.getLatestDialog().dismiss();
+    }
+
+    @Test
     public void theNotificationSwitch() throws Exception {
         MainActivity activity = mine();
         // Signed in: the channel is made, and the panel says that notifications are on.
