@@ -92,7 +92,7 @@ public class MinePanelTest extends FeedTestBase {
         LinearLayout rows = joined.binding.detailBinding.mTasks;
         until("the task rows", () -> rows.getChildCount() == 6);
         rows.getChildAt(1).performClick();
-        until("the check-in", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("✅ 签到成功"));
+        until("the check-in", () -> "✅ 签到成功 +1 积分，现在 1 积分".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, FeedActionsTest.user("10003").getJSONArray("checkins").length());
     }
 
@@ -197,6 +197,24 @@ public class MinePanelTest extends FeedTestBase {
         MainActivity activity = mine();
         ((TextView) activity.binding.detailBinding.settingsText).performClick();
         until("the answer", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("已经是最新版"));
+    }
+
+    @Test
+    public void aNewerVersionIsOfferedAndThenForced() throws Exception {
+        // The check at start offers the server's newer version; 去下载 opens its address.
+        http("POST", "/_test/version", "{\"versionCode\":185,\"versionName\":\"1.8.5\",\"url\":\"https://dl.example/dy-1.8.5.apk\"}", null);
+        MainActivity activity = mine();
+        until("the prompt", () -> ShadowDialog.getLatestDialog() != null
+                && findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "有新版本 1.8.5") != null);
+        findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去下载").performClick();
+        assertEquals("https://dl.example/dy-1.8.5.apk", FeedActionsTest.startedWith(activity, Intent.ACTION_VIEW).getDataString());
+
+        // Below the server's minimum version the update is forced: the dialog can't be dismissed.
+        http("POST", "/_test/version", "{\"minVersionCode\":185}", null);
+        ((TextView) activity.binding.detailBinding.settingsText).performClick();
+        until("the forced prompt", () -> findExact(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "必须更新到 1.8.5") != null);
+        assertFalse(shadowOf(ShadowDialog.getLatestDialog()).isCancelable());
+        ShadowDialog.getLatestDialog().dismiss();
     }
 
     @Test
