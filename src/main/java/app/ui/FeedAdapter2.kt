@@ -551,6 +551,7 @@ class FeedAdapter2(
             b.qualityText.text = formatCount(item.likes)
             b.progressText.text = formatCount(item.favs)
             b.shareText.text = formatCount(item.comments)
+            b.shareCountText.text = formatCount(item.shares)
             b.lockIcon.isSelected = item.liked
             b.pauseIcon.isSelected = item.faved
             b.muteIcon.visibility = if (item.mine) View.GONE else View.VISIBLE

@@ -223,6 +223,7 @@ public class FeedActionsTest extends FeedTestBase {
             Intent next = shadowOf(activity).getNextStartedActivity();
             return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
         });
+        until("the page's share count", () -> String.valueOf(shares + 1).equals(FeedStartTest.page(activity, 0).shareCountText.getText().toString()));
     }
 
     @Test
