@@ -1144,7 +1144,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void scheduleDelayedRefresh() {
-        this.refreshScheduled = true;
+        this.hintShown = true;
         // Each delay gets its own posted task, so the same work is repeated as the layout settles.
         // One more task goes out at 1200 ms, after the last of them.
         for (long delay : this.seekDelays) {

@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.media.session.b_2;
+import android.view.SurfaceView;
 import android.view.View;
 
 import androidx.media3.common.Player;
@@ -21,6 +23,7 @@ import app.ui.FlagHolder;
 import app.ui.ItemViewHolder3;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -139,6 +142,16 @@ public class FeedStartTest extends FeedTestBase {
         assertEquals(!playing, player.getPlayWhenReady());
         // Turning the phone keeps the post and goes fullscreen; the fullscreen action leaves it.
         activity.binding.pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        // The page's video surface has a size, which its player hears of.
+        List<String> surface = new ArrayList<>();
+        activity.playerPool.getPlayer(1).addListener(new Player.Listener() {
+            @Override
+            public void onSurfaceSizeChanged(int width, int height) {
+                surface.add(width + "x" + height);
+            }
+        });
+        shadowOf((SurfaceView) page(activity, 1).playerView.getVideoSurfaceView()).getFakeSurfaceHolder().emitSurfaceChanged(1, 320, 470);
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
@@ -146,6 +159,9 @@ public class FeedStartTest extends FeedTestBase {
         assertEquals(1, activity.currentIndex);
         assertTrue(activity.feedAdapter.fullscreenMode);
         assertEquals(View.GONE, activity.binding.tabScroll.getVisibility());
+        // As the turned layout settles, the player is handed the page's surface again (it lets go
+        // of the one it has first).
+        until("the surface handed again", () -> surface.size() > 1);
         activity.restoreOrientation();
         assertFalse(activity.fullscreen);
         // The page's hide button hides the interface, and a tap brings it back.
