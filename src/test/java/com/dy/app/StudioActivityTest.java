@@ -295,6 +295,8 @@ public class StudioActivityTest extends FeedTestBase {
         click(ShadowDialog.getLatestDialog(), "删除");
         waitFor(() -> studio.cachedItems.isEmpty());
         assertFalse(StudioSyncManager.hasVideo(studio, dance.id));
+        // The history panel's storage line no longer counts it.
+        assertTrue(studio.binding.fifthText.getText().toString().contains("手机里 0 条"));
     }
 
     // J100
