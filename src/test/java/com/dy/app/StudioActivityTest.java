@@ -296,7 +296,7 @@ public class StudioActivityTest extends FeedTestBase {
         waitFor(() -> studio.cachedItems.isEmpty());
         assertFalse(StudioSyncManager.hasVideo(studio, dance.id));
         // The history panel's storage line no longer counts it.
-        assertTrue(studio.binding.fifthText.getText().toString().contains("手机里 0 条"));
+        waitFor(() -> studio.binding.fifthText.getText().toString().contains("手机里 0 条"));
     }
 
     // J100
