@@ -37,7 +37,8 @@ final class Social {
             String g = "g" + r.s.hex(12); r.s.guests.put(g, r.s.now());
             return obj("token", g);
         });
-        a.route("GET", "/app/api/me", r -> {
+        // E3 refreshes the guest id, a stale one too, so it needs no valid session.
+        a.open("GET", "/app/api/me", r -> {
             if (r.user != null) return obj("uid", r.user.uid, "nick", r.user.nick, "guestToken", "");
             String g = r.guest;
             if (g == null) { g = "g" + r.s.hex(12); r.s.guests.put(g, r.s.now()); }
