@@ -277,6 +277,8 @@ public class StudioActivityTest extends FeedTestBase {
         signIn("alice@example.com", "alice-pass-1");
         StudioActivity studio = open(new Intent());
         waitFor(() -> studio.catalog != null && studio.cachedItems.size() == 2);
+        // Once the sync has kept both on the phone.
+        waitFor(() -> StudioSyncManager.getCacheStats(studio).getFirst() == 2 && !studio.dirty);
         StudioItem talk = studio.cachedItems.stream().filter(i -> i.label.equals("对口型")).findFirst().get();
         new app.ui.StudioActionTask(4, talk, studio).invoke();
         click(ShadowDialog.getLatestDialog(), "删除");
@@ -286,7 +288,6 @@ public class StudioActivityTest extends FeedTestBase {
 
         // A finished video that the server no longer lists stays while the phone keeps it, until it is deleted.
         StudioItem dance = studio.cachedItems.get(0);
-        waitFor(() -> StudioSyncManager.hasVideo(studio, dance.id) && !studio.dirty);
         call("POST", "/app/api/studio/job/" + dance.id + "/delete", "{}");
         studio.loadStudioData();
         settle();
