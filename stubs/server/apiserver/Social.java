@@ -190,9 +190,7 @@ final class Social {
             }
             Map<String, Object> res = page(top, off, 20, items);
             // The count covers replies too, as the feed's cmts does.
-            int total = 0;
-            for (Comment c : r.s.comments.values()) if (c.pid.equals(pid) && !c.held) total++;
-            res.put("total", total); res.put("enabled", !closed); res.put("canPost", r.s.member(r.user) && !closed); res.put("tier", r.s.tier(r.user));
+            res.put("total", r.s.commentCount(pid)); res.put("enabled", !closed); res.put("canPost", r.s.member(r.user) && !closed); res.put("tier", r.s.tier(r.user));
             return res;
         });
         a.route("GET", "/app/api/comment/([^/]+)/replies", r -> {

@@ -261,14 +261,19 @@ final class Store {
         return "live".equals(p.status);
     }
 
+    /** Comments shown on a post or template ("t<id>"), replies included; held ones aren't counted. */
+    int commentCount(String pid) {
+        int n = 0;
+        for (Comment c : comments.values()) if (c.pid.equals(pid) && !c.held) n++;
+        return n;
+    }
+
     Map<String, Object> item(Post p, User v) {
         User a = user(p.uid);
         boolean full = fullAccess(v, p);
         Map<String, Object> m = obj("pid", p.pid, "title", p.title, "nick", nick(a), "authorUid", p.uid, "avatar", avatar(a),
             "likes", p.likes.size(), "liked", v != null && p.likes.containsKey(v.uid), "favs", p.favs.size(), "faved", v != null && p.favs.containsKey(v.uid));
-        int cmts = 0;
-        for (Comment c : comments.values()) if (c.pid.equals(p.pid) && !c.held) cmts++;
-        m.put("cmts", cmts); m.put("shares", p.shares); m.put("views", p.views); m.put("followers", followers(p.uid));
+        m.put("cmts", commentCount(p.pid)); m.put("shares", p.shares); m.put("views", p.views); m.put("followers", followers(p.uid));
         m.put("champ", champ(p.pid)); m.put("rank", rank(a)); m.put("awards", awards(a));
         Map<String, Object> lb = lbShort(p.uid);
         if (lb != null) m.put("lb", lb);

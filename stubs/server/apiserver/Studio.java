@@ -326,11 +326,9 @@ final class Studio {
                 items.add(obj("mode", i.get("mode"), "label", i.get("label"), "note", i.get("note"), "kind", i.get("kind"),
                     "url", (show && unl || owner) && tok ? "/media/upload/" + i.get("token") : "", "show", show));
             }
-            int cmts = 0;
-            for (Comment c : r.s.comments.values()) if (c.pid.equals("t" + t.id) && !c.held) cmts++;
             return obj("id", t.id, "title", t.title, "intro", t.intro, "video", tplVideo(t), "preview", preview(r, t), "pvSec", 5,
                 "wmNote", "样片带水印，生成的视频没有水印", "official", t.official, "nick", r.s.nick(r.s.user(t.uid)), "uid", t.uid, "uses", t.uses,
-                "unlocks", t.unlocks.size(), "tags", tags(t), "likes", t.likes.size(), "liked", v != null && t.likes.contains(v.uid), "cmts", cmts,
+                "unlocks", t.unlocks.size(), "tags", tags(t), "likes", t.likes.size(), "liked", v != null && t.likes.contains(v.uid), "cmts", r.s.commentCount("t" + t.id),
                 "status", t.status, "downReason", t.downReason, "canManage", owner, "price", t.price, "unlocked", unl, "shareTo", 30, "items", items,
                 "fixedPrompt", t.fixedPrompt, "prompt", t.promptShow && (unl || owner) ? t.prompt : "", "promptShow", t.promptShow);
         });
