@@ -130,11 +130,7 @@ public class StudioActivityTest extends FeedTestBase {
         ((EditText) studio.binding.thirteenthText).setText("在海边跳舞");
         controller.pause().resume();
         waitFor(() -> studio.gemCount == 100 && studio.cachedQuote != null);
-        studio.binding.eleventhText.performClick();
-        click(ShadowDialog.getLatestDialog(), "确认生成");
-        waitFor(() -> studio.selectedConversion != null && !studio.busy
-                && studio.cachedItems.stream().anyMatch(i -> i.conversion.equals(studio.selectedConversion)));
-        StudioActivity.restoreJob(studio, studio.cachedItems.stream().filter(i -> i.conversion.equals(studio.selectedConversion)).findFirst().get(), false);
+        StudioActivity.restoreJob(studio, generate(studio), false);
         assertNotNull(studio.groupedMaterials.get("person").get(0).thumbnail);
     }
 
@@ -203,14 +199,10 @@ public class StudioActivityTest extends FeedTestBase {
         call("POST", "/_test/credits", "{\"uid\":\"10001\",\"amount\":100}");
         controller.pause().resume();
         waitFor(() -> studio.gemCount == 100 && studio.binding.secondText.getText().toString().equals("💎 100") && studio.cachedQuote != null);
-        studio.binding.eleventhText.performClick();
-        click(ShadowDialog.getLatestDialog(), "确认生成");
-        waitFor(() -> studio.selectedConversion != null && !studio.busy
-                && studio.cachedItems.stream().anyMatch(i -> i.conversion.equals(studio.selectedConversion)));
+        StudioItem job = generate(studio);
         JSONArray after = call("GET", "/_test/state", null).getJSONArray("jobs");
         assertEquals(jobs + 1, after.length());
         assertEquals(100 - studio.durationSeconds, studio.gemCount);
-        StudioItem job = studio.cachedItems.stream().filter(i -> i.conversion.equals(studio.selectedConversion)).findFirst().get();
         assertEquals("running", job.status);
         assertNotNull(findText(studio.binding.fourthView, "生成中"));
     }
@@ -256,10 +248,7 @@ public class StudioActivityTest extends FeedTestBase {
         waitFor(() -> findText(wardrobe, "白衬衫") != null);
         ((View) findText(wardrobe, "白衬衫").getParent()).performClick();
         waitFor(() -> studio.groupedMaterials.get("person").get(0).filePath != null && studio.cachedQuote != null);
-        studio.binding.eleventhText.performClick();
-        click(ShadowDialog.getLatestDialog(), "确认生成");
-        waitFor(() -> studio.selectedConversion != null && !studio.busy
-                && studio.cachedItems.stream().anyMatch(i -> i.conversion.equals(studio.selectedConversion)));
+        generate(studio);
 
         // The video's menu in a studio opened afresh brings the template back.
         StudioActivity again = open(new Intent());
@@ -466,6 +455,15 @@ public class StudioActivityTest extends FeedTestBase {
         ((View) findText(root, "白衬衫").getParent()).performClick();
         waitFor(() -> studio.groupedMaterials.get("person").get(0).filePath != null);
         return studio;
+    }
+
+    /** 生成 and its confirmation: waits for the new job in the list and returns it. */
+    private static StudioItem generate(StudioActivity studio) {
+        studio.binding.eleventhText.performClick();
+        click(ShadowDialog.getLatestDialog(), "确认生成");
+        waitFor(() -> studio.selectedConversion != null && !studio.busy
+                && studio.cachedItems.stream().anyMatch(i -> i.conversion.equals(studio.selectedConversion)));
+        return studio.cachedItems.stream().filter(i -> i.conversion.equals(studio.selectedConversion)).findFirst().get();
     }
 
     /** Carol's studio with her one finished video shown. */
