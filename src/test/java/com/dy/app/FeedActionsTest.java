@@ -91,27 +91,33 @@ public class FeedActionsTest extends FeedTestBase {
         member();
         MainActivity activity = open("1002");
         PlayerControlsBinding page = FeedStartTest.page(activity, 0);
+        FeedItem item = activity.feedItems.get(0);
         // Alice's like of 1002 is in the seed: the button takes it back, then gives it again.
         boolean before = has(post("1002").getJSONArray("likes"), "10001");
-        assertEquals(before, activity.feedItems.get(0).liked);
+        assertEquals(before, item.liked);
+        // Carol, a member, takes her like back meanwhile: the server's count then differs from the
+        // app's own guess, so the page shows the answer to each click before the next one is made.
+        http("POST", "/_test/wallet", "{\"uid\":\"10004\",\"amount\":\"300\"}", null);
+        String carol = http("POST", "/app/api/auth/login",
+                "{\"email\":\"carol@example.com\",\"password\":\"carol-pass-1\"}", null).getString("token");
+        http("POST", "/app/api/membership/order", "{\"plan\":\"lifetime\"}", carol);
+        http("POST", "/app/api/like", "{\"pid\":\"1002\"}", carol);
         page.lockIcon.performClick();
-        until("the unlike on the server", () -> {
-            try {
-                return has(post("1002").getJSONArray("likes"), "10001") != before;
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        until("the unlike's count from the server", () -> item.liked != before && shows(page, "1002"));
+        assertEquals(!before, has(post("1002").getJSONArray("likes"), "10001"));
         page.lockIcon.performClick();
-        until("the like on the server", () -> {
-            try {
-                return has(post("1002").getJSONArray("likes"), "10001") == before;
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        until("the count shown", () -> page.qualityText.getText().toString()
-                .equals(String.valueOf(activity.feedItems.get(0).likes)) && activity.feedItems.get(0).liked == before);
+        until("the like's count from the server", () -> item.liked == before && shows(page, "1002"));
+        assertEquals(before, has(post("1002").getJSONArray("likes"), "10001"));
+    }
+
+    /** Whether the page's like count is the server's count for the post. */
+    static boolean shows(PlayerControlsBinding page, String pid) {
+        try {
+            return page.qualityText.getText().toString()
+                    .equals(String.valueOf(post(pid).getJSONArray("likes").length()));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     @Test

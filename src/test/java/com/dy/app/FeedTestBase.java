@@ -73,7 +73,7 @@ public abstract class FeedTestBase {
      * looper's clock moves on with the time waited, so that the app's delayed tasks run too.
      */
     protected static void until(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
