@@ -97,10 +97,7 @@ public class FeedActionsTest extends FeedTestBase {
         assertEquals(before, item.liked);
         // Carol, a member, takes her like back meanwhile: the server's count then differs from the
         // app's own guess, so the page shows the answer to each click before the next one is made.
-        http("POST", "/_test/wallet", "{\"uid\":\"10004\",\"amount\":\"300\"}", null);
-        String carol = http("POST", "/app/api/auth/login",
-                "{\"email\":\"carol@example.com\",\"password\":\"carol-pass-1\"}", null).getString("token");
-        http("POST", "/app/api/membership/order", "{\"plan\":\"lifetime\"}", carol);
+        String carol = otherMember("10004", "carol@example.com", "carol-pass-1");
         http("POST", "/app/api/like", "{\"pid\":\"1002\"}", carol);
         page.lockIcon.performClick();
         until("the unlike's count from the server", () -> item.liked != before && shows(page, "1002"));

@@ -156,6 +156,15 @@ public abstract class FeedTestBase {
         return r.getString("token");
     }
 
+    /** Makes a seeded user a lifetime member as a client other than the app, whose session stays; returns the user's token. */
+    protected static String otherMember(String uid, String email, String password) throws Exception {
+        String token = http("POST", "/app/api/auth/login",
+                new JSONObject().put("email", email).put("password", password).toString(), null).getString("token");
+        http("POST", "/_test/wallet", "{\"uid\":\"" + uid + "\",\"amount\":\"300\"}", null);
+        http("POST", "/app/api/membership/order", "{\"plan\":\"lifetime\"}", token);
+        return token;
+    }
+
     /** Starts the feed screen and waits for its first page. */
     protected static MainActivity startFeed() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

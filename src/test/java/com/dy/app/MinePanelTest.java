@@ -269,9 +269,7 @@ public class MinePanelTest extends FeedTestBase {
         WorkManager workManager = WorkManager.getInstance(activity);
         assertEquals(1, workManager.getWorkInfosForUniqueWork("dy_notify").get().size());
         until("the first check", () -> activity.getSharedPreferences("notify", 0).getLong("shownAt", 0) > 0);
-        String bob = http("POST", "/app/api/auth/login", "{\"email\":\"bob@example.com\",\"password\":\"bob-pass-12\"}", null).getString("token");
-        http("POST", "/_test/wallet", "{\"uid\":\"10002\",\"amount\":\"300\"}", null);
-        http("POST", "/app/api/membership/order", "{\"plan\":\"lifetime\"}", bob);
+        String bob = otherMember("10002", "bob@example.com", "bob-pass-12");
         http("POST", "/app/api/comment", "{\"pid\":\"1004\",\"text\":\"夜景真好看\",\"parent\":\"\"}", bob);
         Thread.sleep(5);
         // The next period: the work is queued again as the app queues it, and WorkManager runs NotifyWorker.
