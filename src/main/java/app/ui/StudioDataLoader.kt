@@ -51,9 +51,11 @@ suspend operator fun invoke() {
                 activity.dirty = true
                 activity.lifecycleScope.launch { activity.checkStorage() }
             }
-        } catch (e: ApiException) {
-            if (e.isTokenInvalid()) activity.logout()
-        } catch (_: Exception) {
+        } catch (e: Exception) {
+            if (e is ApiException && e.isTokenInvalid()) {
+                activity.logout()
+                return
+            }
             (activity.binding.seventhView as ProgressBar).visibility = View.GONE
             // 网络断了保留旧数据不变，只有一直没拿到过数据才退到本地。
             if (activity.cachedItems.isEmpty()) {
