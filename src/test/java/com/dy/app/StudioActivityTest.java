@@ -106,6 +106,14 @@ public class StudioActivityTest extends FeedTestBase {
         assertNotNull(findText(studio.binding.firstLayout, "对口型"));
     }
 
+    // J93: the job list refused (a guest) still ends the loading
+    @Test
+    public void aRefusedJobListHidesTheSpinner() throws Exception {
+        StudioActivity studio = open(new Intent());
+        waitFor(() -> studio.catalog != null && studio.binding.seventhView.getVisibility() == View.GONE);
+        assertTrue(studio.cachedItems.isEmpty());
+    }
+
     // J94
     @Test
     public void aPickedImageFillsTheSlotAndIsUploaded() throws Exception {
