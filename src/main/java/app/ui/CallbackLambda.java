@@ -112,7 +112,7 @@ public final class CallbackLambda extends Lambda implements Function1 {
                 a1.g_2.e("v", str3);
                 FormFields formFields = (FormFields) this.target;
                 formFields.getClass();
-                formFields.name = str3;
+                formFields.type = str3;
                 // A type with no hint clears the text instead of leaving the previous type's hint.
                 String str4 = (String) TemplateViews.longHints.get(str3);
                 ((TextView) this.extra).setText(str4 != null ? str4 : "");

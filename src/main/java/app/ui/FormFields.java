@@ -7,7 +7,7 @@ public final class FormFields {
     public boolean enabled;
     public boolean flag;
     public String label;
-    public String name;
+    public String type;
     public String value;
     public boolean uploading;
 }

@@ -74,7 +74,7 @@ object StudioDialogs {
             val show = obj.optBoolean("show")
             val note = obj.optString("note")
             FormFields().apply {
-                this.name = mode
+                this.type = mode
                 this.enabled = show
                 this.label = note
                 value = ""
@@ -228,14 +228,14 @@ object StudioDialogs {
             swapButton.setOnClickListener(ClickHandler2(uploadMaxMb, f, swapButton, swapStatus, activity, kind))
 
             // An unknown mode gives an empty hint.
-            val hintView = createTextView(activity, TemplateViews.longHints[f.name] ?: "", 12f, -5921358).apply {
+            val hintView = createTextView(activity, TemplateViews.longHints[f.type] ?: "", 12f, -5921358).apply {
                 setPadding(0, detailDp(activity, 4), 0, 0)
             }
             val typeRow = createOptionRow(activity, listOf(
                 "user" to "必须换",
                 "opt" to "可以换",
                 "fixed" to "固定"
-            ), f.name) { id -> f.name = id; hintView.text = TemplateViews.longHints[id] ?: "" }
+            ), f.type) { id -> f.type = id; hintView.text = TemplateViews.longHints[id] ?: "" }
             typeRow.setPadding(0, detailDp(activity, 10), 0, 0)
             card.addView(typeRow)
             card.addView(hintView)

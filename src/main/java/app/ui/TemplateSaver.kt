@@ -25,7 +25,7 @@ internal suspend fun saveTemplate(
             .put("intro", intro.text.toString()).put("promptShow", promptShow.element)
         // One item per row in list order. The note is the trimmed label.
         payload.put("items", JSONArray(rows.map { row ->
-            JSONObject().put("mode", row.name).put("show", row.enabled)
+            JSONObject().put("mode", row.type).put("show", row.enabled)
                 .put("note", row.label.trim().toString()).put("token", row.value)
         }))
         ApiClient3.requestJson("/app/api/tpl/$templateId/edit", payload)
