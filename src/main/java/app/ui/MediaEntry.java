@@ -13,7 +13,7 @@ public final class MediaEntry {
     public String subtitle;
     public String mimeType;
     public double ratio;
-    public boolean done;
+    public boolean uploading;
     public String filePath;
     public String errorMessage;
     public int progress;
@@ -30,10 +30,10 @@ public final class MediaEntry {
     }
 
     /**
-     * True only when a local file exists and the entry is not marked done. A done entry is
+     * True only when a local file exists and the entry is not uploading. An uploading entry is
      * unavailable even with a filePath.
      */
     public final boolean isAvailable() {
-        return this.filePath != null && !this.done;
+        return this.filePath != null && !this.uploading;
     }
 }

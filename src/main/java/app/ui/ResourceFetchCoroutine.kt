@@ -25,7 +25,7 @@ suspend fun StudioActivity.fetchResource(body: JSONObject, key: String) {
     // A message containing "过期" re-uploads unfinished sourced materials. The return skips
     // refreshPrice.
     if ((e.message ?: "").contains("过期")) {
-      val expired = groupedMaterials.values.flatten().filter { it.source != null && !it.done }
+      val expired = groupedMaterials.values.flatten().filter { it.source != null && !it.uploading }
       if (expired.isEmpty()) {
         setStatus("素材已过期，请删掉重新选一下", true)
       } else {

@@ -71,7 +71,7 @@ public final class SlotClickListener2 implements View.OnClickListener {
                     // from.
                     if (error != null) {
                         activity.showToast(error);
-                    } else if (item.done) {
+                    } else if (item.uploading) {
                         activity.showToast("\u8fd8\u5728\u4e0a\u4f20\uff0c\u7a0d\u7b49\u4e00\u4e0b");
                     } else {
                         // 换一个 / 从衣柜挑 / 删掉 的操作菜单

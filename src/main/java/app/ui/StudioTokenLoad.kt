@@ -27,6 +27,6 @@ suspend fun StudioTokenLoad(sourceId: String, draft: MediaEntry, pickedName: Str
             draft.errorMessage = "网络开小差了"
         }
         // Reached after success and handled errors, but not after logout, which returns early.
-        draft.done = false
+        draft.uploading = false
         activity.updateSettingsUi()
     }

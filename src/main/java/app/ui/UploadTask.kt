@@ -38,7 +38,7 @@ class UploadTask(
                 this@UploadTask.entry.errorMessage = "上传失败"
             }
         } catch (error: ApiException) {
-            // Returning here skips the done reset and the final UI refresh.
+            // Returning here skips the uploading reset and the final UI refresh.
             if (error.isTokenInvalid()) {
                 // Session is gone: log out and leave the entry state as it is.
                 this@UploadTask.activity.logout()
@@ -53,7 +53,7 @@ class UploadTask(
             this@UploadTask.activity.showToast(message)
         }
         // Reached on success and on every error except an invalid token.
-        this@UploadTask.entry.done = false
+        this@UploadTask.entry.uploading = false
         this@UploadTask.activity.updateSettingsUi()
     }
 }

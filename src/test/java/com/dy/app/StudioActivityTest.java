@@ -129,7 +129,7 @@ public class StudioActivityTest extends FeedTestBase {
         shadowOf(studio).receiveResult(pick.intent, -1, new Intent().setData(face));
         List<MediaEntry> person = studio.groupedMaterials.get("person");
         assertEquals(1, person.size());
-        waitFor(() -> person.get(0).filePath != null && !person.get(0).done);
+        waitFor(() -> person.get(0).filePath != null && !person.get(0).uploading);
         assertNull(person.get(0).errorMessage);
         assertTrue(person.get(0).filePath.startsWith("u"));
 
@@ -169,7 +169,7 @@ public class StudioActivityTest extends FeedTestBase {
         assertEquals("这件是会员专享的", ShadowToast.getTextOfLatestToast());
         card.performClick();
         List<MediaEntry> person = studio.groupedMaterials.get("person");
-        waitFor(() -> person.get(0).filePath != null && !person.get(0).done);
+        waitFor(() -> person.get(0).filePath != null && !person.get(0).uploading);
         assertEquals("w1", person.get(0).sourceUrl);
         assertEquals("已选用「白衬衫」", ShadowToast.getTextOfLatestToast());
     }
