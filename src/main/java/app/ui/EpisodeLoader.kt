@@ -24,25 +24,25 @@ class EpisodeLoader(
             // A newer request has been started meanwhile
             if (requestedId != activity.requestSeq) return
             // The second value is matched against episode pid values. selectedPid moves only if it
-            // differs from sortOrder and appears in the list.
+            // differs from lastWatchedPid and appears in the list.
             val lastPlayed = ViewFinder.lastEpisode(activity, seriesObject.getString("id"))
-            val requestedSort = lastPlayed.second
-            if (requestedSort != activity.sortOrder) {
+            val savedPid = lastPlayed.second
+            if (savedPid != activity.lastWatchedPid) {
                 val episodes = detail.optJSONArray("episodes")
                 if (episodes != null) {
                     val list = ArrayUtils.toObjectList(episodes)
                     if (!list.isEmpty()) {
                         for (ep in list) {
-                            if (ep.optString("pid") == requestedSort) {
-                                activity.selectedPid = requestedSort
+                            if (ep.optString("pid") == savedPid) {
+                                activity.selectedPid = savedPid
                                 break
                             }
                         }
                     }
                 }
             }
-            // sortOrder takes the stored value even when no episode matched.
-            activity.sortOrder = requestedSort
+            // lastWatchedPid takes the stored value even when no episode matched.
+            activity.lastWatchedPid = savedPid
             activity.detail = detail
             SeriesActivity.rebuildWithScroll(activity)
         } catch (t: Exception) {

@@ -40,12 +40,12 @@ class SeriesDetailLoader(
 			) else null) ?: java.util.Collections.emptyList<JSONObject>()
 
 			val savedPair: Pair<String, String> = ViewFinder.readLastWatched(activity, seriesId)
-			val savedSort = savedPair.second
-			activity.sortOrder = savedSort
+			val savedPid = savedPair.second
+			activity.lastWatchedPid = savedPid
 
 			var selected: JSONObject? = null
 			for (episode in episodeList) {
-				if ((episode.optString("pid") == savedSort)) {
+				if ((episode.optString("pid") == savedPid)) {
 					selected = episode
 					break
 				}

@@ -88,7 +88,7 @@ class SeriesActivity : BaseActivity() {
     @JvmField var introExpanded: Boolean = false
     @JvmField var selectedPid: String = ""
 
-    var sortOrder: String = ""
+    var lastWatchedPid: String = ""
     // true 时详情页只显示评价列表
     @JvmField var isReviewPage: Boolean = false
     var nextOffset: Int = 0
