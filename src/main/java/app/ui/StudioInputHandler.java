@@ -42,7 +42,7 @@ public final class StudioInputHandler extends kotlin.jvm.internal.Lambda impleme
                 StudioActivity studioActivity = this.activity;
                 // Only this branch moves to the UI thread; the other branches change the activity
                 // directly.
-                studioActivity.runOnUiThread(new B.l_2(studioActivity, 3, str));
+                studioActivity.runOnUiThread(new ShowStudioJob(studioActivity, 3, str));
                 return kotlin.Unit.INSTANCE;
         }
     }
