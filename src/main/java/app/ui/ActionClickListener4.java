@@ -5,7 +5,7 @@ import com.dy.app.BaseActivity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;

@@ -1,7 +1,7 @@
 package app.ui;
 
 import android.content.SharedPreferences;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -106,7 +106,7 @@ public final class ApiClient {
       Request.Builder builder = new Request.Builder();
       // The path is appended directly to the base, so it must begin with "/".
       builder.url(System.getProperty("dy.host", "https://api.service.example") + path);
-      SharedPreferences prefs = b_2.a;
+      SharedPreferences prefs = Session.prefs;
       // The preferences must be set up before any request is built; otherwise this throws.
       if (prefs == null) {
          a1.g_2.h("sp");

@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -56,7 +56,7 @@ object ApiClient2 {
     fun authorizedRequest(path: String): Request.Builder {
         val builder = Request.Builder()
         builder.url(System.getProperty("dy.host", "https://backend.example") + path)
-        val token = b_2.a.getString("token", null)
+        val token = Session.prefs.getString("token", null)
         // Without a stored token the request goes out with no Authorization header.
         if (token != null) builder.header("Authorization", "Bearer $token")
         return builder

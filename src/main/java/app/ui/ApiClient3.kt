@@ -1,7 +1,7 @@
 package app.ui
 
 import android.net.Uri
-import android.support.v4.media.session.b_2
+import app.common.Session
 import java.io.IOException
 import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
@@ -52,11 +52,11 @@ object ApiClient3 {
             // first sign-in on a device also runs ExposureTracker.reset().
             val uid = json.optString("uid", "")
             // A different account signed in: drop the previous user's data
-            if (b_2.a.getString("uid", null) != uid) {
+            if (Session.prefs.getString("uid", null) != uid) {
                 ExposureTracker.reset()
             }
             // Token and uid are written in one edit, so both change together.
-            b_2.a.edit().putString("token", token).putString("uid", uid).apply()
+            Session.prefs.edit().putString("token", token).putString("uid", uid).apply()
         }
     }
 
@@ -81,13 +81,13 @@ object ApiClient3 {
         // relative path must start with "/".
         val fullUrl = if (url.startsWith("http", false)) url else System.getProperty("dy.host", "https://api.example") + url
         builder.url(fullUrl)
-        val token = b_2.a.getString("token", null)
+        val token = Session.prefs.getString("token", null)
         // An empty token counts as absent. The guest header is sent only when there is no token,
         // and a stored guest value is sent even if it is empty.
         if (token != null && token.length != 0) {
             builder.header("Authorization", "Bearer $token")
         } else {
-            val guest = b_2.a.getString("guest", null)
+            val guest = Session.prefs.getString("guest", null)
             if (guest != null) {
                 builder.header("X-Guest", guest)
             }
@@ -108,9 +108,9 @@ object ApiClient3 {
     }
 
     suspend fun fetchGuestToken(): Unit {
-        // Runs only when b_2.w() is true. Failures are swallowed, and the stored guest value is
+        // Runs only when Session.isGuest() is true. Failures are swallowed, and the stored guest value is
         // replaced only by a non-empty guestToken.
-        if (!b_2.w()) { return }
+        if (!Session.isGuest()) { return }
         val profile = try {
             getJson("/app/api/me")
         } catch (_: Exception) {
@@ -119,7 +119,7 @@ object ApiClient3 {
         try {
             val guestToken = (profile as JSONObject).optString("guestToken")
             if (guestToken.isNotEmpty()) {
-                val editor = b_2.a.edit()
+                val editor = Session.prefs.edit()
                 editor.putString("guest", guestToken)
                 editor.apply()
             }
@@ -234,7 +234,7 @@ object ApiClient3 {
 
     suspend fun ensureGuestSession(): Boolean {
         // Returns true without any request when either check passes.
-        if (b_2.x() || b_2.w()) { return true }
+        if (Session.isSignedIn() || Session.isGuest()) { return true }
         val guest = try {
             requestJson("/app/api/guest", JSONObject().put("app", true))
         } catch (_: Exception) {
@@ -245,7 +245,7 @@ object ApiClient3 {
         try {
             val token = (guest as JSONObject).optString("token")
             if (token.isNotEmpty()) {
-                val editor = b_2.a.edit()
+                val editor = Session.prefs.edit()
                 editor.putString("guest", token)
                 editor.apply()
                 return true

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 
 import app.util.ViewFinder;
 import okhttp3.Request;
@@ -86,7 +86,7 @@ public final class ApiRequestJob extends SuspendLambda implements Function2<Obje
                     // A rejected guest session: the stored guest id is removed so it is not sent
                     // again.
                     if (apiException.code == 401 && g_2.a(apiException.errorCode, "guest_invalid")) {
-                        SharedPreferences sharedPreferences = b_2.a;
+                        SharedPreferences sharedPreferences = Session.prefs;
                         if (sharedPreferences == null) {
                             g_2.h("sp");
                             throw null;

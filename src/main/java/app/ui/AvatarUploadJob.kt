@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import com.dy.app.MainActivity
 import org.json.JSONObject
 import kotlin.coroutines.Continuation
@@ -21,7 +21,7 @@ class AvatarUploadJob(private val imageData: String, private val activity: MainA
             val avatar = body.optString("avatar")
             // Only entries whose authorUid equals the stored uid take the returned avatar URL.
             activity.feedItems
-                .filter { it.authorUid == b_2.a.getString("uid", null) }
+                .filter { it.authorUid == Session.prefs.getString("uid", null) }
                 .forEach { it.avatarUrl = avatar }
             // Matching entries can sit anywhere in the list, so every row is rebound.
             activity.feedAdapter.notifyItemRangeChanged(0, activity.feedAdapter.itemCount)

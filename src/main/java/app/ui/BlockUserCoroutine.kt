@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import com.dy.app.GridActivity
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -32,7 +32,7 @@ class BlockUserCoroutine(
             // An invalid token signs the user out and closes the screen.
             if (e.isTokenInvalid()) {
                 ExposureTracker.reset()
-                b_2.a.edit().clear().apply()
+                Session.prefs.edit().clear().apply()
                 activity.finish()
             } else {
                 activity.showToast(e.message)

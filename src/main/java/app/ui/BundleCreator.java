@@ -123,7 +123,7 @@ public final class BundleCreator implements ResolvingDataSource.Resolver /* Libr
     @Override
     public DataSpec resolveDataSpec(DataSpec dataSpec) {
         Checks.checkParameter("spec", dataSpec);
-        SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.a;
+        SharedPreferences sharedPreferences = app.common.Session.prefs;
         // The shared preferences must be set before any data spec is resolved; otherwise this
         // throws.
         if (sharedPreferences == null) {

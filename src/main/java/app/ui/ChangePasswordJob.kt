@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import com.dy.app.AccountActivity
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -22,15 +22,15 @@ class ChangePasswordJob(
             val r = ApiClient3.changePassword(phone, password)
             val newToken = r.optString("token")
             if (newToken.isNotEmpty()) {
-                val sp = b_2.a
+                val sp = Session.prefs
                 // With no stored uid this falls back to "", so the check below resets ExposureTracker
                 // only when no uid was stored.
                 val uid = sp.getString("uid", null) ?: ""
-                val sp2 = b_2.a
+                val sp2 = Session.prefs
                 if (sp2.getString("uid", null) != uid) {
                     ExposureTracker.reset()
                 }
-                val sp3 = b_2.a
+                val sp3 = Session.prefs
                 // Stores the new token together with the uid, so both keys stay set.
                 sp3.edit().putString("token", newToken).putString("uid", uid).apply()
             }
@@ -43,7 +43,7 @@ class ChangePasswordJob(
         } catch (e: ApiException) {
             if (e.isTokenInvalid) {
                 ExposureTracker.reset()
-                val sp = b_2.a
+                val sp = Session.prefs
                 // Clears every stored key, not just token and uid.
                 sp.edit().clear().apply()
                 activity.finish()

@@ -60,7 +60,7 @@ class CheckInTask(private val activity: MainActivity) : suspend (CoroutineScope)
             // user to sign in.
             if (e.isTokenInvalid()) {
                 ExposureTracker.reset()
-                android.support.v4.media.session.b_2.a.edit().clear().apply()
+                app.common.Session.prefs.edit().clear().apply()
                 activity.redirectToAuth()
             } else activity.showToast(e.message)
         } catch (e: Exception) {

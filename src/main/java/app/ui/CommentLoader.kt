@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import android.widget.LinearLayout
 import com.dy.app.TemplateDetailActivity
 import kotlin.coroutines.Continuation
@@ -66,7 +66,7 @@ class CommentLoader(private val activity: TemplateDetailActivity) : suspend (Cor
             })
 
             // The membership button is only offered to signed-in users.
-            if (!b_2.a.getString("token", null).isNullOrEmpty()) {
+            if (!Session.prefs.getString("token", null).isNullOrEmpty()) {
                 commentBox.addView(this@CommentLoader.activity.createActionButton("开通会员", false, TemplateDetailAction(this@CommentLoader.activity, 0)), LinearLayout.LayoutParams(-1, -2))
             }
         } catch (error: Exception) {

@@ -51,7 +51,7 @@ class CommentPageLoader(
             if (e.isTokenInvalid()) {
                 // Session is no longer valid: drop stored data and close the screen
                 ExposureTracker.reset()
-                android.support.v4.media.session.b_2.a.edit().clear().apply()
+                app.common.Session.prefs.edit().clear().apply()
                 state.activity.finish()
             } else {
                 CommentSection.showToast(state, e.message)

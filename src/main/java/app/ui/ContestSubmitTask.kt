@@ -1,7 +1,7 @@
 package app.ui
 
 import android.app.Activity
-import android.support.v4.media.session.b_2
+import app.common.Session
 import android.widget.Toast
 import com.dy.app.ContestSubmitActivity
 import java.io.IOException
@@ -55,7 +55,7 @@ class ContestSubmitTask(
             if (error is ApiException && error.isTokenInvalid) {
                 // Login is no longer valid: drop the stored session and leave
                 ExposureTracker.reset()
-                b_2.a.edit().clear().apply()
+                Session.prefs.edit().clear().apply()
                 activity.finish()
                 return
             }

@@ -20,7 +20,7 @@ import com.dy.app.TemplateDetailActivity;
 
 import runtime.Checks;
 
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;

@@ -221,7 +221,7 @@ public final class DispatchRunnable implements Runnable {
                                             sharedPreferences.edit().putString(str, new JSONObject(linkedHashMap2).toString()).apply();
                                         }
                                     }
-                                    SharedPreferences sharedPreferences = android.support.v4.media.session.b_2.a;
+                                    SharedPreferences sharedPreferences = app.common.Session.prefs;
                                     if (sharedPreferences == null) {
                                         a1.g_2.h("sp");
                                         throw null;

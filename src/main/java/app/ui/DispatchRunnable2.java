@@ -42,7 +42,7 @@ import runtime.Checks;
 /* Library copy, served by androidx.emoji2.text.EmojiCompatInitializer, androidx.media3.common.util.Util and androidx.work.impl.Processor (imports of the library cases of run()):
 import util.ResultKt;
 */
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutionException;

@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import com.dy.app.DraftsActivity
 import org.json.JSONObject
 import kotlin.coroutines.Continuation
@@ -25,9 +25,9 @@ class DraftSubmitTask(
         } catch (e: ApiException) {
             when {
                 e.isTokenInvalid() -> {
-                    // An invalid token clears stored auth and b_2.a, then closes the screen.
+                    // An invalid token clears stored auth and Session.prefs, then closes the screen.
                     ExposureTracker.reset()
-                    b_2.a.edit().clear().apply()
+                    Session.prefs.edit().clear().apply()
                     activity.finish()
                 }
                 e.errorCode == "need_nick" -> {

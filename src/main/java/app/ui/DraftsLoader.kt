@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import com.dy.app.DraftsActivity
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
@@ -27,7 +27,7 @@ class DraftsLoader(
             // An invalid token clears the stored session and preferences, then closes the screen.
             if (e.isTokenInvalid()) {
                 ExposureTracker.reset()
-                b_2.a.edit().clear().apply()
+                Session.prefs.edit().clear().apply()
                 activity.finish()
             } else {
                 activity.showToast(e.message)

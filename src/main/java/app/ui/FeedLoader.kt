@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import android.view.View
 import com.dy.app.MainActivity
 import java.util.concurrent.CancellationException
@@ -85,7 +85,7 @@ class FeedLoader(
             when {
                 e.isTokenInvalid() -> {
                     ExposureTracker.reset()
-                    b_2.a.edit().clear().apply()
+                    Session.prefs.edit().clear().apply()
                     activity.redirectToAuth()
                 }
                 e.code == 401 && e.errorCode == "guest_invalid" -> {

@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import android.view.View
 import android.widget.TextView
 import com.dy.app.FavFoldersActivity
@@ -24,7 +24,7 @@ internal suspend fun loadFolders(activity: FavFoldersActivity) {
         if (e.isTokenInvalid()) {
             // 登录失效：清掉本地会话和保存的偏好，再关闭页面
             ExposureTracker.reset()
-            b_2.a.edit().clear().apply()
+            Session.prefs.edit().clear().apply()
             activity.finish()
         }
         else activity.showToast(e.message)

@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import androidx.lifecycle.lifecycleScope
 import com.dy.app.GridActivity
 import kotlinx.coroutines.launch
@@ -24,7 +24,7 @@ suspend fun followToggle(activity: GridActivity, wasFollowed: Boolean) {
         // An invalid token signs the user out and closes the screen
         if (e.isTokenInvalid()) {
             ExposureTracker.reset()
-            b_2.a.edit().clear().apply()
+            Session.prefs.edit().clear().apply()
             activity.finish()
         } else {
             activity.showToast(e.message)

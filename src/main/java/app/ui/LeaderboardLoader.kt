@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import com.dy.app.LeaderboardActivity
 
 class LeaderboardLoader(
@@ -25,7 +25,7 @@ class LeaderboardLoader(
             // error message below.
             if (e.isTokenInvalid()) {
                 ExposureTracker.reset()
-                b_2.a.edit().clear().apply()
+                Session.prefs.edit().clear().apply()
                 activity.finish()
                 return
             }

@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 
 class LikeUpdater(
   private val item: CommentItem,
@@ -27,7 +27,7 @@ class LikeUpdater(
             adapter.adapter.notifyItemChanged(position)
             if (e.isTokenInvalid()) {
                 ExposureTracker.reset()
-                b_2.a.edit().clear().apply()
+                Session.prefs.edit().clear().apply()
                 adapter.activity.finish()
             } else {
                 adapter.showToast(e.message)

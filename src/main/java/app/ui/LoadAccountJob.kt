@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import android.view.View
 import android.widget.EditText
 import com.dy.app.AccountActivity
@@ -35,7 +35,7 @@ class LoadAccountJob(private val activity: AccountActivity) : suspend (Coroutine
             // screen rather than showing an error.
             if (error.isTokenInvalid) {
                 ExposureTracker.reset()
-                b_2.a.edit().clear().apply()
+                Session.prefs.edit().clear().apply()
                 activity.finish()
             } else {
                 activity.showError(error.message)

@@ -20,7 +20,7 @@ import com.dy.app.SearchActivity;
 import org.json.JSONObject;
 
 import runtime.Checks;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import androidx.lifecycle.LifecycleOwnerKt;
 import app.binding.PlayerBinding;
 import kotlinx.coroutines.BuildersKt;
@@ -72,7 +72,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 String token = ExposureTracker.sessionId;
                 ExposureTracker.reset();
                 // Sign out: wipe the stored preferences and reopen the auth screen as a guest.
-                SharedPreferences prefs = b_2.a;
+                SharedPreferences prefs = Session.prefs;
                 // SessionPrefs.sp must be initialized before this click can arrive. A null value
                 // throws an uninitialized-property error and does not skip the sign-out.
                 if (prefs == null) {
@@ -103,7 +103,7 @@ public final class MainActivityClickListener implements View.OnClickListener {
             case 7:
                 int i10 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
-                SharedPreferences prefs2 = b_2.a;
+                SharedPreferences prefs2 = Session.prefs;
                 if (prefs2 == null) {
                     Checks.throwUninitialized("sp");
                     throw null;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -63,7 +63,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                     GuardedAction guardedAction = new GuardedAction(onChanged, 0);
                     // Execution never continues past a null sp, because the branch ends in throw
                     // null.
-                    SharedPreferences sp = b_2.a;
+                    SharedPreferences sp = Session.prefs;
                     if (sp == null) {
                         g_2.h("sp");
                         throw null;

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
@@ -49,7 +49,7 @@ public final class PhotoWebViewClient extends WebViewClient {
                 if (photoActivity.isFinishing() || photoActivity.isDestroyed()) {
                     return;
                 }
-                SharedPreferences prefs = b_2.a;
+                SharedPreferences prefs = Session.prefs;
                 if (prefs == null) {
                     g_2.h("sp");
                     throw null;
@@ -58,7 +58,7 @@ public final class PhotoWebViewClient extends WebViewClient {
                 // A missing token or guest value is sent as an empty string rather than being left
                 // out.
                 JSONObject params = new JSONObject().put("token", token == null ? "" : token);
-                SharedPreferences guestPrefs = b_2.a;
+                SharedPreferences guestPrefs = Session.prefs;
                 if (guestPrefs == null) {
                     g_2.h("sp");
                     throw null;
@@ -131,7 +131,7 @@ public final class PhotoWebViewClient extends WebViewClient {
                 Pattern pattern = Pattern.compile("[1-9][0-9]{0,15}");
                 g_2.d("compile(...)", pattern);
                 if (pattern.matcher(authorId).matches()) {
-                    SharedPreferences prefs = b_2.a;
+                    SharedPreferences prefs = Session.prefs;
                     if (prefs == null) {
                         g_2.h("sp");
                         throw null;

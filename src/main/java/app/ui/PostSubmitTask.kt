@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.Context
-import android.support.v4.media.session.b_2
+import app.common.Session
 import android.view.inputmethod.InputMethodManager
 
 class PostSubmitTask(
@@ -32,7 +32,7 @@ class PostSubmitTask(
             when {
                 e.isTokenInvalid() -> {
                     ExposureTracker.reset()
-                    b_2.a.edit().clear().apply()
+                    Session.prefs.edit().clear().apply()
                     activity.activity.finish()
                 }
                 // The code is read from raw here, not errorCode.

@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import app.ui2.CommonUtils
@@ -91,10 +91,10 @@ suspend fun refreshMineTask(activity: MainActivity) {
             TaskLoader(activity).load()
         }
     } catch (e: ApiException) {
-        // An invalid token clears exposure tracking and b_2.a before redirecting to auth.
+        // An invalid token clears exposure tracking and Session.prefs before redirecting to auth.
         if (e.isTokenInvalid()) {
             ExposureTracker.reset()
-            b_2.a.edit().clear().apply()
+            Session.prefs.edit().clear().apply()
             activity.redirectToAuth()
         } else {
             activity.showToast(e.message)

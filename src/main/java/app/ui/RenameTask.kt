@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import com.dy.app.GridActivity
 import org.json.JSONObject
 import kotlin.coroutines.Continuation
@@ -29,7 +29,7 @@ class RenameTask(
             if (e.isTokenInvalid) {
                 // Login is no longer valid: drop the stored session and leave
                 ExposureTracker.reset()
-                b_2.a.edit().clear().apply()
+                Session.prefs.edit().clear().apply()
                 activity.finish()
             } else {
                 activity.showToast(e.message)

@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import android.view.View
 import android.widget.Toast
 import com.dy.app.SearchActivity
@@ -74,7 +74,7 @@ class SearchJob(
             // An invalid token clears the stored auth and preferences, then leaves the screen.
             if (e.isTokenInvalid()) {
                 ExposureTracker.reset()
-                b_2.a.edit().clear().apply()
+                Session.prefs.edit().clear().apply()
                 activity.finish()
             } else {
                 Toast.makeText(activity, e.message ?: "出错了", Toast.LENGTH_SHORT).show()

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.RippleDrawable;
 import android.os.SystemClock;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -252,7 +252,7 @@ public final class SeriesPanel {
           final Context c = activity;
           final String id = seriesId;
           if (p.length() != 0) {
-              final SharedPreferences prefs = b_2.a;
+              final SharedPreferences prefs = Session.prefs;
               final String key = prefs.getString("uid", null) + ":" + id;
               c.getSharedPreferences("series_progress", 0).edit().putString(key + ":pid", p)
                       .putLong(key + ":ms", RangesKt.coerceAtLeast(ms, 0L)).apply();

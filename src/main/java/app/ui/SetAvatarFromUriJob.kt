@@ -1,7 +1,7 @@
 package app.ui
 
 import android.net.Uri
-import android.support.v4.media.session.b_2
+import app.common.Session
 import com.dy.app.MainActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

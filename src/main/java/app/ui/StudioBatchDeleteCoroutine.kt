@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import com.dy.app.StudioActivity
 
 suspend fun batchDeleteStudio(selected: List<StudioItem>, activity: StudioActivity) {
@@ -9,7 +9,7 @@ suspend fun batchDeleteStudio(selected: List<StudioItem>, activity: StudioActivi
         val ok = StudioActivity.deletePrompt(activity, t)
         if (!ok) 失败++
     }
-    val token = b_2.a.getString("token", null)
+    val token = Session.prefs.getString("token", null)
     if (token.isNullOrEmpty()) return
     if (失败 > 0) {
         activity.showToast("有 $失败 条没删掉，稍后再试")

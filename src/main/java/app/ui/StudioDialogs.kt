@@ -801,7 +801,7 @@ object StudioDialogs {
         // pending items can still notify once notifications are turned on.
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) return
         // Without a stored token no request is made.
-        val token = android.support.v4.media.session.b_2.a.getString("token", null)
+        val token = app.common.Session.prefs.getString("token", null)
         if (token.isNullOrEmpty()) return
         val data: JSONObject = ApiClient3.getJson("/app/api/notifications?v=2")
         val items = data.optJSONArray("items") ?: return

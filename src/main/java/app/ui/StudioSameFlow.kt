@@ -1,7 +1,7 @@
 package app.ui
 
 import android.content.Intent
-import android.support.v4.media.session.b_2
+import app.common.Session
 import com.dy.app.MainActivity
 import com.dy.app.MemberActivity
 import com.dy.app.StudioActivity
@@ -75,7 +75,7 @@ suspend fun MainActivity.studioSameFlow(item: FeedItem, allowWhenMember: Boolean
         if (e.isTokenInvalid()) {
             // 登录失效：清掉本地登录状态和偏好后回到登录
             ExposureTracker.reset()
-            b_2.a.edit().clear().apply()
+            Session.prefs.edit().clear().apply()
             redirectToAuth()
         } else showToast(e.message)
     } catch (e: Exception) { showToast("网络开小差了") } finally { unlockInProgress = false }

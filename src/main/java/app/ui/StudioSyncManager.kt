@@ -2,7 +2,7 @@ package app.ui
 
 import android.content.Context
 import android.net.ConnectivityManager
-import android.support.v4.media.session.b_2
+import app.common.Session
 import java.io.File
 import java.io.FileOutputStream
 import kotlinx.coroutines.Dispatchers
@@ -64,7 +64,7 @@ object StudioSyncManager {
     // ── 本地索引 ──
 
     fun getIndexFile(ctx: Context): File {
-        val uid = b_2.a.getString("uid", null) ?: "0"
+        val uid = Session.prefs.getString("uid", null) ?: "0"
         return File(ctx.filesDir, "studio_index_$uid.json")
     }
 
@@ -102,7 +102,7 @@ object StudioSyncManager {
      * 然后下载尚未缓存的视频。
      */
     suspend fun syncFromServer(ctx: Context) {
-        val token = b_2.a.getString("token", null) ?: return
+        val token = Session.prefs.getString("token", null) ?: return
         if (token.isEmpty()) return
         if (!isUnmeteredAllowed(ctx)) return
 

@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import com.dy.app.MainActivity
 
 /**
@@ -20,7 +20,7 @@ class TaskLoader(private val activity: MainActivity) {
             // API errors are dropped.
             if (e.isTokenInvalid()) {
                 ExposureTracker.reset()
-                b_2.a.edit().clear().apply()
+                Session.prefs.edit().clear().apply()
                 activity.redirectToAuth()
             }
         } catch (_: Exception) { }

@@ -30,7 +30,7 @@ public final class TemplateClickListener2 implements View.OnClickListener {
                 break;
             case 1:
                 a1.g_2.e("this$0", templateCenterActivity);
-                sharedPreferences = android.support.v4.media.session.b_2.a;
+                sharedPreferences = app.common.Session.prefs;
                 if (sharedPreferences == null) {
                     a1.g_2.h("sp");
                     throw null;

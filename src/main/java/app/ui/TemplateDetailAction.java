@@ -57,7 +57,7 @@ public final class TemplateDetailAction extends Lambda implements Function0 {
             case 2: {
                 int flags = TemplateDetailActivity.FLAGS;
                 template.getClass();
-                SharedPreferences prefs = android.support.v4.media.session.b_2.a;
+                SharedPreferences prefs = app.common.Session.prefs;
                 if (prefs == null) {
                     a1.g_2.h("sp");
                     throw null;

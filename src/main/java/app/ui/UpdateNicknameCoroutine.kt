@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import android.widget.TextView
 import com.dy.app.MainActivity
 import org.json.JSONObject
@@ -30,7 +30,7 @@ suspend fun updateNicknameCoroutine(
         // here skips the error toast.
         if (e.isTokenInvalid()) {
             ExposureTracker.reset()
-            b_2.a.edit().clear().apply()
+            Session.prefs.edit().clear().apply()
             activity.redirectToAuth()
             return
         }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -23,7 +23,7 @@ public abstract class WatchHistory {
     public static final LinkedHashMap history = new LinkedHashMap<>();
 
     public static void loadHistory() {
-        SharedPreferences sharedPreferences = b_2.a;
+        SharedPreferences sharedPreferences = Session.prefs;
         if (sharedPreferences == null) {
             Checks.throwUninitialized("sp");
             throw null;

@@ -87,7 +87,7 @@ public final class WorkActionHandler extends kotlin.jvm.internal.FunctionReferen
                 } else {
                     // The preferences must be set up before this runs. If they are null, this
                     // branch throws instead of continuing.
-                    SharedPreferences prefs = android.support.v4.media.session.b_2.a;
+                    SharedPreferences prefs = app.common.Session.prefs;
                     if (prefs == null) {
                         a1.g_2.h("sp");
                         throw null;

@@ -1,6 +1,6 @@
 package app.ui
 
-import android.support.v4.media.session.b_2
+import app.common.Session
 import android.view.View
 import com.dy.app.GridActivity
 import kotlin.coroutines.Continuation
@@ -51,7 +51,7 @@ suspend fun loadWorksPage(activity: GridActivity) {
         // An invalid token signs the user out and closes the screen
         if (e.isTokenInvalid()) {
             ExposureTracker.reset()
-            b_2.a.edit().clear().apply()
+            Session.prefs.edit().clear().apply()
             activity.finish()
         } else if (activity.items.isEmpty()) {
             activity.binding.emptyText.visibility = View.VISIBLE

@@ -195,7 +195,7 @@ public abstract class CommonUtils /* Library copy, served by two unresolved andr
     */
 
     public static String getUserScopedKey(String key) {
-        SharedPreferences sp = android.support.v4.media.session.b_2.a;
+        SharedPreferences sp = app.common.Session.prefs;
         // An unset preference store ends in an exception before any key is built.
         if (sp == null) {
             a1.g_2.h("sp");

@@ -3,7 +3,7 @@ package app.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.GradientDrawable;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,7 +94,7 @@ public final class ViewFinder {
 
     /** The key under which SeriesPanel.saveProgress keeps a series' progress: uid:seriesId. */
     private static String progressKey(String seriesId) {
-        return b_2.a.getString("uid", null) + ":" + seriesId;
+        return Session.prefs.getString("uid", null) + ":" + seriesId;
     }
 
     private static SharedPreferences progress(Context context) {

@@ -8,7 +8,7 @@ import a1.g_2;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 
 import androidx.annotation.NonNull;
 import androidx.work.Configuration;
@@ -27,7 +27,7 @@ public final class App extends Application implements Configuration.Provider {
         // process-wide use.
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("dy_session", 0);
         g_2.d("getSharedPreferences(...)", sharedPreferences);
-        b_2.a = sharedPreferences;
+        Session.prefs = sharedPreferences;
         Context applicationContext = getApplicationContext();
         g_2.d("getApplicationContext(...)", applicationContext);
         WatchHistory.context = applicationContext;

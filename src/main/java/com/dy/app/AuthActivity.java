@@ -12,7 +12,7 @@ import a1.g_2;
 
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -161,8 +161,8 @@ public final class AuthActivity extends BaseActivity {
                                                                     }
                                                                     authBinding6.submitButton.setOnClickListener(new AuthClickListener(this, 5));
                                                                     // The skip button and the reason text show only when
-                                                                    // the "guest" extra is true or b_2.w() returns true.
-                                                                    if (getIntent().getBooleanExtra("guest", false) || b_2.w()) {
+                                                                    // the "guest" extra is true or Session.isGuest() returns true.
+                                                                    if (getIntent().getBooleanExtra("guest", false) || Session.isGuest()) {
                                                                         z = true;
                                                                         str = str2;
                                                                     } else {

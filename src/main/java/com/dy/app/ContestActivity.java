@@ -39,7 +39,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -363,9 +363,9 @@ public final class ContestActivity extends BaseActivity {
         // An invalid session signs the user out and closes the screen
         if (e instanceof ApiException && ((ApiException) e).isTokenInvalid()) {
             ExposureTracker.reset();
-            // Besides resetting ExposureTracker, every entry in b_2.a is cleared through its editor
+            // Besides resetting ExposureTracker, every entry in Session.prefs is cleared through its editor
             // before the screen closes.
-            b_2.a.edit().clear().apply();
+            Session.prefs.edit().clear().apply();
             activity.finish();
             return;
         }

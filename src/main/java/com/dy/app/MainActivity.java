@@ -10,7 +10,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.GestureDetector;
@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
         if (!apiException.isSilent()) {
             if (apiException.isTokenInvalid()) {
                 ExposureTracker.reset();
-                SharedPreferences prefs = b_2.a;
+                SharedPreferences prefs = Session.prefs;
                 if (prefs == null) {
                     Checks.throwUninitialized("sp");
                     throw null;
@@ -633,7 +633,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void redirectToAuth() {
-        if (b_2.w()) {
+        if (Session.isGuest()) {
             AuthRedirector.redirectToAuth(this, "");
             return;
         }
@@ -824,7 +824,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void openMemberIfLoggedIn() {
-        SharedPreferences prefs = b_2.a;
+        SharedPreferences prefs = Session.prefs;
         if (prefs == null) {
             Checks.throwUninitialized("sp");
             throw null;
@@ -1323,7 +1323,7 @@ public class MainActivity extends BaseActivity {
      */
     public final void switchToMine(boolean showFeed) {
         if (!showFeed) {
-            SharedPreferences prefs = b_2.a;
+            SharedPreferences prefs = Session.prefs;
             if (prefs == null) {
                 Checks.throwUninitialized("sp");
                 throw null;
@@ -1437,12 +1437,12 @@ public class MainActivity extends BaseActivity {
 
     public final void loadInitialData() {
         // When neither check passes, the coroutine handles login and the feed is not loaded here.
-        if (!b_2.x() && !b_2.w()) {
+        if (!Session.isSignedIn() && !Session.isGuest()) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new MainLoginCheckContinuation(this, null));
             return;
         }
         loadFeedPage("");
-        if (b_2.w()) {
+        if (Session.isGuest()) {
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DelayTask(2, null));
         }
     }
@@ -2195,7 +2195,7 @@ public class MainActivity extends BaseActivity {
                                 new NoticeLoadTask(true, this, null));
                     }
                 }
-                SharedPreferences prefs = b_2.a;
+                SharedPreferences prefs = Session.prefs;
                 if (prefs == null) {
                     Checks.throwUninitialized("sp");
                     throw null;
@@ -2292,7 +2292,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        SharedPreferences prefs = b_2.a;
+        SharedPreferences prefs = Session.prefs;
         if (prefs == null) {
             Checks.throwUninitialized("sp");
             throw null;
@@ -2342,7 +2342,7 @@ public class MainActivity extends BaseActivity {
             playerBinding2.rootLayout.post(task);
         }
         if (!(this instanceof PlaybackActivity)) {
-            SharedPreferences prefs2 = b_2.a;
+            SharedPreferences prefs2 = Session.prefs;
             if (prefs2 == null) {
                 Checks.throwUninitialized("sp");
                 throw null;

@@ -24,7 +24,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -479,7 +479,7 @@ public final class MemberActivity extends BaseActivity {
     public static final void logout(MemberActivity activity) {
         String current = ExposureTracker.sessionId;
         ExposureTracker.reset();
-        SharedPreferences storage = b_2.a;
+        SharedPreferences storage = Session.prefs;
         // The preferences must already have been initialised. Otherwise this throws instead of
         // skipping the clear.
         if (storage == null) {

@@ -24,7 +24,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.view.ViewParent;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -126,7 +126,7 @@ public final class PhotoActivity extends BaseActivity {
                 // The token is read before the preferences are cleared, because the clear wipes
                 // it. Whether a login existed decides between reopening login and reloading as a
                 // guest.
-                SharedPreferences sharedPreferences = b_2.a;
+                SharedPreferences sharedPreferences = Session.prefs;
                 if (sharedPreferences == null) {
                     Checks.throwUninitialized("sp");
                     throw null;
@@ -134,7 +134,7 @@ public final class PhotoActivity extends BaseActivity {
                 String token = sharedPreferences.getString("token", null);
                 boolean loggedIn = !(token == null || token.length() == 0);
                 ExposureTracker.reset();
-                SharedPreferences sharedPreferences2 = b_2.a;
+                SharedPreferences sharedPreferences2 = Session.prefs;
                 if (sharedPreferences2 == null) {
                     Checks.throwUninitialized("sp");
                     throw null;
@@ -149,7 +149,7 @@ public final class PhotoActivity extends BaseActivity {
                 }
             case "credits":
             case "member":
-                SharedPreferences sharedPreferences3 = b_2.a;
+                SharedPreferences sharedPreferences3 = Session.prefs;
                 if (sharedPreferences3 == null) {
                     Checks.throwUninitialized("sp");
                     throw null;
@@ -242,7 +242,7 @@ public final class PhotoActivity extends BaseActivity {
     }
 
     public final void openLogin() {
-        startActivity(new Intent(this, (Class<?>) AuthActivity.class).putExtra("guest", b_2.w()).putExtra("reason", "登录后可创作图片和解锁配方"));
+        startActivity(new Intent(this, (Class<?>) AuthActivity.class).putExtra("guest", Session.isGuest()).putExtra("reason", "登录后可创作图片和解锁配方"));
     }
 
     public final void requestDownload(PhotoDownload photoDownload) {

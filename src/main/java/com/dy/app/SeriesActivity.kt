@@ -7,7 +7,7 @@ import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
-import android.support.v4.media.session.b_2
+import app.common.Session
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.text.style.AbsoluteSizeSpan
@@ -101,9 +101,9 @@ class SeriesActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Unless one of the two b_2 checks passes, the screen hands off to AuthActivity and
+        // Unless one of the two Session checks passes, the screen hands off to AuthActivity and
         // returns before any view is built, so the lateinit views stay unset.
-        if (!b_2.x() && !b_2.w()) {
+        if (!Session.isSignedIn() && !Session.isGuest()) {
             startActivity(Intent(this, AuthActivity::class.java))
             finish()
             return
@@ -363,10 +363,10 @@ class SeriesActivity : BaseActivity() {
                 setOnClickListener(ReviewClickListener(this@SeriesActivity, review, nickName, 1))
                 // With no stored uid getString returns null, which never equals an optString
                 // result, so no review is marked as mine.
-                addView(ui.makeDefaultLabel(nickName + if (review.optString("uid") == b_2.a.getString("uid", null)) " · 我的评价" else "", 12f))
+                addView(ui.makeDefaultLabel(nickName + if (review.optString("uid") == Session.prefs.getString("uid", null)) " · 我的评价" else "", 12f))
                 addView(ui.makeLabel(SimpleDateFormat("yyyy/MM/dd", Locale.CHINA).apply { timeZone = TimeZone.getTimeZone("Asia/Shanghai") }.format(Date(review.optLong("updatedAt"))), 10f, true))
             }, LinearLayout.LayoutParams(0, -2, 1f))
-            if (review.optString("uid") == b_2.a.getString("uid", null)) {
+            if (review.optString("uid") == Session.prefs.getString("uid", null)) {
                 author.addView(ui.makeLabel("修改", 12f, true).apply { setOnClickListener(SeriesClickListener(this@SeriesActivity, 1)) })
             }
             card.addView(author)
@@ -583,10 +583,10 @@ class SeriesActivity : BaseActivity() {
             // Rethrown so coroutine cancellation propagates instead of showing as an error toast.
             if (error is CancellationException) throw error
             if (error is ApiException && error.isTokenInvalid) {
-                // An invalid token resets ExposureTracker and clears b_2.a before sending the
+                // An invalid token resets ExposureTracker and clears Session.prefs before sending the
                 // user to sign in again.
                 ExposureTracker.reset()
-                b_2.a.edit().clear().apply()
+                Session.prefs.edit().clear().apply()
                 activity.startActivity(Intent(activity, AuthActivity::class.java))
                 activity.finish()
             } else {

@@ -819,7 +819,7 @@ public final class TemplateDetailActivity extends BaseActivity {
      * dialog's confirm action calls back with confirmed set.
      */
     public final void unlock(boolean confirmed) {
-        SharedPreferences prefs = android.support.v4.media.session.b_2.a;
+        SharedPreferences prefs = app.common.Session.prefs;
         if(prefs == null) {
             a1.g_2.h("sp");
             throw null;

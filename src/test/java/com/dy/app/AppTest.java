@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.view.WindowManager;
 
 
@@ -26,7 +26,7 @@ public class AppTest {
         App app = (App) RuntimeEnvironment.getApplication();
         assertSame(app, App.appContext);
         assertSame(app, WatchHistory.context);
-        b_2.a.edit().putString("guest", "g1").apply();
+        Session.prefs.edit().putString("guest", "g1").apply();
         assertEquals("g1", app.getSharedPreferences("dy_session", 0).getString("guest", null));
 
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).create().resume();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.view.View;
 
 import org.json.JSONObject;
@@ -65,12 +65,12 @@ public class AuthScreensTest extends ScreenTest {
         a.binding.password.setText("wrong-pass-0");
         submit(a);
         assertEquals("邮箱或密码不对", a.binding.errorText.getText().toString());
-        assertFalse(b_2.x());
+        assertFalse(Session.isSignedIn());
 
         a.binding.password.setText("alice-pass-1");
         submit(a);
-        assertTrue(b_2.x());
-        assertEquals("10001", b_2.a.getString("uid", null));
+        assertTrue(Session.isSignedIn());
+        assertEquals("10001", Session.prefs.getString("uid", null));
         assertTrue(a.isFinishing());
     }
 
@@ -89,12 +89,12 @@ public class AuthScreensTest extends ScreenTest {
         a.binding.code.setText("000000".equals(code("dora@example.com", "register")) ? "111111" : "000000");
         submit(a);
         assertEquals("验证码不对或已过期", a.binding.errorText.getText().toString());
-        assertFalse(b_2.x());
+        assertFalse(Session.isSignedIn());
 
         a.binding.code.setText(code("dora@example.com", "register"));
         submit(a);
-        assertTrue(b_2.x());
-        JSONObject me = user(b_2.a.getString("uid", ""));
+        assertTrue(Session.isSignedIn());
+        JSONObject me = user(Session.prefs.getString("uid", ""));
         assertEquals("dora@example.com", me.getString("email"));
     }
 
@@ -109,8 +109,8 @@ public class AuthScreensTest extends ScreenTest {
         a.binding.code.setText(code("bob@example.com", "reset"));
         a.binding.password.setText("bob-new-pass-2");
         submit(a);
-        assertTrue(b_2.x());
-        assertEquals("10002", b_2.a.getString("uid", null));
+        assertTrue(Session.isSignedIn());
+        assertEquals("10002", Session.prefs.getString("uid", null));
         // The new password signs in; the old one no longer does.
         assertNotNull(signIn("bob@example.com", "bob-new-pass-2"));
         assertEquals("bad_login", call("POST", "/app/api/auth/login",
@@ -133,7 +133,7 @@ public class AuthScreensTest extends ScreenTest {
 
         a.binding.bindCode.setText("BIND7788");
         submit(a);
-        assertEquals("10003", b_2.a.getString("uid", null));
+        assertEquals("10003", Session.prefs.getString("uid", null));
         assertEquals("old@example.com", user("10003").getString("email"));
     }
 
@@ -147,7 +147,7 @@ public class AuthScreensTest extends ScreenTest {
         assertTrue(a.isFinishing());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(b_2.x());
+        assertFalse(Session.isSignedIn());
     }
 
     @Test

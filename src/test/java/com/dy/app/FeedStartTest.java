@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.view.SurfaceView;
 import android.view.View;
 
@@ -59,14 +59,14 @@ public class FeedStartTest extends FeedTestBase {
 
     /** The feed page that the server computes for this guest, asked for as the app asks for it. */
     private static JSONObject serverFeed(String query) throws Exception {
-        return guestGet("/app/api/feed?" + query, b_2.a.getString("guest", ""));
+        return guestGet("/app/api/feed?" + query, Session.prefs.getString("guest", ""));
     }
 
     @Test
     public void startsAsGuestWithTheServersRecommendedFeedAndWritesTheFirstScreen() throws Exception {
         MainActivity activity = startFeed();
         // J2: a guest session was made and is what the app sends.
-        String guest = b_2.a.getString("guest", "");
+        String guest = Session.prefs.getString("guest", "");
         assertTrue(guest.startsWith("g"));
         // J11: the first page is the server's recommended page for this guest.
         assertEquals(pids(serverFeed("src=rec&offset=0&unseen=1").getJSONArray("items")).subList(0, 3),
@@ -198,9 +198,9 @@ public class FeedStartTest extends FeedTestBase {
 
     @Test
     public void anInvalidTokenSignsTheUserOut() {
-        b_2.a.edit().putString("token", "not-a-token").putString("uid", "10001").commit();
+        Session.prefs.edit().putString("token", "not-a-token").putString("uid", "10001").commit();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        until("the sign-in screen", () -> !b_2.a.contains("token"));
+        until("the sign-in screen", () -> !Session.prefs.contains("token"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         while (next != null && !AuthActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = shadowOf(activity).getNextStartedActivity();
@@ -211,10 +211,10 @@ public class FeedStartTest extends FeedTestBase {
     @Test
     public void aStaleGuestIdIsReplacedByANewOne() throws Exception {
         // J3 and J4: a guest id that the server no longer knows is dropped, and a new guest session feeds the app.
-        b_2.a.edit().putString("guest", "gstale").commit();
+        Session.prefs.edit().putString("guest", "gstale").commit();
         MainActivity activity = startFeed();
-        until("a new guest id", () -> !"gstale".equals(b_2.a.getString("guest", "gstale")) && b_2.a.contains("guest"));
-        assertEquals(200, http200("/app/api/me", b_2.a.getString("guest", "")));
+        until("a new guest id", () -> !"gstale".equals(Session.prefs.getString("guest", "gstale")) && Session.prefs.contains("guest"));
+        assertEquals(200, http200("/app/api/me", Session.prefs.getString("guest", "")));
         assertFalse(activity.feedItems.isEmpty());
     }
 

@@ -11,7 +11,7 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -65,7 +65,7 @@ public abstract class FeedTestBase {
     @Before
     public void resetServer() throws Exception {
         http("POST", "/_test/reset", "{}", null);
-        b_2.a.edit().clear().commit();
+        Session.prefs.edit().clear().commit();
     }
 
     /**
@@ -130,7 +130,7 @@ public abstract class FeedTestBase {
 
     /** A request as the app's signed-in user (test hooks under /_test/ go without the session). */
     protected static JSONObject call(String method, String path, String body) throws Exception {
-        String token = b_2.a.getString("token", null);
+        String token = Session.prefs.getString("token", null);
         return http(method, path, body, path.startsWith("/_test/") ? null : token);
     }
 
@@ -152,7 +152,7 @@ public abstract class FeedTestBase {
     protected static String signIn(String email, String password) throws Exception {
         JSONObject r = http("POST", "/app/api/auth/login",
                 new JSONObject().put("email", email).put("password", password).toString(), null);
-        b_2.a.edit().clear().putString("token", r.getString("token")).putString("uid", r.getString("uid")).commit();
+        Session.prefs.edit().clear().putString("token", r.getString("token")).putString("uid", r.getString("uid")).commit();
         return r.getString("token");
     }
 

@@ -16,7 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -86,7 +86,7 @@ public class MinePanelTest extends FeedTestBase {
         String code = http("GET", "/_test/code?email=old@example.com&purpose=bind", null, null).getString("code");
         String token = http("POST", "/app/api/auth/bind", new JSONObject().put("email", "old@example.com").put("bindCode", "BIND7788")
                 .put("password", "old-pass-12").put("emailCode", code).toString(), null).getString("token");
-        b_2.a.edit().clear().putString("token", token).putString("uid", "10003").commit();
+        Session.prefs.edit().clear().putString("token", token).putString("uid", "10003").commit();
         MainActivity joined = startFeed();
         ((View) joined.binding.navBinding.navMine).performClick();
         LinearLayout rows = joined.binding.detailBinding.mTasks;
@@ -135,7 +135,7 @@ public class MinePanelTest extends FeedTestBase {
 
     /** alice's public profile, where her avatar's address is. */
     static JSONObject author10001() throws Exception {
-        return http("GET", "/app/api/author/10001", null, b_2.a.getString("token", ""));
+        return http("GET", "/app/api/author/10001", null, Session.prefs.getString("token", ""));
     }
 
     @Test
@@ -171,7 +171,7 @@ public class MinePanelTest extends FeedTestBase {
     public void signOut() throws Exception {
         MainActivity activity = mine();
         activity.binding.detailBinding.profileRow.performClick();
-        assertFalse(b_2.a.contains("token"));
+        assertFalse(Session.prefs.contains("token"));
         assertNotNull(FeedActionsTest.started(activity, AuthActivity.class));
     }
 
@@ -295,7 +295,7 @@ public class MinePanelTest extends FeedTestBase {
         });
         until("the server to leave it out of the recommended feed", () -> {
             try {
-                JSONObject page = http("GET", "/app/api/feed?src=rec&offset=0&unseen=1", null, b_2.a.getString("token", ""));
+                JSONObject page = http("GET", "/app/api/feed?src=rec&offset=0&unseen=1", null, Session.prefs.getString("token", ""));
                 return !page.getJSONArray("items").toString().contains("\"pid\":\"" + pid + "\"");
             } catch (Exception e) {
                 return false;
@@ -322,6 +322,6 @@ public class MinePanelTest extends FeedTestBase {
         // Leaving keeps the episode that was playing, for the series' resume.
         String third = activity.feedItems.get(activity.currentIndex).pid;
         controller.pause();
-        assertEquals(third, activity.getSharedPreferences("series_progress", 0).getString(b_2.a.getString("uid", null) + ":1:pid", null));
+        assertEquals(third, activity.getSharedPreferences("series_progress", 0).getString(Session.prefs.getString("uid", null) + ":1:pid", null));
     }
 }

@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 import android.view.View;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -54,7 +54,7 @@ public class PhotoActivityTest extends FeedTestBase {
 
         PhotoActivity activity = open(square);
         assertEquals(View.VISIBLE, activity.nav.getVisibility());
-        String guest = b_2.a.getString("guest", "");
+        String guest = Session.prefs.getString("guest", "");
         assertFalse(guest.isEmpty());
 
         String js = finishPage(activity, "true");

@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.media.session.b_2;
+import app.common.Session;
 
 import app.ui.MainActivityClickListener;
 
@@ -48,17 +48,17 @@ public class ScreenEntryTest extends ScreenTest {
 
     @Test
     public void anExpiredSessionSignsOutToTheSignInScreen() throws Exception {
-        b_2.a.edit().putString("token", "no-such-token").putString("uid", "10001").apply();
+        Session.prefs.edit().putString("token", "no-such-token").putString("uid", "10001").apply();
         MemberActivity a = open(MemberActivity.class);
         waitFor(() -> a.isFinishing());
         assertEquals(AuthActivity.class.getName(), next(a));
-        assertTrue(b_2.a.getAll().isEmpty());
+        assertTrue(Session.prefs.getAll().isEmpty());
     }
 
     @Test
     public void aGuestIsAskedToSignInForTheAccount() throws Exception {
         String guest = call("POST", "/app/api/guest", new JSONObject().put("app", true), null).getString("token");
-        b_2.a.edit().putString("guest", guest).apply();
+        Session.prefs.edit().putString("guest", guest).apply();
         AccountActivity a = open(AccountActivity.class);
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         Intent auth = shadowOf(a).getNextStartedActivity();

@@ -1,26 +1,26 @@
-package android.support.v4.media.session;
+package app.common;
 
 import android.content.SharedPreferences;
 
 /**
  * The app's session: the "dy_session" preferences that App opens at start (keys token, uid,
- * guest), kept here under the name that the callers use.
+ * guest).
  */
-public final class b_2 {
+public final class Session {
     /** Set once by App.onCreate. */
-    public static SharedPreferences a;
+    public static SharedPreferences prefs;
 
-    private b_2() {
+    private Session() {
     }
 
     /** True when the user is signed in: a non-empty token is stored. */
-    public static boolean x() {
-        String token = a.getString("token", "");
+    public static boolean isSignedIn() {
+        String token = prefs.getString("token", "");
         return token != null && !token.isEmpty();
     }
 
     /** True for a guest: no token, but a guest id is stored (an empty one counts too). */
-    public static boolean w() {
-        return !x() && a.contains("guest");
+    public static boolean isGuest() {
+        return !isSignedIn() && prefs.contains("guest");
     }
 }
