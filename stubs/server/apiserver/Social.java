@@ -37,7 +37,7 @@ final class Social {
             String g = "g" + r.s.hex(12); r.s.guests.put(g, r.s.now());
             return obj("token", g);
         });
-        // E3 refreshes the guest id, a stale one too, so it needs no valid session.
+        // /app/api/me refreshes the guest id, a stale one too, so it needs no valid session.
         a.open("GET", "/app/api/me", r -> {
             if (r.user != null) return obj("uid", r.user.uid, "nick", r.user.nick, "guestToken", "");
             String g = r.guest;

@@ -422,7 +422,7 @@ final class Studio {
             return obj("ok", true, "status", t.status);
         });
 
-        // ---------------------------------------------------------------- photos: signed downloads (E78 -> E79/E80)
+        // ---------------------------------------------------------------- photos: signed downloads
         a.route("POST", "/app/api/photos/asset/([0-9a-f]{32})/download", r -> signed(r, r.g(1), -1));
         a.route("POST", "/app/api/photos/post/([0-9a-f]{32})/image/([0-8])/download", r -> signed(r, r.g(1), Integer.parseInt(r.g(2))));
         a.open("GET", "/app/api/photos/download/([0-9a-f]{32})", r -> signedGet(r, "/app/api/photos/download/" + r.g(1), r.g(1)));
@@ -597,8 +597,8 @@ final class Studio {
             s.drafts.put(d.id, d); j.draftId = d.id;
             return obj("id", d.id, "expiresAt", d.expiresAt, "days", 10);
         });
-        // One path, two hosts: backend.example (E57, contest submission) sends {title, contest, ack:1};
-        // api.service.example (E95, community publish) sends {title} only. The "contest" field tells them apart.
+        // One path, two hosts: backend.example (contest submission) sends {title, contest, ack:1};
+        // api.service.example (community publish) sends {title} only. The "contest" field tells them apart.
         a.route("POST", "/app/api/studio/job/([^/]+)/publish", r -> {
             Job j = ownJob(r); Store s = r.s; User u = r.user;
             if (!j.status.equals("done")) throw err(409, "busy", "视频还没做好");

@@ -12,7 +12,7 @@ import app.ui.SystemApiCompat
 import com.dy.app.MainActivity
 
 /**
- * The system notifications of the social kinds (J7): a followed author's new post ("post") and a
+ * The system notifications of the social kinds: a followed author's new post ("post") and a
  * comment or reply on one's work ("comment"). A tap opens the post through MainActivity's deep
  * link handling.
  */

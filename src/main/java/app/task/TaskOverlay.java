@@ -18,7 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The daily task card of the "mine" panel (J31): one row per task of GET /app/api/tasks, with the
+ * The daily task card of the "mine" panel: one row per task of GET /app/api/tasks, with the
  * day's experience and the rules. A row's tap goes through TaskHintAction (the series review row
  * through MembershipGateAction), which ends in one of the four actions handed in here.
  */

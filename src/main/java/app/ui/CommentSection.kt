@@ -12,7 +12,7 @@ import com.dy.app.MainActivity
 import kotlinx.coroutines.launch
 
 /**
- * The feed's comment sheet (J17-J19): the list of one post's comments with their replies, the
+ * The feed's comment sheet: the list of one post's comments with their replies, the
  * reply target and the composer. The feed opens it for a post (WorkActionHandler), pages are read
  * by CommentPageLoader and replies by CommentRepliesLoad; rows are drawn by FeedAdapter (view
  * type 0).

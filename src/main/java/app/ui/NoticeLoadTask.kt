@@ -5,7 +5,7 @@ import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The app update check (J5) as MainActivity launches it: silently at start and on resume, and by
+ * The app update check as MainActivity launches it: silently at start and on resume, and by
  * hand ([silent] false) from the "mine" panel's version line. Runs [checkUpdate].
  */
 class NoticeLoadTask(

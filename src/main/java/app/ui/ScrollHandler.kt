@@ -13,7 +13,7 @@ class ScrollHandler(private val kind: Int, private val target: Any) :
   override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
     when (kind) {
       0 -> (target as CommentSection).apply {
-        // Loads more once J0() reaches within 4 of the end of rows.
+        // Loads more once the last visible position reaches within 4 of the end of rows.
         if ((view.layoutManager as LinearLayoutManager).findLastVisibleItemPosition() >= rows.size - 4) loadPage()
       }
       1 -> (target as GridActivity).apply {

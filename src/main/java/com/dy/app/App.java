@@ -37,7 +37,7 @@ public final class App extends Application implements Configuration.Provider {
     }
 
     /**
-     * WorkManager starts from here on first use (the notification check, J7): the libraries'
+     * WorkManager starts from here on first use (the notification check): the libraries'
      * manifest entries that would start it are not merged into this app's manifest.
      */
     @NonNull

@@ -8,7 +8,7 @@ import app.ui.StudioDialogs
 import kotlinx.coroutines.runBlocking
 
 /**
- * The periodic notification check (J7, unique work "dy_notify", every 15 minutes on a network),
+ * The periodic notification check (unique work "dy_notify", every 15 minutes on a network),
  * scheduled by StudioDialogs.scheduleNotifyWork: it posts the system notifications for what is
  * new since the last check.
  */

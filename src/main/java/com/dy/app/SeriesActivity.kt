@@ -514,7 +514,7 @@ class SeriesActivity : BaseActivity() {
             // has arrived.
             if (activity.failed || activity.detail != null || activity.catalogItems.isEmpty()) return
             val manager = activity.catalogView.layoutManager as GridLayoutManager
-            // Loads ahead once J0() reaches within six items of the end: with 30 items that is 24
+            // Loads ahead once the last visible position reaches within six items of the end: with 30 items that is 24
             // or more.
             if (manager.findLastVisibleItemPosition() >= activity.catalogItems.size - 6) activity.loadMoreCatalog()
         }

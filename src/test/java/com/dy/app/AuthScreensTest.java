@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Sign-in and account screens: jobs J37 to J44. */
+/** Sign-in and account screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthScreensTest extends ScreenTest {
 

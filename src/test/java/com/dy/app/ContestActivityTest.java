@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Contests and leaderboards (J74–J79) through the app's own screens, against the stand-in server.
+ * Contests and leaderboards through the app's own screens, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContestActivityTest extends FeedTestBase {
@@ -46,7 +46,6 @@ public class ContestActivityTest extends FeedTestBase {
         ShadowMediaMetadataRetriever.reset();
     }
 
-    // J74
     @Test
     public void theContestListComesFromTheServer() throws Exception {
         // From the program's start: the feed's live contest badge opens that contest.
@@ -82,7 +81,6 @@ public class ContestActivityTest extends FeedTestBase {
         assertFalse(activity.isFinishing());
     }
 
-    // J75
     @Test
     public void aContestShowsItsRankingAndAnEntryOpensInThePlayer() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContestActivity.class).putExtra("id", "1");
@@ -101,7 +99,6 @@ public class ContestActivityTest extends FeedTestBase {
         assertEquals("1002", play.getStringExtra("feedPid"));
     }
 
-    // J76
     @Test
     public void theSubmitButtonStartsASubmissionAndItsResultRefreshesTheContest() throws Exception {
         signIn("bob@example.com", "bob-pass-12");
@@ -121,7 +118,6 @@ public class ContestActivityTest extends FeedTestBase {
         assertTrue(activity.requestSeq > before);
     }
 
-    // J77
     @Test
     public void aPublishedWorkAndAStudioVideoAreSubmittedAndStandInTheContest() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -160,7 +156,6 @@ public class ContestActivityTest extends FeedTestBase {
         assertTrue(mine, mine.contains("#1004") && mine.contains("#" + pid));
     }
 
-    // J78
     @Test
     public void aPickedVideoIsUploadedAndOverLimitOrUntitledOnesAreRefused() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -206,7 +201,6 @@ public class ContestActivityTest extends FeedTestBase {
         assertTrue(call("GET", "/_test/post/" + uploaded, null).getBoolean("hasUpload"));
     }
 
-    // J79
     @Test
     public void theLeaderboardsShowTheServersRowsForEachTab() throws Exception {
         // From the program's start: the "mine" panel's leaderboard link.

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The actions on a post in the feed (issue 7: J14-J28), read back from the server in stubs/. */
+/** The actions on a post in the feed, read back from the server in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedActionsTest extends FeedTestBase {
 

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The program's start and the feed (issue 6: J1-J4, J8, J11-J13), against the server from stubs/. */
+/** The program's start and the feed, against the server from stubs/. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FeedStartTest extends FeedTestBase {
@@ -65,13 +65,13 @@ public class FeedStartTest extends FeedTestBase {
     @Test
     public void startsAsGuestWithTheServersRecommendedFeedAndWritesTheFirstScreen() throws Exception {
         MainActivity activity = startFeed();
-        // J2: a guest session was made and is what the app sends.
+        // A guest session was made and is what the app sends.
         String guest = Session.prefs.getString("guest", "");
         assertTrue(guest.startsWith("g"));
-        // J11: the first page is the server's recommended page for this guest.
+        // The first page is the server's recommended page for this guest.
         assertEquals(pids(serverFeed("src=rec&offset=0&unseen=1").getJSONArray("items")).subList(0, 3),
                 pids(activity.feedItems).subList(0, 3));
-        // J12: the current post's player holds its URL.
+        // The current post's player holds its URL.
         until("the first player", () -> activity.playerPool.getPlayer(0) != null);
         Player player = activity.playerPool.getPlayer(0);
         assertEquals(activity.feedItems.get(0).getPlayUrl(), player.getCurrentMediaItem().localConfiguration.uri.toString());
@@ -210,7 +210,7 @@ public class FeedStartTest extends FeedTestBase {
 
     @Test
     public void aStaleGuestIdIsReplacedByANewOne() throws Exception {
-        // J3 and J4: a guest id that the server no longer knows is dropped, and a new guest session feeds the app.
+        // A guest id that the server no longer knows is dropped, and a new guest session feeds the app.
         Session.prefs.edit().putString("guest", "gstale").commit();
         MainActivity activity = startFeed();
         until("a new guest id", () -> !"gstale".equals(Session.prefs.getString("guest", "gstale")) && Session.prefs.contains("guest"));

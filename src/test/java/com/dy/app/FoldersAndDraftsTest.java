@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Favourite folders (J65 to J68) and drafts (J69 to J73). */
+/** Favourite folders and drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldersAndDraftsTest extends ScreenTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The author and folder grids: jobs J59 to J64. */
+/** The author and folder grids. */
 @RunWith(RobolectricTestRunner.class)
 public class GridScreensTest extends ScreenTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Membership and wallet: jobs J45 to J51. The wallet starts empty; money comes only from the
+ * Membership and wallet. The wallet starts empty; money comes only from the
  * test's own calls to the server (/_test/wallet, /_test/card).
  */
 @RunWith(RobolectricTestRunner.class)

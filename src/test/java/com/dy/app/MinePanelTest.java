@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** The "mine" panel, series mode and the background parts (issue 8: J5-J9, J29-J36). */
+/** The "mine" panel, series mode and the background parts. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePanelTest extends FeedTestBase {
 

@@ -35,12 +35,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 /**
- * The photo community page (J80–J84): the activity's own load, its script bridge and its link
+ * The photo community page: the activity's own load, its script bridge and its link
  * handling, against the stand-in server's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoActivityTest extends FeedTestBase {
-    // J80
     @Test
     public void thePageLoadsFromTheServerAndIsHandedTheSession() throws Exception {
         // From the program's start: the bottom navigation opens the square, the "mine" panel the library.
@@ -67,7 +66,6 @@ public class PhotoActivityTest extends FeedTestBase {
         assertEquals(View.VISIBLE, libraryPage.retry.getVisibility());
     }
 
-    // J81
     @Test
     public void aDownloadReachesTheDownloadServiceWithTheServersSignedUrl() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -91,7 +89,6 @@ public class PhotoActivityTest extends FeedTestBase {
         waitFor(() -> activity.downloads.isEmpty());
     }
 
-    // J82
     @Test
     public void aShareSendsThePhotosLink() throws Exception {
         PhotoActivity activity = open("square", null);
@@ -105,7 +102,6 @@ public class PhotoActivityTest extends FeedTestBase {
         assertEquals("https://photo-share.example/?go=web&photo=" + id, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    // J83
     @Test
     public void thePagesActionsRunThroughTheActivity() throws Exception {
         PhotoActivity activity = open("square", null);
@@ -147,7 +143,6 @@ public class PhotoActivityTest extends FeedTestBase {
         assertTrue(activity.isFinishing());
     }
 
-    // J84
     @Test
     public void aChosenFileGoesToThePageAndADraftReturnsToTheStudio() throws Exception {
         PhotoActivity activity = open("studio", new JSONObject().put("prompt", "海边").toString());

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Search: jobs J52 and J53. */
+/** Search: a query's results and their pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchScreenTest extends ScreenTest {
 

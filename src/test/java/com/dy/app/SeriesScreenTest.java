@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Short-drama series: jobs J54 to J58. */
+/** Short-drama series. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesScreenTest extends ScreenTest {
 

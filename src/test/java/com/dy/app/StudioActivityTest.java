@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The studio (J10, J93–J105) through StudioActivity and its listeners, against the stand-in server.
+ * The studio through StudioActivity and its listeners, against the stand-in server.
  * Alice (10001) has two finished jobs; Carol (10004) has one and no community nickname.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,6 @@ public class StudioActivityTest extends FeedTestBase {
         RuntimeEnvironment.getApplication().getSharedPreferences("studio_cache", 0).edit().clear().commit();
     }
 
-    // J10
     @Test
     public void finishedVideosAreKeptOnThePhoneOnlyWhereTheNetworkAllows() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -86,7 +85,6 @@ public class StudioActivityTest extends FeedTestBase {
         assertEquals(2, index.length());
     }
 
-    // J93
     @Test
     public void theStudioShowsTheServersConfigJobsAndCredits() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -106,7 +104,7 @@ public class StudioActivityTest extends FeedTestBase {
         assertNotNull(findText(studio.binding.firstLayout, "对口型"));
     }
 
-    // J93: the job list refused (a guest) still ends the loading
+    // The job list refused (a guest) still ends the loading.
     @Test
     public void aRefusedJobListHidesTheSpinner() throws Exception {
         StudioActivity studio = open(new Intent());
@@ -114,7 +112,6 @@ public class StudioActivityTest extends FeedTestBase {
         assertTrue(studio.cachedItems.isEmpty());
     }
 
-    // J94
     @Test
     public void aPickedImageFillsTheSlotAndIsUploaded() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -133,7 +130,7 @@ public class StudioActivityTest extends FeedTestBase {
         assertNull(person.get(0).errorMessage);
         assertTrue(person.get(0).filePath.startsWith("u"));
 
-        // A job made with it gets the photo back when it is restored (J98).
+        // A job made with it gets the photo back when it is restored.
         call("POST", "/_test/credits", "{\"uid\":\"10001\",\"amount\":100}");
         ((EditText) studio.binding.thirteenthText).setText("在海边跳舞");
         controller.pause().resume();
@@ -142,7 +139,6 @@ public class StudioActivityTest extends FeedTestBase {
         assertNotNull(studio.groupedMaterials.get("person").get(0).thumbnail);
     }
 
-    // J95
     @Test
     public void theWardrobeListsFavouritesAndAppliesItems() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -174,7 +170,6 @@ public class StudioActivityTest extends FeedTestBase {
         assertEquals("已选用「白衬衫」", ShadowToast.getTextOfLatestToast());
     }
 
-    // J96
     @Test
     public void theQuoteFollowsTheChosenOptions() throws Exception {
         StudioActivity studio = readyToGenerate();
@@ -190,7 +185,6 @@ public class StudioActivityTest extends FeedTestBase {
         waitFor(() -> studio.cachedQuote != null && studio.cachedQuote.optInt("cost") == 2 * studio.durationSeconds);
     }
 
-    // J97
     @Test
     public void aJobIsRefusedWithoutCreditsThenSubmitted() throws Exception {
         StudioActivity studio = readyToGenerate();
@@ -215,7 +209,6 @@ public class StudioActivityTest extends FeedTestBase {
         assertNotNull(findText(studio.binding.fourthView, "生成中"));
     }
 
-    // J98
     @Test
     public void aJobsInputsATemplateAndASamePayloadRestoreTheSlots() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -243,7 +236,6 @@ public class StudioActivityTest extends FeedTestBase {
         assertNull(fromSame.template);
     }
 
-    // J98
     @Test
     public void aVideoMadeFromATemplateOffersTheTemplateAgain() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -268,7 +260,6 @@ public class StudioActivityTest extends FeedTestBase {
         waitFor(() -> again.template != null && "照片跳舞模板".equals(again.template.optString("title")));
     }
 
-    // J99
     @Test
     public void aDeletedVideoLeavesTheList() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -297,7 +288,6 @@ public class StudioActivityTest extends FeedTestBase {
         waitFor(() -> studio.binding.fifthText.getText().toString().contains("手机里 0 条"));
     }
 
-    // J100
     @Test
     public void aSavedVideoLandsInTheCacheAndTheGallery() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -319,7 +309,6 @@ public class StudioActivityTest extends FeedTestBase {
         assertEquals("Movies/抖淫", insert.getContentValues().getAsString("relative_path"));
     }
 
-    // J101
     @Test
     public void storageSettingsKeepAndClearThePhonesCopies() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -339,7 +328,6 @@ public class StudioActivityTest extends FeedTestBase {
         assertEquals(0, (int) StudioSyncManager.getCacheStats(studio).getFirst());
     }
 
-    // J102
     @Test
     public void aVideoGoesToTheDrafts() throws Exception {
         StudioActivity studio = carolsVideo();
@@ -356,7 +344,6 @@ public class StudioActivityTest extends FeedTestBase {
         waitFor(() -> findText(studio.binding.fourthView, "在草稿箱") != null);
     }
 
-    // J103
     @Test
     public void publishingAsksForANicknameFirst() throws Exception {
         StudioActivity studio = carolsVideo();
@@ -384,7 +371,6 @@ public class StudioActivityTest extends FeedTestBase {
         assertTrue(published);
     }
 
-    // J104
     @Test
     public void aVideoBecomesATemplate() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -410,7 +396,6 @@ public class StudioActivityTest extends FeedTestBase {
         waitFor(() -> findText(studio.binding.fourthView, "看模板") != null);
     }
 
-    // J105
     @Test
     public void thePanelParamsAndPickersWork() throws Exception {
         signIn("alice@example.com", "alice-pass-1");

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Templates (J85–J92): the template centre and a template's page through the app's own screens,
+ * Templates: the template centre and a template's page through the app's own screens,
  * against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,6 @@ public class TemplateActivityTest extends FeedTestBase {
         AuthRedirector.lastRedirectMs = 0;
     }
 
-    // J85
     @Test
     public void theCentreListsTheServersTemplatesByTabTagAndFilter() throws Exception {
         // From the program's start: the studio (the bottom navigation's last tab) links to the centre.
@@ -100,7 +99,6 @@ public class TemplateActivityTest extends FeedTestBase {
         assertEquals("3", detail.getStringExtra("tplId"));
     }
 
-    // J86
     @Test
     public void aTemplateOpensWithItsDetail() throws Exception {
         TemplateDetailActivity page = open("1");
@@ -119,7 +117,6 @@ public class TemplateActivityTest extends FeedTestBase {
         assertEquals("10001", author.getStringExtra("id"));
     }
 
-    // J87
     @Test
     public void aLikeChangesTheServersCount() throws Exception {
         signIn("bob@example.com", "bob-pass-12");
@@ -131,7 +128,6 @@ public class TemplateActivityTest extends FeedTestBase {
         assertEquals(1, template("1").getInt("likes"));
     }
 
-    // J88
     @Test
     public void anUnlockIsRefusedWithoutCreditsAndDoneOnceCreditsAreAdded() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -149,7 +145,6 @@ public class TemplateActivityTest extends FeedTestBase {
         waitFor(() -> findText(page.body, "用这个模板做视频") != null);
     }
 
-    // J89
     @Test
     public void useOpensTheStudioWithTheTemplate() throws Exception {
         TemplateDetailActivity page = open("1");
@@ -164,7 +159,6 @@ public class TemplateActivityTest extends FeedTestBase {
         assertTrue(page.needsReload);
     }
 
-    // J90
     @Test
     public void commentsAreReadAndPostedAndAnEmptyOneIsNotSent() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
@@ -186,7 +180,6 @@ public class TemplateActivityTest extends FeedTestBase {
         waitFor(() -> page.cbox != null && findText(page.cbox, "这个模板真好用") != null);
     }
 
-    // J91
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anOwnTemplateIsEditedWithAMaterialSwap() throws Exception {
@@ -223,7 +216,6 @@ public class TemplateActivityTest extends FeedTestBase {
         assertFalse(before.equals(item.getString("url")));
     }
 
-    // J92
     @Test
     public void anOwnTemplateIsTakenDownAndRelisted() throws Exception {
         signIn("alice@example.com", "alice-pass-1");
