@@ -27,12 +27,10 @@ public final class AccountClickListener implements View.OnClickListener {
         AccountActivity accountActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = AccountActivity.INITIAL_STATE;
                 a1.g_2.e("this$0", accountActivity);
                 accountActivity.finish();
                 return;
             default:
-                int i2 = AccountActivity.INITIAL_STATE;
                 a1.g_2.e("this$0", accountActivity);
                 AccountBinding accountBinding = accountActivity.binding;
                 if (accountBinding == null) {

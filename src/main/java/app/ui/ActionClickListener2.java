@@ -34,13 +34,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
         switch (this.kind) {
 
             case 0:
-                int i = MemberActivity.DEFAULT_MODE;
                 a1.g_2.e("this$0", activity);
                 Log.d("DYPERF", "MemberActivity 点了返回");
                 activity.finish();
                 return;
             case 1:
-                int i2 = MemberActivity.DEFAULT_MODE;
                 a1.g_2.e("this$0", activity);
                 app.binding.MemberBinding memberBinding = activity.binding;
                 if (memberBinding != null) {
@@ -64,7 +62,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 a1.g_2.h("b");
                 throw null;
             case 2:
-                int i3 = MemberActivity.DEFAULT_MODE;
                 a1.g_2.e("this$0", activity);
                 String url = activity.topupUrl;
                 // An empty topupUrl shows a message instead of starting an intent.
@@ -81,7 +78,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
                 }
             default:
-                int i4 = MemberActivity.DEFAULT_MODE;
                 a1.g_2.e("this$0", activity);
                 if (!activity.isLoading) {
                     activity.isLoading = true;

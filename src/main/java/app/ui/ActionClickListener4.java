@@ -49,7 +49,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
       // TemplateDetailActivity and payload to CommentItem.
       switch (this.kind) {
          case 0 -> {
-            int i = ContestActivity.DEFAULT_FLAGS;
             ContestActivity activity = (ContestActivity)this.target;
             String k = (String)this.payload;
             a1.g_2.e("this$0", activity);
@@ -62,7 +61,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             }
          }
          case 1 -> {
-            int i = ContestSubmitActivity.DEFAULT_FLAG;
             ContestSubmitActivity activity = (ContestSubmitActivity)this.target;
             Function0 onClick = (Function0)this.payload;
             a1.g_2.e("this$0", activity);
@@ -73,7 +71,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             }
          }
          case 2 -> {
-            int i = ContestActivity.DEFAULT_FLAGS;
             Context ctx = (Context)this.target;
             JSONObject j = (JSONObject)this.payload;
             a1.g_2.b(ctx);
@@ -87,11 +84,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
             a1.g_2.e("$dlg", dlg);
             a1.g_2.e("$a", activity);
             dlg.dismiss();
-            int i = MemberActivity.DEFAULT_MODE;
             activity.startActivity(Screens.memberIntent(activity));
          }
          case 4 -> {
-            int i = HonorStrip.NONE;
             HonorStrip strip = (HonorStrip)this.target;
             JSONObject honor = (JSONObject)this.payload;
             a1.g_2.e("this$0", strip);
@@ -109,7 +104,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             builder.show();
          }
          case 5 -> {
-            int i = HonorStrip.NONE;
             TextView textView = (TextView)this.target;
             String description = (String)this.payload;
             a1.g_2.e("$this_apply", textView);
@@ -124,7 +118,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
          case 6 -> {
             String b = (String)this.payload;
             a1.g_2.e("$b", b);
-            int i = LeaderboardActivity.ZERO;
             Context ctx = (Context)this.target;
             a1.g_2.b(ctx);
             Screens.openLeaderboard(ctx, b);
@@ -139,7 +132,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             SeriesActivity.loadDetail(activity, id);
          }
          case 8 -> {
-            int i = StudioActivity.MAX_SLOT_ROWS;
             StudioActivity activity = (StudioActivity)this.target;
             String conv = (String)this.payload;
             a1.g_2.e("this$0", activity);
@@ -152,7 +144,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             activity.refreshList();
          }
          case 9 -> {
-            int i = StudioActivity.MAX_SLOT_ROWS;
             StudioActivity activity = (StudioActivity)this.target;
             JSONObject item = (JSONObject)this.payload;
             a1.g_2.e("this$0", activity);
@@ -171,7 +162,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             builder.show();
          }
          case 10 -> {
-            int i = StudioActivity.MAX_SLOT_ROWS;
             StudioActivity activity = (StudioActivity)this.target;
             ThumbnailRef c = (ThumbnailRef)this.payload;
             a1.g_2.e("this$0", activity);
@@ -232,7 +222,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             activity.startActivity(new Intent(activity, MemberActivity.class));
          }
          case 12 -> {
-            int i = TemplateCenterActivity.ZERO;
             TemplateCenterActivity activity = (TemplateCenterActivity)this.target;
             JSONObject c = (JSONObject)this.payload;
             a1.g_2.e("this$0", activity);
@@ -244,7 +233,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             activity.startActivity(new Intent(activity, TemplateDetailActivity.class).putExtra("tplId", id));
          }
          case 13 -> {
-            int i = TemplateDetailActivity.DEFAULT_FLAGS;
             TemplateDetailActivity activity = (TemplateDetailActivity)this.target;
             JSONObject detail = (JSONObject)this.payload;
             a1.g_2.e("this$0", activity);
@@ -261,7 +249,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             activity.startActivity(intent);
          }
          default -> {
-            int i = TemplateDetailActivity.DEFAULT_FLAGS;
             TemplateDetailActivity activity = (TemplateDetailActivity)this.target;
             CommentItem c = (CommentItem)this.payload;
             a1.g_2.e("this$0", activity);

@@ -32,27 +32,22 @@ public final class AuthClickListener implements View.OnClickListener {
         AuthActivity authActivity = this.activity;
         switch (this.action) {
             case 0:
-                int i2 = AuthActivity.DEFAULT_STATE;
                 Checks.checkParameterNotNull("this$0", authActivity);
                 authActivity.setMode(AuthMode.LOGIN);
                 break;
             case 1:
-                int i3 = AuthActivity.DEFAULT_STATE;
                 Checks.checkParameterNotNull("this$0", authActivity);
                 authActivity.setMode(AuthMode.REGISTER);
                 break;
             case 2:
-                int i4 = AuthActivity.DEFAULT_STATE;
                 Checks.checkParameterNotNull("this$0", authActivity);
                 authActivity.setMode(AuthMode.RESET);
                 break;
             case 3:
-                int i5 = AuthActivity.DEFAULT_STATE;
                 Checks.checkParameterNotNull("this$0", authActivity);
                 authActivity.setMode(AuthMode.BIND);
                 break;
             case 4:
-                int i6 = AuthActivity.DEFAULT_STATE;
                 Checks.checkParameterNotNull("this$0", authActivity);
                 AuthBinding authBinding = authActivity.binding;
                 if (authBinding == null) {
@@ -77,7 +72,6 @@ public final class AuthClickListener implements View.OnClickListener {
                 }
                 break;
             case 5:
-                int i7 = AuthActivity.DEFAULT_STATE;
                 Checks.checkParameterNotNull("this$0", authActivity);
                 // While a request is pending, the tap is ignored and no message is shown.
                 if (!authActivity.pending) {
@@ -147,7 +141,6 @@ public final class AuthClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                int i8 = AuthActivity.DEFAULT_STATE;
                 Checks.checkParameterNotNull("this$0", authActivity);
                 // When this is the last screen of the task, MainActivity is opened first so that
                 // finishing does not close the task.

@@ -61,7 +61,6 @@ public final class BackPressHandler extends OnBackPressedCallback {
         Object owner = this.mDragHelper;
         switch (this.kind) {
             case 0: {
-                int instanceId = ContestActivity.INSTANCE_ID;
                 ((ContestActivity) owner).goBack();
                 return;
             }

@@ -47,7 +47,6 @@ public final class BottomNavClickListener implements View.OnClickListener {
                 Checks.checkNotNullParameter("$this_communityBottomNav", baseActivity);
                 // The default branch covers every action other than 0 to 2 and opens the photo
                 // screen on "square".
-                int i2 = PhotoActivity.DEFAULT_FLAG;
                 baseActivity.startActivity(new Intent(baseActivity, PhotoActivity.class).putExtra("screen", "square"));
                 baseActivity.finish();
                 return;

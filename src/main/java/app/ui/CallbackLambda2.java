@@ -86,7 +86,6 @@ public final class CallbackLambda2 extends Lambda implements Function1 {
                 // Every item except the first gets a 6 dp start margin.
                 ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(0, -2, 1.0f);
                 if (!first) {
-                    int startOffset = DraftsActivity.START_OFFSET;
                     params.setMarginStart(((DraftsActivity) target).dpToPx(6));
                 }
 

@@ -26,11 +26,9 @@ public final class ContestSubmitAction extends Lambda implements Function0 {
         switch (this.mode) {
             // Mode 0 opens the "job" tab; any other value opens "up".
             case 0:
-                int i = ContestSubmitActivity.DEFAULT_FLAG;
                 contestSubmitActivity.switchTab("job");
                 return unit;
             default:
-                int i2 = ContestSubmitActivity.DEFAULT_FLAG;
                 contestSubmitActivity.switchTab("up");
                 return unit;
         }

@@ -95,7 +95,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (this.kind) {
 
             case 0:
-                int i = DraftsActivity.START_OFFSET;
                 EditText editText = (EditText) cb;
                 a1.g_2.e("$input", editText);
                 DraftsActivity draftsActivity = (DraftsActivity) payld;
@@ -112,7 +111,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     return;
                 }
             case 1:
-                int i2 = DraftsActivity.START_OFFSET;
                 EditText editText2 = (EditText) cb;
                 a1.g_2.e("$input", editText2);
                 DraftsActivity act = (DraftsActivity) payld;
@@ -129,7 +127,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     return;
                 }
             case 2:
-                int zero = FavFoldersActivity.DEFAULT_OFFSET;
                 FavFoldersActivity act2 = (FavFoldersActivity) cb;
                 a1.g_2.e("this$0", act2);
                 String name = (String) payld;
@@ -151,7 +148,6 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     return;
                 }
             case 3:
-                int i3 = MainActivity.DEFAULT_STATE;
                 MainActivity mainActivity = (MainActivity) payld;
                 a1.g_2.e("this$0", mainActivity);
                 EditText editText3 = (EditText) cb;

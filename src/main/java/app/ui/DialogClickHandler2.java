@@ -38,25 +38,21 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 save.invoke();
                 return;
             case 1:
-                int defaultZero = SeriesActivity.DEFAULT_ZERO;
                 SeriesActivity seriesActivity = (SeriesActivity) payload;
                 a1.g_2.e("this$0", seriesActivity);
                 seriesActivity.startActivity(new Intent(seriesActivity, MemberActivity.class));
                 return;
             case 2:
-                int defaultZero2 = SeriesActivity.DEFAULT_ZERO;
                 Dialog dialog = (Dialog) payload;
                 a1.g_2.e("$dialog", dialog);
                 dialog.show();
                 return;
             case 3:
-                int maxSlots = StudioActivity.MAX_SLOT_ROWS;
                 List options = (List) payload;
                 a1.g_2.e("$opts", options);
                 ((kotlin.jvm.functions.Function0) ((kotlin.Pair) options.get(which)).getSecond()).invoke();
                 return;
             case 4:
-                int templateZero = TemplateCenterActivity.ZERO;
                 TemplateCenterActivity templateCenterActivity = (TemplateCenterActivity) payload;
                 a1.g_2.e("this$0", templateCenterActivity);
                 // Item 0 shows own templates and item 1 shows unlocked ones. Any other item only
@@ -79,7 +75,6 @@ public final class DialogClickHandler2 implements DialogInterface.OnClickListene
                 templateCenterActivity.reload();
                 return;
             default:
-                int templateZero2 = TemplateCenterActivity.ZERO;
                 Context context = (BaseActivity) payload;
                 a1.g_2.e("c", context);
                 // Opens the template center directly in "mine" mode.

@@ -58,7 +58,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         Object target = this.target;
         switch (kind) {
             case 9: {
-                int maxSlotRows = StudioActivity.MAX_SLOT_ROWS;
                 StudioActivity this$0 = (StudioActivity) target;
                 Checks.checkNotNullParameter("this$0", this$0);
                 StudioActivity c = (StudioActivity) argument;
@@ -69,7 +68,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 8: {
-                int maxSlotRows = StudioActivity.MAX_SLOT_ROWS;
                 StudioActivity this$0 = (StudioActivity) target;
                 Checks.checkNotNullParameter("this$0", this$0);
                 StudioItem it = (StudioItem) argument;
@@ -78,7 +76,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 7: {
-                int maxSlotRows = StudioActivity.MAX_SLOT_ROWS;
                 StudioActivity this$0 = (StudioActivity) target;
                 Checks.checkNotNullParameter("this$0", this$0);
                 StudioSlot studioSlot = (StudioSlot) argument;
@@ -94,7 +91,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 }
             }
             case 6: {
-                int maxSlotRows = StudioActivity.MAX_SLOT_ROWS;
                 StudioActivity this$0 = (StudioActivity) target;
                 Checks.checkNotNullParameter("this$0", this$0);
                 JSONObject templateJson = (JSONObject) argument;
@@ -155,7 +151,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 5: {
-                int maxSlotRows = StudioActivity.MAX_SLOT_ROWS;
                 StudioActivity this$0 = (StudioActivity) target;
                 Checks.checkNotNullParameter("this$0", this$0);
                 List group = (List) argument;
@@ -164,7 +159,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 4: {
-                int mainZero = MainActivity.ZERO;
                 MainActivity this$0 = (MainActivity) target;
                 Checks.checkNotNullParameter("this$0", this$0);
                 FeedItem videoItem = (FeedItem) argument;
@@ -173,26 +167,22 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             }
             case 3: {
-                int honorStripNone = HonorStrip.NONE;
                 HonorStrip this$0 = (HonorStrip) target;
                 Checks.checkNotNullParameter("this$0", this$0);
                 String lbBoard = (String) argument;
                 Checks.checkNotNullParameter("$lbBoard", lbBoard);
-                int leaderboardZero = LeaderboardActivity.ZERO;
                 Context context = this$0.getContext();
                 Checks.checkNotNullExpressionValue("getContext(...)", context);
                 Screens.openLeaderboard(context, lbBoard);
                 return;
             }
             case 2: {
-                int defaultOffset = FavFoldersActivity.DEFAULT_OFFSET;
                 FavFoldersActivity this$0 = (FavFoldersActivity) target;
                 Checks.checkNotNullParameter("this$0", this$0);
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this$0), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new DeleteFavFolderJob((String) argument, this$0, null));
                 return;
             }
             case 1: {
-                int defaultOffset = FavFoldersActivity.DEFAULT_OFFSET;
                 EditText editText = (EditText) target;
                 Checks.checkNotNullParameter("$input", editText);
                 Function1 onOk = (Function1) argument;

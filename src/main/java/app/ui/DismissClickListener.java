@@ -22,7 +22,6 @@ public final class DismissClickListener implements View.OnClickListener {
         Dialog dialog = this.dialog;
         switch (this.kind) {
             case 0:
-                int maxSlotRows = StudioActivity.MAX_SLOT_ROWS;
                 a1.g_2.e("$d", dialog);
                 dialog.dismiss();
                 return;

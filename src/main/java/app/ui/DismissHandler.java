@@ -25,7 +25,6 @@ public final class DismissHandler implements DialogInterface.OnDismissListener {
         switch (this.kind) {
 
             case 0:
-                int i = DraftsActivity.START_OFFSET;
                 Player exoPlayer = (ExoPlayer) target;
                 a1.g_2.e("$player", exoPlayer);
                 // The player is released on every kind of dismissal, so it can't be used after the

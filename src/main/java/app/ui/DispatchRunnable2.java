@@ -76,7 +76,6 @@ public final class DispatchRunnable2 implements Runnable {
         // job-completion branch.
         switch (methodId) {
             case 0: {
-                    int zero = MainActivity.ZERO;
                     final MainActivity this$0 = (MainActivity) dispatcher;
                     final Insets bars = (Insets) arg1;
                     final Function1 dp = (Function1) arg2;
@@ -97,7 +96,6 @@ public final class DispatchRunnable2 implements Runnable {
                 }
                 break;
             case 1: {
-                    int flag = StudioActivity.DEFAULT_FLAG;
                     final StudioActivity this$0 = (StudioActivity) dispatcher;
                     final LinearLayout root = (LinearLayout) arg1;
                     final Dialog d = (Dialog) arg2;

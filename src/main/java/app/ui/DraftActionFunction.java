@@ -51,7 +51,6 @@ public final class DraftActionFunction extends Lambda implements Function0 {
         DraftsActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                int previewOffset = DraftsActivity.START_OFFSET;
                 activity.getClass();
                 ApiClient3 client = ApiClient3.instance;
                 String videoUrl = ApiClient3.resolveUrl(data.optString("video"));
@@ -89,7 +88,6 @@ public final class DraftActionFunction extends Lambda implements Function0 {
                 dialog.show();
                 return unit;
             case 1:
-                int renameOffset = DraftsActivity.START_OFFSET;
                 activity.getClass();
                 String currentTitle = data.optString("title");
                 Checks.checkNotNullExpressionValue("optString(...)", currentTitle);
@@ -106,7 +104,6 @@ public final class DraftActionFunction extends Lambda implements Function0 {
                 alertBuilder2.show();
                 return unit;
             case 2:
-                int deleteOffset = DraftsActivity.START_OFFSET;
                 activity.getClass();
                 AlertBuilder alertBuilder = new AlertBuilder(activity);
                 alertBuilder.title = "删除这条草稿？";
@@ -118,7 +115,6 @@ public final class DraftActionFunction extends Lambda implements Function0 {
                 alertBuilder.show();
                 return unit;
             case 3:
-                int publishOffset = DraftsActivity.START_OFFSET;
                 activity.getClass();
                 LinearLayout publishBody = new LinearLayout(activity);
                 publishBody.setOrientation(1);
@@ -136,7 +132,6 @@ public final class DraftActionFunction extends Lambda implements Function0 {
                 alertBuilder3.show();
                 return unit;
             default:
-                int submitOffset = DraftsActivity.START_OFFSET;
                 activity.getClass();
                 // Runs in the activity's lifecycle scope, so the submit is cancelled if the
                 // activity is destroyed.

@@ -92,7 +92,6 @@ public final class ItemLongClickListener implements View.OnLongClickListener {
                 return true;
             }
             default: {
-                int rows = StudioActivity.MAX_SLOT_ROWS;
                 StudioActivity studio = (StudioActivity) host;
                 a1.g_2.e("this$0", studio);
                 List group = (List) payload;

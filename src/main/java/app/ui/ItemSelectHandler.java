@@ -36,7 +36,6 @@ public final class ItemSelectHandler implements Function2, FunctionBase, Seriali
         FeedItem feedItem = (FeedItem) second;
         a1.g_2.e("p1", feedItem);
         MainActivity mainActivity = (MainActivity) this.target;
-        int zero = MainActivity.ZERO;
         // The task is started with its flag set to false.
         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new FavoriteTask(intValue, feedItem, null, mainActivity, false));
         return Unit.INSTANCE;

@@ -20,11 +20,9 @@ public final class LeaderboardAction extends kotlin.jvm.internal.Lambda implemen
         switch (this.index) {
 
             case 0:
-                int i = LeaderboardActivity.ZERO;
                 activity.loadBoard("all");
                 return unit;
             default:
-                int i2 = LeaderboardActivity.ZERO;
                 activity.loadBoard("new");
                 return unit;
         }

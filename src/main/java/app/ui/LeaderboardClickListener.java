@@ -21,13 +21,11 @@ public final class LeaderboardClickListener implements View.OnClickListener {
         LeaderboardActivity page = this.activity;
         switch (action) {
             case 0: {
-                int zero = LeaderboardActivity.ZERO;
                 a1.g_2.e("this$0", page);
                 page.finish();
                 return;
             }
             default: {
-                int zero = LeaderboardActivity.ZERO;
                 a1.g_2.e("this$0", page);
                 AlertBuilder b = new AlertBuilder(page);
                 b.title = "创作者榜规则";

@@ -51,14 +51,12 @@ public final class MainActionLambda extends Lambda implements Function0 {
                 mainActivity.startActivity(new Intent(mainActivity, SeriesActivity.class));
                 return unit;
             case 3:
-                int i = MainActivity.ZERO;
                 mainActivity.getClass();
                 // Runs in the activity's lifecycle scope, so the check-in is cancelled if the
                 // activity is destroyed.
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(mainActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new CheckInTask(mainActivity, null));
                 return unit;
             case 4:
-                int i2 = MainActivity.ZERO;
                 mainActivity.switchToMine(true);
                 return unit;
             case 5:
@@ -71,7 +69,6 @@ public final class MainActionLambda extends Lambda implements Function0 {
                 playerPool.pauseAll();
                 return unit;
             default:
-                int i3 = MainActivity.ZERO;
                 mainActivity.resumePlayback();
                 // Controls are shown again only in fullscreen. Otherwise playback just resumes.
                 if (mainActivity.fullscreen) {

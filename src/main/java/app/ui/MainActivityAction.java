@@ -56,13 +56,11 @@ public final class MainActivityAction extends Lambda implements Function1 {
                 // The retry is wrapped in GuardedAction mode 1 before the rename dialog receives
                 // it.
                 GuardedAction guardedAction = new GuardedAction(retry, 1);
-                int i2 = MainActivity.ZERO;
                 mainActivity.showRenameDialog(guardedAction);
                 return unit;
             default:
                 Map map = (Map) value;
                 a1.g_2.e("views", map);
-                int i3 = MainActivity.ZERO;
                 mainActivity.getClass();
                 // The map goes from pid to view count. An empty map changes nothing and never
                 // touches the adapter.

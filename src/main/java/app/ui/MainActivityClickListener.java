@@ -50,22 +50,18 @@ public final class MainActivityClickListener implements View.OnClickListener {
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 0:
-                int i = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.startActivity(new Intent(mainActivity, PhotoActivity.class).putExtra("screen", "square"));
                 return;
             case 1:
-                int i3 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.switchToMine(false);
                 return;
             case 2:
-                int i4 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.openMemberIfLoggedIn();
                 return;
             case 3:
-                int i5 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 // The in-memory exposure state is reset first, then the stored preferences are
                 // cleared, so the auth screen opens with neither copy of the session.
@@ -86,22 +82,18 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 mainActivity.finish();
                 return;
             case 4:
-                int i7 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.loginLauncher.launch("image/*");
                 return;
             case 5:
-                int i8 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.showRenameDialog(null);
                 return;
             case 6:
-                int i9 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.showRenameDialog(null);
                 return;
             case 7:
-                int i10 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 SharedPreferences prefs2 = Session.prefs;
                 if (prefs2 == null) {
@@ -118,37 +110,30 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 }
                 return;
             case 8:
-                int i12 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.startActivity(new Intent(mainActivity, FavFoldersActivity.class));
                 return;
             case 9:
-                int i14 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.startActivity(new Intent(mainActivity, DraftsActivity.class));
                 return;
             case 10:
-                int i16 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.finish();
                 return;
             case 11:
-                int i17 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.startActivity(new Intent(mainActivity, PhotoActivity.class).putExtra("screen", "library"));
                 return;
             case 12:
-                int i19 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.startActivity(new Intent(mainActivity, AccountActivity.class));
                 return;
             case 13:
-                int i21 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.startActivity(new Intent(mainActivity, SearchActivity.class));
                 return;
             case 14:
-                int i23 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 // Only start when no notice is already pending or on screen.
                 if (!mainActivity.isFinishing() && !mainActivity.isDestroyed() && !StudioDialogs.notifying) {
@@ -164,7 +149,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 }
                 return;
             case 15:
-                int i24 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 // With notifications already enabled, the follow-up runs at once. Otherwise the
                 // permission request comes first.
@@ -176,7 +160,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                     return;
                 }
             case 16:
-                int i25 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 // switchToMine runs before the feed switch, so the "fol" feed loads in the mine
                 // view.
@@ -184,7 +167,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 mainActivity.changeFeed("fol", "");
                 return;
             case 17:
-                int i26 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 PlayerBinding playerBinding = mainActivity.binding;
                 // A null binding means the views were never created. That throws, so it is never
@@ -197,12 +179,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 Checks.throwUninitialized("b");
                 throw null;
             case 18:
-                int i27 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.restoreOrientation();
                 return;
             case 19:
-                int i28 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 // The flag is flipped first because the orientation request, icon, content
                 // description and toast that follow all read the new value.
@@ -224,12 +204,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 Checks.throwUninitialized("b");
                 throw null;
             case 20:
-                int i29 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.changeFeed("rec", "");
                 return;
             case 21:
-                int i30 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 // The load generation is read at click time and handed to the loader, not read
                 // again later.
@@ -245,38 +223,31 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 Checks.throwUninitialized("b");
                 throw null;
             case 22:
-                int i32 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.changeFeed("latest", "");
                 return;
             case 23:
-                int i33 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.changeFeed("fol", "");
                 return;
             case 24:
-                int i34 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.changeFeed("long", "");
                 return;
             case 25:
-                int i35 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.changeFeed("top", "");
                 return;
             case 26:
-                int i36 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.startActivity(new Intent(mainActivity, LeaderboardActivity.class).putExtra("board", "all".equals("new") ? "new" : "all"));
                 return;
             case 27:
-                int i38 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 JSONObject jSONObject = mainActivity.liveInfo;
                 // With no live info loaded the click is ignored. A missing "id" reaches
                 // openContest as an empty string, because optString returns "" for absent keys.
                 if (jSONObject != null) {
-                    int i39 = ContestActivity.DEFAULT_FLAGS;
                     String optString = jSONObject.optString("id");
                     Checks.checkNotNullExpressionValue("optString(...)", optString);
                     Screens.openContest(mainActivity, optString);
@@ -284,12 +255,10 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 }
                 return;
             case 28:
-                int i40 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.changeFeed("top", "");
                 return;
             default:
-                int i41 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 String str = mainActivity.feedQuery;
                 // Runs only when the feed source is "top" and the query is non-empty. The query

@@ -28,7 +28,6 @@ public final class MainActivityRunnable implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.action) {
             case 0:
-                int i = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 // Hides every fullscreen view, then the series panel root if a panel exists.
                 for (View view3 : mainActivity.fullscreenViews()) {
@@ -46,7 +45,6 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 return;
             case 1:
-                int i2 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 PlayerBinding playerBinding = mainActivity.binding;
                 if (playerBinding != null) {
@@ -77,17 +75,14 @@ public final class MainActivityRunnable implements Runnable {
                     throw null;
                 }
             case 2:
-                int i3 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.loadFeedPage("");
                 return;
             case 3:
-                int i4 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.loadFeedPage("");
                 return;
             case 4:
-                int i5 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 PlayerBinding playerBinding2 = mainActivity.binding;
                 if (playerBinding2 != null) {
@@ -115,7 +110,6 @@ public final class MainActivityRunnable implements Runnable {
                     throw null;
                 }
             case 5:
-                int i6 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 // Acts only while hintShown is set. Case 6 clears that flag, so a case-5 run after
                 // case 6 does nothing.
@@ -148,12 +142,10 @@ public final class MainActivityRunnable implements Runnable {
                     throw null;
                 }
             case 6:
-                int i7 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 mainActivity.hintShown = false;
                 return;
             case 7:
-                int i8 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 // The dialog is skipped once the activity is finishing. The positive button
                 // ("later") has no listener and only dismisses. The negative button turns
@@ -169,7 +161,6 @@ public final class MainActivityRunnable implements Runnable {
                 }
                 return;
             case 8:
-                int i9 = MainActivity.ZERO;
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 // Orientation is released only while rotation is unlocked, so a lock the user set
                 // through the rotate button stays in place.
@@ -183,7 +174,6 @@ public final class MainActivityRunnable implements Runnable {
                 MainActivity.loadFirstPage(mainActivity);
                 return;
             default:
-                int i10 = MainActivity.ZERO;
                 mainActivity.loadInitialData();
                 return;
         }

@@ -31,7 +31,6 @@ public final class MainCallback extends Lambda implements Function2 {
                 int intValue = ((Number) first).intValue();
                 ExoPlayer exoPlayer = (ExoPlayer) second;
                 a1.g_2.e("player", exoPlayer);
-                int zero = MainActivity.ZERO;
                 long currentTimeMillis = System.currentTimeMillis();
                 // Each player gets a listener bound to its index and the moment it was attached.
                 exoPlayer.addListener(new PlayerEventListener(mainActivity, intValue, currentTimeMillis, exoPlayer));

@@ -27,7 +27,6 @@ public final class MainClickListener implements View.OnClickListener {
         switch(mode) {
             case 0:
             {
-                int zero = MainActivity.ZERO;
                 // The activity must be non-null; the check throws otherwise.
                 Checks.checkParameter("this$0", mainActivity);
                 mainActivity.switchToMine(true);
@@ -36,7 +35,6 @@ public final class MainClickListener implements View.OnClickListener {
 
             case 1:
             {
-                int zero = MainActivity.ZERO;
                 Checks.checkParameter("this$0", mainActivity);
                 mainActivity.startActivity(new Intent(mainActivity, SeriesActivity.class));
                 break;
@@ -44,9 +42,7 @@ public final class MainClickListener implements View.OnClickListener {
 
             default:
             {
-                int zero = MainActivity.ZERO;
                 Checks.checkParameter("this$0", mainActivity);
-                int flag = StudioActivity.DEFAULT_FLAG;
                 StudioDialogs.openStudio(mainActivity);
             }
         }

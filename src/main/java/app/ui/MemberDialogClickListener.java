@@ -25,11 +25,9 @@ public final class MemberDialogClickListener implements DialogInterface.OnClickL
       // Members start the unlock of item directly. Others are sent to the membership screen
       // without unlocking.
       if(this.isMember) {
-         int zero = MainActivity.ZERO;
          this.activity.startUnlock(this.item, true);
          return;
       }
-      int defaultMode = MemberActivity.DEFAULT_MODE;
       this.activity.startActivity(Screens.memberIntent(this.activity));
    }
 }

@@ -31,7 +31,6 @@ public final class MultiTextWatcher implements TextWatcher {
         // other value treats target as an ItemSpec.
         switch (kind) {
             case 0:
-                int submitFlag = ContestSubmitActivity.DEFAULT_FLAG;
                 ((ContestSubmitActivity) target).updateSubmitState();
                 return;
             case 1:
@@ -50,7 +49,6 @@ public final class MultiTextWatcher implements TextWatcher {
                     throw null;
                 }
             case 3:
-                int slotRows = StudioActivity.MAX_SLOT_ROWS;
                 ((StudioActivity) target).refreshQuote();
                 ((StudioActivity) target).refreshMaterialChips();
                 return;

@@ -74,7 +74,6 @@ public final class PageChangeDispatcher extends OnPageChangeCallback {
     public final void onPageSelected(int i) {
         switch (this.kind) {
             case 0:
-                int i2 = MainActivity.ZERO;
                 MainActivity mainActivity = (MainActivity) this.callbacks;
                 // Saved before currentIndex moves, so the position is stored for the page being
                 // left.

@@ -35,7 +35,6 @@ public final class PhotoCallback implements ActivityResultCallback {
         switch (this.mode) {
             case 0:
                 boolean booleanValue = ((Boolean) value).booleanValue();
-                int i = PhotoActivity.DEFAULT_FLAG;
                 a1.g_2.e("this$0", photoActivity);
                 // The pending download is taken and cleared first, so a later grant never replays
                 // an old request.
@@ -51,7 +50,6 @@ public final class PhotoCallback implements ActivityResultCallback {
                 }
             default:
                 ActivityResult result = (ActivityResult) value;
-                int i2 = PhotoActivity.DEFAULT_FLAG;
                 a1.g_2.e("this$0", photoActivity);
                 a1.g_2.e("result", result);
                 Intent intent = result.getData();

@@ -27,7 +27,6 @@ public final class PhotoResultCallback implements ValueCallback {
         String value = (String) obj;
         switch (mode) {
             case 0:
-                int Zero = PhotoActivity.DEFAULT_FLAG;
                 Checks.checkParameter("this$0", activity);
                 // The result can arrive after the activity has closed; in that case it is ignored.
                 if (!activity.isDestroyed() && !activity.isFinishing()) {

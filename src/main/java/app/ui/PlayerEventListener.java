@@ -175,7 +175,6 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onRenderedFirstFrame() {
         System.currentTimeMillis();
-        int zero = MainActivity.ZERO;
         MainActivity activity = this.activity;
         activity.getClass();
         // Only the current card's first frame resets hintShown.
@@ -190,7 +189,6 @@ public final class PlayerEventListener implements Player.Listener {
         a1.g_2.e("size", size);
         int width = size.width;
         int height = size.height;
-        int zero = MainActivity.ZERO;
         MainActivity activity = this.activity;
         activity.getClass();
         // Reports with zero width or height are ignored.

@@ -50,7 +50,6 @@ public final class PublishClickListener implements View.OnClickListener {
         final BaseActivity owner = this.activity;
         switch (this.kind) {
             case 0:
-                int value = MemberActivity.DEFAULT_MODE;
                 MemberActivity memberActivity = (MemberActivity) owner;
                 Checks.checkNotNullParameter("this$0", memberActivity);
                 // For kind 0, flag true means the payload is a JSONObject carrying "orderId";
@@ -71,7 +70,6 @@ public final class PublishClickListener implements View.OnClickListener {
                 memberActivity.showMessage("余额还不够，先兑一张充值卡");
                 return;
             default:
-                int value2 = StudioActivity.MAX_SLOT_ROWS;
                 StudioActivity studioActivity = (StudioActivity) owner;
                 Checks.checkNotNullParameter("this$0", studioActivity);
                 StudioItem clip = (StudioItem) payload;

@@ -24,7 +24,6 @@ public final class QuoteDialogClickListener implements DialogInterface.OnClickLi
 
    @Override
    public final void onClick(DialogInterface dlg, int which) {
-      int i = StudioActivity.MAX_SLOT_ROWS;
       StudioActivity studio = this.activity;
       JSONObject quote = this.quote;
       int pos = this.position;

@@ -30,7 +30,6 @@ public final class RemoveItemClickListener implements View.OnClickListener {
             case 0:
                 Checks.checkParameterNotNull("this$0", searchActivity);
                 Checks.checkParameterNotNull("$r", statusText);
-                int i2 = SearchActivity.FLAG;
                 ArrayList historyList = searchActivity.loadHistory();
                 // Only the first matching entry is removed. The list is then saved and redrawn.
                 historyList.remove(statusText.text);
@@ -40,7 +39,6 @@ public final class RemoveItemClickListener implements View.OnClickListener {
             default:
                 Checks.checkParameterNotNull("this$0", searchActivity);
                 Checks.checkParameterNotNull("$r", statusText);
-                int i3 = SearchActivity.FLAG;
                 searchActivity.submitQuery(statusText.text);
                 break;
         }

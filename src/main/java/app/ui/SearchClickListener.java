@@ -30,13 +30,11 @@ public final class SearchClickListener implements View.OnClickListener {
         SearchActivity searchActivity = this.activity;
         switch (this.action) {
             case 0: {
-                int i = SearchActivity.FLAG;
                 Checks.checkParameterNotNull("this$0", searchActivity);
                 searchActivity.finish();
                 return;
             }
             case 1: {
-                int i = SearchActivity.FLAG;
                 Checks.checkParameterNotNull("this$0", searchActivity);
                 SearchBinding searchBinding = searchActivity.searchBinding;
                 if (searchBinding == null) {
@@ -53,19 +51,16 @@ public final class SearchClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int i = SearchActivity.FLAG;
                 Checks.checkParameterNotNull("this$0", searchActivity);
                 searchActivity.startActivity(new Intent(searchActivity, MemberActivity.class));
                 return;
             }
             case 3: {
-                int i = SearchActivity.FLAG;
                 Checks.checkParameterNotNull("this$0", searchActivity);
                 searchActivity.submitQuery(null);
                 return;
             }
             case 4: {
-                int i = SearchActivity.FLAG;
                 Checks.checkParameterNotNull("this$0", searchActivity);
                 SearchBinding searchBinding = searchActivity.searchBinding;
                 if (searchBinding == null) {
@@ -78,25 +73,21 @@ public final class SearchClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                int i = SearchActivity.FLAG;
                 Checks.checkParameterNotNull("this$0", searchActivity);
                 searchActivity.selectKind("");
                 return;
             }
             case 6: {
-                int i = SearchActivity.FLAG;
                 Checks.checkParameterNotNull("this$0", searchActivity);
                 searchActivity.selectKind("short");
                 return;
             }
             case 7: {
-                int i = SearchActivity.FLAG;
                 Checks.checkParameterNotNull("this$0", searchActivity);
                 searchActivity.selectKind("collection");
                 return;
             }
             default: {
-                int i = SearchActivity.FLAG;
                 Checks.checkParameterNotNull("this$0", searchActivity);
                 // Values outside 0–7 land here and select "drama".
                 searchActivity.selectKind("drama");

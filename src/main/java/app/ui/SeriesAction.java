@@ -32,7 +32,6 @@ public final class SeriesAction extends Lambda implements Function0 {
         SeriesActivity activity = this.activity;
         switch (this.index) {
             case 0:
-                int i = SeriesActivity.DEFAULT_ZERO;
                 activity.loadMoreCatalog();
                 return unit;
             case 1:
@@ -58,7 +57,6 @@ public final class SeriesAction extends Lambda implements Function0 {
                 activity.getOnBackPressedDispatcher().onBackPressed();
                 return unit;
             case 4:
-                int i2 = SeriesActivity.DEFAULT_ZERO;
                 activity.showReviewDialog();
                 return unit;
             default:

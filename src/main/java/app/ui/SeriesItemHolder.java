@@ -28,7 +28,6 @@ public final class SeriesItemHolder extends RecyclerView.ViewHolder {
    public SeriesItemHolder(FeedAdapter adapter, LinearLayout row) {
       super(row);
       this.row = row;
-      int defaultPage = SeriesActivity.DEFAULT_PAGE;
       // adapter.owner must be a SeriesActivity, or the cast fails. The cover is requested at 100
       // by 134.
       this.cover = ((SeriesActivity)adapter.owner).getUi().createImage(100, 134, null);

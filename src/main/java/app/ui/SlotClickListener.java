@@ -23,7 +23,6 @@ public final class SlotClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                int i = StudioActivity.MAX_SLOT_ROWS;
                 StudioSlot studioSlot = this.slot;
                 a1.g_2.e("$slot", studioSlot);
                 StudioActivity studioActivity = this.activity;
@@ -36,7 +35,6 @@ public final class SlotClickListener implements View.OnClickListener {
                 studioActivity.launchPicker(studioSlot, null);
                 break;
             default:
-                int i2 = StudioActivity.MAX_SLOT_ROWS;
                 StudioSlot studioSlot2 = this.slot;
                 a1.g_2.e("$slot", studioSlot2);
                 StudioActivity studioActivity2 = this.activity;

@@ -48,7 +48,6 @@ public final class StudioClickHandler implements View.OnClickListener {
       // comes from the wardrobe constructor.
       switch(this.kind) {
          case 0: {
-            int none = HonorStrip.NONE;
             Checks.checkParameter("this$0", ((HonorStrip)target));
             Checks.checkParameter("$label", ((String)owner));
             Checks.checkParameter("$lbText", ((String)dialog));
@@ -183,7 +182,6 @@ public final class StudioClickHandler implements View.OnClickListener {
          }
          // Wardrobe pick. A locked item only shows a toast and leaves the picker dialog open.
          default: {
-            int maxSlotRows = StudioActivity.MAX_SLOT_ROWS;
             Checks.checkParameter("$w", ((WardrobeItem)target));
             Checks.checkParameter("this$0", ((StudioActivity)owner));
             Checks.checkParameter("$d", ((Dialog)dialog));

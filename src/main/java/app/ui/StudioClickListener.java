@@ -51,12 +51,10 @@ public final class StudioClickListener implements View.OnClickListener {
         StudioActivity this$0 = this.activity;
         switch (this.action) {
             case 0:
-                int i = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 this$0.finish();
                 return;
             case 1:
-                int i2 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 // With no active template or no catalog, the tap does nothing and no dialog opens.
                 StudioShape activeTemplate = this$0.getActiveTemplate();
@@ -124,7 +122,6 @@ public final class StudioClickListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                int i3 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 String missingHint = this$0.getMissingHint();
                 if (missingHint != null) {
@@ -212,7 +209,6 @@ public final class StudioClickListener implements View.OnClickListener {
                 this$0.showToast("正在重新算价格，稍等一下再点");
                 return;
             case 3:
-                int i6 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 StudioShape activeTemplate2 = this$0.getActiveTemplate();
                 if (activeTemplate2 != null) {
@@ -266,12 +262,10 @@ public final class StudioClickListener implements View.OnClickListener {
                 }
                 return;
             case 4:
-                int i8 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 this$0.refreshMaterialChips();
                 return;
             case 5:
-                int i9 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 String draft = this$0.descriptionText;
                 Intent intentPutExtra = new Intent(this$0, (Class<?>) PhotoActivity.class).putExtra("screen", "studio");
@@ -280,7 +274,6 @@ public final class StudioClickListener implements View.OnClickListener {
                 this$0.pickMediaLauncher.launch(intentPutExtra.putExtra("returnToStudio", true).putExtra("photoStudioDraft", draft));
                 return;
             case 6:
-                int i10 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 // The jobs are rendered before the panel becomes visible, so it never slides in
                 // with stale content.
@@ -308,29 +301,24 @@ public final class StudioClickListener implements View.OnClickListener {
                 ((LinearLayout) detailBinding3.firstLayout).animate().translationX(0.0f).setDuration(180L).start();
                 return;
             case 7:
-                int i11 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 this$0.hidePanel();
                 return;
             case 8:
-                int i12 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 this$0.reload();
                 return;
             case 9:
-                int i13 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 this$0.hidePanel();
                 // The panel is hidden before reloading.
                 this$0.reload();
                 return;
             case 10:
-                int i14 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 this$0.startActivity(new Intent(this$0, (Class<?>) MemberActivity.class).putExtra("mode", "credits"));
                 return;
             case 11:
-                int i15 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 JSONObject jSONObject3 = this$0.template;
                 if (jSONObject3 != null) {
@@ -383,17 +371,14 @@ public final class StudioClickListener implements View.OnClickListener {
                 }
                 return;
             case 12:
-                int i18 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 this$0.startActivity(new Intent(this$0, (Class<?>) TemplateCenterActivity.class).putExtra("tplMode", "hot"));
                 return;
             case 13:
-                int i19 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 this$0.showPresetDialog();
                 return;
             case 14:
-                int i20 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 LinearLayout linearLayout4 = new LinearLayout(this$0);
                 linearLayout4.setOrientation(1);
@@ -439,13 +424,11 @@ public final class StudioClickListener implements View.OnClickListener {
                 dialogCreate.show();
                 return;
             case 15:
-                int i21 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 // Same destination as code 12.
                 this$0.startActivity(new Intent(this$0, (Class<?>) TemplateCenterActivity.class).putExtra("tplMode", "hot"));
                 return;
             default:
-                int i22 = StudioActivity.MAX_SLOT_ROWS;
                 g_2.e("this$0", this$0);
                 this$0.showProgress();
                 return;

@@ -27,7 +27,6 @@ public final class StudioDialogClickListener implements DialogInterface.OnClickL
         switch (this.kind) {
             case 0:
                 StudioActivity studioActivity = this.activity;
-                int maxSlotRows = StudioActivity.MAX_SLOT_ROWS;
                 Checks.checkNotNullParameter("this$0", studioActivity);
                 Intent intent = new Intent(studioActivity, (Class<?>) MemberActivity.class).putExtra("mode", "credits");
                 Checks.checkNotNullExpressionValue("putExtra(...)", intent);

@@ -13,7 +13,6 @@ public final class StudioFocusListener implements View.OnFocusChangeListener {
 
     @Override // android.view.View.OnFocusChangeListener
     public final void onFocusChange(View v, boolean hasFocus) {
-        int i = StudioActivity.MAX_SLOT_ROWS;
         StudioActivity studioActivity = this.activity;
         a1.g_2.e("this$0", studioActivity);
         if (hasFocus) {

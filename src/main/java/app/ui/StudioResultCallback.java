@@ -31,7 +31,6 @@ public final class StudioResultCallback implements ActivityResultCallback {
       switch (this.kind) {
          case 0:
             ActivityResult result = (ActivityResult)it;
-            int flag0 = StudioActivity.MAX_SLOT_ROWS;
             a1.g_2.e("this$0", studio);
             a1.g_2.e("result", result);
             // Only result.d == -1 updates the draft. In that case a missing intent or missing
@@ -50,7 +49,6 @@ public final class StudioResultCallback implements ActivityResultCallback {
             break;
          case 1:
             Uri uri = (Uri)it;
-            int flag1 = StudioActivity.MAX_SLOT_ROWS;
             a1.g_2.e("this$0", studio);
             String slotKey = studio.currentSlotKey;
             // Without a current slot key the pick is dropped. A null Uri clears activeSlot instead
@@ -65,7 +63,6 @@ public final class StudioResultCallback implements ActivityResultCallback {
             break;
          case 2:
             List pickedUris = (List)it;
-            int flag2 = StudioActivity.MAX_SLOT_ROWS;
             a1.g_2.e("this$0", studio);
             a1.g_2.e("uris", pickedUris);
             String slot = studio.currentSlotKey;
@@ -80,7 +77,6 @@ public final class StudioResultCallback implements ActivityResultCallback {
             break;
          case 3:
             Uri u = (Uri)it;
-            int flag3 = StudioActivity.MAX_SLOT_ROWS;
             a1.g_2.e("this$0", studio);
             String key = studio.currentSlotKey;
             if (key != null) {
@@ -93,7 +89,6 @@ public final class StudioResultCallback implements ActivityResultCallback {
             break;
          case 4:
             List uris = (List)it;
-            int flag4 = StudioActivity.MAX_SLOT_ROWS;
             a1.g_2.e("this$0", studio);
             a1.g_2.e("uris", uris);
             String k = studio.currentSlotKey;
@@ -107,7 +102,6 @@ public final class StudioResultCallback implements ActivityResultCallback {
             break;
          default:
             boolean granted = (Boolean)it;
-            int flag5 = StudioActivity.MAX_SLOT_ROWS;
             a1.g_2.e("this$0", studio);
             // pendingMedia is cleared before branching, so it is used at most once. A granted
             // permission with no pending item does nothing; a denial shows a toast.

@@ -22,13 +22,11 @@ public final class StudioTask implements Runnable {
         StudioActivity studioActivity = this.activity;
         switch (this.mode) {
             case 0:
-                int i = StudioActivity.MAX_SLOT_ROWS;
                 a1.g_2.e("this$0", studioActivity);
                 // Modes 0 and 3 do the same refresh.
                 studioActivity.refreshMaterialChips();
                 return;
             case 1:
-                int i2 = StudioActivity.MAX_SLOT_ROWS;
                 a1.g_2.e("this$0", studioActivity);
                 DetailBinding detailBinding = studioActivity.binding;
                 if (detailBinding != null) {
@@ -40,7 +38,6 @@ public final class StudioTask implements Runnable {
                     throw null;
                 }
             case 2:
-                int i3 = StudioActivity.MAX_SLOT_ROWS;
                 a1.g_2.e("this$0", studioActivity);
                 DetailBinding detailBinding2 = studioActivity.binding;
                 // The top divider is set GONE (8), so it takes no layout space.
@@ -52,12 +49,10 @@ public final class StudioTask implements Runnable {
                     throw null;
                 }
             case 3:
-                int i4 = StudioActivity.MAX_SLOT_ROWS;
                 a1.g_2.e("this$0", studioActivity);
                 studioActivity.refreshMaterialChips();
                 return;
             case 4:
-                int i5 = StudioActivity.MAX_SLOT_ROWS;
                 a1.g_2.e("this$0", studioActivity);
                 DetailBinding detailBinding3 = studioActivity.binding;
                 if (detailBinding3 != null) {

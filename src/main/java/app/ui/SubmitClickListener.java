@@ -103,7 +103,6 @@ public final class SubmitClickListener implements View.OnClickListener {
             return;
          }
          default: {
-            int maxSlotRows = StudioActivity.MAX_SLOT_ROWS;
             TextView err = this.primaryText;
             Checks.checkParameter("$err", err);
             EditText title = this.input;

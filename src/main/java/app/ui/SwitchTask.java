@@ -55,7 +55,6 @@ public final class SwitchTask extends Lambda implements Function0 {
                 }
                 return unit;
             case 1:
-                int i = SeriesActivity.DEFAULT_ZERO;
                 SeriesActivity seriesActivity = (SeriesActivity) obj3;
                 seriesActivity.getUi().showEpisodeDialog((JSONObject) obj2, seriesActivity.selectedPid, true, new SeriesEpisodeFunction(seriesActivity, (JSONObject) obj2, (Pair) obj, 0));
                 return unit;

@@ -53,7 +53,6 @@ public final class TabChipClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        int maxSlotRows = StudioActivity.MAX_SLOT_ROWS;
         a1.g_2.e("$loading", this.loading);
         a1.g_2.e("$tab", this.tab);
         a1.g_2.e("$t", this.text);

@@ -24,7 +24,6 @@ public final class TemplateClickListener implements View.OnClickListener {
       TemplateDetailActivity activity = this.activity;
       switch(this.mode) {
          case 0: {
-            int defaultState = TemplateDetailActivity.DEFAULT_STATE;
             Checks.checkParameter("this$0", activity);
             Checks.checkParameter("$this_apply", view);
             // Clears the reply target and hides its view (8 is GONE), so the next send is not a
@@ -34,7 +33,6 @@ public final class TemplateClickListener implements View.OnClickListener {
             return;
          }
          default: {
-            int defaultState = TemplateDetailActivity.DEFAULT_STATE;
             Checks.checkParameter("this$0", activity);
             Checks.checkParameter("$send", view);
             activity.submitComment(view);

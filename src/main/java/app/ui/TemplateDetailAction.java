@@ -55,7 +55,6 @@ public final class TemplateDetailAction extends Lambda implements Function0 {
                 return unit;
             }
             case 2: {
-                int flags = TemplateDetailActivity.FLAGS;
                 template.getClass();
                 SharedPreferences prefs = app.common.Session.prefs;
                 if (prefs == null) {
@@ -76,12 +75,10 @@ public final class TemplateDetailAction extends Lambda implements Function0 {
                 return unit;
             }
             case 3: {
-                int flags = TemplateDetailActivity.FLAGS;
                 template.unlock(false);
                 return unit;
             }
             case 4: {
-                int flags = TemplateDetailActivity.FLAGS;
                 template.loadDetail();
                 return unit;
             }
@@ -105,7 +102,6 @@ public final class TemplateDetailAction extends Lambda implements Function0 {
                 return unit;
             }
             default: {
-                int flags = TemplateDetailActivity.FLAGS;
                 template.getClass();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(template), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TemplateStatusUpdater(template, false, null));
                 return unit;

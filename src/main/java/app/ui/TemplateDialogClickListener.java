@@ -27,14 +27,12 @@ public final class TemplateDialogClickListener implements DialogInterface.OnClic
       TemplateDetailActivity activity = this.activity;
       switch(this.mode) {
          case 0: {
-            int defaultState = TemplateDetailActivity.DEFAULT_STATE;
             Checks.checkParameter("this$0", activity);
             activity.unlock(true);
             return;
          }
          case 1: {
             Checks.checkParameter("this$0", activity);
-            int defaultState = TemplateDetailActivity.DEFAULT_STATE;
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new TemplateStatusUpdater(activity, true, null));
             return;
          }
@@ -42,7 +40,6 @@ public final class TemplateDialogClickListener implements DialogInterface.OnClic
             // Set before the membership screen starts, so it is already true when this activity
             // leaves the foreground.
             activity.needsReload = true;
-            int defaultMode = MemberActivity.DEFAULT_MODE;
             activity.startActivity(Screens.memberIntent(activity));
          }
       }

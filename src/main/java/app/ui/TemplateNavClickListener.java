@@ -21,18 +21,15 @@ public final class TemplateNavClickListener implements View.OnClickListener {
       TemplateDetailActivity activity = this.activity;
       switch(this.mode) {
          case 0: {
-            int defaultState = TemplateDetailActivity.DEFAULT_STATE;
             Checks.checkParameter("this$0", activity);
             activity.finish();
             return;
          }
          case 1: {
-            int defaultState = TemplateDetailActivity.DEFAULT_STATE;
             activity.loadDetail();
             return;
          }
          default: {
-            int defaultState = TemplateDetailActivity.DEFAULT_STATE;
             activity.loadComments();
          }
       }

@@ -31,7 +31,6 @@ public final class UriPickerCallback implements ActivityResultCallback, OnApplyW
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        int requestCode = TemplateDetailActivity.REQUEST_CODE;
         TemplateDetailActivity templateDetailActivity = this.activity;
         Checks.checkNotNullParameter("this$0", templateDetailActivity);
         Checks.checkNotNullParameter("<anonymous parameter 0>", view);
@@ -65,7 +64,6 @@ public final class UriPickerCallback implements ActivityResultCallback, OnApplyW
         Uri uri = (Uri) obj;
         switch (this.kind) {
             case 0: {
-                int requestCode = TemplateDetailActivity.REQUEST_CODE;
                 TemplateDetailActivity templateDetailActivity = this.activity;
                 Checks.checkNotNullParameter("this$0", templateDetailActivity);
                 Function1 callback = templateDetailActivity.pendingCallback;
@@ -79,7 +77,6 @@ public final class UriPickerCallback implements ActivityResultCallback, OnApplyW
                 break;
             }
             default: {
-                int requestCode = TemplateDetailActivity.REQUEST_CODE;
                 TemplateDetailActivity templateDetailActivity = this.activity;
                 Checks.checkNotNullParameter("this$0", templateDetailActivity);
                 Function1 callback = templateDetailActivity.pendingCallback;

@@ -28,7 +28,6 @@ public final class WifiOnlyCheckListener implements CompoundButton.OnCheckedChan
      */
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        int maxSlotRows = StudioActivity.MAX_SLOT_ROWS;
         Context context = this.context;
         Checks.checkNotNullParameter("$c", context);
         StudioActivity studio = this.studio;

@@ -66,8 +66,6 @@ import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class ContestActivity extends BaseActivity {
     public static final int NONE;
-    public static final int DEFAULT_FLAGS = 0;
-    public static final int INSTANCE_ID = 0;
 
     public LinearLayout headerRow;
     public TextView titleView;

@@ -33,9 +33,6 @@ import org.json.JSONObject;
  */
 public final class HonorStrip extends ViewGroup {
 
-    /** A constant that the callers read through the class (the compiler had inlined it): 0. */
-    public static final int NONE = 0;
-
     public HonorStrip(Context ctx, AttributeSet attrs) { super(ctx, attrs); }
 
     /**

@@ -42,7 +42,6 @@ import org.json.JSONObject;
  * LeaderboardLoader fetches it again; loadSeq drops the answers of boards the user has left.
  */
 public final class LeaderboardActivity extends BaseActivity {
-    public static final int ZERO = 0;
 
     public LinearLayout head;
     public LinearLayout body;

@@ -2537,10 +2537,6 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    /** Constants that the callers read through the class (the compiler had inlined them): 0. */
-    public static final int ZERO = 0;
-    public static final int DEFAULT_STATE = 0;
-
     /**
      * Set once a refresh of the "mine" panel has bound every field; a refresh that fails after
      * that shows no network toast.

@@ -57,7 +57,6 @@ import app.ui2.CommonUtils;
  * presets or membership plans, depending on creditMode.
  */
 public final class MemberActivity extends BaseActivity {
-    public static final int DEFAULT_MODE = 0;
     public MemberBinding binding;
     public String topupUrl;
     public int topupYuan;

@@ -48,7 +48,6 @@ import runtime.Checks;
 
 public final class PhotoActivity extends BaseActivity {
     public static final int DEFAULT_MODE = 0;
-    public static final int DEFAULT_FLAG = 0;
 
     public WebView web;
 

@@ -266,9 +266,4 @@ class SearchActivity : BaseActivity() {
             super.onBackPressed()
         }
     }
-
-    companion object {
-        // Read by the listeners as SearchActivity.FLAG before they act.
-        const val FLAG = 0
-    }
 }

@@ -498,10 +498,6 @@ class SeriesActivity : BaseActivity() {
     }
 
     companion object {
-        // Read by the helpers as SeriesActivity.DEFAULT_ZERO and DEFAULT_PAGE before they act.
-        const val DEFAULT_ZERO = 0
-        const val DEFAULT_PAGE = 0
-
         // Rebuilds the open detail (or review page) at the current scroll position.
         @JvmStatic
         fun rebuildWithScroll(activity: SeriesActivity) {

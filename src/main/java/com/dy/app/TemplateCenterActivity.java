@@ -46,7 +46,6 @@ import org.json.JSONObject;
  * generation rises with every reload so that TemplateCenterLoader drops the answers of older ones.
  */
 public final class TemplateCenterActivity extends BaseActivity {
-    public static final int ZERO = 0;
 
     public LinearLayout head;
     public ScrollView scroll;

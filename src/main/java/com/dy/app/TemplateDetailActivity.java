@@ -78,10 +78,6 @@ import org.json.JSONObject;
 import app.ui2.CommonUtils;
 
 public final class TemplateDetailActivity extends BaseActivity {
-    public static final int DEFAULT_STATE = 0;
-    public static final int DEFAULT_FLAGS = 0;
-    public static final int FLAGS = 0;
-    public static final int REQUEST_CODE = 0;
     public static final int stateCode = 0;
 
     /**
