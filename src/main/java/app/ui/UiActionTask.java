@@ -100,7 +100,6 @@ public final class UiActionTask extends Lambda implements Function0 {
                 return Unit.INSTANCE;
             case 7:
                 TextView textView = (TextView) payload;
-                int i = TemplateDetailActivity.stateCode;
                 ((TemplateDetailActivity) target).submitComment(textView);
                 return Unit.INSTANCE;
             /* Library copy, served by androidx.work.impl.constraints.trackers.ConstraintTracker (default: removeListener):

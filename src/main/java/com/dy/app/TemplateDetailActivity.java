@@ -78,7 +78,6 @@ import org.json.JSONObject;
 import app.ui2.CommonUtils;
 
 public final class TemplateDetailActivity extends BaseActivity {
-    public static final int stateCode = 0;
 
     /**
      * Opens a template's detail page.
