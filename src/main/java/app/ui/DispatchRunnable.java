@@ -129,7 +129,6 @@ public final class DispatchRunnable implements Runnable {
                                     seriesPanel.saveProgress(playingPlayer.getCurrentPosition(), playId, false);
                                 }
                             }
-                            String trackerTag = ExposureTracker.TAG;
                             long position = playingPlayer.getCurrentPosition();
                             boolean isPlaying = playingPlayer.isPlaying();
 
@@ -189,7 +188,6 @@ public final class DispatchRunnable implements Runnable {
                                 androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity);
                                 // An empty pid is never recorded or reported.
                                 if (pid.length() != 0) {
-                                    Context appContext = WatchHistory.context;
                                     WatchHistory.loadHistory();
                                     // History is written only the first time a pid enters it, and
                                     // only when a non-empty uid is set.
@@ -243,7 +241,6 @@ public final class DispatchRunnable implements Runnable {
                         }
                     }
                 }
-                String trackerTag2 = ExposureTracker.TAG;
                 // tick runs on every pass, whether or not a player is present.
                 ExposureTracker.report(androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(mainActivity), false, new MainActivityAction(mainActivity, 3), 2);
                 app.binding.PlayerBinding playerBinding2 = mainActivity.binding;

@@ -62,14 +62,12 @@ public final class DownloadFileJob extends SuspendLambda implements Function2<Ob
                 return Boolean.FALSE;
             }
         }
-        StudioSyncManager studioSyncManager = StudioSyncManager.INSTANCE;
         File targetFile = StudioSyncManager.getVideoFile(this.appContext, this.fileKey);
         // download into a .part file and rename it over the target once complete
         File partFile = new File(targetFile.getPath() + ".part");
         boolean renamed = false;
         try {
             try {
-                ApiClient3 apiClient3 = ApiClient3.instance;
                 String url = ApiClient3.resolveUrl(this.sourceUrl);
                 // If the URL cannot be resolved, no request is made, and the result is false.
                 if (url != null) {

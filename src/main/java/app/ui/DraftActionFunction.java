@@ -52,7 +52,6 @@ public final class DraftActionFunction extends Lambda implements Function0 {
         switch (this.kind) {
             case 0:
                 activity.getClass();
-                ApiClient3 client = ApiClient3.instance;
                 String videoUrl = ApiClient3.resolveUrl(data.optString("video"));
                 // No player or dialog is built when the video address cannot be resolved.
                 if (videoUrl == null) {

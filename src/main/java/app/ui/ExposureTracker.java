@@ -33,8 +33,6 @@ import org.json.JSONObject;
  * state is static and is cleared by reset().
  */
 public final class ExposureTracker {
-    /** Inlined by the compiler where the player tick reads it. */
-    public static final String TAG = "ExposureTracker";
     public static final String sessionId;
     public static CoroutineScope scope;
     public static final LinkedHashMap pending;

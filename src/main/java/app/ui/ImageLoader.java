@@ -19,7 +19,6 @@ public abstract class ImageLoader {
     public static void loadImage(ImageView iv, String str, CoroutineScope coroutineScope) {
         a1.g_2.e("iv", iv);
         a1.g_2.e("scope", coroutineScope);
-        ApiClient3 client = ApiClient3.instance;
         String url = ApiClient3.resolveUrl(str);
         // The tag is set before any early return, so it always holds this view's latest request,
         // null included.

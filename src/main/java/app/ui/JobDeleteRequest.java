@@ -36,7 +36,6 @@ public final class JobDeleteRequest extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        MediaType jsonType = ApiClient.JSON_MEDIA_TYPE;
         Request.Builder b = ApiClient.buildRequest("/app/api/studio/job/" + jobId + "/delete");
         // The endpoint is called as a POST with an empty JSON object as its body.
         b.method("POST", RequestBody.create("{}", ApiClient.JSON_MEDIA_TYPE));

@@ -36,7 +36,6 @@ public final class JobInputsRequest extends SuspendLambda implements Function2<O
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        MediaType mediaType = ApiClient.JSON_MEDIA_TYPE;
         // jobId is concatenated into the path as is, so it must already be valid as a path
         // segment.
         Request.Builder buildRequest = ApiClient.buildRequest("/app/api/studio/job/" + this.jobId + "/inputs");

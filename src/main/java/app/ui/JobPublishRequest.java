@@ -47,7 +47,6 @@ public final class JobPublishRequest extends SuspendLambda implements Function2<
     public final Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);
-            MediaType mediaType = ApiClient.JSON_MEDIA_TYPE;
             Request.Builder buildRequest = ApiClient.buildRequest("/app/api/studio/job/" + this.jobId + "/publish");
             // org.json drops a key put with a null value, so a null title sends "{}".
             String jSONObject = new JSONObject().put("title", this.title).toString();

@@ -35,7 +35,6 @@ public final class JobTemplateLoader extends SuspendLambda implements Function2<
     @Override
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
-        MediaType resourceHolder = ApiClient.JSON_MEDIA_TYPE;
         // jobId is inserted into the path unchanged.
         Request.Builder httpRequestBuildRequest = ApiClient.buildRequest("/app/api/studio/job/" + this.jobId + "/template");
         httpRequestBuildRequest.method("GET", null);

@@ -65,7 +65,6 @@ public final class MainActivityClickListener implements View.OnClickListener {
                 Checks.checkNotNullParameter("this$0", mainActivity);
                 // The in-memory exposure state is reset first, then the stored preferences are
                 // cleared, so the auth screen opens with neither copy of the session.
-                String token = ExposureTracker.sessionId;
                 ExposureTracker.reset();
                 // Sign out: wipe the stored preferences and reopen the auth screen as a guest.
                 SharedPreferences prefs = Session.prefs;

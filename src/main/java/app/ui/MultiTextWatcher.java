@@ -34,7 +34,6 @@ public final class MultiTextWatcher implements TextWatcher {
                 ((ContestSubmitActivity) target).updateSubmitState();
                 return;
             case 1:
-                ApiClient2 apiClient = ApiClient2.INSTANCE;
                 ((Ref.ObjectRef) target).element = ApiClient2.newRequestId();
                 return;
             case 2:

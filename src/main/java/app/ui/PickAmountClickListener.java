@@ -65,7 +65,6 @@ public final class PickAmountClickListener implements View.OnClickListener {
       // they were.
       if(from <= to) {
          pick.element = from;
-         ApiClient2 client = ApiClient2.instance;
          // Every new selection replaces the request id in rid with a fresh one.
          rid.element = ApiClient2.newRequestId();
          // Redraws the buttons and go for the new pick.

@@ -382,7 +382,6 @@ public final class StudioClickListener implements View.OnClickListener {
                 g_2.e("this$0", this$0);
                 LinearLayout linearLayout4 = new LinearLayout(this$0);
                 linearLayout4.setOrientation(1);
-                StudioSyncManager studioSyncManager = StudioSyncManager.INSTANCE;
                 // Count and total size of the videos kept on the device
                 Pair cacheStats = StudioSyncManager.getCacheStats(this$0);
                 // The count and total size are read once when the dialog opens. They are not

@@ -46,7 +46,6 @@ public final class StudioDraftRequest extends SuspendLambda implements Function2
         try {
             // Rethrows at once if resumed with a failure.
             ResultKt.throwOnFailure(obj);
-            MediaType jsonType = ApiClient.JSON_MEDIA_TYPE;
             Request.Builder request = ApiClient.buildRequest("/app/api/studio/job/" + studioId + "/draft");
             request.method("POST", RequestBody.create("{}", ApiClient.JSON_MEDIA_TYPE));
             Request build = request.build();

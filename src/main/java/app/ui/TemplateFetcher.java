@@ -46,7 +46,6 @@ public final class TemplateFetcher extends SuspendLambda implements Function2<Ob
     public final Object invokeSuspend(Object value) {
         try {
             ResultKt.throwOnFailure(value);
-            MediaType resourceHolder = ApiClient.JSON_MEDIA_TYPE;
             Request.Builder requestBuilder = ApiClient.buildRequest("/app/api/studio/job/" + this.templateId + "/template");
             String json = this.body.toString();
             a1.g_2.d("toString(...)", json);

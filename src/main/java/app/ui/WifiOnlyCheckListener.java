@@ -32,7 +32,6 @@ public final class WifiOnlyCheckListener implements CompoundButton.OnCheckedChan
         Checks.checkNotNullParameter("$c", context);
         StudioActivity studio = this.studio;
         Checks.checkNotNullParameter("this$0", studio);
-        StudioSyncManager studioSyncManager = StudioSyncManager.INSTANCE;
         context.getSharedPreferences("studio_cache", 0).edit().putBoolean("wifiOnly", isChecked).apply();
         studio.updateSaveHint();
         if (!isChecked && !studio.dirty) {

@@ -476,7 +476,6 @@ public final class MemberActivity extends BaseActivity {
      * return to a logged-in screen.
      */
     public static final void logout(MemberActivity activity) {
-        String current = ExposureTracker.sessionId;
         ExposureTracker.reset();
         SharedPreferences storage = Session.prefs;
         // The preferences must already have been initialised. Otherwise this throws instead of

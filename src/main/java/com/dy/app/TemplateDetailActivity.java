@@ -214,7 +214,6 @@ public final class TemplateDetailActivity extends BaseActivity {
             introView.setPadding(0, 0, 0, this_.dp(12));
             bodyLayout3.addView(introView);
         }
-        ApiClient3 apiClient = ApiClient3.instance;
         String videoUrl = ApiClient3.resolveUrl(d.optString("video"));
         // A null resolved URL means there is no sample video yet, and the else branch shows the
         // still-processing notice instead of a player.
@@ -476,7 +475,6 @@ public final class TemplateDetailActivity extends BaseActivity {
                 noteLabel.setPadding(0, this_.dp(4), 0, 0);
                 itemLayout.addView(noteLabel);
             }
-            ApiClient3 apiClient2 = ApiClient3.instance;
             String itemUrl = ApiClient3.resolveUrl(item.optString("url"));
             // An image URL is shown as an inline thumbnail. Any other kind with a URL becomes a
             // tap-to-open link, and its text says video only for "video" and audio for every other
@@ -487,7 +485,6 @@ public final class TemplateDetailActivity extends BaseActivity {
                 imageView.setAdjustViewBounds(true);
                 imageView.setClipToOutline(true);
                 imageView.setBackground(StudioDialogs.createRoundedBackground(this_, -0x1000000, 10, false));
-                BitmapCache memCache = ImageLoader.memoryCache;
                 ImageLoader.loadImage(imageView, itemUrl, LifecycleOwnerKt.getLifecycleScope(this_));
                 LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(this_.dp(160), this_.dp(200));
                 imageParams.topMargin = this_.dp(8);
