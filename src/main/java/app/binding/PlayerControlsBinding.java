@@ -101,7 +101,7 @@ public final class PlayerControlsBinding {
     public final TextView titleText;
     public final LinearLayout footerRow;
     public final TextView followText;
-    public final ImageView commentIcon;
+    public final ImageView burstIcon;
     public final TextView authorText;
     public final ImageView iconImage;
     public final TextView qualityText;
@@ -211,7 +211,7 @@ public final class PlayerControlsBinding {
         this.titleText = fifteenthText;
         this.footerRow = thirdLayout;
         this.followText = sixteenthText;
-        this.commentIcon = eleventhImage;
+        this.burstIcon = eleventhImage;
         this.authorText = seventeenthText;
         this.iconImage = twelfthImage;
         this.qualityText = eighteenthText;

@@ -34,7 +34,7 @@ public final class BurstGestureListener extends GestureDetector.SimpleOnGestureL
 
         FeedAdapter2 adapter = this.adapter;
         adapter.getClass();
-        ImageView burst = this.binding.commentIcon;
+        ImageView burst = this.binding.burstIcon;
         a1.g_2.d("burst", burst);
         // Any running animation is cancelled and the start pose reset first, so a quick repeat
         // restarts the burst: scale 0.4 at -18° grows to 1.15 at 0° over 180 ms, then

@@ -335,7 +335,7 @@ class FeedAdapter2(
         b.sideRow.visibility = View.GONE
         b.danmakuIcon.visibility = View.GONE
         b.progressTimeText.visibility = View.GONE
-        b.commentIcon.visibility = View.GONE
+        b.burstIcon.visibility = View.GONE
 
         bindStats(b, item)
         // This runs last so the busy state and hideActions override the visibility set above.

@@ -25,7 +25,7 @@ class SeriesDetailLoader(
 	override suspend fun invoke(scope: CoroutineScope) {
 		try {
 			detail = ApiClient3.getJson("/app/api/series/$seriesId")
-			val catalog = ApiClient3.getJson("/app/api/series/$seriesId/reviews")
+			val reviews = ApiClient3.getJson("/app/api/series/$seriesId/reviews")
 			// Both requests finish before this check, so a superseded request discards both
 			// results without touching the activity.
 			if (requestId != activity.requestSeq) {
@@ -67,7 +67,7 @@ class SeriesDetailLoader(
 			}
 			activity.selectedPid = selectedPid
 
-			SeriesActivity.appendCatalogPage(activity, catalog, true)
+			SeriesActivity.appendReviewPage(activity, reviews, true)
 			activity.isReviewPage = false
 			activity.renderDetail(0)
 		} catch (e: Exception) {

@@ -12,7 +12,7 @@ suspend fun seriesReviewsLoad(seriesId: String, activity: SeriesActivity, seq: I
                 )
                 // A newer request has replaced this one; drop the result.
                 if (seq != activity.requestSeq) return
-                SeriesActivity.appendCatalogPage(activity, json, false)
+                SeriesActivity.appendReviewPage(activity, json, false)
                 // Cleared before the rebuild so it sees loading finished; finally clears it again
                 // for stale returns and errors.
                 activity.isReviewLoading = false

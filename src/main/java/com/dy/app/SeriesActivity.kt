@@ -516,7 +516,7 @@ class SeriesActivity : BaseActivity() {
         }
 
         @JvmStatic
-        fun appendCatalogPage(activity: SeriesActivity, response: JSONObject, replace: Boolean) {
+        fun appendReviewPage(activity: SeriesActivity, response: JSONObject, replace: Boolean) {
             // replace=true clears the list first, so a fresh first page does not mix with older
             // items.
             val targetList = activity.reviews
